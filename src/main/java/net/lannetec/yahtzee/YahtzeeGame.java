@@ -1,0 +1,215 @@
+package net.lannetec.yahtzee;
+
+import com.badlogic.gdx.a.a.n;
+import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.graphics.g2d.k;
+
+import java.util.HashMap;
+
+import net.lannetec.yahtzee.server.api.HttpClient;
+import net.lannetec.yahtzee.server.api.ServerApi;
+import net.lannetec.yahtzee.goalscreen.BaseScreen;
+import net.lannetec.yahtzee.goalscreen.HallFameTabsScreen;
+import net.lannetec.yahtzee.goalscreen.SplashScreen;
+import net.lannetec.yahtzee.goalscreen.tabs.TabView;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.platform.Analytics;
+import net.lannetec.yahtzee.platform.PlatformServices;
+import net.lannetec.yahtzee.platform.ScreenNavigator;
+import net.lannetec.yahtzee.support.GameUtils;
+import net.lannetec.yahtzee.support.GamePrefs;
+import net.lannetec.yahtzee.support.SoundManager;
+
+import org.a.a.b;
+import org.a.a.c;
+
+/**
+ * Fields and statics here are public and read elsewhere; the static strings start as empty strings
+ * rather than null.
+ */
+public class YahtzeeGame extends e_2 {
+	public static String[] skus;
+	public static String appName;
+	public static String lastError;
+	public static String currentName;
+	public static enum Platform {ANDROID, AMAZON, IPHONE, DESKTOP};
+	public YahtzeeAssets screenManager;
+	public Analytics analytics;
+	public ScreenNavigator screenNavigator;
+	public PlatformServices platformServices;
+    public e adManager;
+	public k loadingTexture;
+	public boolean pendingPrize;
+	public boolean testMode;
+	public c lastGoalParams;
+	public c lastBetParams;
+	public Platform platform;
+	public int maxRolls;
+    public boolean firstRun = true;
+    public HashMap<String, Integer> cache = new HashMap<String, Integer>();
+    private long pausedAt;
+    public static boolean debugMode = false;
+    public static boolean soundEnabled = false;
+
+    protected n.a inputListener;
+
+    static {
+		appName = "yahtzee";
+		lastError = "";
+		currentName = "";
+	}
+
+	/**
+	 * maxRolls always starts at 3, and currentName is reset to appName on every construction.
+	 */
+	public YahtzeeGame(Platform platform, boolean testMode) {
+		this.testMode = testMode;
+		this.platform = platform;
+		maxRolls = 3;
+        currentName = appName;
+    }
+	
+	@Override
+	public void a() {
+		// These two instances are not kept; they are constructed only for what their constructors
+		// do.
+		new ServerApi(this);
+		new GamePrefs();
+        screenManager = new YahtzeeAssets(this);
+        // load localized message strings
+        LocalizedTexts.loadLocale();
+		a(new SplashScreen(this));
+
+		f_2.d.b(true);
+        // preload skus
+        loadSkus(null);
+		if (platformServices != null) {
+			platformServices.showAds();
+		}
+	}
+
+	public void showMessage(String title, String message, Runnable runnable) {
+		// The current screen must be a BaseScreen, or this cast throws ClassCastException.
+		BaseScreen screen = (BaseScreen)f();
+        ServerApi.verifyInAppPurchase(screen, title, message, runnable);
+	}
+	
+	public void loadSkus(final Runnable callback) {
+		// A cached list is reused only when a callback is given. With a null callback, as at
+		// startup, the list is always fetched again.
+		if (skus != null && callback != null) {
+			callback.run();
+		} else {
+			c param = new c();
+			HttpClient.sendRequest("http://game-server.example/api/v1/sku_y.php", new HttpClient.BillingListener() {
+				@Override
+				public void onResponse(HttpClient.Response response) {
+					// The callback runs only after a VALID_SUCCESS response parses. Any other
+					// status or a parse error means it never runs.
+					if (response.status == HttpClient.Status.VALID_SUCCESS) {
+						try {
+							org.a.a.a skusArray = response.body.c("skus");
+							skus = new String[skusArray.a()];
+							for (int i=0; i< skusArray.a(); i++) {
+								skus[i] = skusArray.c(i);
+							}
+                            if (callback != null) {
+                                callback.run();
+                            }
+						} catch (b e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}, param);
+		}
+	}
+
+	// restored the last param
+	public void loadLastParams() {
+		// If a stored value fails to parse, defaults are used: goal bet 10, target_id 0, dices
+		// false; plain bet 1, dices false.
+		try {
+			lastGoalParams = new c(GamePrefs.getString("last_goal_param"));
+		} catch (b e) {
+			lastGoalParams = new c();
+			try {
+				lastGoalParams.a("bet", 10);
+				lastGoalParams.a("target_id", 0);
+				lastGoalParams.a("dices", false);
+			} catch (b be) {
+			}
+		}
+		try {
+			lastBetParams = new c(GamePrefs.getString("last_bet_param"));
+		} catch (b e) {
+			lastBetParams = new c();
+			try {
+				lastBetParams.a("bet", 1);
+				lastBetParams.a("dices", false);
+			} catch (b be) {
+			}
+		}
+	}
+
+	@Override
+	public void e() {
+		super.e();
+        f_2.b.a(false);
+		// If screenManager.dispose throws, SoundManager.dispose is skipped; the error is only
+		// logged.
+		try {
+			screenManager.dispose(this);
+            SoundManager.dispose();
+		} catch (Exception e) {
+			GameUtils.logDebug("dispose error: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public void d() {
+		super.d();
+        try {
+            // Any exception from the ad manager, including a null one, is swallowed so resume
+            // continues.
+            this.adManager.b();
+        } catch (Exception e) {
+        }
+		// While the splash screen is showing, a pending prize stays pending until a later resume.
+		if (f() != null && ((BaseScreen) f()).getScreenId() == BaseScreen.ScreenId.SPLASH_SCREEN) {
+			return; // nothing more to do while the splash screen is shown.
+		}
+
+        if (pendingPrize) {
+            // The flag is cleared first so the prize screen opens once. With no current screen the
+            // prize is dropped.
+            pendingPrize = false;
+            if (f() != null) {
+                a(new HallFameTabsScreen((BaseScreen)f(), TabView.Tab.PRIZE));
+            }
+        }
+		if (platformServices != null) {
+			platformServices.openUrl("onResume");
+		}
+		maybeShowAd("resume");
+	}
+
+    public void maybeShowAd(String eventName) {
+        // The difference is in milliseconds, so 10 * 1000 means 10 s. pausedAt is 0 before the
+        // first pause, so the session always restarts then.
+        long secondsSince = System.currentTimeMillis() - pausedAt;
+        // restart the session after more than 10 seconds in the background
+        if (secondsSince > 10 * 1000) {
+            ServerApi.startSession();
+        }
+    }
+
+	@Override
+	public void c() {
+		super.c();
+        // Read by maybeShowAd on the next resume.
+        pausedAt = System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,575 @@
+package net.lannetec.yahtzee.board;
+
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.g;
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.server.api.MultiplayerController;
+import net.lannetec.yahtzee.goalscreen.BaseScreen;
+import net.lannetec.yahtzee.goalscreen.TurnBanner;
+import net.lannetec.yahtzee.category.DiceCup;
+import net.lannetec.yahtzee.category.ScoreTable;
+import net.lannetec.yahtzee.support.GameUtils;
+import net.lannetec.yahtzee.support.SoundManager;
+
+/**
+ * Manages a single match: owns the dice, the tray, the slot grid, the category
+ * views and the players' turns. Also applies game-mode rules (single, multi,
+ * tournament) and reports to the presentation through {@link Listener}.
+ */
+public class GameTable extends e implements g, DiceCup.CupListener {
+
+    /**
+     * Receives turn, dice and timer updates for the current player.
+     */
+    public interface CategoryView {
+        void refresh(Player player);
+        void onDiceChanged(Player player, a_2<Die> dice);
+        void update(Player player, float elapsed);
+        void onTurnStart(Player player, Player other, Game game);
+        k getDropTarget(Player player);
+        ScoreTable.BonusState getCategoryKind(Player player);
+    }
+
+    /**
+     * Presentation callbacks, called from turn, roll and bank handling.
+     */
+    public interface Listener {
+        void onScoreUpdated(int score);
+        void onMessage(String message);
+        void onPanelAction(DiceCup.CupState bankTurn);
+        void onNotice(TurnBanner.BannerConfig notice);
+        void setInputEnabled(boolean enabled);
+        void setRollEnabled(boolean enabled);
+        void setSaveEnabled(boolean enabled);
+        void onGameOver();
+    }
+
+    /**
+     * Cleared after each roll, and set again in a(float) once every die reports isLocked().
+     */
+    private boolean active;
+    private boolean finished;
+    private boolean rollInProgress;
+    /**
+     * While true, no roll can start. The turn passes once the dice list is empty.
+     */
+    private boolean cleanupPending;
+    private boolean paused;
+    /**
+     * Holds game.elapsed from when the current turn began. Only MULTI timing reads it.
+     */
+    private float turnStartTime;
+    private int handIndex;
+
+    public a_2<Die> dice;
+
+    public Listener listener;
+    public k origin;
+    public DiceTray tray;
+    public DotGrid slots;
+
+    public Game game;
+    public YahtzeeGame context;
+
+    public a_2<CategoryView> categories;
+    public Player firstCup;
+    public Player secondCup;
+    public Player currentCup;
+    private MultiplayerController multiplayerSync;
+
+    public GameTable(final YahtzeeGame gamePreferences, Listener callback, Game game, Player firstPlayer,
+                     Player secondPlayer) {
+        a(0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+
+        listener = callback;
+        dice = new a_2<>(5);
+        // handIndex picks which boardSprites entry is used for the board and the slot grid.
+        handIndex = gamePreferences.testMode ? 1 : 0;
+        categories = new a_2<>();
+        this.game = game;
+        this.context = gamePreferences;
+        origin = new k();
+        tray = new DiceTray(gamePreferences);
+        setFirstCup(firstPlayer);
+        setSecondCup(secondPlayer);
+        addCategory(firstPlayer);
+        // MULTI registers views as first player, sync controller, second player, and views are
+        // notified in that order. Other modes register only the first player.
+        if (game.mode == Game.Mode.MULTI) {
+            multiplayerSync = new MultiplayerController(gamePreferences, this, dice, (MultiGame) game);
+            addCategory(multiplayerSync);
+            addCategory(secondPlayer);
+            // One of the two players must report startsFirst(), because currentCup is used
+            // unconditionally below.
+            if (firstPlayer.startsFirst()) {
+                currentCup = firstPlayer;
+            } else if (secondPlayer.startsFirst()) {
+                currentCup = secondPlayer;
+            }
+            currentCup.setCurrent(true);
+            currentCup.startTurn();
+            callback.onPanelAction(DiceCup.CupState.CUP);
+            turnStartTime = game.elapsed;
+            for (int i = 0; i < categories.b; i++) {
+                categories.a(i).onTurnStart(currentCup, firstPlayer, game);
+            }
+        } else {
+            // currentCup is still null, so switchCup picks firstCup and skips the finish check.
+            switchCup();
+        }
+        // The reset comes after both branches, so both timers start from zero. Any earlier
+        // turnStartTime is overwritten.
+        this.game.elapsed = 0.0f;
+        turnStartTime = this.game.elapsed;
+        // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
+        // o() wide. The draw method uses the same offset.
+        gamePreferences.assets.boardSprites[handIndex].b((o() - o() * 0.98f) / 2,
+                p() - gamePreferences.assets.boardSprites[1].e());
+        tray.a(gamePreferences.assets.boardSprites[handIndex].b() + o() * 0.07f,
+                gamePreferences.assets.boardSprites[handIndex].c()
+                        + gamePreferences.assets.boardSprites[handIndex].e() - tray.p() * 1.5f);
+        float len = gamePreferences.assets.diceSprites[0][0].d();
+        // The slot grid spans the same 0.98 fraction and starts one die sprite length past the
+        // tray.
+        slots = new DotGrid(len, tray.m() + len,
+                gamePreferences.assets.boardSprites[handIndex].c() + len, o() * 0.98f);
+        b(tray);
+    }
+
+    @Override
+    public void a(a batch, float parentAlpha) {
+        // Only the background draw is bracketed by batch.g()/h(), and only while the tray is not
+        // selectable.
+        boolean selectable = tray.selectable;
+        if (!selectable) {
+            batch.g();
+        }
+        // The value read here is handed back before super.a, so the tint set below does not carry
+        // over.
+        float oldColor = batch.e();
+        batch.a(1, 1, 1, parentAlpha);
+        batch.a(context.assets.background, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        if (!selectable) {
+            batch.h();
+        }
+
+        com.badlogic.gdx.graphics.g2d.k san = context.assets.boardSprites[handIndex];
+        // Vertical placement reads entry 1 whichever hand is shown, matching the constructor.
+        batch.a(
+                san,
+                m()
+                        + (o() - o() * 0.98f)
+                        / 2,
+                n()
+                        + (p() - context.assets.boardSprites[1]
+                        .e()),
+                o() * 0.98f,
+                context.assets.boardSprites[handIndex].e());
+        batch.a(oldColor);
+
+        super.a(batch, parentAlpha);
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // While inactive nothing else runs: no view updates, no cleanup, no timer check. An empty
+        // dice list counts as all locked.
+        if (!isActive()) {
+            boolean enabled = true;
+            for (int i = 0; i < dice.b; i++) {
+                if (!dice.a(i)
+                        .isLocked()) {
+                    enabled = false;
+                    break;
+                }
+            }
+            setActive(enabled);
+            return;
+        }
+        for (int i = 0; i < categories.b; i++) {
+            categories.a(i).update(currentCup, delta);
+        }
+
+        // A die is dropped only once both its own and its face's b().b read 0. Stepping i back
+        // revisits the index after removal.
+        if (cleanupPending) {
+            for (int i = 0; i < dice.b; i++) {
+                if (dice.a(i)
+                        .b().b == 0 &&
+                        dice.a(i).face.b().b == 0) {
+                    dice.b(i);
+                    i--;
+                }
+            }
+            if (dice.b == 0) {
+                cleanupPending = false;
+                switchCup();
+            }
+        }
+        switch (game.mode) {
+            case MULTI:
+                // MULTI time is per turn. On expiry every die is removed, the current player's
+                // score totals are zeroed and the match ends.
+                if (getRemainingTime() <= 0) {
+                    while (dice.b > 0) {
+                        dice.a(0).a();
+                        dice.a(0)
+                                .face
+                                .a();
+
+                        dice.b(0);
+                    }
+                    for (int i = 0; i < categories.b; i++) {
+                        categories.a(i).refresh(currentCup);
+                    }
+                    currentCup.score = currentCup.upperScore =
+                            currentCup.lowerScore = 0;
+                    markFinished(true);
+                }
+                break;
+            case TOURNAMENT:
+                // TOURNAMENT time covers the whole game, so expiry ends the match with scores
+                // kept.
+                if (getRemainingTime() <= 0) {
+                    markFinished(true);
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * Starts a roll only when active, not rolling and not banking, and returns true only then.
+     * When tray.H().b is 5 or more, a DICE_HOLD notice is posted instead.
+     */
+    public boolean tryAddRoll() {
+        boolean added = false;
+        if (isActive() && !rollInProgress && !cleanupPending) {
+            if (tray.H().b < 5) {
+                Player.RollMode mode = currentCup.getRollMode();
+                switch (mode) {
+                    case ADD_ROLL:
+                    case SIMPLE:
+                        // Dice whose face.h() is false are removed. The rest stay but lose their
+                        // slot reference; stepping i back revisits the index.
+                        for (int i = 0; i < dice.b; i++) {
+                            if (!dice.a(i)
+                                    .face
+                                    .h()) {
+                                dice.a(i)
+                                        .a();
+                                dice.b(i);
+                                i--;
+                            } else {
+                                dice.a(i).tooltip = null;
+                            }
+                        }
+                        for (int i = 0; i < categories.b; i++) {
+                            categories.a(i).refresh(currentCup);
+                        }
+                        rollInProgress = true;
+                        // tray.H().b of 0 or 1 gives index 2, 2 or 3 gives 1, 4 gives 0. The index
+                        // is clamped to the table's last entry.
+                        int adj = (5 - tray.H().b) / 2;
+                        adj = Math.min(adj, SoundManager.SHAKE_ROLL_INDICES.length - 1);
+                        SoundManager.playMusic(SoundManager.SHAKE_ROLL_INDICES[adj]);
+                        listener.setSaveEnabled(true);
+                        listener.setRollEnabled(false);
+                        added = true;
+                        break;
+                    case LIMIT_ADD_ROLL:
+                        listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.LIMIT_ADD_ROLLS));
+                        break;
+                    case NO_ADD_ROLL:
+                        listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.NO_ADDROLLS));
+                        break;
+                }
+            } else {
+                listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.DICE_HOLD));
+            }
+        }
+        return added;
+    }
+
+    /**
+     * Ends a roll by creating one die per value still to roll and placing each on a free slot.
+     * Views, sound and the panel are then updated.
+     */
+    @Override
+    public void onShakeEnd(DiceCup.CupState st) {
+        slots.reset();
+        for (int i = 0; i < 5 - tray.H().b; i++) {
+            // nextInt(6) yields 0 to 5, so locally rolled values are zero-based. A remote player's
+            // values come from the last synced move, by the same index i.
+            int val = (currentCup.type ==
+                    Player.PlayerType.LOCAL_PLAYER) ?
+                    GameUtils.getRandom().nextInt(6) :
+                    multiplayerSync.getLastMove().diceValues.a(i);
+            Die die = new Die(context, 0, val, new Die.DieListener() {
+                @Override
+                public void onDieToggled(DieFace actor, boolean choice) {
+                    // Toggling is refused with an error sound while inactive or mid-roll.
+                    if (isActive() && !rollInProgress) {
+                        // choice true frees the die's slot and passes the face to the tray. false
+                        // brings the die back to the table.
+                        if (choice) {
+                            actor.die.a();
+                            actor.die.tooltip.occupied =
+                                    false;
+                            tray.b(actor);
+                            SoundManager.playEffect(SoundManager.SELECT_DICE);
+                        } else {
+                            actor.a();
+                            SoundManager.playEffect(SoundManager.UNSELECT_DICE);
+                            if (!actor.die.h()) {
+                                // pick a free slot when the die has none or its old one was taken
+                                if (actor.die.tooltip == null
+                                        || actor.die.tooltip.occupied) {
+                                    // At least one slot must be free, since the retry loop has no
+                                    // other exit.
+                                    int index =
+                                            GameUtils.getRandom().nextInt(slots.getSlots().size());
+                                    while (slots.getSlots().get(index).occupied) {
+                                        index =
+                                                GameUtils.getRandom().nextInt(slots.getSlots().size());
+                                    }
+                                    actor.die.tooltip =
+                                            slots.getSlots().get(index);
+                                }
+                                actor.die.tooltip.occupied =
+                                        true;
+                                actor.die.a(actor.die.tooltip.posX - actor.die.o() / 2, actor.die.tooltip.posY - actor.die.p() / 2);
+                                b(actor.die);
+                            }
+                        }
+                    } else {
+                        SoundManager.playEffect(SoundManager.ERROR_SOUND);
+                    }
+                }
+            });
+            die.f(0.1f);
+
+            // Same requirement: the loop ends only on a free slot.
+            int index = GameUtils.getRandom().nextInt(slots.getSlots().size());
+            while (slots.getSlots().get(index).occupied) {
+                index = GameUtils.getRandom().nextInt(slots.getSlots().size());
+            }
+            // The slot is claimed at once so later dice in this loop cannot pick it.
+            slots.getSlots().get(index).occupied =
+                    true;
+            die.tooltip = slots.getSlots().get(index);
+            // Each die starts at origin, then runs its actions toward the slot.
+            die.a(
+                    origin.d,
+                    origin.e);
+
+            die.a(com.badlogic.gdx.f.a.a.a.a(slots.getSlots().get(index).posX - die.o() / 2,
+                    slots.getSlots().get(index).posY - die.p() / 2, 0.28f));
+
+            die.a(com.badlogic.gdx.f.a.a.a.a
+                    (360, 0.25f));
+            die.a(com.badlogic.gdx.f.a.a.a.c(1, 1, 0.25f));
+            dice.a(die);
+            b(die);
+
+        }
+
+        // Views see the dice list only after every new die is added.
+        for (int i = 0; i < categories.b; i++) {
+            categories.a(i).onDiceChanged(currentCup, dice);
+        }
+        int adj = (5 - tray.H().b) / 2;
+        adj = Math.min(adj, SoundManager.DICE_ROLL_INDICES.length - 1);
+        SoundManager.playMusic(SoundManager.DICE_ROLL_INDICES[adj]);
+        rollInProgress = false;
+        // The table is left inactive; a(float) reactivates it once every die is locked.
+        setActive(false);
+
+        // Bots (botLevel above 0) get no panel updates.
+        if (currentCup.botLevel <= 0) {
+            // Shows the smaller of add rolls and rolls left, e.g. 5 add rolls with rollCount 1
+            // shows 2.
+            listener.onScoreUpdated(Math.min(currentCup.getAddRolls(), 3 - currentCup.rollCount));
+            if (currentCup.rollCount >= 3) {
+                listener.onPanelAction(DiceCup.CupState.DISABLE);
+            } else if (currentCup.getAddRolls() <= 0) {
+                listener.onPanelAction(DiceCup.CupState.NO_ADD_ROLL);
+                if (currentCup.type ==
+                        Player.PlayerType.LOCAL_PLAYER) {
+                    listener.setRollEnabled(true);
+                }
+            } else {
+                listener.onPanelAction(DiceCup.CupState.SUPERCUP);
+            }
+        }
+    }
+
+    /**
+     * When bank is false the dice move to a drop target and cleanup starts, and a(float) passes
+     * the turn once all are removed. When true, only a notice is shown, and only when idle.
+     */
+    public void setSelecting(boolean bank) {
+        if (!bank) {
+            SoundManager.playEffect(SoundManager.BANK);
+            k dest = null;
+            // The last view returning a non-null target wins.
+            for (int i = 0; i < categories.b; i++) {
+                k obj = categories.a(i).getDropTarget(currentCup);
+                if (obj != null) {
+                    dest = obj;
+                }
+            }
+
+            cleanupPending = true;
+            for (int i = 0; i < dice.b; i++) {
+                dice.a(i).moveTo(dest);
+            }
+            listener.setSaveEnabled(true);
+            listener.setRollEnabled(false);
+        } else if (!rollInProgress && !cleanupPending) {
+            if (dice.b > 0) {
+                listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.SELECT_CATEGORY));
+            } else {
+                listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.NO_DICE));
+            }
+        }
+
+    }
+
+    /**
+     * The match end is checked before switching, using state from the outgoing turn. SINGLE and
+     * TOURNAMENT look only at firstCup; MULTI needs both players finished.
+     */
+    public Player switchCup() {
+        if (currentCup != null) {
+            switch (game.mode) {
+                case SINGLE:
+                    markFinished(firstCup.hasFinished());
+                    break;
+                case MULTI:
+                    boolean finished = firstCup.hasFinished() &&
+                            secondCup.hasFinished();
+                    markFinished(finished);
+                    break;
+                case TOURNAMENT:
+                    markFinished(firstCup.hasFinished());
+                    break;
+            }
+        }
+
+        if (currentCup == null) {
+            currentCup = firstCup;
+        } else if (secondCup != null) {
+            currentCup.setCurrent(false);
+            if (currentCup.equals(firstCup)) {
+                currentCup = secondCup;
+            } else {
+                currentCup = firstCup;
+            }
+        }
+        currentCup.setCurrent(true);
+        currentCup.startTurn();
+        listener.onPanelAction(DiceCup.CupState.CUP);
+        // Resets the turn clock used by MULTI timing.
+        turnStartTime = game.elapsed;
+        for (int i = 0; i < categories.b; i++) {
+            categories.a(i).onTurnStart(currentCup, firstCup, game);
+        }
+        return currentCup;
+    }
+
+    public void setFirstCup(Player first) {
+        firstCup = first;
+    }
+
+    public void setSecondCup(Player second) {
+        secondCup = second;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Acts only on a change. Turning active with dice present posts JOKER or YAHTZEE per view,
+     * JOKER first, and disables saving.
+     */
+    public void setActive(boolean active) {
+        if (isActive() != active) {
+            this.active = active;
+            if (isActive()) {
+                if (dice.b > 0) {
+                    for (int i = 0; i < categories.b; i++) {
+                        if (categories.a(i)
+                                .getCategoryKind(currentCup) ==
+                                ScoreTable.BonusState.JOKER) {
+                            listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.JOKER));
+                        } else if (categories.a(i)
+                                .getCategoryKind(currentCup) ==
+                                ScoreTable.BonusState.YAHTZEE) {
+                            listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.YAHTZEE));
+                        }
+                    }
+                    listener.setSaveEnabled(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * MULTI allows 120.5 s per turn, e.g. elapsed 30 with turn start 10 leaves 100.5. Other modes
+     * allow 300.5 s for the whole game. The result is never below 0.
+     */
+    public double getRemainingTime() {
+        switch (game.mode) {
+            case MULTI:
+                return Math.max((2 * 60 + 0.5f) - (game.elapsed - turnStartTime), 0);
+            default:
+                return Math.max((5 * 60 + 0.5f) - game.elapsed, 0);
+        }
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /**
+     * Sticky: once true, passing false leaves it true.
+     */
+    public void markFinished(boolean finished) {
+        this.finished = this.finished || finished;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /**
+     * Afterwards the table holds no dice, slots or tray and must not be drawn or updated.
+     */
+    @Override
+    public void d() {
+        dice.d();
+        dice = null;
+        slots.getSlots().clear();
+        slots = null;
+        tray.refresh();
+        tray = null;
+    }
+
+    /**
+     * Views are notified in the order they were added.
+     */
+    public void addCategory(CategoryView view) {
+        categories.a(view);
+    }
+
+}

@@ -1,0 +1,187 @@
+package net.lannetec.yahtzee.dice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.e;
+import com.facebook.g;
+import com.facebook.i;
+import com.facebook.k;
+import com.facebook.login.h;
+import com.facebook.p;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.b;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.platform.PlatformServices;
+import net.lannetec.yahtzee.goalscreen.BaseScreen;
+import net.lannetec.yahtzee.support.GameUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps login and link sharing. login must run before shareLink, onActivityResult or startLogin,
+ * because they rely on the fields and handlers it sets.
+ */
+public class FacebookHelper {
+    private b shareDialog;
+    private e callbackManager;
+    private PlatformServices.Callback pendingCallback;
+
+    public FacebookHelper() {
+    }
+
+    /**
+     * context is cast to Activity, so it must be one. Screens receive a map with "name", "fb_id"
+     * and "email" keys, or null.
+     */
+    public void login(final Context context, final YahtzeeGame game) {
+        k.a(context);
+        shareDialog = new b((Activity) context);
+        callbackManager = e.a.a();
+        // Every outcome clears pendingCallback, so each callback stored by shareLink is answered
+        // at most once.
+        shareDialog.a(callbackManager, new g<com.facebook.share.b.a>() {
+            @Override
+            public void a(com.facebook.share.b.a result) {
+                if (pendingCallback != null) {
+                    // Counts as shared only when result.a() is non-null and non-empty.
+                    pendingCallback.onResult(result != null && result.a() != null && !result.a().isEmpty());
+                }
+                pendingCallback = null;
+            }
+
+            @Override
+            public void a() {
+                if (pendingCallback != null) {
+                    pendingCallback.onResult(false);
+                }
+                pendingCallback = null;
+            }
+
+            @Override
+            public void a(i error) {
+                if (pendingCallback != null) {
+                    pendingCallback.onResult(false);
+                }
+                pendingCallback = null;
+            }
+        });
+        com.facebook.login.g.c().a(callbackManager, new g<h>() {
+            // Left empty, so no logCallback is made on this path.
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(i error) {
+                GameUtils.logDebug("failed login");
+                // Fall back to the cached profile, if any
+                if (Profile.a() != null) {
+                    String name = Profile.a().d();
+                    String fbId = Profile.a().c();
+                    HashMap<String, String> info = new HashMap<String, String>();
+                    info.put("name", name);
+                    info.put("fb_id", fbId);
+                    // Email stays empty here so the map still carries all three keys.
+                    info.put("email", "");
+                    ((BaseScreen) game.getScreen()).logCallback(info);
+                } else {
+                    ((BaseScreen) game.getScreen()).logCallback(null);
+                }
+            }
+
+            @Override
+            public void a(h loginResult) {
+                GameUtils.logDebug("success login");
+                GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c() {
+                    @Override
+                    public void a(JSONObject object, p response) {
+                        if (object != null && response != null && response.a() == null) {
+                            GameUtils.logDebug(response.toString());
+                            // Each field that cannot be read stays "", so a partial answer still
+                            // gives a full three-key map.
+                            String name = "";
+                            try {
+                                name = object.getString("name");
+                            } catch (JSONException ignored) {
+                            }
+                            String id = "";
+                            try {
+                                id = object.getString("id");
+                            } catch (JSONException ignored) {
+                            }
+                            String email = "";
+                            try {
+                                email = object.getString("email");
+                            } catch (JSONException ignored) {
+                            }
+                            HashMap<String, String> info = new HashMap<String, String>();
+                            info.put("name", name);
+                            info.put("fb_id", id);
+                            info.put("email", email);
+                            // The screen may be gone when the request returns. The result is then
+                            // dropped.
+                            if (game.getScreen() != null) {
+                                ((BaseScreen) game.getScreen()).logCallback(info);
+                            }
+                        } else {
+                            if (game.getScreen() != null) {
+                                ((BaseScreen) game.getScreen()).logCallback(null);
+                            }
+                        }
+                    }
+                });
+                Bundle parameters = new Bundle();
+                // Asks only for the three fields read in the handler above.
+                parameters.putString("fields", "id, name, email");
+                request.a(parameters);
+                request.j();
+            }
+        });
+    }
+
+    public void shareLink(String title, String content, String link, String imageUrl, PlatformServices.Callback callback) {
+        // The callback is stored before the check. When the check fails, nothing is shown and the
+        // callback is neither called nor cleared here.
+        pendingCallback = callback;
+        if (b.a(ShareLinkContent.class)) {
+            ShareLinkContent linkContent = new ShareLinkContent.a()
+                    .b(title)
+                    .a(content + "\n" + "#yahtzeediceonline")
+                    .b(Uri.parse(imageUrl))
+                    .a(Uri.parse(link))
+                    .a();
+
+            shareDialog.b(linkContent);
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Must be forwarded so the handlers registered in login get their results. callbackManager
+        // is null until login has run.
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    protected void onDestroy() {
+    }
+
+    public void startLogin(final Activity activity) {
+        // Requests "public_profile" and "email". The outcome arrives through the handler
+        // registered in login.
+        com.facebook.login.g.c().a(activity, Arrays.asList("public_profile", "email"));
+    }
+
+    public void logout() {
+        com.facebook.login.g.c().d();
+    }
+}

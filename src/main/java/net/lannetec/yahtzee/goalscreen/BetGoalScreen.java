@@ -1,0 +1,287 @@
+package net.lannetec.yahtzee.goalscreen;
+
+import net.lannetec.yahtzee.GameConstants;
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.SingleGame;
+import net.lannetec.yahtzee.server.api.ServerApi;
+import net.lannetec.yahtzee.category.CategoryCell;
+import net.lannetec.yahtzee.category.TargetButton;
+import net.lannetec.yahtzee.category.ValueSelector;
+import net.lannetec.yahtzee.support.GamePrefs;
+import net.lannetec.yahtzee.support.SoundManager;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+
+public class BetGoalScreen extends BaseScreen {
+
+	private ValueSelector betSlider;
+	
+	private com.badlogic.gdx.f.a.b.p contentTable;
+
+	private com.badlogic.gdx.f.a.b.j targetScroll;
+
+	private com.badlogic.gdx.f.a.b.m playButton;
+
+	private com.badlogic.gdx.f.a.b.m.a normalStyle; // for buttons
+
+	private com.badlogic.gdx.f.a.b.m.a dimStyle; // for buttons
+
+	private com.badlogic.gdx.f.a.b.m.a targetStyle;
+
+	private TargetButton[] targetButtons;
+
+	private int selectedTarget;
+
+	private CategoryCell scoreBoard;
+
+	private SingleGame wager;
+
+	public BetGoalScreen(BaseScreen previousScreen, YahtzeeGame game) {
+		super(game);
+		this.previousScreen = previousScreen;
+		// The wager starts empty and is filled from the slider and chosen target only when Play is
+		// clicked.
+		wager = new SingleGame(game, "", 0, 0, 0, 0);
+
+		initStyles();
+		buildWidgets();
+		layoutWidgets();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+
+		if (scoreBoard != null) {
+			scoreBoard.refresh();
+		}
+		if (betSlider != null) {
+			betSlider.onSelectionChanged();
+		}
+		// The player is reloaded into the wager every time the screen is shown.
+		if (wager != null) {
+			wager.loadPlayer(game);
+		}
+	}
+
+	private void initStyles() {
+
+		normalStyle = new com.badlogic.gdx.f.a.b.m.a();
+		normalStyle.a = game.screenManager.buttonDrawables[1][0];
+		normalStyle.b = game.screenManager.buttonDrawables[1][1];
+		normalStyle.s = game.screenManager.buttonFont;
+		normalStyle.t = com.badlogic.gdx.graphics.b.c;
+
+		dimStyle = new com.badlogic.gdx.f.a.b.m.a(normalStyle);
+		dimStyle.a = game.screenManager.dimButtonDrawables[1][0];
+		dimStyle.b = game.screenManager.dimButtonDrawables[1][1];
+		(dimStyle.t).L = 0.7f;
+
+		targetStyle = new com.badlogic.gdx.f.a.b.m.a();
+		targetStyle.b = game.screenManager.targetDrawables[0];
+		targetStyle.a = game.screenManager.targetDrawables[0];
+		targetStyle.d = game.screenManager.targetDrawables[1];
+		targetStyle.s = game.screenManager.targetFont;
+	}
+
+	/**
+	 * Returns early until the target buttons exist, so it is safe to call from the slider during
+	 * construction.
+	 */
+	private void refreshTargets() {
+		if (targetButtons == null) {
+			return;
+		}
+
+		for (int i = 0; i < targetButtons.length; i++) {
+			// Keep the checked target in view and pass the current bet to every target
+			if (targetButtons[i].b_()) {
+				targetScroll.d(targetButtons[i].m(), targetButtons[i].n(), targetButtons[i].o(), targetButtons[i].p());
+			}
+			targetButtons[i].setBet(betSlider.currentValue());
+		}
+	}
+
+	@Override
+	public void buildWidgets() {
+		scoreBoard = new CategoryCell(getScreen());
+
+		contentTable = new com.badlogic.gdx.f.a.b.p() {
+			@Override
+			public float P() {
+				return designHeight;
+			}
+		};
+		contentTable.d(true);
+		contentTable.h(30f);
+
+		com.badlogic.gdx.f.a.b.m.a playStyle = new com.badlogic.gdx.f.a.b.m.a();
+		playStyle.a = game.screenManager.buttonDrawables[2][0];
+		playStyle.b = game.screenManager.buttonDrawables[2][1];
+		playStyle.s = game.screenManager.buttonFont;
+		playStyle.t = com.badlogic.gdx.graphics.b.c;
+
+		playButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.startGame), playStyle);
+		playButton.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				// When this check holds the click only plays the wrong-click sound and opens a
+				// dialog; no chips are taken and no game starts.
+				if (playButton.N()) {
+					SoundManager.playEffect(SoundManager.WRONG_CLICK);
+					if (GamePrefs.isRateNew()) {
+						PopupDialog.show(getScreen(), true, LocalizedTexts.pick(LocalizedTexts.warningTitle), LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage),
+								null, PopupDialog.DialogType.NO_CHIPS, null, null);
+					} else {
+						PopupDialog.show(getScreen(), true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY, null, null);
+					}
+					return;
+				}
+				SoundManager.playClick();
+				// A negative selection starts nothing, even though the click sound has already
+				// played.
+				if (selectedTarget >= 0) {
+					// Start game with wager information
+					wager.level = betSlider.currentValue();
+					wager.minScore = targetButtons[selectedTarget].minScore;
+					wager.maxScore = targetButtons[selectedTarget].maxScore;
+					wager.bonus = targetButtons[selectedTarget].bonus;
+					// Chips are taken by granting the negative bet, before the game screen is
+					// built, so the bet is already spent when the game starts.
+					Profile2.getInstance().grantChips(-wager.getLevel(), "singleplayer_bet");
+
+					// A failure to record the last target and bet is ignored; the game still
+					// starts.
+					try {
+						game.lastGoalParams.a("target_id", selectedTarget);
+						game.lastGoalParams.a("bet", wager.getLevel());
+						GamePrefs.setString("last_goal_param", game.lastGoalParams.toString());
+					} catch (org.a.a.b e) {
+					}
+					ServerApi.startSingleGame(wager.getLevel());
+					switchTo(new GameScreen(game, wager));
+				}
+			}
+		});
+
+		// With no saved target the first target is selected, so a fresh player always starts with
+		// index 0.
+		try {
+			selectedTarget = game.lastGoalParams.b("target_id");
+		} catch (org.a.a.b e) {
+			selectedTarget = 0;
+		}
+		// The slider's callbacks use scoreBoard and playButton, so both must exist before this
+		// line; refreshTargets returns early here because targetButtons is still null.
+		betSlider = new ValueSelector(game, selectedTarget) {
+			@Override
+			public void onSelectionChanged() {
+				// Play is blocked whenever the bet exceeds the player's chips or no target is
+				// selected.
+				if (Profile2.getInstance().getChips() < currentValue() || BetGoalScreen.this.selectedTarget < 0) {
+					scoreBoard.chipsCounter.X();
+					playButton.e(true);
+				} else {
+					playButton.e(false);
+				}
+				refreshTargets();
+			}
+
+			@Override
+			protected void a(com.badlogic.gdx.f.a.e event) {
+				super.a(event);
+				betSlider.m_();
+				try {
+					betSlider.setValue(BetGoalScreen.this.game.lastGoalParams.b("bet"));
+					refreshTargets();
+				} catch (org.a.a.b e) {
+				}
+			}
+		};
+		// A saved bet is applied only if one exists; otherwise the slider keeps its default.
+		try {
+			betSlider.setValue(game.lastGoalParams.b("bet"));
+			refreshTargets();
+		} catch (org.a.a.b e) {
+		}
+
+		com.badlogic.gdx.f.a.b.p targetTable = new com.badlogic.gdx.f.a.b.p();
+		targetTable.N();
+
+		// One target button per entry of GameConstants.thresholds.
+		targetButtons = new TargetButton[GameConstants.thresholds.length];
+		for (int i = 0; i < targetButtons.length; i++) {
+			targetButtons[i] = new TargetButton(game, targetStyle, i, betSlider.currentValue());
+			targetButtons[i].a(new com.badlogic.gdx.f.a.c.d() {
+				@Override
+				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+					SoundManager.playClick();
+					if (!((TargetButton) event.d()).b_()) {
+						((TargetButton) event.d()).d(true);
+					} else {
+						// selectedTarget changes only on this branch, which passes false to every
+						// other button and true to none.
+						for (int j = 0; j < targetButtons.length; j++) {
+							if (!targetButtons[j].equals(event.d())) {
+								targetButtons[j].d(false);
+							} else {
+								selectedTarget = j;
+							}
+						}
+						// New target value matters
+						betSlider.setFaces(selectedTarget);
+					}
+				}
+			});
+			targetTable.b(targetButtons[i]);
+			// The initial check matches the saved selection; an index out of range leaves every
+			// target unchecked.
+			targetButtons[i].d(i == selectedTarget);
+		}
+
+		targetScroll = new com.badlogic.gdx.f.a.b.j(targetTable) {
+			@Override
+			public float Q() {
+				return game.screenManager.targetDrawables[0].f() * 4.05f;
+			}
+		};
+		targetScroll.ae();
+		refreshTargets();
+
+		contentTable.b(targetScroll);
+		contentTable.b(betSlider);
+	}
+
+	@Override
+	public void layoutWidgets() {
+		contentTable.ae();
+		contentTable.a(designHeight / 2f, designWidth * 0.48f, 1);
+
+		stage.b(scoreBoard);
+		stage.b(contentTable);
+
+		playButton.a((designHeight / 2f) - (playButton.o() / 2f), designWidth - (playButton.p() * 1.2f));
+		stage.b(playButton);
+	}
+
+	@Override
+	public boolean handleBackKey() {
+		// Without a previous screen, back leads to a new MainScreen.
+		switchTo(previousScreen == null ? new MainScreen(game) : previousScreen);
+		SoundManager.playClick();
+		return false;
+	}
+
+	@Override
+	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+		// Background
+		batch.g();
+		batch.a(game.screenManager.background, 0, 0, designHeight, designWidth);
+		batch.h();
+	}
+
+	@Override
+	public ScreenId getScreenId() {
+		return ScreenId.PRE_SINGLE_SCREEN;
+	}
+}

@@ -1,0 +1,205 @@
+package net.lannetec.yahtzee.goalscreen;
+
+import net.lannetec.yahtzee.GameConstants;
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.board.MultiGame;
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.category.Button;
+import net.lannetec.yahtzee.category.CategoryCell;
+import net.lannetec.yahtzee.category.UpperScoreButton;
+import net.lannetec.yahtzee.support.GamePrefs;
+import net.lannetec.yahtzee.support.SoundManager;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+
+public class PreMultiScreen extends BaseScreen {
+
+	private Button betSelector;
+	private com.badlogic.gdx.f.a.b.p table;
+	private UpperScoreButton betButtons[];
+	private com.badlogic.gdx.f.a.b.m.a style;
+	private int selectedBet;
+	private CategoryCell header;
+	private MultiGame pendingBet;
+
+	public PreMultiScreen(BaseScreen _previousScreen, YahtzeeGame game) {
+		super(game);
+		previousScreen = _previousScreen;
+		header = new CategoryCell(getScreen());
+		pendingBet = new MultiGame(game, "", 0, null);
+		setupStyle();
+		buildWidgets();
+		layoutWidgets();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		if (header != null)
+			header.N();
+		refresh();
+		if (pendingBet != null)
+			pendingBet.loadPlayer(game);
+	}
+
+	private void setupStyle() {
+		style = new com.badlogic.gdx.f.a.b.m.a();
+
+		style.b = game.screenManager.betButtonSkins[0];
+		style.a = game.screenManager.betButtonSkins[0];
+		style.d = game.screenManager.betButtonSkins[1];
+		style.s = game.screenManager.betFont;
+		style.t = com.badlogic.gdx.graphics.b.c;
+	}
+
+	@Override
+	public void buildWidgets() {
+
+		table = new com.badlogic.gdx.f.a.b.p();
+		table.d(designHeight);
+		table.d(true);
+		table.h(30.0f);
+
+		Button.ButtonStyle betStyle = new Button.ButtonStyle();
+		betStyle.a = game.screenManager.buttonSkins[2][0];
+		betStyle.b = game.screenManager.buttonSkins[2][1];
+		betStyle.s = game.screenManager.labelFont;
+		betStyle.t = com.badlogic.gdx.graphics.b.c;
+
+		betSelector = new Button(
+				LocalizedTexts.pick(LocalizedTexts.startGame), betStyle);
+
+		betSelector
+				.a(new com.badlogic.gdx.f.a.c.d() {
+					@Override
+					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+						if (betSelector.N()) {
+							SoundManager
+									.playEffect(SoundManager.WRONG_CLICK);
+							if (GamePrefs.isRateNew()) {
+								PopupDialog.show(
+												getScreen(),
+												true,
+												LocalizedTexts
+														.pick(LocalizedTexts.warningTitle),
+												LocalizedTexts
+														.pick(LocalizedTexts.outOfChipsMessage),
+												null,
+												PopupDialog.DialogType.NO_CHIPS,
+												null, null);
+							} else {
+								PopupDialog.show(
+										getScreen(),
+										true,
+										"",
+										"",
+										null,
+										PopupDialog.DialogType.RATE_NO_MONEY,
+										null, null);
+							}
+						} else {
+							SoundManager.playClick();
+							pendingBet.level = GameConstants.betAmounts[selectedBet];
+							switchTo(new SearchScreen(PreMultiScreen.this, pendingBet, null));
+							try {
+								game.lastBetParams.a("bet",
+										selectedBet);
+								GamePrefs.setString("last_bet_param",
+										game.lastBetParams.toString());
+							} catch (org.a.a.b e) {
+							}
+						}
+					}
+				});
+		try {
+			selectedBet = game.lastBetParams.b("bet");
+		} catch (org.a.a.b e) {
+		}
+		betButtons = new UpperScoreButton[GameConstants.betAmounts.length];
+		for (int i = 0; i < betButtons.length; i++) {
+			betButtons[i] = new UpperScoreButton(game, style, i,
+					betButtons.length);
+			betButtons[i]
+					.a(new com.badlogic.gdx.f.a.c.d() {
+						@Override
+						public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+							SoundManager.playClick();
+							// Keep exactly one bet selected: re-check a button that was unchecked
+							if (!((UpperScoreButton) event.d())
+									.b_()) {
+								((UpperScoreButton) event.d())
+										.d(true);
+							} else {
+								for (int j = 0; j < betButtons.length; j++) {
+									if (!betButtons[j]
+											.equals(event.d())) {
+										betButtons[j].d(false);
+									} else {
+										selectedBet = j;
+									}
+								}
+							}
+							refresh();
+						}
+					});
+			table.b((betButtons[i]));
+			betButtons[i]
+					.d(i == selectedBet);
+		}
+		refresh();
+	}
+
+	protected void refresh() {
+		for (int i = 0; i < betButtons.length; i++) {
+			betButtons[i].refreshLabel();
+		}
+
+		if (selectedBet != -1
+				&& GameConstants.betAmounts[selectedBet] <= Profile2
+						.getInstance().getChips())
+			betSelector.e(false);
+		else {
+			betSelector.e(true);
+			header.chipsLabel.X();
+		}
+	}
+
+	@Override
+	public void layoutWidgets() {
+
+		table.ae();
+		table.a(designHeight / 2.0f, designWidth * 0.48f,
+				1);
+		stage.b((header));
+		stage.b((table));
+
+		betSelector
+				.a((designHeight * 0.5f - betSelector
+						.o() / 2), designWidth
+						- betSelector.p()
+						* 1.2f);
+		stage.b((betSelector));
+
+	}
+
+	@Override
+	public boolean handleBackKey() {
+		switchTo((previousScreen == null ? new MainScreen(game)
+				: previousScreen));
+		SoundManager.playClick();
+		return false;
+	}
+
+	@Override
+	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+		batch.g();
+		batch.a(game.screenManager.background, 0, 0, designHeight,
+				designWidth);
+		batch.h();
+	}
+
+	@Override
+	public ScreenId getScreenId() {
+		return ScreenId.PRE_MULTI_SCREEN;
+	}
+
+}

@@ -1,0 +1,317 @@
+package net.lannetec.yahtzee.goalscreen;
+
+import net.lannetec.yahtzee.board.MultiGame;
+import net.lannetec.yahtzee.board.Player;
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.server.api.HttpClient;
+import net.lannetec.yahtzee.server.api.ServerApi;
+import net.lannetec.yahtzee.category.LoadingIndicator;
+import net.lannetec.yahtzee.goalscreen.widgets.PlayerCard;
+import net.lannetec.yahtzee.texts.CommonTexts;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.support.GameUtils;
+import net.lannetec.yahtzee.support.SoundManager;
+
+/**
+ * Matchmaking screen. It starts a multiplayer search on construction and shows both player cards
+ * after a random wait. On a decisive score it takes the bet and opens the game.
+ */
+public class SearchScreen extends BaseScreen implements HttpClient.BillingListener
+{
+    private com.badlogic.gdx.f.a.b.i titleLabel;
+    /**
+     * Latches so the winner's celebration and badge are applied only once.
+     */
+    boolean betResolved = false;
+    private MultiGame match;
+    private LoadingIndicator loadingIndicator;
+    private com.badlogic.gdx.f.a.b.f searchIcon;
+    private PlayerCard playerCard, opponentCard;
+    private float searchTimer;
+    private float betTimer;
+    private com.badlogic.gdx.f.a.b.m cancelButton;
+
+    public SearchScreen(BaseScreen screen, MultiGame match, String mode)
+    {
+        super(screen.game);
+
+        this.match = match;
+        previousScreen = screen;
+
+        // Widgets and the loading indicator exist before the request starts, because onResponse
+        // hides the indicator and adds cards to the stage.
+        buildWidgets();
+        layoutWidgets();
+
+        // This screen is the listener; every result arrives in onResponse.
+        ServerApi.searchMultiplayer(match.getLevel(), mode, this);
+    }
+
+    @Override
+    public void buildWidgets()
+    {
+        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font,com.badlogic.gdx.graphics.b.c));
+        titleLabel.d(1); // 1 = center
+
+        searchIcon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.logo));
+
+        com.badlogic.gdx.f.a.b.m.a buttonStyle = new com.badlogic.gdx.f.a.b.m.a();
+        buttonStyle.a = game.screenManager.buttonDrawables[1][0];
+        buttonStyle.b = game.screenManager.buttonDrawables[1][1];
+        buttonStyle.s = game.screenManager.font;
+        buttonStyle.t = com.badlogic.gdx.graphics.b.c;
+        cancelButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(CommonTexts.back), buttonStyle);
+        // The cancel button reaches the stage only through an error response. After a successful
+        // one, only the back key leaves this screen.
+        cancelButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                // Routed through handleBackKey so the click sound and the switch match the back
+                // key.
+                handleBackKey();
+            }
+        });
+    }
+
+    @Override
+    public void layoutWidgets()
+    {
+        titleLabel.a(designHeight / 2, designWidth / 10, 1);
+        stage.b(titleLabel);
+        loadingIndicator = new LoadingIndicator(game);
+        loadingIndicator.setScale(2);
+        loadingIndicator.a(designHeight / 2, designWidth / 2, 1);
+        stage.b(loadingIndicator);
+    }
+
+    @Override
+    public void drawContent(com.badlogic.gdx.graphics.g2d.a batch)
+    {
+        batch.g();
+
+        batch.a(game.screenManager.background,0,0,designHeight,designWidth);
+
+        batch.h();
+    }
+
+    @Override
+    public BaseScreen.ScreenId getScreenId()
+    {
+        return BaseScreen.ScreenId.SEARCH_SCREEN;
+    }
+
+    @Override
+    public boolean handleBackKey()
+    {
+        SoundManager.playClick();
+        switchTo(previousScreen);
+        // Returning false skips the base class's f_2.a.e() call after back.
+        return false;
+    }
+
+    @Override
+    public void a(float delta)
+    {
+        super.a(delta);
+
+        if (playerCard != null && opponentCard != null) // both loaded data
+        {
+            if (searchTimer <= 0) // search state is finished
+            {
+                // Reveal step: both cards become active with speed 2, and the opponent card goes
+                // to three quarters of designHeight, e.g. 540 when designHeight is 720.
+                if (opponentCard.getAvatar() == null)
+                {
+                    titleLabel.a(LocalizedTexts.pick(LocalizedTexts.waitingOpponent));
+                    titleLabel.d(1);
+                    searchIcon.a();
+
+                    com.badlogic.gdx.f.a.b.f resultImage = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.resultIcon));
+                    resultImage.a(designHeight / 2, designWidth / 2, 1);
+                    stage.b(resultImage);
+
+                    opponentCard.a(designHeight * 0.75f, designWidth / 2, 1);
+                    stage.b(opponentCard);
+
+                    playerCard.active = true;
+                    opponentCard.active = true;
+                    playerCard.speed = 2;
+                    opponentCard.speed = 2;
+                }
+                else if (opponentCard.isReady())
+                {
+                    // On a tie both cards stop rolling and betTimer is not counted down, so
+                    // nothing advances while the scores stay equal.
+                    if (opponentCard.score == playerCard.score)
+                    {
+                        opponentCard.setRolling(false);
+                        playerCard.setRolling(false);
+                    }
+                    else // winner exists
+                    {
+                        // betTimer starts at 2 and counts down only once a winner exists. The
+                        // winner is marked when it first drops below 0.5 (about 1.5 s in), and the
+                        // game opens when it reaches 0 (about 0.5 s later).
+                        if (!betResolved && betTimer < 0.5f)
+                        {
+                            betResolved = true;
+                            if (opponentCard.score > playerCard.score)
+                            {
+                                opponentCard.celebrate();
+                                opponentCard.badge.b(true);
+                            }
+                            else
+                            {
+                                playerCard.celebrate();
+                                playerCard.badge.b(true);
+                            }
+                        }
+                        betTimer -= delta;
+                        if (betTimer <= 0)
+                        {
+                            // take the bet
+                            Profile2.getInstance().grantChips(-match.getLevel(), "multiplayer_bet");
+                            switchTo(new GameScreen(game, match));
+                        }
+                    }
+                }
+            }
+            else // still searching
+            {
+                // Counts down the random 2–5 s wait set in onResponse.
+                searchTimer -= delta;
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(HttpClient.Response res)
+    {
+        // The indicator is hidden for both success and error.
+        if (loadingIndicator != null)
+        {
+            loadingIndicator.a();
+        }
+
+        switch (res.status)
+        {
+            case VALID_SUCCESS:
+                // A parse error caught by the outer catch drops the whole success branch, leaving
+                // both cards null so the render loop never advances.
+                try
+                {
+                    match.title = res.json.f("multiplayer_game_id");
+
+                    match.label = res.json.f("server");
+                    match.opponent = new Player(res.json.f("opponent_name"),res.json.f("opponent_id"), Player.PlayerType.REMOTE_1);
+                    // This inner catch only drops item parsing; the opponent keeps its existing
+                    // cup and dice indices.
+                    try
+                    {
+                        org.a.a.a array = res.json.c("opponent_items");
+                        for (int i = 0; i < array.a(); i++)
+                        {
+                            String itemId = array.b(i).f("id");
+                            // Ids match by prefix and colour suffix: 0 white, 1 red, 2 black, 3
+                            // gold. An unknown colour leaves the index unchanged, and a later item
+                            // of the same kind overwrites an earlier one.
+                            if (itemId.startsWith("cup"))
+                            {
+                                if (itemId.endsWith("white"))
+                                {
+                                    match.opponent.cupIndex = 0;
+                                }
+                                else if (itemId.endsWith("red"))
+                                {
+                                    match.opponent.cupIndex = 1;
+                                }
+                                else if (itemId.endsWith("black"))
+                                {
+                                    match.opponent.cupIndex = 2;
+                                }
+                                else if (itemId.endsWith("gold"))
+                                {
+                                    match.opponent.cupIndex = 3;
+                                }
+                            }
+                            else if (itemId.startsWith("dices"))
+                            {
+                                if (itemId.endsWith("white"))
+                                {
+                                    match.opponent.diceIndex = 0;
+                                }
+                                else if (itemId.endsWith("red"))
+                                {
+                                    match.opponent.diceIndex = 1;
+                                }
+                                else if (itemId.endsWith("black"))
+                                {
+                                    match.opponent.diceIndex = 2;
+                                }
+                                else if (itemId.endsWith("gold"))
+                                {
+                                    match.opponent.diceIndex = 3;
+                                }
+                            }
+                        }
+                    }
+                    catch (org.a.a.b e)
+                    {
+                        GameUtils.logDebug("items opponent parsing error: " + e.getMessage());
+                    }
+                    // The player card is on the stage before the opponent is parsed, so it stays
+                    // shown even if opponentCard ends up null.
+                    playerCard = new PlayerCard(game, match.player, "", res.json.b("user_total_games"), res.json.b("user_total_wins"));
+                    playerCard.a(designHeight / 4, designWidth / 2, 1);
+                    stage.b(playerCard);
+
+                    searchIcon.a(designHeight * 3 / 4, designWidth * 0.47f, 1);
+                    stage.b(searchIcon);
+
+                    searchTimer = GameUtils.randomFloat(2.0f, 5.0f); // minimum and maximum search time
+                    // Reset on each successful response, so the two-second bet countdown always
+                    // starts full.
+                    betTimer = 2;
+
+                    try
+                    {
+                        // If these fields fail to parse, opponentCard stays null and only the back
+                        // key leaves the screen.
+                        String opponentAvatar = res.json.f("opponent_avatar");
+                        opponentCard = new PlayerCard(game, match.opponent, opponentAvatar, res.json.b("opponent_total_games"), res.json.b("opponent_total_wins"));
+                    }
+                    catch(org.a.a.b e)
+                    {
+                        GameUtils.logDebug("opponent parsing error: " + e.getMessage());
+                    }
+                }
+                catch (org.a.a.b e)
+                {
+                    GameUtils.logDebug("search opponent parsing error: " + e.getMessage());
+                }
+                break;
+            // Any non-success status shows the response message and the cancel button.
+            default: // error
+                com.badlogic.gdx.f.a.b.i message = new com.badlogic.gdx.f.a.b.i(res.message,new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font,com.badlogic.gdx.graphics.b.c)) {
+                    @Override
+                    public float P()
+                    {
+                        // Returns 80% of designHeight, e.g. 576 when designHeight is 720.
+                        return designHeight * 0.8f;
+                    }
+                };
+                message.c(true);
+                message.d(1);
+                message.a(designHeight / 2, designWidth / 2, 1);
+
+                // y is designWidth minus 0.7 of the button's p(), e.g. 1280 − 70 = 1210 when p()
+                // is 100.
+                cancelButton.a(designHeight / 2, designWidth - cancelButton.p() * 0.7f, 1);
+
+                stage.b(message);
+                stage.b(cancelButton);
+        }
+    }
+}

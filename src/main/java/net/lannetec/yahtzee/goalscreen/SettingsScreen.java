@@ -1,0 +1,312 @@
+package net.lannetec.yahtzee.goalscreen;
+
+import com.badlogic.gdx.f_2;
+
+import java.util.HashMap;
+
+import net.lannetec.yahtzee.SystemInfo;
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.server.api.HttpClient;
+import net.lannetec.yahtzee.category.CategoryCell;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.support.GamePrefs;
+import net.lannetec.yahtzee.support.SoundManager;
+
+/**
+ * Settings menu. The music, sound and notification toggles write to GamePrefs and relabel
+ * themselves; help, rate, contact, remove-ads and restore are plain buttons.
+ */
+public class SettingsScreen extends BaseScreen
+{
+    private com.badlogic.gdx.f.a.b.i titleLabel;
+    private com.badlogic.gdx.f.a.b.m musicToggle;
+    private com.badlogic.gdx.f.a.b.m soundToggle;
+    private com.badlogic.gdx.f.a.b.m contactButton;
+    private com.badlogic.gdx.f.a.b.m rateButton;
+    private com.badlogic.gdx.f.a.b.m removeAdsButton;
+    private com.badlogic.gdx.f.a.b.m tutorialButton;
+    private com.badlogic.gdx.f.a.b.m pushToggle;
+    private com.badlogic.gdx.f.a.b.m restoreButton;
+    private com.badlogic.gdx.f.a.b.p menuTable;
+    private CategoryCell header;
+
+    public SettingsScreen(BaseScreen previousScreen)
+    {
+        super(previousScreen.game);
+
+        this.previousScreen = previousScreen;
+        // layoutWidgets reads sizes from the header, title and table, so buildWidgets must run
+        // first.
+        buildWidgets();
+        layoutWidgets();
+    }
+
+    @Override
+    public void a()
+    {
+        super.a();
+        // header.refresh() runs on every show, not only the first.
+        if (header != null)
+        {
+            header.refresh();
+        }
+    }
+
+    @Override
+    public void buildWidgets()
+    {
+        header = new CategoryCell(this);
+        menuTable = new com.badlogic.gdx.f.a.b.p();
+        menuTable.N();
+        menuTable.h(20);
+
+        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.titleFont, com.badlogic.gdx.graphics.b.c));
+
+        // One style object is shared by every menu button, so a change to it affects them all.
+        com.badlogic.gdx.f.a.b.m.a tbs = new com.badlogic.gdx.f.a.b.m.a();
+        tbs.s = game.screenManager.font;
+        tbs.t = tbs.s.a();
+        tbs.a = game.screenManager.buttonDrawables[3][0];
+        tbs.b = game.screenManager.buttonDrawables[3][1];
+
+        // Labels read the current preference at build time. Each toggle's listener rebuilds its
+        // label after flipping the value.
+        String text = LocalizedTexts.pick(LocalizedTexts.music) + ": " + (GamePrefs.isMusicEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+        musicToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+
+        text = LocalizedTexts.pick(LocalizedTexts.sound) + ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+        soundToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+
+        tutorialButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.help), tbs);
+        rateButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.rateGameTitle), tbs);
+        contactButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.contactUs), tbs);
+        removeAdsButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.removeAds), tbs);
+        restoreButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.restorePurchases), tbs);
+
+        text = LocalizedTexts.pick(LocalizedTexts.notification) + ": " + (GamePrefs.isNotificationsEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+        pushToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+
+        menuTable.b(musicToggle);
+        menuTable.b(soundToggle);
+        menuTable.b(tutorialButton);
+        menuTable.b(rateButton);
+        menuTable.b(contactButton);
+        menuTable.b(pushToggle);
+        // Remove-ads is left out in test mode, and restore appears only on IPHONE. Listeners are
+        // still attached to both below.
+        if (!game.testMode)
+        {
+            menuTable.b(removeAdsButton);
+        }
+        if (game.platform == YahtzeeGame.Platform.IPHONE)
+        {
+            menuTable.b(restoreButton);
+        }
+
+        contactButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                SoundManager.playClick();
+                // Without a tracker the click only plays the sound, and no mail is composed.
+                if (game.tracker != null)
+                {
+                    // The body adds application version, device model and OS name below a divider
+                    // line.
+                    String body = "\n---------------------";
+                    body += "\napplication version: " + SystemInfo.version;
+                    body += "\ndevice model: " + SystemInfo.deviceName;
+                    body += "\nos version: " + SystemInfo.osName;
+                    game.tracker.sendEmail("service@studio.example", "Farkle: Golden Dices", body);
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_contact");
+                }
+            }
+        });
+        tutorialButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                SoundManager.playClick();
+                // devID is URL-encoded because it is appended as a query value.
+                String params = "http://game.studio.example/api/v1/tutorial_y.php?data=" + HttpClient.urlEncode(GamePrefs.getString("devID"));
+                f_2.f.a(params);
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_help");
+                }
+            }
+        });
+        musicToggle.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                // The preference flips before the label is rebuilt, so the label shows the new
+                // state.
+                GamePrefs.setMusicEnabled(!GamePrefs.isMusicEnabled());
+                SoundManager.playClick();
+                String musicText = LocalizedTexts.pick(LocalizedTexts.music) + ": " + (GamePrefs.isMusicEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+                musicToggle.a(musicText);
+                // Playback is brought in line with the new setting immediately.
+                if (GamePrefs.isMusicEnabled())
+                {
+                    SoundManager.playMusic(SoundManager.MUSIC_LATINO);
+                }
+                else
+                {
+                    SoundManager.stopMusic(SoundManager.MUSIC_LATINO);
+                }
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_" + musicToggle.V().toString());
+                }
+            }
+        });
+        soundToggle.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                // Here the flip comes before playClick, while the push toggle plays the click
+                // first.
+                GamePrefs.setSoundEnabled(!GamePrefs.isSoundEnabled());
+                SoundManager.playClick();
+                String soundText = LocalizedTexts.pick(LocalizedTexts.sound) + ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+                soundToggle.a(soundText);
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_" + soundToggle.V().toString());
+                }
+            }
+        });
+        pushToggle.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                SoundManager.playClick();
+                GamePrefs.setNotificationsEnabled(!GamePrefs.isNotificationsEnabled());
+                String pushText = LocalizedTexts.pick(LocalizedTexts.notification) + ": " + (GamePrefs.isNotificationsEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
+                pushToggle.a(pushText);
+                if (game.tracker != null)
+                {
+                    // The event name embeds the localized label, so it differs per language.
+                    game.tracker.trackEvent(getScreenId().toString() + "_" + pushText);
+                }
+            }
+        });
+        rateButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                GamePrefs.setRateNew(true);
+                f_2.f.a(YahtzeeGame.lastError);
+                SoundManager.playClick();
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_rate");
+                }
+            }
+        });
+        removeAdsButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                SoundManager.playClick();
+                // With no ad manager the click only plays the sound and tracks.
+                if (game.adManager != null)
+                {
+                    game.adManager.removeAds();
+                }
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_remove_ads");
+                }
+            }
+        });
+        restoreButton.a(new com.badlogic.gdx.f.a.c.d()
+        {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            {
+                SoundManager.playClick();
+                if (game.tracker != null)
+                {
+                    game.tracker.trackEvent(getScreenId().toString() + "_btn_restore");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void layoutWidgets()
+    {
+        // menuTable.ae() runs before the table's o() and p() are read for placement.
+        menuTable.ae();
+
+        // x splits the rest of designHeight evenly on both sides, e.g. (720 − 200) / 2 = 260 when
+        // o() is 200.
+        titleLabel.a((designHeight - titleLabel.o()) / 2, header.b(2) + titleLabel.p() * (1f));
+        float sectionHeight = titleLabel.b(2);
+        // The table sits midway in the space left after the title section. With designWidth 1280,
+        // sectionHeight 300, title p() 60 and table p() 600: y = 300 + (1280 − 300 − 60 − 600) / 2
+        // = 460.
+        menuTable.a((designHeight - menuTable.o()) / 2, sectionHeight + (designWidth - sectionHeight - titleLabel.p() - menuTable.p()) / 2);
+
+        stage.b(header);
+        stage.b(titleLabel);
+        stage.b(menuTable);
+    }
+
+    @Override
+    public void drawContent(com.badlogic.gdx.graphics.g2d.a spriteBatch)
+    {
+        spriteBatch.g();
+
+        spriteBatch.a(game.screenManager.background, 0, 0, designHeight, designWidth);
+
+        spriteBatch.h();
+    }
+
+    @Override
+    public boolean handleBackKey()
+    {
+        SoundManager.playClick();
+        switchTo(previousScreen);
+
+        // Returning false skips the base class's f_2.a.e() call.
+        return false;
+    }
+
+    @Override
+    public ScreenId getScreenId()
+    {
+        return ScreenId.SETTINGS_SCREEN;
+    }
+
+    @Override
+    public void logCallback(HashMap<String, String> map)
+    {
+        super.logCallback(map);
+
+        // Acts only on a map whose success is "1". Such a map must also carry value, since that
+        // entry is compared without a null check.
+        if (map != null && map.containsKey("success") && map.get("success").equals("1"))
+        {
+            if (map.get("value").equals("remove_ads")) // ads removed
+            {
+                if (game.tracker != null)
+                {
+                    // Purchase tracking happens only when a tracker is set; the button call below
+                    // runs either way.
+                    game.tracker.purchaseProduct("remove_ads", null, false);
+                }
+                removeAdsButton.a();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package net.lannetec.yahtzee.platform;
+
+import net.lannetec.yahtzee.goalscreen.BaseScreen;
+
+public interface ScreenNavigator
+{
+	void showScreen(BaseScreen screen);
+	void showScreenWithBack(BaseScreen screen, BaseScreen someScreen);
+}

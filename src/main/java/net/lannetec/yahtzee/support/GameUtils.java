@@ -1,0 +1,258 @@
+package net.lannetec.yahtzee.support;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.RandomXS128;
+
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.ScoreRecord;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.localization.Texts;
+import net.lannetec.yahtzee.category.ScoreSheet;
+import net.lannetec.yahtzee.category.PurchaseItem;
+
+public class GameUtils {
+	private static StringBuilder strBuilder = new StringBuilder();
+	private static RandomXS128 secureRandom;
+
+    public static void drawMasked(a batch, k mask, k image,
+                                  float x, float y,
+                                  float originX, float originY,
+                                  float widthParent, float heightParent,
+                                  float scaleX, float scaleY, float rotation) {
+        if (image.d() == 134) {
+            batch.a(image,
+                    x + (widthParent - image.d()) *
+                            scaleX / 2.0f,
+                    y + (heightParent - image.e()) *
+                            scaleY / 2.0f,
+                    originX, originY,
+                    image.d(), image.e(), scaleX,
+                    scaleY, rotation);
+            return;
+        }
+        int oldSrc = batch.j();
+        int oldDst = batch.i();
+        batch.b();
+        Gdx.g.glColorMask(false, false, false, true);   //- only alpha
+        batch.a(1, 0);
+        batch.a();
+        batch.a(mask,
+                x + (widthParent - mask.d()) *
+                        scaleX / 2.0f,
+                y + (heightParent - mask.e()) *
+                        scaleY / 2.0f,
+                originX, originY,
+                mask.d(), mask.e(), scaleX,
+                scaleY, rotation);
+        batch.b();
+        Gdx.g.glColorMask(true, true, true, true);      //- all
+        batch.a(772, 773);
+        batch.a();
+        batch.a(image,
+                x + (widthParent - image.d()) *
+                        scaleX / 2.0f,
+                y + (heightParent - image.e()) *
+                        scaleY / 2.0f,
+                originX, originY,
+                image.d(), image.e(), scaleX,
+                scaleY, rotation);
+
+        //blend ending
+        batch.b();
+        batch.a(oldDst, oldSrc);
+        batch.a();
+    }
+
+    public static String formatTime(long remains){
+    	if (remains < 0) {
+    		remains = 0;
+    	}
+    	strBuilder.setLength(0);
+    	int seconds = (int)(remains/1000 % 60);
+    	int minutes = (int)(remains/(60 * 1000) % 60);
+    	int hours = (int)(remains/(60 * 60 * 1000) % 24);
+    	int days = (int)(remains/(60 * 60 * 1000) / 24);
+    	
+    	if (days > 0) {
+    		strBuilder.append(String.valueOf(days)).append(LocalizedTexts.pick(Texts.dotSuffix));
+    	} else {
+	    	if (hours > 9) {
+	    		strBuilder.append(String.valueOf(hours)).append(":");
+	    	} else {
+	    		strBuilder.append("0").append(hours).append(":");
+	    	}
+	    	
+	    	if (minutes > 9) {
+	    		strBuilder.append(String.valueOf(minutes)).append(":");
+	    	} else {
+	    		strBuilder.append("0").append(String.valueOf(minutes)).append(":");
+	    	}
+	    	
+	    	if (seconds > 9) {
+	    		strBuilder.append(String.valueOf(seconds));
+	    	} else {
+	    		strBuilder.append("0").append(String.valueOf(seconds));
+	    	}
+    	}
+    	
+    	return strBuilder.toString();
+	}
+	
+	public static String formatNumber(int number, int step){
+		boolean sign = number >= 0;
+		strBuilder.setLength(0);
+		strBuilder.append(String.valueOf(Math.abs(number)));
+		
+		if (step >= strBuilder.length()){
+			return (sign ? "" : "-") + strBuilder.toString();
+		} else {
+			for (int i = strBuilder.length() - step; i > 0; i-=step){
+				strBuilder.insert(i, ",");
+			}
+			
+			if(!sign){
+				strBuilder.insert(0, "-");
+			}
+		}
+		
+		return strBuilder.toString();
+	}
+	
+	public static float randomFloat(float min, float max){
+        if (secureRandom == null) {
+            secureRandom = new RandomXS128(System.currentTimeMillis());
+        }
+		return min + (max - min) * secureRandom.nextFloat();
+	}
+	
+	public static com.badlogic.gdx.math.RandomXS128 getRandom(){
+		if (secureRandom == null){
+			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		}
+		return secureRandom;
+	}
+	
+	public enum RandomChance{
+		RANDOM_50,
+		RANDOM_25,
+		RANDOM_12
+	}
+	
+	public static boolean randomBoolean(){
+		if (secureRandom == null){
+			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		}
+		return secureRandom.nextBoolean();
+	}
+
+    public static String buildPurchaseJson(ScoreSheet sheet, ScoreRecord scoreRecord) {
+        ScoreSheet.ScoreCategory category = sheet == null ? ScoreSheet.ScoreCategory.OFFER : sheet.category;
+        ScoreRecord rec = sheet == null ? scoreRecord : sheet.record;
+
+        org.a.a.c json = new org.a.a.c();
+        try {
+            switch (category) {
+                case CHIPS:
+                case ADDROLLS:
+                    json.a("type", sheet.type);
+                    json.a("count", sheet.count);
+                    break;
+                case OFFER:
+                    org.a.a.a offersList = new org.a.a.a();
+                    for (int i = 0; i < rec.entries.b; i++) {
+                        org.a.a.c offer = new org.a.a.c();
+                        offer.a("type", rec.entries.a(i).type);
+                        offer.a("count", rec.entries.a(i).count);
+                        offersList.a(offer);
+                    }
+                    json.a("offers", offersList);
+                    break;
+                case CUPS:
+                case DICES:
+                    json.a("type", sheet.type);
+                    json.a("count", sheet.count);
+                    break;
+            }
+        } catch (org.a.a.b e) {
+            logDebug(e.getMessage());
+        }
+        return json.toString();
+    }
+
+    public static String buildItemJson(PurchaseItem item) {
+        org.a.a.c json = new org.a.a.c();
+        try {
+            json.a("type", item.type);
+            json.a("count", item.count);
+        } catch (org.a.a.b e) {
+            logDebug(e.getMessage());
+        }
+        return json.toString();
+    }
+
+    public static boolean grantPurchase(YahtzeeGame yahtzeeGame, String purchaseReceipt) {
+        boolean success = false;
+        if (!purchaseReceipt.isEmpty()) {
+            try {
+                org.a.a.c doc = new org.a.a.c(purchaseReceipt);
+                if (!doc.g("offers")) {
+                    org.a.a.a offersList = doc.c("offers");
+                    for (int i = 0; i < offersList.a(); i++) {
+                        org.a.a.c offer = offersList.b(i);
+
+                        String type = offer.f("type");
+                        int count = offer.b("count");
+
+						if(type.equals("chips")){	
+                                Profile2.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
+						}else if(type.equals("addrolls")){
+                                Profile2.getInstance().grantAddRolls(count, "iap_addrolls_WO_SCREEN");
+						}else{
+                                Profile2.getInstance().grantChips(count, type);
+						}
+                    }
+                } else {
+                    String type = doc.f("type");
+                    int count = doc.b("count");
+
+					if(type.equals("chips")){	
+                            Profile2.getInstance().grantChips(count, "iap_chips");
+                    }else if(type.equals("addrolls")){
+                            Profile2.getInstance().grantAddRolls(count, "iap_addrolls");
+                    }else{
+                            Profile2.getInstance().grantChips(count, type);
+					} 				
+                }
+                success = true;
+            } catch (org.a.a.b e) {
+                logDebug(e.getMessage());
+                return success;
+            }
+
+            if (yahtzeeGame.getPurchaseListener() != null) {
+                yahtzeeGame.getPurchaseListener().onPurchased();
+            }
+        }
+
+        return success;
+    }
+
+    public static void logDebug(String msg) {
+        if (YahtzeeGame.soundEnabled) {
+            Gdx.a.a(YahtzeeGame.appName, msg);
+        }
+    }
+
+    public static boolean shouldShowRatePrompt() {
+        if (GamePrefs.getLong("rate_count_new") < 0 || GamePrefs.isRateNew()) {
+            GamePrefs.setLong("rate_count_new", 0);
+            return false;
+        }
+
+        boolean show = getRandom().nextDouble() < 0.10;
+        return show;
+    }
+}
