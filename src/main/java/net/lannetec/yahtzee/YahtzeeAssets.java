@@ -232,7 +232,7 @@ public class YahtzeeAssets
 		this.gameAvatarBorders = atlas.c("gamescreen/avatar_border");
 		// Index 1 must come from the avatar_def list. If that list held only one region, the mask
 		// appended above would land at index 1 instead.
-		in_game.defaultAvatar = this.gameAvatars.a(1);
+		in_game.avatar = this.gameAvatars.a(1);
 		this.gameCups = atlas.c("gamescreen/stakan");
 		this.gameSupercup = atlas.b("gamescreen/supercup");
 		this.gameSupercupPlus = atlas.b("gamescreen/supercup_plus");

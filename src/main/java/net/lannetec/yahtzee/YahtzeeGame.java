@@ -8,12 +8,13 @@ import com.badlogic.gdx.graphics.g2d.k;
 
 import java.util.HashMap;
 
+import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.goalscreen.HallFameTabsScreen;
 import net.lannetec.yahtzee.goalscreen.SplashScreen;
-import net.lannetec.yahtzee.goalscreen.tabs.TabView;
+import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.platform.Analytics;
 import net.lannetec.yahtzee.platform.PlatformServices;
@@ -52,6 +53,37 @@ public class YahtzeeGame extends e_2 {
     private long pausedAt;
     public static boolean debugMode = false;
     public static boolean soundEnabled = false;
+    /** The current user's avatar: the default one from the atlas until the server's loads. */
+    public k avatar;
+    public Profile2 localProfile = Profile2.getInstance();
+    /** Free bonus-timer resets by rewarded video, shown as n/3. */
+    public int freeResets = 3;
+    public boolean videoResetEnabled = true;
+    public PurchaseListener purchaseListener;
+
+    public interface PurchaseListener {
+        void onPurchased();
+    }
+
+    public interface VersionControl {
+        void showMessage(String message);
+        void runAfterCheck(Runnable runnable);
+    }
+
+    /** The server's version notice is shown as a toast; a verified purchase is granted at once. */
+    public VersionControl versionControl = new VersionControl() {
+        @Override
+        public void showMessage(String message) {
+            if (platformServices != null) {
+                platformServices.playSound(message);
+            }
+        }
+
+        @Override
+        public void runAfterCheck(Runnable runnable) {
+            runnable.run();
+        }
+    };
 
     protected n.a inputListener;
 
@@ -90,6 +122,10 @@ public class YahtzeeGame extends e_2 {
 		}
 	}
 
+	public PurchaseListener getPurchaseListener() {
+		return purchaseListener;
+	}
+
 	public void showMessage(String title, String message, Runnable runnable) {
 		// The current screen must be a BaseScreen, or this cast throws ClassCastException.
 		BaseScreen screen = (BaseScreen)f();
@@ -108,7 +144,7 @@ public class YahtzeeGame extends e_2 {
 				public void onResponse(HttpClient.Response response) {
 					// The callback runs only after a VALID_SUCCESS response parses. Any other
 					// status or a parse error means it never runs.
-					if (response.status == HttpClient.Status.VALID_SUCCESS) {
+					if (response.status == HttpClient.ResponseStatus.VALID_SUCCESS) {
 						try {
 							org.a.a.a skusArray = response.body.c("skus");
 							skus = new String[skusArray.a()];
@@ -187,7 +223,7 @@ public class YahtzeeGame extends e_2 {
             // prize is dropped.
             pendingPrize = false;
             if (f() != null) {
-                a(new HallFameTabsScreen((BaseScreen)f(), TabView.Tab.PRIZE));
+                a(new HallFameTabsScreen((BaseScreen)f(), CategoryCell.CelebrationType.PRIZE));
             }
         }
 		if (platformServices != null) {

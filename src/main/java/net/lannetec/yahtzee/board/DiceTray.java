@@ -21,8 +21,8 @@ public class DiceTray extends com.badlogic.gdx.f.a.b.e {
     float scale = 0.7f;
 
     public DiceTray(YahtzeeGame game) {
-        dieTexture = game.screenManager.dicePlace;
-        backgroundTexture = game.screenManager.divider;
+        dieTexture = game.screenManager.gameDicePlace;
+        backgroundTexture = game.screenManager.gameDivider;
 
         h(10);
         ae();

@@ -23,12 +23,12 @@ public class Die extends DieFace2 {
         listener = dieListener;
 		setSlot(index);
 		// Frames are indexed by value, then by slot; both must be in range for these arrays.
-		heldImage = game.screenManager.diceSelFrames[index];
-		setImage(game.screenManager.diceFrames[getValue()][index]);
+		heldImage = game.screenManager.diceSelected[index];
+		setImage(game.screenManager.dice[getValue()][index]);
 		// Uses 8/10 of the frame's dimensions, e.g. a 100 px frame gives 80.
 		d(getImage().d() * 8f / 10f);
 		e(getImage().e() * 8f / 10f);
-		face = new DieFace(this, game.screenManager.diceBoardFrames[getValue()][index],
+		face = new DieFace(this, game.screenManager.boardDice[getValue()][index],
                 listener);
 		d(o()/2f, p()/2f);
 

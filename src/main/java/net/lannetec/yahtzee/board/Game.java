@@ -38,8 +38,8 @@ public abstract class Game {
 
     public void loadPlayer(YahtzeeGame gamePreferences) {
         player.profile = gamePreferences.localProfile;
-        player.cupStyle = (int) GamePrefs.getLong("cup");
-        player.diceStyle = (int) GamePrefs.getLong("dices");
+        player.cupIndex = (int) GamePrefs.getLong("cup");
+        player.diceIndex = (int) GamePrefs.getLong("dices");
         player.userName = Profile2.getInstance().getUserName();
     }
 

@@ -86,7 +86,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
 
         listener = callback;
         dice = new a_2<>(5);
-        // handIndex picks which boardSprites entry is used for the board and the slot grid.
+        // handIndex picks which gameBoards entry is used for the board and the slot grid.
         handIndex = gamePreferences.testMode ? 1 : 0;
         categories = new a_2<>();
         this.game = game;
@@ -126,16 +126,16 @@ public class GameTable extends e implements g, DiceCup.CupListener {
         turnStartTime = this.game.elapsed;
         // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
         // o() wide. The draw method uses the same offset.
-        gamePreferences.assets.boardSprites[handIndex].b((o() - o() * 0.98f) / 2,
-                p() - gamePreferences.assets.boardSprites[1].e());
-        tray.a(gamePreferences.assets.boardSprites[handIndex].b() + o() * 0.07f,
-                gamePreferences.assets.boardSprites[handIndex].c()
-                        + gamePreferences.assets.boardSprites[handIndex].e() - tray.p() * 1.5f);
-        float len = gamePreferences.assets.diceSprites[0][0].d();
+        gamePreferences.screenManager.gameBoards[handIndex].b((o() - o() * 0.98f) / 2,
+                p() - gamePreferences.screenManager.gameBoards[1].e());
+        tray.a(gamePreferences.screenManager.gameBoards[handIndex].b() + o() * 0.07f,
+                gamePreferences.screenManager.gameBoards[handIndex].c()
+                        + gamePreferences.screenManager.gameBoards[handIndex].e() - tray.p() * 1.5f);
+        float len = gamePreferences.screenManager.dice[0][0].d();
         // The slot grid spans the same 0.98 fraction and starts one die sprite length past the
         // tray.
         slots = new DotGrid(len, tray.m() + len,
-                gamePreferences.assets.boardSprites[handIndex].c() + len, o() * 0.98f);
+                gamePreferences.screenManager.gameBoards[handIndex].c() + len, o() * 0.98f);
         b(tray);
     }
 
@@ -151,12 +151,12 @@ public class GameTable extends e implements g, DiceCup.CupListener {
         // over.
         float oldColor = batch.e();
         batch.a(1, 1, 1, parentAlpha);
-        batch.a(context.assets.background, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        batch.a(context.screenManager.gameBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
         if (!selectable) {
             batch.h();
         }
 
-        com.badlogic.gdx.graphics.g2d.k san = context.assets.boardSprites[handIndex];
+        com.badlogic.gdx.graphics.g2d.k san = context.screenManager.gameBoards[handIndex];
         // Vertical placement reads entry 1 whichever hand is shown, matching the constructor.
         batch.a(
                 san,
@@ -164,10 +164,10 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                         + (o() - o() * 0.98f)
                         / 2,
                 n()
-                        + (p() - context.assets.boardSprites[1]
+                        + (p() - context.screenManager.gameBoards[1]
                         .e()),
                 o() * 0.98f,
-                context.assets.boardSprites[handIndex].e());
+                context.screenManager.gameBoards[handIndex].e());
         batch.a(oldColor);
 
         super.a(batch, parentAlpha);
@@ -226,8 +226,8 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                     for (int i = 0; i < categories.b; i++) {
                         categories.a(i).refresh(currentCup);
                     }
-                    currentCup.score = currentCup.upperScore =
-                            currentCup.lowerScore = 0;
+                    currentCup.upperBonus = currentCup.upperTotal =
+                            currentCup.lowerTotal = 0;
                     markFinished(true);
                 }
                 break;
@@ -311,7 +311,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                     multiplayerSync.getLastMove().diceValues.a(i);
             Die die = new Die(context, 0, val, new Die.DieListener() {
                 @Override
-                public void onDieToggled(DieFace actor, boolean choice) {
+                public void onTapped(DieFace actor, boolean choice) {
                     // Toggling is refused with an error sound while inactive or mid-roll.
                     if (isActive() && !rollInProgress) {
                         // choice true frees the die's slot and passes the face to the tray. false
@@ -332,13 +332,13 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                                     // At least one slot must be free, since the retry loop has no
                                     // other exit.
                                     int index =
-                                            GameUtils.getRandom().nextInt(slots.getSlots().size());
-                                    while (slots.getSlots().get(index).occupied) {
+                                            GameUtils.getRandom().nextInt(slots.getPoints().size());
+                                    while (slots.getPoints().get(index).occupied) {
                                         index =
-                                                GameUtils.getRandom().nextInt(slots.getSlots().size());
+                                                GameUtils.getRandom().nextInt(slots.getPoints().size());
                                     }
                                     actor.die.tooltip =
-                                            slots.getSlots().get(index);
+                                            slots.getPoints().get(index);
                                 }
                                 actor.die.tooltip.occupied =
                                         true;
@@ -354,21 +354,21 @@ public class GameTable extends e implements g, DiceCup.CupListener {
             die.f(0.1f);
 
             // Same requirement: the loop ends only on a free slot.
-            int index = GameUtils.getRandom().nextInt(slots.getSlots().size());
-            while (slots.getSlots().get(index).occupied) {
-                index = GameUtils.getRandom().nextInt(slots.getSlots().size());
+            int index = GameUtils.getRandom().nextInt(slots.getPoints().size());
+            while (slots.getPoints().get(index).occupied) {
+                index = GameUtils.getRandom().nextInt(slots.getPoints().size());
             }
             // The slot is claimed at once so later dice in this loop cannot pick it.
-            slots.getSlots().get(index).occupied =
+            slots.getPoints().get(index).occupied =
                     true;
-            die.tooltip = slots.getSlots().get(index);
+            die.tooltip = slots.getPoints().get(index);
             // Each die starts at origin, then runs its actions toward the slot.
             die.a(
                     origin.d,
                     origin.e);
 
-            die.a(com.badlogic.gdx.f.a.a.a.a(slots.getSlots().get(index).posX - die.o() / 2,
-                    slots.getSlots().get(index).posY - die.p() / 2, 0.28f));
+            die.a(com.badlogic.gdx.f.a.a.a.a(slots.getPoints().get(index).posX - die.o() / 2,
+                    slots.getPoints().get(index).posY - die.p() / 2, 0.28f));
 
             die.a(com.badlogic.gdx.f.a.a.a.a
                     (360, 0.25f));
@@ -559,7 +559,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
     public void d() {
         dice.d();
         dice = null;
-        slots.getSlots().clear();
+        slots.getPoints().clear();
         slots = null;
         tray.refresh();
         tray = null;

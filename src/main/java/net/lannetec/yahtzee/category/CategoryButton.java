@@ -90,9 +90,9 @@ public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badl
 			float x = m();
 			// Example: value 25, maxValue 50 puts the marker half of o() past x, capped. A
 			// maxValue of 0 gives infinity, or NaN when value is also 0.
-			float frameWidth = Math.min(value * o() / maxValue + x, o() - game.screenManager.progressMarkers.a(0).d());
+			float frameWidth = Math.min(value * o() / maxValue + x, o() - game.screenManager.betCursor.d());
 			float frameHeight = n() + p() * 0.075f;
-			batch.a(game.screenManager.progressMarkers.a(0), frameWidth, frameHeight - game.screenManager.progressMarkers.a(0).e() / 2f);
+			batch.a(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.e() / 2f);
 		}
 	}
 

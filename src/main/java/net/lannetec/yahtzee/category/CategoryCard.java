@@ -25,13 +25,13 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 		this.imagePath = imagePath;
 
 		com.badlogic.gdx.f.a.b.i.a titleStyle = new com.badlogic.gdx.f.a.b.i.a();
-		titleStyle.a = game.screenManager.titleFont;
+		titleStyle.a = game.screenManager.fontTitle;
 		titleStyle.b = bonus ? com.badlogic.gdx.graphics.b.n : com.badlogic.gdx.graphics.b.c;
 		titleLabel = new com.badlogic.gdx.f.a.b.i(title, titleStyle) {
 			@Override
 			public float P()
 			{
-				return game.screenManager.cardBackground.d();
+				return game.screenManager.storeBorderUp.d();
 			}
 		};
 		titleLabel.c(false);
@@ -43,22 +43,22 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 		table.i(20);
 		table.h(20);
 		table.j(20);
-		table.d(game.screenManager.cardBackground.d());
+		table.d(game.screenManager.storeBorderUp.d());
 		frame = new b_2() {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
 			{
-				batch.a(game.screenManager.frames.a(0), m(), n(), t(), u(), o(), p(), v(), w(), x());
+				batch.a(game.screenManager.gameAvatarBorders.a(0), m(), n(), t(), u(), o(), p(), v(), w(), x());
 				if (image != null)
-					GameUtils.drawMasked(batch, game.screenManager.cardImages.a(2), image,
+					GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), image,
 										 m(), n(), t(), u(), o(), p(), v(), w(), x());
 			}
 		};
-		frame.c(game.screenManager.frames.a(0).d(), game.screenManager.frames.a(0).e());
+		frame.c(game.screenManager.gameAvatarBorders.a(0).d(), game.screenManager.gameAvatarBorders.a(0).e());
 		table.b(frame);
 
 		com.badlogic.gdx.f.a.b.i.a valueStyle = new com.badlogic.gdx.f.a.b.i.a();
-		valueStyle.a = game.screenManager.smallFont;
+		valueStyle.a = game.screenManager.fontSmall;
 		valueStyle.b = com.badlogic.gdx.graphics.b.c;
 		valueLabel = new com.badlogic.gdx.f.a.b.i(value, valueStyle) {
 			@Override
@@ -66,7 +66,7 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 			{
 				// This is the background's d() minus 1.1 times frame.o(). A background of 300 and
 				// a frame of 100 leave 190 for the value text.
-				return game.screenManager.cardBackground.d() - frame.o() * 1.1f;
+				return game.screenManager.storeBorderUp.d() - frame.o() * 1.1f;
 			}
 		};
 		valueLabel.c(true);
@@ -80,9 +80,9 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 		b(titleLabel);
 		b(table);
 
-		// The placeholder comes from the shared cardImages. It stays when imagePath is empty or
+		// The placeholder comes from the shared gameAvatars. It stays when imagePath is empty or
 		// the load returns null, and hasImage then stays false.
-		image = game.screenManager.cardImages.a(0);
+		image = game.screenManager.gameAvatars.a(0);
 		if (!imagePath.isEmpty())
 			HttpClient.loadImage(imagePath, 110, 110, new HttpClient.ImageCallback() {
 				@Override
@@ -99,23 +99,23 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 	@Override
 	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
 	{
-		batch.a(game.screenManager.cardBackground,
-				a(1) - game.screenManager.cardBackground.d() / 2,
-				n() - game.screenManager.cardBackground.e() / 2);
+		batch.a(game.screenManager.storeBorderUp,
+				a(1) - game.screenManager.storeBorderUp.d() / 2,
+				n() - game.screenManager.storeBorderUp.e() / 2);
 
 		// draw bars
-		int startY = (int) (n() + game.screenManager.cardBackground.e() / 2),
-				endY = (int) (b(2) - game.screenManager.divider.e());
+		int startY = (int) (n() + game.screenManager.storeBorderUp.e() / 2),
+				endY = (int) (b(2) - game.screenManager.storeBorderMiddle.e());
 		// Tiles the divider from the background's top edge to one divider short of b(2), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
-			batch.a(game.screenManager.divider,
-					a(1) - game.screenManager.divider.d() / 2, startY);
-			startY += game.screenManager.divider.e();
+			batch.a(game.screenManager.storeBorderMiddle,
+					a(1) - game.screenManager.storeBorderMiddle.d() / 2, startY);
+			startY += game.screenManager.storeBorderMiddle.e();
 		}
-		batch.a(game.screenManager.footer,
-				a(1) - game.screenManager.cardBackground.d() / 2,
-				b(2) - game.screenManager.cardBackground.e() / 2);
+		batch.a(game.screenManager.storeBorderDown,
+				a(1) - game.screenManager.storeBorderUp.d() / 2,
+				b(2) - game.screenManager.storeBorderUp.e() / 2);
 
 		// Children are drawn last so they appear over the background, bars and footer.
 		super.a(batch, parentAlpha);
@@ -154,7 +154,7 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 	@Override
 	public float P()
 	{
-		return game.screenManager.cardBackground.d();
+		return game.screenManager.storeBorderUp.d();
 	}
 
 	@Override

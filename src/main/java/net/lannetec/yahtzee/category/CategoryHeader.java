@@ -13,11 +13,11 @@ public class CategoryHeader extends com.badlogic.gdx.f.a.b.r
 	{
 		// Q() adds this to image.e(). A cell p() of 60 and an image e() of 80 give a Q() of 110.
 		halfHeight = cell.p() * 0.5f;
-		image = cell.owner.game.screenManager.headerBackground;
+		image = cell.owner.game.screenManager.headerBar;
 		ae();
 
 		label = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.changeNameHint),
-				new com.badlogic.gdx.f.a.b.i.a(cell.owner.game.screenManager.smallFont, com.badlogic.gdx.graphics.b.c)) {
+				new com.badlogic.gdx.f.a.b.i.a(cell.owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)) {
 			@Override
 			public float P()
 			{
@@ -35,8 +35,8 @@ public class CategoryHeader extends com.badlogic.gdx.f.a.b.r
 			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
 				CategoryHeader.this.a();
-				// The event goes on to the sheet's table with the same coordinates.
-				cell.sheet.table.b(event, x, y);
+				// The event goes on to the user tab's click listener with the same coordinates.
+				cell.tabView.table.b(event, x, y);
 			}
 		});
 	}

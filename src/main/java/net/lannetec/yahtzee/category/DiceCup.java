@@ -24,21 +24,21 @@ public class DiceCup extends b_2 {
 	public DiceCup(YahtzeeGame game, int index, CupListener listener) {
 		this.listener = listener;
 
-		font = game.screenManager.badgeFont.k();
+		font = game.screenManager.fontMedium.k();
 
-		frames = game.screenManager.cupRegions;
+		frames = game.screenManager.gameCups;
 		// setState(CUP) first loads cupRegion from cupIndex 0, so cupRegion is set even if
 		// setCupIndex rejects index. The code below reads it.
 		setState(CupState.CUP);
 		setCupIndex(index);
 
 		// init supercup settings
-		supercupRegion = game.screenManager.superCupRegion;
+		supercupRegion = game.screenManager.gameSupercup;
 		// Sized from the current cupRegion, so this must follow setCupIndex.
 		supercupRegion.e(cupRegion.d() * 0.65f, cupRegion.e() * 0.65f);
 
-		badgeRegion = game.screenManager.badgeRegion;
-		sparkleRegion = game.screenManager.sparkleRegion;
+		badgeRegion = game.screenManager.gameSupercupPlus;
+		sparkleRegion = game.screenManager.gameSupercupGlow;
 		sparkleRegion.e(sparkleRegion.d() / 2, sparkleRegion.e() / 2);
 		spin = new SpinEffect();
 
@@ -215,6 +215,14 @@ public class DiceCup extends b_2 {
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * Cheers a Yahtzee: the cup hops up and back down.
+	 */
+	public void onYahtzee() {
+		a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, -p() / 4, 0.15f),
+				com.badlogic.gdx.f.a.a.a.b(0, p() / 4, 0.15f)));
 	}
 
 	public void drawValue(int value) {

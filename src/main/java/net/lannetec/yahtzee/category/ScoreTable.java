@@ -63,17 +63,17 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 			}
 		};
 
-		background = yahtzee.screenManager.tableBackground;
+		background = yahtzee.screenManager.gameGlassPlate;
 
-		dividerRegion = yahtzee.screenManager.tableDivider;
-		iconRegion = yahtzee.screenManager.tableIcon;
+		dividerRegion = yahtzee.screenManager.gameDivider;
+		iconRegion = yahtzee.screenManager.gameGlass1;
 
 		// Style for individual score box
 		com.badlogic.gdx.f.a.b.m.a flatStyle = new com.badlogic.gdx.f.a.b.m.a();
 		flatStyle.a = null;
-		flatStyle.b = yahtzee.screenManager.cellDrawable;
-		flatStyle.s = yahtzee.screenManager.tableFont;
-		flatStyle.d = yahtzee.screenManager.cellDrawable;
+		flatStyle.b = yahtzee.screenManager.coubForSelect;
+		flatStyle.s = yahtzee.screenManager.fontSmall;
+		flatStyle.d = yahtzee.screenManager.coubForSelect;
 		flatStyle.t = com.badlogic.gdx.graphics.b.c;
 
 		// Group which contains all the score cells
@@ -114,10 +114,10 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 			};
 
 			// Upper section
-			cells[i] = new ScoreCell(yahtzee, yahtzee.screenManager.scoreFieldDrawable, flatStyle, i, true);
+			cells[i] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i, true);
 			cells[i].a(scoreClickListener);
 			// Lower section
-			cells[i + 8] = new ScoreCell(yahtzee, yahtzee.screenManager.scoreFieldDrawable, flatStyle, i + 8, false);
+			cells[i + 8] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i + 8, false);
 			cells[i + 8].a(scoreClickListener);
 
 			divider.b(cells[i]);
@@ -128,14 +128,14 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		}
 
 		cellGroup.ae();
-		cellGroup.a(P() / 2.0f, Q() / 2.0f - yahtzee.screenManager.scoreFieldDrawable.f() * 0.67f, 1);
+		cellGroup.a(P() / 2.0f, Q() / 2.0f - yahtzee.screenManager.gamePoints.f() * 0.67f, 1);
 		b(cellGroup);
 
 		com.badlogic.gdx.f.a.b.e grandTotalTable = new com.badlogic.gdx.f.a.b.e();
 		grandTotalTable.h(10.0f);
 
 		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a();
-		labelStyle.a = yahtzee.screenManager.tableFont;
+		labelStyle.a = yahtzee.screenManager.fontSmall;
 		labelStyle.b = com.badlogic.gdx.graphics.b.c;
 
 		grandTotalTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.grandTotal).concat(": "),
@@ -148,7 +148,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 			scoreLabels = new com.badlogic.gdx.f.a.b.i[1];
 
 		// Label 0 holds the local total. Label 1 exists only in multiplayer, is placed after it,
-		// and keeps the ": " prefix when endTurn updates it.
+		// and keeps the ": " prefix when getDropTarget updates it.
 		for (int i = 0; i < scoreLabels.length; i++) {
 			if (i == 0)
 				scoreLabels[i] = new com.badlogic.gdx.f.a.b.i("0", scoreStyle);
@@ -252,7 +252,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 
 			// Local player's score
 			com.badlogic.gdx.f.a.b.i.a labelMapLocal = new com.badlogic.gdx.f.a.b.i.a();
-			labelMapLocal.a = yahtzee.screenManager.scoreFont;
+			labelMapLocal.a = yahtzee.screenManager.fontMedium;
 			labelMapLocal.b = new com.badlogic.gdx.graphics.b(1, 1, 1, 0.7f);
 			labelMapLocal.c = labelRegion;
 
@@ -288,7 +288,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 
 			// Remote player's score
 			com.badlogic.gdx.f.a.b.i.a labelMap = new com.badlogic.gdx.f.a.b.i.a();
-			labelMap.a = yahtzee.screenManager.scoreFont;
+			labelMap.a = yahtzee.screenManager.fontMedium;
 			labelMap.b = new com.badlogic.gdx.graphics.b(1, 1, 1, 0.7f);
 			labelMap.c = labelRegion;
 
@@ -376,7 +376,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		public void deselectOthers() {
 			for (int i = 0; i < cells.length; i++) {
 				// Fixed cells are the totals and bonus (indexes 6, 7, 15). They are skipped here,
-				// in endTurn and in resetTurn.
+				// in getDropTarget and in refresh.
 				if (!cells[i].fixed) {
 					if (i == index) {
 						// An already scored cell can't be selected
@@ -523,12 +523,12 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	}
 
 	@Override
-	public BonusState getBonusState(Player player) {
+	public BonusState getCategoryKind(Player player) {
 		return bonusState;
 	}
 
 	@Override
-	public com.badlogic.gdx.math.k endTurn(Player player) {
+	public com.badlogic.gdx.math.k getDropTarget(Player player) {
 		// This stays null when no cell was scored this turn. If several cells qualify, the last
 		// one in index order wins.
 		com.badlogic.gdx.math.k dropTarget = null;
@@ -612,7 +612,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	}
 
 	@Override
-	public void onPlayerChanged(Player player, Player previousPlayer, Game game) {
+	public void onTurnStart(Player player, Player previousPlayer, Game game) {
 		if (multiplayer)
 			this.localTurn = player.type == PlayerType.LOCAL_PLAYER;
 		else
@@ -626,7 +626,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 *            The rolled dice
 	 */
 	@Override
-	public void onDiceRolled(Player player, com.badlogic.gdx.utils.a_2<Die> dice) {
+	public void onDiceChanged(Player player, com.badlogic.gdx.utils.a_2<Die> dice) {
 		bonusState = BonusState.NONE;
 		byte[] counts = new byte[6], possibilities;
 		Die die;
@@ -729,9 +729,9 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	}
 
 	@Override
-	public void resetTurn(Player player) {
+	public void refresh(Player player) {
 		hasRolled = false;
-		// Until the next roll, getBonusState returns null here, not NONE.
+		// Until the next roll, getCategoryKind returns null here, not NONE.
 		bonusState = null;
 
 		for (int i = 0; i < cells.length; i++) {

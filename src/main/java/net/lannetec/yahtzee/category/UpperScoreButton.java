@@ -8,7 +8,7 @@ import net.lannetec.yahtzee.support.GameUtils;
 /**
  * Button for one upper-section value, with a bet label, a dice-face drawable and a marker placed
  * at diceValue/diceCount. diceValue must be a valid index into both GameConstants.mediumRewards
- * and diceFaceDrawables.
+ * and chips.
  */
 public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
 
@@ -28,7 +28,7 @@ public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
 		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a();
 		labelStyle.a = style.s;
 		labelStyle.b = style.t;
-		label = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.get(LocalizedTexts.bet) + ": "
+		label = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3), labelStyle);
 		// left alignment
 		label.d(8);
@@ -59,7 +59,7 @@ public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
 	 * shown.
 	 */
 	public void refreshLabel() {
-		label.a(LocalizedTexts.get(LocalizedTexts.bet) + ": "
+		label.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3));
 	}
 
@@ -87,12 +87,12 @@ public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
 			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
 			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
-			float frameWidth = Math.min(diceValue * o() / diceCount + x, o() - game.screenManager.progressMarkers.a(0).d());
+			float frameWidth = Math.min(diceValue * o() / diceCount + x, o() - game.screenManager.betCursor.d());
 			float frameHeight = n() + p() * 0.075f;
-			batch.a(game.screenManager.progressMarkers.a(0), frameWidth, frameHeight - game.screenManager.progressMarkers.a(0).e() / 2);
+			batch.a(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.e() / 2);
 		}
 
-		com.badlogic.gdx.f.a.c.k bigDigit = game.screenManager.diceFaceDrawables[diceValue][b_() || c_() ? 1 : 0];
+		com.badlogic.gdx.f.a.c.k bigDigit = game.screenManager.chips[diceValue][b_() || c_() ? 1 : 0];
 
 		// The digit is anchored to the label, so moving the label moves the digit too.
 		float bigDigitX = m() + label.m() + label.P();

@@ -25,21 +25,21 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 		faces = GameConstants.payoutTables[valueType];
 		valueText = GameUtils.formatNumber(currentValue(), 3);
 
-		d(game.screenManager.selectorFrame.d());
+		d(game.screenManager.betCategoryBg.d());
 
 		// scale for the side indicators
-		float space = (o() - game.screenManager.sliderTrack.d()) / 2;
+		float space = (o() - game.screenManager.betStrip.d()) / 2;
 		// Smaller of the two ratios, times 1.2. Example: space 60 with drawables of 50 and 40
 		// gives min(1.2, 1.5) * 1.2 = 1.44.
-		float scale = Math.min(space / game.screenManager.diceFaceDrawables[0][0].h().d(),
-				space / game.screenManager.diceFaceDrawables[3][0].h().d()) * 1.2f;
+		float scale = Math.min(space / game.screenManager.chips[0][0].h().d(),
+				space / game.screenManager.chips[3][0].h().d()) * 1.2f;
 
 		// side indicators
-		com.badlogic.gdx.f.a.b.f leftIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.sideIndicators[0]);
-		com.badlogic.gdx.f.a.b.f rightIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.sideIndicators[1]);
+		com.badlogic.gdx.f.a.b.f leftIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.chipIcons[0]);
+		com.badlogic.gdx.f.a.b.f rightIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.chipIcons[1]);
 
 		// slider
-		slider = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.sliderKnob)) {
+		slider = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.betCursor)) {
 			@Override
 			public void b(float posX) {
 				posX = com.badlogic.gdx.math.e.a(posX, 0, range() - 1);
@@ -62,7 +62,7 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-				game.screenManager.sliderFont.a(batch, valueText, m(), n() - game.screenManager.sliderFont.g(), o(), 1, false);
+				game.screenManager.fontSmall.a(batch, valueText, m(), n() - game.screenManager.fontSmall.g(), o(), 1, false);
 
 				super.a(batch, alpha);
 			}
@@ -93,16 +93,16 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 				// draw the track under the slider
-				batch.a(game.screenManager.sliderTrack,
-						m() + (o() - game.screenManager.sliderTrack.d()) / 2,
-						n() + (p() - game.screenManager.sliderTrack.e()) * 0.4f);
+				batch.a(game.screenManager.betStrip,
+						m() + (o() - game.screenManager.betStrip.d()) / 2,
+						n() + (p() - game.screenManager.betStrip.e()) * 0.4f);
 
 				super.a(batch, parentAlpha);
 			}
 
 			@Override
 			public float P() {
-				return game.screenManager.sliderTrack.d();
+				return game.screenManager.betStrip.d();
 			}
 		};
 		sliderArea.b(slider);
@@ -112,7 +112,7 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 		d(rightIndicator).a(rightIndicator.o() * scale).b(scale * rightIndicator.p()).a(1);
 		X();
 
-		W().b(3).a(o()).b(game.screenManager.sliderFont.g());
+		W().b(3).a(o()).b(game.screenManager.fontSmall.g());
 	}
 
 	/**
@@ -133,10 +133,10 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 	}
 
 	/**
-	 * Example: sliderTrack.d() 400 minus sliderKnob.d() 100 gives 300.
+	 * Example: betStrip.d() 400 minus betCursor.d() 100 gives 300.
 	 */
 	public float range() {
-		return game.screenManager.sliderTrack.d() - game.screenManager.sliderKnob.d();
+		return game.screenManager.betStrip.d() - game.screenManager.betCursor.d();
 	}
 
 	public void setValue(int value) {

@@ -30,14 +30,13 @@ import java.util.List;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.SystemInfo;
-import net.lannetec.yahtzee.platform.AnalyticsService;
 import net.lannetec.yahtzee.platform.PlatformServices;
 import net.lannetec.yahtzee.platform.ScreenNavigator;
-import net.lannetec.yahtzee.dice.ads.AdConfig;
-import net.lannetec.yahtzee.dice.ads.AdHost;
+import net.lannetec.yahtzee.dice.ads.AdListener;
+import net.lannetec.yahtzee.dice.ads.AdLog;
 import net.lannetec.yahtzee.dice.ads.AdManager;
-import net.lannetec.yahtzee.dice.ads.AdNetwork;
-import net.lannetec.yahtzee.dice.ads.DebugLog;
+import net.lannetec.yahtzee.dice.ads.AdModuleConfig;
+import net.lannetec.yahtzee.dice.ads.AdNetworkConfig;
 import net.lannetec.yahtzee.dice.billing.util.BillingHelper;
 import net.lannetec.yahtzee.dice.billing.util.BillingResult;
 import net.lannetec.yahtzee.dice.billing.util.Inventory;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
  * top of Appodeal ads, in-app billing, the share helper and Flurry analytics. Several interface
  * methods are wired to behaviour unrelated to their names, so check the body before calling one.
  */
-public class AndroidLauncher extends AndroidApplication implements AnalyticsService, PlatformServices, ScreenNavigator, AdHost {
+public class AndroidLauncher extends AndroidApplication implements net.lannetec.yahtzee.platform.Analytics, PlatformServices, ScreenNavigator, AdListener {
     protected YahtzeeGame game;
     private BillingHelper iabHelper;
     private FacebookHelper shareHelper;
@@ -144,13 +143,13 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
 
     private void startGame(String deviceId) {
         if (!game.testMode) {
-            AdConfig.name = YahtzeeGame.currentName;
-            AdConfig.version = SystemInfo.version;
-            AdConfig.platform = SystemInfo.platform;
-            AdConfig.deviceId = deviceId;
-            AdConfig.orientation = "port";
-            DebugLog.setEnabled(false);
-            AdManager.getInstance().init(this);
+            AdModuleConfig.appId = YahtzeeGame.currentName;
+            AdModuleConfig.appVersion = SystemInfo.version;
+            AdModuleConfig.deviceType = SystemInfo.platform;
+            AdModuleConfig.deviceId = deviceId;
+            AdModuleConfig.orientation = "port";
+            AdLog.setDebug(false);
+            AdManager.getInstance().start(this);
         }
         // Appodeal is initialized even in testMode. Only the AdManager setup is skipped then.
         initAppodeal();
@@ -261,7 +260,7 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.onResume(this);
+        AdManager.setListener(this);
         plusOneButton.initialize("https://play.google.com/store/apps/details?id=net.example.dice", 13002);
     }
 
@@ -403,8 +402,8 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
                 lastInterstitialTime = System.currentTimeMillis();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("rewarded", "1");
-                if (game.getCurrentScreen() != null) {
-                    ((BaseScreen) game.getCurrentScreen()).logCallback(params);
+                if (game.getScreen() != null) {
+                    ((BaseScreen) game.getScreen()).logCallback(params);
                 }
             }
 
@@ -427,7 +426,7 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
     public void maybeShowInterstitial(String place) {
         // Returns unless AdManager allows this place, ads are not in testMode, and at least 30000
         // ms have passed since lastInterstitialTime.
-        if (!AdManager.getInstance().shouldShowInterstitial(place) || game.testMode || System.currentTimeMillis() - lastInterstitialTime < 30000) {
+        if (!AdManager.getInstance().shouldShowFullscreen(place) || game.testMode || System.currentTimeMillis() - lastInterstitialTime < 30000) {
             return; // it doesn't time for interstitial yet
         }
 
@@ -435,16 +434,16 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
         // starts the 30 s gap.
         lastInterstitialTime = System.currentTimeMillis();
 
-        DebugLog.log(this, "interstitial must be shown at " + place);
+        AdLog.log(this, "interstitial must be shown at " + place);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("place", place);
-        ArrayList<AdNetwork> list = AdManager.getInstance().networks;
+        ArrayList<AdNetworkConfig> list = AdManager.getInstance().networks;
         boolean interstitialShown = false;
         for (int i = 0; i < list.size() && !interstitialShown; i++) {
                 if (Appodeal.isLoaded(1) || Appodeal.isPrecache(1)) {
                 Appodeal.show(this, 1);
-                DebugLog.log(this, "appodeal must be shown");
+                AdLog.log(this, "appodeal must be shown");
                 interstitialShown = true;
                 params.put("ad_network", "appodeal");
             }
@@ -460,12 +459,12 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
         if (bannersReady && !game.testMode) {
             switch (AdManager.getInstance().getBannerAction(place)) {
                 case NONE:
-                    DebugLog.log(this, "banner stay at " + place);
+                    AdLog.log(this, "banner stay at " + place);
                     break;
 
                 case PLACE:
-                    DebugLog.log(this, "banner show at " + place);
-                    Appodeal.show(this, AdManager.getInstance().getBannerPlacement());
+                    AdLog.log(this, "banner show at " + place);
+                    Appodeal.show(this, AdManager.getInstance().getBannerGravity());
 
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("place", place);
@@ -473,8 +472,8 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
                     break;
 
                 case HIDE:
-                    DebugLog.log(this, "banner hide at " + place);
-                    Appodeal.hide(this, AdManager.getInstance().getBannerPlacement());
+                    AdLog.log(this, "banner hide at " + place);
+                    Appodeal.hide(this, AdManager.getInstance().getBannerGravity());
                     break;
             }
         }
@@ -545,15 +544,15 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
                                     if (dialogPurchase.getSku().equals(removeAdsSku)) {
                                         GameUtils.logDebug("remove ads purchased.");
                                         game.testMode = true;
-                                        AdManager.setAdsEnabled(false);
+                                        AdManager.setAdModuleActive(false);
                                         HashMap<String, String> params = new HashMap<String, String>();
                                         params.put("sku", dialogPurchase.getSku());
                                         params.put("value", "remove_ads");
                                         params.put("payload", dialogPurchase.getPayload());
                                         params.put("order_id", dialogPurchase.getOrderId());
                                         params.put("success", result.isSuccess() ? "1" : "0");
-                                        ((BaseScreen) game.getCurrentScreen()).logCallback(params);
-                                        AdManager.setAdsEnabled(!game.testMode);
+                                        ((BaseScreen) game.getScreen()).logCallback(params);
+                                        AdManager.setAdModuleActive(!game.testMode);
                                     }
                                 }
                             };
@@ -603,13 +602,13 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
                                         }
                                     } else {
                                         GameUtils.logDebug("Purchase some objects. Without consumption.");
-                                        if (game.getCurrentScreen() != null) {
+                                        if (game.getScreen() != null) {
                                             HashMap<String, String> params = new HashMap<String, String>();
                                             params.put("sku", dialogPurchase.getSku());
                                             params.put("payload", dialogPurchase.getPayload());
                                             params.put("success", result.isSuccess() ? "1" : "0");
                                             params.put("order_id", dialogPurchase.getOrderId());
-                                            ((BaseScreen) game.getCurrentScreen()).logCallback(params);
+                                            ((BaseScreen) game.getScreen()).logCallback(params);
                                         } else {
                                             GameUtils.grantPurchase(game, dialogPurchase.getPayload());
                                         }
@@ -668,10 +667,10 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
                         } else if (purchase.getSku().equals(removeAdsSku)) {
                             // Remove-ads is reapplied on every start. The current screen is shown
                             // again to reflect it.
-                            AdManager.setAdsEnabled(false);
+                            AdManager.setAdModuleActive(false);
                             game.testMode = true;
-                            if (game.getCurrentScreen() != null) {
-                                game.getCurrentScreen().show();
+                            if (game.getScreen() != null) {
+                                game.getScreen().show();
                             }
                         } else {
                             GameUtils.grantPurchase(game, purchase.getPayload());
@@ -699,15 +698,15 @@ public class AndroidLauncher extends AndroidApplication implements AnalyticsServ
             GameUtils.logDebug("End consumption flow.");
             // On these four screens the screen's logCallback handles the result with a success
             // flag. On any other screen the payload is granted directly.
-            if (game.getCurrentScreen() != null && (game.getCurrentScreen() instanceof HallFameTabsScreen ||
-                    game.getCurrentScreen() instanceof OfferScreen2 || game.getCurrentScreen() instanceof SettingsScreen ||
-                    game.getCurrentScreen() instanceof OfferScreen)) {
+            if (game.getScreen() != null && (game.getScreen() instanceof HallFameTabsScreen ||
+                    game.getScreen() instanceof OfferScreen2 || game.getScreen() instanceof SettingsScreen ||
+                    game.getScreen() instanceof OfferScreen)) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("sku", purchase.getSku());
                 params.put("payload", purchase.getPayload());
                 params.put("success", result.isSuccess() ? "1" : "0");
                 params.put("order_id", purchase.getOrderId());
-                ((BaseScreen) game.getCurrentScreen()).logCallback(params);
+                ((BaseScreen) game.getScreen()).logCallback(params);
             } else {
                 GameUtils.grantPurchase(game, purchase.getPayload());
             }

@@ -156,9 +156,9 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
             onFirstShow();
             firstShowPending = false;
         }
-        if (game.screenListener != null)
+        if (game.screenNavigator != null)
         {
-            game.screenListener.onScreenShow(this);
+            game.screenNavigator.showScreen(this);
         }
     }
 
@@ -203,11 +203,11 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
 
     public void switchTo(BaseScreen screen)
     {
-        if (game.screenListener != null)
+        if (game.screenNavigator != null)
         {
-            // The listener is told before setScreen, so getCurrentScreen still returns the
+            // The listener is told before setScreen, so getScreen still returns the
             // outgoing screen. That screen must be a BaseScreen or null, or the cast throws.
-            game.screenListener.onScreenSwitch((BaseScreen) game.getCurrentScreen(), screen);
+            game.screenNavigator.showScreenWithBack((BaseScreen) game.getScreen(), screen);
         }
         game.setScreen(screen);
     }
@@ -269,5 +269,17 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
     {
         super.e();
         stage.d();
+    }
+
+    @Override
+    public void d()
+    {
+        super.d();
+        // A screen that is switched away from frees the assets only it uses.
+        unloadAssets();
+    }
+
+    public void unloadAssets()
+    {
     }
 }

@@ -67,21 +67,21 @@ public class BetGoalScreen extends BaseScreen {
 	private void initStyles() {
 
 		normalStyle = new com.badlogic.gdx.f.a.b.m.a();
-		normalStyle.a = game.screenManager.buttonDrawables[1][0];
-		normalStyle.b = game.screenManager.buttonDrawables[1][1];
-		normalStyle.s = game.screenManager.buttonFont;
+		normalStyle.a = game.screenManager.blueButtons[1][0];
+		normalStyle.b = game.screenManager.blueButtons[1][1];
+		normalStyle.s = game.screenManager.fontLarge;
 		normalStyle.t = com.badlogic.gdx.graphics.b.c;
 
 		dimStyle = new com.badlogic.gdx.f.a.b.m.a(normalStyle);
-		dimStyle.a = game.screenManager.dimButtonDrawables[1][0];
-		dimStyle.b = game.screenManager.dimButtonDrawables[1][1];
+		dimStyle.a = game.screenManager.greyButtons[1][0];
+		dimStyle.b = game.screenManager.greyButtons[1][1];
 		(dimStyle.t).L = 0.7f;
 
 		targetStyle = new com.badlogic.gdx.f.a.b.m.a();
-		targetStyle.b = game.screenManager.targetDrawables[0];
-		targetStyle.a = game.screenManager.targetDrawables[0];
-		targetStyle.d = game.screenManager.targetDrawables[1];
-		targetStyle.s = game.screenManager.targetFont;
+		targetStyle.b = game.screenManager.betPlatesBig[0];
+		targetStyle.a = game.screenManager.betPlatesBig[0];
+		targetStyle.d = game.screenManager.betPlatesBig[1];
+		targetStyle.s = game.screenManager.fontLarge;
 	}
 
 	/**
@@ -116,9 +116,9 @@ public class BetGoalScreen extends BaseScreen {
 		contentTable.h(30f);
 
 		com.badlogic.gdx.f.a.b.m.a playStyle = new com.badlogic.gdx.f.a.b.m.a();
-		playStyle.a = game.screenManager.buttonDrawables[2][0];
-		playStyle.b = game.screenManager.buttonDrawables[2][1];
-		playStyle.s = game.screenManager.buttonFont;
+		playStyle.a = game.screenManager.blueButtons[2][0];
+		playStyle.b = game.screenManager.blueButtons[2][1];
+		playStyle.s = game.screenManager.fontLarge;
 		playStyle.t = com.badlogic.gdx.graphics.b.c;
 
 		playButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.startGame), playStyle);
@@ -242,7 +242,7 @@ public class BetGoalScreen extends BaseScreen {
 		targetScroll = new com.badlogic.gdx.f.a.b.j(targetTable) {
 			@Override
 			public float Q() {
-				return game.screenManager.targetDrawables[0].f() * 4.05f;
+				return game.screenManager.betPlatesBig[0].f() * 4.05f;
 			}
 		};
 		targetScroll.ae();
@@ -276,7 +276,7 @@ public class BetGoalScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		// Background
 		batch.g();
-		batch.a(game.screenManager.background, 0, 0, designHeight, designWidth);
+		batch.a(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
 		batch.h();
 	}
 

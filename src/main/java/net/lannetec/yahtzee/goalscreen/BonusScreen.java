@@ -66,21 +66,21 @@ public class BonusScreen extends r {
 	private void initStyles() {
 
 		cardStyle = new m.a();
-		cardStyle.b = game.game.assets.cardBackground;
-		cardStyle.a = game.game.assets.cardBackground;
-		cardStyle.s = game.game.assets.cardFont;
+		cardStyle.b = game.game.screenManager.giftPlate;
+		cardStyle.a = game.game.screenManager.giftPlate;
+		cardStyle.s = game.game.screenManager.fontLarge;
 
 		timerButtonStyle = new ButtonStyle();
-		timerButtonStyle.b = game.game.assets.buttonBackgrounds[4][1];
-		timerButtonStyle.f = game.game.assets.buttonDecorations[3][0];
-		timerButtonStyle.m = game.game.assets.buttonDecorations[3][1];
-		timerButtonStyle.a = game.game.assets.buttonBackgrounds[4][0];
-		timerButtonStyle.s = game.game.assets.textFont;
+		timerButtonStyle.b = game.game.screenManager.blueButtons[4][1];
+		timerButtonStyle.f = game.game.screenManager.greyButtons[3][0];
+		timerButtonStyle.m = game.game.screenManager.greyButtons[3][1];
+		timerButtonStyle.a = game.game.screenManager.blueButtons[4][0];
+		timerButtonStyle.s = game.game.screenManager.fontMedium;
 		timerButtonStyle.y = new com.badlogic.gdx.graphics.b(timerButtonStyle.s.a());
 		timerButtonStyle.y.L = 0.7f;
 
-		titleStyle = new i.a(game.game.assets.titleFont, com.badlogic.gdx.graphics.b.c);
-		subtitleStyle = new i.a(game.game.assets.textFont, com.badlogic.gdx.graphics.b.c);
+		titleStyle = new i.a(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.c);
+		subtitleStyle = new i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class BonusScreen extends r {
 
 		// Control activity of "Play Now" button
 		if (timerButton.h() && timerButton.N() && game.game.freeResets > 0) {
-			timerButton.e(!game.game.ads.isVideoAvailable());
+			timerButton.e(!game.game.platformServices.isLoggedIn());
 		}
 
 		flipTimer += delta;
@@ -188,7 +188,7 @@ public class BonusScreen extends r {
 
 	@Override
 	public float P() {
-		return ScreenConfig.designHeight;
+		return BaseScreen.designHeight;
 	}
 
 	public void buildUi() {
@@ -210,8 +210,8 @@ public class BonusScreen extends r {
 			for (int j = 0; j < 4; j++) {
 				Card co = new Card(game.game, "", cardStyle);
 				co.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
-				co.a(j * co.o() + (float) (ScreenConfig.designHeight - co.o() * 4f) / 2f, titleLabel.p() + i
-						* co.p() + (float) (ScreenConfig.designWidth - co.p() * 4f) / 2f);
+				co.a(j * co.o() + (float) (BaseScreen.designHeight - co.o() * 4f) / 2f, titleLabel.p() + i
+						* co.p() + (float) (BaseScreen.designWidth - co.p() * 4f) / 2f);
 
 				co.a(new d() {
 
@@ -276,7 +276,7 @@ public class BonusScreen extends r {
 			boolean blinkOn = false;
 
 			@Override
-			public void a(a batch, float parentAlpha) {
+			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 
 				if (blinkOn && !N() && game.game.freeResets > 0 && game.game.videoResetEnabled) {
 					T().b.a(batch, m(), n(), o(), p());
@@ -315,7 +315,7 @@ public class BonusScreen extends r {
 					if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
 						timerButton.a(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
 								+ game.game.freeResets + "/" + 3 + ")");
-						timerButton.e(!game.game.ads.isVideoAvailable());
+						timerButton.e(!game.game.platformServices.isLoggedIn());
 					} else {
 						timerButton.a(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
 						timerButton.e(false);
@@ -323,8 +323,8 @@ public class BonusScreen extends r {
 				}
 			}
 		};
-		timerButton.a((float) (ScreenConfig.designHeight - timerButton.o()) / 2f,
-				ScreenConfig.designWidth - timerButton.p() * 1.2f);
+		timerButton.a((float) (BaseScreen.designHeight - timerButton.o()) / 2f,
+				BaseScreen.designWidth - timerButton.p() * 1.2f);
 		timerButton.a(new d() {
 
 			@Override
@@ -334,11 +334,11 @@ public class BonusScreen extends r {
 
 				if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
 					if (timerButton.N()) {
-						game.game.ads.showMessage(LocalizedTexts.pick(Texts.noVideoError));
+						game.game.platformServices.playSound(LocalizedTexts.pick(Texts.noVideoError));
 						return;
 					}
-					if (game.game.ads.isVideoAvailable()) {
-						game.game.ads.showVideo();
+					if (game.game.platformServices.isLoggedIn()) {
+						game.game.platformServices.login();
 						game.game.freeResets--;
 						timerButton.a();
 					}
@@ -368,8 +368,8 @@ public class BonusScreen extends r {
 					}
 				}
 
-				if (game.game.ads != null) {
-					game.game.ads.logEvent("REAL_" + ScreenConfig.ScreenId.HEADER_BONUS_SCREEN
+				if (game.game.platformServices != null) {
+					game.game.platformServices.showToast("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
 							+ "_btn_reset_timer");
 				}
 			}
@@ -378,10 +378,10 @@ public class BonusScreen extends r {
 
 	public void layoutActors() {
 
-		titleLabel.a((float) (ScreenConfig.designHeight - titleLabel.o()) / 2f, game.tabBar.p() * 1.2f);
+		titleLabel.a((float) (BaseScreen.designHeight - titleLabel.o()) / 2f, game.tabBar.p() * 1.2f);
 		b(titleLabel);
 
-		infoLabel.a((float) (ScreenConfig.designHeight - infoLabel.o()) / 2f, titleLabel.n() + titleLabel.p()
+		infoLabel.a((float) (BaseScreen.designHeight - infoLabel.o()) / 2f, titleLabel.n() + titleLabel.p()
 				* 1.2f);
 		b(infoLabel);
 

@@ -77,8 +77,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
 
     if (game.analytics != null) {
       HashMap<String, String> params = new HashMap<String, String>();
-      params.put("volume_level", "" + game.analytics.getVolumeLevel());
-      game.analytics.logEvent("volume", params, false);
+      params.put("volume_level", "" + game.platformServices.getVersionCode());
+      game.platformServices.logEventOptional("volume", params, false);
 
       params = new HashMap<String, String>();
 
@@ -98,7 +98,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
           break;
       }
       // Logged as a timed event. The end-of-game runnable closes it with endTimedEvent.
-      game.analytics.logEvent("game_screen", params, true);
+      game.platformServices.logEventOptional("game_screen", params, true);
     }
   }
 
@@ -108,10 +108,10 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     rollTimer = 1.f;
     config.elapsed = 0.f;
     com.badlogic.gdx.f.a.b.m.a rollButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-    rollButtonStyle.a = game.screenManager.buttonDrawables[1][0];
-    rollButtonStyle.b = game.screenManager.buttonDrawables[1][1];
+    rollButtonStyle.a = game.screenManager.blueButtons[1][0];
+    rollButtonStyle.b = game.screenManager.blueButtons[1][1];
     rollButtonStyle.y = new com.badlogic.gdx.graphics.b(0.44705883f, 0.5411765f, 0.45882353f, 0.5f);
-    rollButtonStyle.s = game.screenManager.mainFont;
+    rollButtonStyle.s = game.screenManager.fontLarge;
     rollButtonStyle.t = com.badlogic.gdx.graphics.b.c;
     rollButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(Texts.confirm), rollButtonStyle) {
         @Override protected void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha, float sourceX, float sourceY) {
@@ -135,9 +135,9 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     });
 
     com.badlogic.gdx.f.a.b.g.a backStyle = new com.badlogic.gdx.f.a.b.g.a();
-    backStyle.a = game.screenManager.buttonDrawables[0][0];
-    backStyle.b = game.screenManager.buttonDrawables[0][1];
-    backStyle.m = game.screenManager.backIcon;
+    backStyle.a = game.screenManager.blueButtons[0][0];
+    backStyle.b = game.screenManager.blueButtons[0][1];
+    backStyle.m = game.screenManager.pauseButton;
     backButton = new com.badlogic.gdx.f.a.b.g(backStyle);
     backButton.a(new com.badlogic.gdx.f.a.c.d() {
       @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -146,7 +146,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     });
 
     com.badlogic.gdx.f.a.b.g.a addRollsStyle = new com.badlogic.gdx.f.a.b.g.a(backStyle);
-    addRollsStyle.m = new com.badlogic.gdx.f.a.c.k(game.screenManager.iconRegions[2]);
+    addRollsStyle.m = new com.badlogic.gdx.f.a.c.k(game.screenManager.betDiceImage);
 
     addRollsButton = new AddRollsButton(addRollsStyle) {
     };
@@ -157,7 +157,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     addRollsButton.a(new com.badlogic.gdx.f.a.c.d() {
       @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
         if (game.analytics != null) {
-          game.analytics.logButtonClick("BtnAddRolls");
+          game.platformServices.showToast("BtnAddRolls");
         }
         addingRoll = true;
         // addingRoll stops elapsed time from accruing while the offer screen is open. The offer
@@ -167,7 +167,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
             addingRoll = false;
             // Shows at most the rolls still allowed out of 3. With 5 available and 1 used, 2 is
             // shown.
-            onScoreUpdated(Math.min(config.player.getAddRolls(), 3 - config.player.addRollsUsed));
+            onScoreUpdated(Math.min(config.player.getAddRolls(), 3 - config.player.rollCount));
             return super.handleBackKey();
           }
         });
@@ -191,8 +191,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
 
     diceTray = new ScoreTable(game, rollButton, config);
 
-    engine.addStateListener(diceTray);
-    engine.addStateListener(scorePanel);
+    engine.addCategory(diceTray);
+    engine.addCategory(scorePanel);
 
     diceTray.onTurnStart(engine.currentCup, engine.firstCup, engine.game);
 
@@ -242,7 +242,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     long deltaTick = System.currentTimeMillis() - lastTick;
     lastTick = System.currentTimeMillis();
 
-    if (!engine.isGameOver() && !isQuitting()) {
+    if (!engine.isFinished() && !isQuitting()) {
       switch (config.mode) {
 
         case SINGLE:
@@ -262,8 +262,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
             rollTimer = 0;
             // Refreshed every 0.3 s of frame time. The warning shows when the time left is under
             // 6.
-            scorePanel.setTimeWarning(engine.getTimeLeft() < 6 ? true : false);
-            scorePanel.setTimeText(GameUtils.formatTime((long)(engine.getTimeLeft() * 1000)).substring(3));
+            scorePanel.setTimeWarning(engine.getRemainingTime() < 6 ? true : false);
+            scorePanel.setTimeText(GameUtils.formatTime((long)(engine.getRemainingTime() * 1000)).substring(3));
           }
           // Only multiplayer sends keep-alives.
           updateTimer(delta);
@@ -280,8 +280,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
           if (rollTimer > 0.5f) {
             rollTimer = 0;
             // Tournament refreshes every 0.5 s and warns when the time left is under 31.
-            scorePanel.setTimeWarning(engine.getTimeLeft() < 31 ? true : false);
-            scorePanel.setTimeText(GameUtils.formatTime((long)(engine.getTimeLeft() * 1000)).substring(3));
+            scorePanel.setTimeWarning(engine.getRemainingTime() < 31 ? true : false);
+            scorePanel.setTimeText(GameUtils.formatTime((long)(engine.getRemainingTime() * 1000)).substring(3));
           }
           break;
       }
@@ -321,7 +321,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
                     }
                     break;
                   case MULTI:
-                    if (engine.hasError() || isQuitting()) {
+                    if (engine.isPaused() || isQuitting()) {
                       ServerApi.submitGameTerminated(config, isQuitting() ? "by_user" : "by_error");
                       switchTo(new PreMultiScreen(null, game));
                       dispose();
@@ -355,10 +355,10 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
                 // error in multiplayer.
                 if (game.analytics != null) {
                   if (params != null) {
-                    game.analytics.logEvent("game_terminated", params, false);
+                    game.platformServices.logEventOptional("game_terminated", params, false);
                   }
 
-                  game.analytics.endTimedEvent("game_screen", null);
+                  game.platformServices.logEvent("game_screen", null);
                 }
 
               }
@@ -501,7 +501,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     scorePanel = null;
     popup = null;
     super.dispose();
-    engine.dispose();
+    engine.d();
   }
 
   @Override public void onScoreUpdated(int score) {
@@ -513,8 +513,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   @Override public void onMessage(String msg) {
     int index=-1;
     // The first match wins. A message naming no category is ignored.
-    for (int i=0; i<ScoreTable.scoreCategories.length; i++) {
-      if (ScoreTable.scoreCategories[i].equals(msg)) {
+    for (int i=0; i<ScoreTable.categoryKeys.length; i++) {
+      if (ScoreTable.categoryKeys[i].equals(msg)) {
         index = i;
         break;
       }

@@ -5,8 +5,8 @@ import com.badlogic.gdx.f_2;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
-import net.lannetec.yahtzee.category.CardPrize;
-import net.lannetec.yahtzee.category.CardPrizeType;
+import net.lannetec.yahtzee.category.Card.CardPrize;
+import net.lannetec.yahtzee.category.Card.CardPrizeType;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 
@@ -43,25 +43,25 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.c(game.assets.raysRegion.d(), game.assets.giftRegions[1].e());
+		rays.c(game.screenManager.giftBonusStar.d(), game.screenManager.girlImages[1].e());
 		rays.a(com.badlogic.gdx.graphics.b.t);
 		rays.f(1.3f);
-		rays.d(game.assets.raysRegion.d() / 2.0f, game.assets.raysRegion.e() / 2.0f);
+		rays.d(game.screenManager.giftBonusStar.d() / 2.0f, game.screenManager.giftBonusStar.e() / 2.0f);
 		
 		com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(prize.getTexture()));
 		com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(prize.amount, 3), 
-						new com.badlogic.gdx.f.a.b.i.a(game.assets.amountFont, com.badlogic.gdx.graphics.b.t));
+						new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t));
 		info.d(1);
 		info.f(0.6f, 1.4f);
 		
 		com.badlogic.gdx.f.a.b.r container = new com.badlogic.gdx.f.a.b.r() {
 			@Override
 			public float P() {
-				return game.assets.raysRegion.d();
+				return game.screenManager.giftBonusStar.d();
 			}
 			@Override
 			public float Q() {
-				return game.assets.giftRegions[1].e();
+				return game.screenManager.girlImages[1].e();
 			}
 		};
 		container.b(rays);
@@ -105,25 +105,25 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.c(game.assets.raysRegion.d(), game.assets.giftRegions[1].e());
+		rays.c(game.screenManager.giftBonusStar.d(), game.screenManager.girlImages[1].e());
 		rays.a(com.badlogic.gdx.graphics.b.t);
 		rays.f(1.3f);
-		rays.d(game.assets.raysRegion.d() / 2.0f, game.assets.raysRegion.e() / 2.0f);
+		rays.d(game.screenManager.giftBonusStar.d() / 2.0f, game.screenManager.giftBonusStar.e() / 2.0f);
 		
 		com.badlogic.gdx.f.a.b.f icon;
 		if (chips > 0 && addRolls > 0) {
-			icon = new com.badlogic.gdx.f.a.b.f(game.assets.comboRewardIcon);
+			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.packList.a(6));
 		} else if (chips > 0 && addRolls == 0) { 
-			icon = new com.badlogic.gdx.f.a.b.f(game.assets.chipsRewardIcons.a(2));
+			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.giftBonusChips.a(2));
 		} else {
-			icon = new com.badlogic.gdx.f.a.b.f(game.assets.addRollsRewardIcons.a(2));
+			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.giftList.a(2));
 		}
 		
 		com.badlogic.gdx.f.a.b.p container = new com.badlogic.gdx.f.a.b.p();
 		container.N();
 		container.h(-10);
 		// The combo font is used only when both rewards are shown together.
-		com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a( chips > 0 && addRolls > 0 ? game.assets.comboAmountFont : game.assets.amountFont, com.badlogic.gdx.graphics.b.t);
+		com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a( chips > 0 && addRolls > 0 ? game.screenManager.fontLarge : game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t);
 		if (chips > 0) {
 			com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(chips, 3),  style) {
 				@Override
@@ -131,7 +131,7 @@ public class GiftScreen extends BaseScreen
 					super.a(batch, alpha);
 					// chip icon to the right of the amount
 					if (addRolls > 0) {
-						batch.a(game.assets.chipIcon, a(16), b(1) - game.assets.chipIcon.e()/2.0f, 0, 0, game.assets.chipIcon.d(), game.assets.chipIcon.e(), 1.0f, 1.0f, 0);
+						batch.a(game.screenManager.betChipsRegion, a(16), b(1) - game.screenManager.betChipsRegion.e()/2.0f, 0, 0, game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
@@ -149,7 +149,7 @@ public class GiftScreen extends BaseScreen
 					super.a(batch, alpha);
 					// add roll icon to the right of the amount
 					if (chips > 0) {
-						batch.a(game.assets.addRollIcons[1], a(16), b(1) - game.assets.addRollIcons[1].e()/2.0f, 0, 0, game.assets.addRollIcons[1].d(), game.assets.addRollIcons[1].e(), 1.0f, 1.0f, 0);
+						batch.a(game.screenManager.betDiceImage, a(16), b(1) - game.screenManager.betDiceImage.e()/2.0f, 0, 0, game.screenManager.betDiceImage.d(), game.screenManager.betDiceImage.e(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
@@ -166,11 +166,11 @@ public class GiftScreen extends BaseScreen
 		com.badlogic.gdx.f.a.b.r cont = new com.badlogic.gdx.f.a.b.r() {
 			@Override
 			public float P() {
-				return game.assets.raysRegion.d();
+				return game.screenManager.giftBonusStar.d();
 			}
 			@Override
 			public float Q() {
-				return game.assets.giftRegions[2].e();
+				return game.screenManager.girlImages[2].e();
 			}
 		};
 		// The offsets differ for one label or two, so the labels stay centred beside the icon. For
@@ -287,14 +287,14 @@ public class GiftScreen extends BaseScreen
 			// The batch colour is saved here because the rays are drawn at 0.7 alpha.
 			float packedColor = batch.e();
 			batch.a(y().I, y().J, y().K, 0.7f);
-			batch.a(game.assets.raysRegion, a(1) - game.assets.raysRegion.d()  / 2.0f, 	b(1) - game.assets.raysRegion.e()  / 2.0f, t(), u(), game.assets.raysRegion.d(), game.assets.raysRegion.e(), v(), w(), angle1);
-			batch.a(game.assets.raysRegion, a(1) - game.assets.raysRegion.d()  / 2.0f, 	b(1) - game.assets.raysRegion.e()  / 2.0f, t(), u(), game.assets.raysRegion.d(), game.assets.raysRegion.e(), v(), w(), angle2);
-			batch.a(game.assets.raysRegion, a(1) - game.assets.raysRegion.d()  / 2.0f, 	b(1) - game.assets.raysRegion.e()  / 2.0f, t(), u(), game.assets.raysRegion.d(), game.assets.raysRegion.e(), v(), w(), angle3);
-			batch.a(game.assets.raysRegion, a(1) - game.assets.raysRegion.d()  / 2.0f, 	b(1) - game.assets.raysRegion.e()  / 2.0f, t(), u(), game.assets.raysRegion.d(), game.assets.raysRegion.e(), v(), w(), angle4);
+			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle1);
+			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle2);
+			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle3);
+			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle4);
 			// The colour is restored before the gift is drawn so the gift is not translucent. The
 			// gift is drawn last so it stays above all four ray layers.
 			batch.a(packedColor);
-			batch.a(game.assets.giftRegions[1], a(1) - game.assets.giftRegions[1].d() / 2.0f, 	b(1) - game.assets.giftRegions[1].e() / 2.0f);
+			batch.a(game.screenManager.girlImages[1], a(1) - game.screenManager.girlImages[1].d() / 2.0f, 	b(1) - game.screenManager.girlImages[1].e() / 2.0f);
 		}
 	}
 }

@@ -42,13 +42,13 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void buildWidgets() {
 		title = new Label(LocalizedTexts.pick(LocalizedTexts.hallOfFame), 
-				new LabelStyle(game.assets.font, Color.c));
+				new LabelStyle(game.screenManager.fontLarge, Color.c));
 		title.d(Align.center);
 		header = new CategoryCell(getScreen());
 		labelStyle = new com.badlogic.gdx.f.a.b.m.a();
-		labelStyle.b = game.assets.scrollDrawables[1];
-		labelStyle.a = game.assets.scrollDrawables[0];
-		labelStyle.s = game.assets.font;
+		labelStyle.b = game.screenManager.smallBlueButtons[0][1];
+		labelStyle.a = game.screenManager.smallBlueButtons[0][0];
+		labelStyle.s = game.screenManager.fontLarge;
 		labelStyle.t = Color.c;
 	}
 
@@ -87,7 +87,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		batch.g();
-		game.assets.background.a(batch);
+		game.screenManager.resultBackground.a(batch);
 		batch.h();		
 	}
 
@@ -147,7 +147,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 							if (game.analytics != null) {
 								HashMap<String, String> params = new HashMap<String, String>();
 								params.put("category", clicked.categoryName);
-								game.analytics.logEvent("hall_fame_category", params, false);
+								game.platformServices.logEventOptional("hall_fame_category", params, false);
 							}
 							switchTo(new HallFameUsersScreen(getScreen(), clicked.categoryName, clicked.categoryKey, clicked.imageName));
 						}
@@ -166,7 +166,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.assets.font, Color.c)) {
+					new LabelStyle(game.screenManager.fontLarge, Color.c)) {
 
 				@Override
 				public float P() {

@@ -151,8 +151,8 @@ public class HallFameTabsScreen extends BaseScreen {
 
 		tabBar.selectTab(currentTab);
 
-		if (game.screenListener != null) {
-			game.screenListener.onScreenChanged(this);
+		if (game.screenNavigator != null) {
+			game.screenNavigator.showScreen(this);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class HallFameTabsScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		batch.g();
 		Actor pageTop = ((Actor) stage.c().c());
-		batch.a(game.assets.background, 0, pageTop.n(), designHeight, designWidth);
+		batch.a(game.screenManager.resultBackground, 0, pageTop.n(), designHeight, designWidth);
 		batch.h();		
 	}
 
@@ -370,7 +370,7 @@ public class HallFameTabsScreen extends BaseScreen {
 			if (params.containsKey("success")
 					&& params.get("success").equals("1")) {
 				if (game.analytics != null) {
-					game.analytics.logEvent("inapp", params, false);
+					game.platformServices.logEventOptional("inapp", params, false);
 				}
 				// The shop panel is notified only while it is the visible tab. The cast holds
 				// because shopTab is only ever created as a ShopPanel.
@@ -391,7 +391,7 @@ public class HallFameTabsScreen extends BaseScreen {
 						HashMap<String, String> paramsA = new HashMap<String, String>();
 						paramsA.put("type", e.getMessage());
 						paramsA.put("place", "reset bonus board");
-						game.analytics.logEvent("error", paramsA, false);
+						game.platformServices.logEventOptional("error", paramsA, false);
 					}
 				}
 			}
@@ -406,7 +406,7 @@ public class HallFameTabsScreen extends BaseScreen {
 				HashMap<String, String> paramsA = new HashMap<String, String>();
 				paramsA.put("type", e.getMessage());
 				paramsA.put("place", "header callback");
-				game.analytics.logEvent("error", paramsA, false);
+				game.platformServices.logEventOptional("error", paramsA, false);
 			}
 		}
 	}	

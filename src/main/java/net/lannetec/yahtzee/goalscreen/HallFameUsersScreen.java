@@ -49,7 +49,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 
 	@Override
 	public void buildWidgets() {
-		titleLabel = new Label(titleText, new LabelStyle(game.assets.font,
+		titleLabel = new Label(titleText, new LabelStyle(game.screenManager.fontLarge,
 				Color.c)) {
 
 			@Override
@@ -62,7 +62,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 		titleLabel.d(Align.top);
 
 		subtitleLabel = new Label(subtitleText, new LabelStyle(
-				game.assets.smallFont, Color.c)) {
+				game.screenManager.fontSmall, Color.c)) {
 
 			@Override
 			public float P() {
@@ -75,9 +75,9 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 
 		header = new CategoryCell(getScreen());
 		labelStyle = new com.badlogic.gdx.f.a.b.m.a();
-		labelStyle.b = game.assets.scrollDrawables[1];
-		labelStyle.a = game.assets.scrollDrawables[0];
-		labelStyle.s = game.assets.font;
+		labelStyle.b = game.screenManager.smallBlueButtons[0][1];
+		labelStyle.a = game.screenManager.smallBlueButtons[0][0];
+		labelStyle.s = game.screenManager.fontLarge;
 		labelStyle.t = Color.c;		
 	}
 
@@ -119,7 +119,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		batch.g();
-		game.assets.background.a(batch);
+		game.screenManager.resultBackground.a(batch);
 		batch.h();
 	}
 
@@ -190,7 +190,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.assets.font, Color.c)) {
+					new LabelStyle(game.screenManager.fontLarge, Color.c)) {
 
 				@Override
 				public float P() {

@@ -9,6 +9,7 @@ import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.goalscreen.category.CategoryButton;
 import net.lannetec.yahtzee.category.SparkParticle;
 import net.lannetec.yahtzee.localization.Texts;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -51,20 +52,20 @@ public class MainScreen extends BaseScreen {
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
 				SoundManager.playClick();
 				switchTo(new SettingsScreen(getScreen()));
-				if (game.tracker != null)
-					game.tracker.logClick(getScreenId().toString() + "_btn_settings");
+				if (game.platformServices != null)
+					game.platformServices.showToast(getScreenId().toString() + "_btn_settings");
 			}
 		});
 
 		com.badlogic.gdx.f.a.b.h.a textStyleSingle = new com.badlogic.gdx.f.a.b.h.a();
-		textStyleSingle.a = game.screenManager.mainCrownImages[2][0];
-		textStyleSingle.b = game.screenManager.mainCrownImages[2][1];
+		textStyleSingle.a = game.screenManager.mainCategory[0];
+		textStyleSingle.b = game.screenManager.mainCategory[1];
 		textStyleSingle.s = game.screenManager.fontTitle;
 		textStyleSingle.t = com.badlogic.gdx.graphics.b.c;
 		textStyleSingle.m = game.screenManager.mainCategory1[0];
 		textStyleSingle.n = game.screenManager.mainCategory1[0];
 
-		singleplayerButton = new CategoryButton(Texts.pickAt(Texts.gameModes, 0), textStyleSingle, game.screenManager.mainCategory1) {
+		singleplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 0), textStyleSingle, game.screenManager.mainCategory1) {
 			@Override
 			public float Q() {
 				return 184;
@@ -82,12 +83,12 @@ public class MainScreen extends BaseScreen {
 				SoundManager.playClick();
 				BetGoalScreen goalScreen = new BetGoalScreen(getScreen(), game);
 				switchTo(goalScreen);
-				if (game.tracker != null) {
-					game.tracker.logClick(getScreenId().toString() + "_btn_singleplayer");
+				if (game.platformServices != null) {
+					game.platformServices.showToast(getScreenId().toString() + "_btn_singleplayer");
 				}
 				if (GamePrefs.getBoolean("is_first_launch")) {
 					GamePrefs.setBoolean("is_first_launch", false);
-					PopupDialog.show(goalScreen, true, Texts.pick(Texts.firstLaunch), Texts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
+					PopupDialog.show(goalScreen, true, LocalizedTexts.pick(Texts.firstLaunch), LocalizedTexts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
@@ -107,11 +108,11 @@ public class MainScreen extends BaseScreen {
 			}
 		});
 
-		YahtzeeAssets.configureTable(singleplayerButton);
+		YahtzeeAssets.setupWidget(singleplayerButton);
 		com.badlogic.gdx.f.a.b.h.a textStyleMulti = new com.badlogic.gdx.f.a.b.h.a(textStyleSingle);
 		textStyleMulti.m = game.screenManager.mainCategory3[0];
 		textStyleMulti.n = game.screenManager.mainCategory3[0];
-		multiplayerButton = new CategoryButton(Texts.pickAt(Texts.gameModes, 1), textStyleMulti, game.screenManager.mainCategory3) {
+		multiplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 1), textStyleMulti, game.screenManager.mainCategory3) {
 			@Override
 			public float Q() {
 				return 184;
@@ -126,14 +127,14 @@ public class MainScreen extends BaseScreen {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
 				SoundManager.playClick();
-				if (game.tracker != null) {
-					game.tracker.logClick(getScreenId().toString() + "_btn_multiplayer");
+				if (game.platformServices != null) {
+					game.platformServices.showToast(getScreenId().toString() + "_btn_multiplayer");
 				}
 				PreMultiScreen preMultiScreen = new PreMultiScreen(getScreen(), game);
 				switchTo(preMultiScreen);
 				if (GamePrefs.getBoolean("is_first_launch")) {
 					GamePrefs.setBoolean("is_first_launch", false);
-					PopupDialog.show(preMultiScreen, true, Texts.pick(Texts.firstLaunch), Texts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
+					PopupDialog.show(preMultiScreen, true, LocalizedTexts.pick(Texts.firstLaunch), LocalizedTexts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
@@ -152,11 +153,11 @@ public class MainScreen extends BaseScreen {
 				}
 			}
 		});
-		YahtzeeAssets.configureTable(multiplayerButton);
+		YahtzeeAssets.setupWidget(multiplayerButton);
 		com.badlogic.gdx.f.a.b.h.a textBliss = new com.badlogic.gdx.f.a.b.h.a(textStyleMulti);
-		textBliss.m = game.screenManager.mainBliss[0];
-		textBliss.n = game.screenManager.mainBliss[0];
-		tournamentButton = new CategoryButton(Texts.pickAt(Texts.gameModes, 2), textBliss, game.screenManager.mainBliss) {
+		textBliss.m = game.screenManager.mainCategory2[0];
+		textBliss.n = game.screenManager.mainCategory2[0];
+		tournamentButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 2), textBliss, game.screenManager.mainCategory2) {
 			@Override
 			public float Q() {
 				return 184f;
@@ -171,14 +172,14 @@ public class MainScreen extends BaseScreen {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
 				SoundManager.playClick();
-				if (game.tracker != null) {
-					game.tracker.logClick(getScreenId().toString() + "_btn_tournament");
+				if (game.platformServices != null) {
+					game.platformServices.showToast(getScreenId().toString() + "_btn_tournament");
 				}
 				TournamentScreen tournamentScreen = new TournamentScreen(getScreen(), game, "1hr");
 				switchTo(tournamentScreen);
 				if (GamePrefs.getBoolean("is_first_launch")) {
 					GamePrefs.setBoolean("is_first_launch", false);
-					PopupDialog.show(tournamentScreen, true, Texts.pick(Texts.firstLaunch), Texts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
+					PopupDialog.show(tournamentScreen, true, LocalizedTexts.pick(Texts.firstLaunch), LocalizedTexts.pick(Texts.firstLaunchMessage), null, PopupDialog.DialogType.DIALOG, new Runnable() {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
@@ -197,37 +198,37 @@ public class MainScreen extends BaseScreen {
 				}
 			}
 		});
-		YahtzeeAssets.configureTable(tournamentButton);
+		YahtzeeAssets.setupWidget(tournamentButton);
 
 		titleLabel = new com.badlogic.gdx.f.a.b.f(game.screenManager.mainLogo.c());
 
 		com.badlogic.gdx.f.a.b.a.a_2 hallOfFameStyle = new com.badlogic.gdx.f.a.b.a.a_2();
-		hallOfFameStyle.a = game.screenManager.mainHallFameImages[0];
-		hallOfFameStyle.b = game.screenManager.mainHallFameImages[1];
+		hallOfFameStyle.a = game.screenManager.mainCrown[0];
+		hallOfFameStyle.b = game.screenManager.mainCrown[1];
 		hallOfFameButton = new com.badlogic.gdx.f.a.b.a(hallOfFameStyle);
 		hallOfFameButton.a(new com.badlogic.gdx.f.a.c.d() {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
 				SoundManager.playClick();
-				if (game.tracker != null) {
-					game.tracker.logClick(getScreenId().toString() + "_btn_hall_fame");
+				if (game.platformServices != null) {
+					game.platformServices.showToast(getScreenId().toString() + "_btn_hall_fame");
 				}
 				switchTo(new HallFameScreen(getScreen()));
 			}
 		});
 
 		com.badlogic.gdx.f.a.b.a.a_2 removeAdsStyle = new com.badlogic.gdx.f.a.b.a.a_2();
-		removeAdsStyle.a = game.screenManager.mainRemoveAdImages[0];
-		removeAdsStyle.b = game.screenManager.mainRemoveAdImages[1];
+		removeAdsStyle.a = game.screenManager.mainRemoveAd[0];
+		removeAdsStyle.b = game.screenManager.mainRemoveAd[1];
 		removeAdsButton = new com.badlogic.gdx.f.a.b.a(removeAdsStyle);
 		removeAdsButton.a(new com.badlogic.gdx.f.a.c.d() {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
 				SoundManager.playClick();
-				if (game.store != null)
-					game.store.removeAds();
-				if (game.tracker != null) {
-					game.tracker.logClick(getScreenId().toString() + "_btn_remove_ads");
+				if (game.analytics != null)
+					game.analytics.flush();
+				if (game.platformServices != null) {
+					game.platformServices.showToast(getScreenId().toString() + "_btn_remove_ads");
 				}
 			}
 		});
@@ -283,12 +284,12 @@ public class MainScreen extends BaseScreen {
 				new com.badlogic.gdx.math.k(346, 336), new com.badlogic.gdx.math.k(500, 356), new com.badlogic.gdx.math.k(320, 30),
 				new com.badlogic.gdx.math.k(460, 63) };
 		/* Sparkles on the title logo */
-		SparkParticle.spawnTrail(game.screenManager.sparkFrames.a(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
+		SparkParticle.spawnTrail(game.screenManager.betBlik.a(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
 	}
 
 	private float placeButton(com.badlogic.gdx.f.a.b.a button, float accumHeight) {
 		float interval = GameUtils.randomFloat(1.5f, 4f) + accumHeight / 2f;
-		SparkParticle.spawnBurst(game.screenManager.sparkFrames.a(0), interval, button);
+		SparkParticle.spawnBurst(game.screenManager.betBlik.a(0), interval, button);
 		return interval;
 	}
 
@@ -303,12 +304,12 @@ public class MainScreen extends BaseScreen {
 	public boolean handleBackKey() {
 		SoundManager.playClick();
 		if (System.currentTimeMillis() - GamePrefs.getLong("first_launch") > 1000 * 60) {
-			PopupDialog.show(getScreen(), true, Texts.pick(Texts.quitConfirm), "", null, PopupDialog.DialogType.DIALOG, new Runnable() {
+			PopupDialog.show(getScreen(), true, LocalizedTexts.pick(Texts.quitConfirm), "", null, PopupDialog.DialogType.DIALOG, new Runnable() {
 				@Override
 				public void run() {
 					f_2.a.e();
-					if (game.tracker != null)
-						game.tracker.logSessionEvent("onExit");
+					if (game.platformServices != null)
+						game.platformServices.showToast("onExit");
 				}
 			}, null);
 		}
@@ -317,8 +318,8 @@ public class MainScreen extends BaseScreen {
 				@Override
 				public void run() {
 					f_2.a.e();
-					if (game.tracker != null)
-						game.tracker.logSessionEvent("onExit");
+					if (game.platformServices != null)
+						game.platformServices.showToast("onExit");
 				}
 			}, new Runnable() {
 				@Override

@@ -21,15 +21,15 @@ import net.lannetec.yahtzee.category.Card.CardPrize;
 import net.lannetec.yahtzee.category.Card.CardPrizeType;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.category.CategoryHeader;
-import net.lannetec.yahtzee.goalscreen.ui.StyledButton;
-import net.lannetec.yahtzee.model.GameRound;
+import net.lannetec.yahtzee.category.Button;
+import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.platform.PlatformServices;
-import net.lannetec.yahtzee.text.StringKeys;
-import net.lannetec.yahtzee.text.Strings;
+import net.lannetec.yahtzee.localization.Texts;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -54,9 +54,9 @@ public class MultiplayerResultScreen extends BaseScreen {
     private Outcome outcome;
     private int prize;
 
-    public MultiplayerResultScreen(YahtzeeGame game, GameRound result) {
+    public MultiplayerResultScreen(YahtzeeGame game, Game result) {
         super(game);
-        // The round passed in must be a MultiGame; any other GameRound fails this cast.
+        // The round passed in must be a MultiGame; any other Game fails this cast.
         match = (MultiGame) result;
         localPlayer = result.player;
         opponent = match.opponent;
@@ -111,36 +111,36 @@ public class MultiplayerResultScreen extends BaseScreen {
     public void buildWidgets() {
         header = new CategoryCell(getScreen());
 
-        StyledButton.Style style = new StyledButton.Style();
-        style.a = game.screenManager.buttonBackgrounds[2][0];
-        style.b = game.screenManager.buttonBackgrounds[2][1];
-        style.s = game.screenManager.defaultFont;
+        Button.ButtonStyle style = new Button.ButtonStyle();
+        style.a = game.screenManager.blueButtons[2][0];
+        style.b = game.screenManager.blueButtons[2][1];
+        style.s = game.screenManager.fontLarge;
         style.t = b.c;
-        style.f = game.screenManager.buttonOverlays[2][0];
-        style.m = game.screenManager.buttonOverlays[2][1];
+        style.f = game.screenManager.greyButtons[2][0];
+        style.m = game.screenManager.greyButtons[2][1];
 
         style.y = new b(style.t);
         style.y.L = 0.7f;
 
-        exitButton = new m(Strings.pick(Strings.exitLabel), style);
+        exitButton = new m(LocalizedTexts.pick(LocalizedTexts.exitLabel), style);
         exitButton.a(new d() {
             @Override
             public void b(f event, float x, float y) {
                 // The exit button reuses the back-key path, so both leave for MainScreen in the
                 // same way.
                 handleBackKey();
-                if (game.platform != null) {
-                    game.platform.showToast(getScreenId().toString() + "_btn_exit");
+                if (game.platformServices != null) {
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_exit");
                 }
             }
         });
 
-        continueButton = new StyledButton(Strings.pick(Strings.continueLabel), style);
+        continueButton = new Button(LocalizedTexts.pick(LocalizedTexts.continueText), style);
         continueButton.a(new d() {
             @Override
             public void b(f event, float x, float y) {
-                if (game.platform != null) {
-                    game.platform.showToast(getScreenId().toString() + "_btn_continue");
+                if (game.platformServices != null) {
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
                 }
                 // The rematch keeps the finished match's level and title. The bet equal to that
                 // level is taken before the search screen opens.
@@ -153,8 +153,8 @@ public class MultiplayerResultScreen extends BaseScreen {
                     SoundManager.playEffect(SoundManager.WRONG_CLICK);
                     // out of chips dialog
                     if (GamePrefs.isRateNew()) {
-                        PopupDialog.show(getScreen(), true, Strings.pick(Strings.warningTitle),
-                                Strings.pick(Strings.outOfChipsMessage), null, PopupDialog.DialogType.NO_CHIPS, null, null);
+                        PopupDialog.show(getScreen(), true, LocalizedTexts.pick(LocalizedTexts.warningTitle),
+                                LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage), null, PopupDialog.DialogType.NO_CHIPS, null, null);
                     } else {
                         PopupDialog.show(getScreen(), true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY, null, null);
                     }
@@ -211,13 +211,13 @@ public class MultiplayerResultScreen extends BaseScreen {
         panel.N();
         panel.h(40);
 
-        panel.b(new i(Strings.pick(StringKeys.consolationPrize), new i.a(game.screenManager.defaultFont, b.t)));
+        panel.b(new i(LocalizedTexts.pick(Texts.consolationPrize), new i.a(game.screenManager.fontLarge, b.t)));
 
         cards = new a_2<Card>();
         m.a btnStyle = new m.a();
-        btnStyle.b = game.screenManager.cardBackground;
-        btnStyle.a = game.screenManager.cardBackground;
-        btnStyle.s = game.screenManager.cardFont;
+        btnStyle.b = game.screenManager.giftPlate;
+        btnStyle.a = game.screenManager.giftPlate;
+        btnStyle.s = game.screenManager.fontLarge;
         Card card;
         e group = new e();
 
@@ -232,9 +232,9 @@ public class MultiplayerResultScreen extends BaseScreen {
                 @Override
                 public void b(f event, float x, float y) {
                     SoundManager.playClick();
-                    if (game.platform != null) {
-                        game.platform.showToast(getScreenId().toString() + "_consolation_prize");
-                        game.platform.logEventOptional("consolation_clicked", null, false);
+                    if (game.platformServices != null) {
+                        game.platformServices.showToast(getScreenId().toString() + "_consolation_prize");
+                        game.platformServices.logEventOptional("consolation_clicked", null, false);
                     }
                     Card c = (Card) event.d();
                     // Only the first click on a face-down card pays out and starts the sweep,
@@ -310,30 +310,30 @@ public class MultiplayerResultScreen extends BaseScreen {
         panel.h(10);
 
         // build the button
-        StyledButton.Style style = new StyledButton.Style();
-        style.a = game.screenManager.buttonBackgrounds[2][0];
-        style.b = game.screenManager.buttonBackgrounds[2][1];
-        style.s = game.screenManager.defaultFont;
+        Button.ButtonStyle style = new Button.ButtonStyle();
+        style.a = game.screenManager.blueButtons[2][0];
+        style.b = game.screenManager.blueButtons[2][1];
+        style.s = game.screenManager.fontLarge;
         style.t = b.c;
-        m shareButton = new m(Strings.pick(Strings.shareLabel), style);
+        m shareButton = new m(LocalizedTexts.pick(LocalizedTexts.shareResult), style);
         shareButton.a(new d() {
             @Override
             public void b(f event, float x, float y) {
                 SoundManager.playClick();
 
-                if (game.platform != null) {
+                if (game.platformServices != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("place", "multi_result");
-                    game.platform.logEventOptional("share", map, false);
+                    game.platformServices.logEventOptional("share", map, false);
 
                     // The share message reads like "<wonAgainst> <opponent> (250:180)", with the
                     // local score first.
-                    String message = Strings.pick(StringKeys.wonAgainst) + " " + opponent.getName() + " (" + localPlayer.getScore() + ":" + opponent.getScore() + ")";
-                    game.platform.uploadData(message, null, new PlatformServices.Callback() {
+                    String message = LocalizedTexts.pick(Texts.wonAgainst) + " " + opponent.getName() + " (" + localPlayer.getScore() + ":" + opponent.getScore() + ")";
+                    game.platformServices.uploadData(message, null, new PlatformServices.Callback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
-                                game.platform.playSound("Sharing complete");
+                                game.platformServices.playSound("Sharing complete");
                             }
                         }
                     });
@@ -341,23 +341,23 @@ public class MultiplayerResultScreen extends BaseScreen {
             }
         });
 
-        i scoreLabel = new i(String.valueOf(match.level), new i.a(game.screenManager.defaultFont, b.t));
+        i scoreLabel = new i(String.valueOf(match.level), new i.a(game.screenManager.fontLarge, b.t));
         panel.b(new b_2() {
             @Override
             public void a(a batch, float delta) {
                 batch.a(1.f, 1.f, 1.f, delta);
-                game.screenManager.confettiFrames[4][0].a(batch, m(), n(), t(), u(), o(), p(), v(), w(), x());
+                game.screenManager.chips[4][0].a(batch, m(), n(), t(), u(), o(), p(), v(), w(), x());
             }
 
             @Override
             public float o() {
                 // The confetti is drawn at twice the size of its frame.
-                return game.screenManager.confettiFrames[4][0].e() * 2;
+                return game.screenManager.chips[4][0].e() * 2;
             }
 
             @Override
             public float p() {
-                return game.screenManager.confettiFrames[4][0].f() * 2;
+                return game.screenManager.chips[4][0].f() * 2;
             }
         });
 
@@ -385,7 +385,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
     @Override
     public void layoutWidgets() {
-        float margin = (BaseScreen.designHeight - game.screenManager.titleRegion.d())/2;
+        float margin = (BaseScreen.designHeight - game.screenManager.multiplayerPlate.d())/2;
 
         exitButton.a(margin, BaseScreen.designWidth - exitButton.p() - 0);
         continueButton.a(BaseScreen.designHeight - continueButton.o() - margin, BaseScreen.designWidth - continueButton.p() - 0);
@@ -400,15 +400,15 @@ public class MultiplayerResultScreen extends BaseScreen {
         group.a((designHeight - group.o())/2, header.p() * 1.5f);
 
         // create outcome banner
-        com.badlogic.gdx.f.a.b.f banner = new com.badlogic.gdx.f.a.b.f(game.screenManager.outcomeBanners[outcome == Outcome.WIN ? 1:0]);
+        com.badlogic.gdx.f.a.b.f banner = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultOutcomes[outcome == Outcome.WIN ? 1:0]);
         String label = "";
         switch (outcome) {
-            case WIN: label = Strings.pick(Strings.winLabel); break;
-            case LOSE: label = Strings.pick(Strings.loseLabel); break;
-            case DRAW: label = Strings.pick(Strings.drawLabel);  break;
+            case WIN: label = LocalizedTexts.pick(LocalizedTexts.winLabel); break;
+            case LOSE: label = LocalizedTexts.pick(LocalizedTexts.loseLabel); break;
+            case DRAW: label = LocalizedTexts.pick(LocalizedTexts.drawLabel);  break;
         }
 
-        i outcomeLabel = new i(label, new i.a(game.screenManager.labelFont, b.b));
+        i outcomeLabel = new i(label, new i.a(game.screenManager.fontLarge, b.b));
         outcomeLabel.h(0.9f);
 
         banner.d(BaseScreen.designHeight);
@@ -438,8 +438,8 @@ public class MultiplayerResultScreen extends BaseScreen {
         p row = new p();
         row.N();
 
-        i.a details = new i.a(game.screenManager.defaultFont, won ? b.t : b.d);
-        i.a score = new i.a(game.screenManager.smallFont, won ? b.t : b.d);
+        i.a details = new i.a(game.screenManager.fontLarge, won ? b.t : b.d);
+        i.a score = new i.a(game.screenManager.fontSmall, won ? b.t : b.d);
 
         i nameLabel = new i(player.getName(), details) {
                     @Override
@@ -451,18 +451,18 @@ public class MultiplayerResultScreen extends BaseScreen {
         nameLabel.d(1);
         nameLabel.f(0.6f, 1.1f);
 
-        com.badlogic.gdx.f.a.b.f avatarImage = new com.badlogic.gdx.f.a.b.f(new k(game.screenManager.resultBanners.a(won ? 1:0))) {
+        com.badlogic.gdx.f.a.b.f avatarImage = new com.badlogic.gdx.f.a.b.f(new k(game.screenManager.gameAvatarBorders.a(won ? 1:0))) {
             @Override
             public void a(a batch, float parentAlpha) {
                 super.a(batch, parentAlpha);
-                GameUtils.drawMasked(batch, game.screenManager.avatarFrames.a(2), player.avatar, m(), n(), t(), u(), o(), p(), v(), w(), x());
+                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), player.avatar, m(), n(), t(), u(), o(), p(), v(), w(), x());
             }
         };
 
         i scoreValue = new i(GameUtils.formatNumber(player.getScore(), 3), score) {
                     @Override
-                    public void a(a batch, float parentAlpha) {
-                        batch.a(game.screenManager.dotTexture, a(1) - game.screenManager.dotTexture.d()/2.f, b(1) - game.screenManager.dotTexture.e()/2.f);
+                    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+                        batch.a(game.screenManager.resultScoreBg, a(1) - game.screenManager.resultScoreBg.d()/2.f, b(1) - game.screenManager.resultScoreBg.e()/2.f);
                         super.a(batch, parentAlpha);
                     }
                 };
@@ -484,7 +484,7 @@ public class MultiplayerResultScreen extends BaseScreen {
     @Override
     public void drawContent(a batch) {
         batch.g();
-        batch.a(game.screenManager.background, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        batch.a(game.screenManager.resultBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
         batch.h();
     }
 
@@ -495,7 +495,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // Shared avatar frames 0 and 1 are left alone, so this call runs only on an avatar that
         // belongs to this opponent.
-        if (!game.screenManager.avatarFrames.a(1).equals(opponent.avatar) && !game.screenManager.avatarFrames.a(0).equals(opponent.avatar)) {
+        if (!game.screenManager.gameAvatars.a(1).equals(opponent.avatar) && !game.screenManager.gameAvatars.a(0).equals(opponent.avatar)) {
             opponent.avatar.m().d();
         }
 

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.goalscreen.category.ProductItem;
 import net.lannetec.yahtzee.localization.Texts;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
@@ -43,8 +44,8 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		closeButton.a(new com.badlogic.gdx.f.a.c.d() {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
-				if (game.tracker != null)
-					game.tracker.logClick(getScreenId().toString() + "_btn_close");
+				if (game.platformServices != null)
+					game.platformServices.showToast(getScreenId().toString() + "_btn_close");
 				handleBackKey();
 			}
 		});
@@ -55,29 +56,29 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		com.badlogic.gdx.f.a.b.p dialog = new com.badlogic.gdx.f.a.b.p() {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				game.screenManager.popup.a(2).a(batch, parentAlpha);
+				game.screenManager.popups.a(2).a(batch, parentAlpha);
 				super.a(batch, parentAlpha);
 			}
 
 			@Override
 			protected void q() {
 				super.q();
-				game.screenManager.popup.a(2).b(m(), n());
+				game.screenManager.popups.a(2).b(m(), n());
 			}
 		};
 		dialog.N();
-		dialog.d(game.screenManager.popup.a(2).d());
-		dialog.e(game.screenManager.popup.a(2).e());
+		dialog.d(game.screenManager.popups.a(2).d());
+		dialog.e(game.screenManager.popups.a(2).e());
 		dialog.a(designHeight / 2f, designWidth / 2f, 1);
 		dialog.k(20);
 		dialog.i(10);
 		dialog.h(15);
 
-		com.badlogic.gdx.f.a.b.i titleLbl = new com.badlogic.gdx.f.a.b.i(Texts.pick(Texts.buyAddRolls), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)){
+		com.badlogic.gdx.f.a.b.i titleLbl = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.buyAddRolls), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)){
 
 			@Override
 			public float P() {
-				return game.screenManager.popup.a(2).d() * 0.8f;
+				return game.screenManager.popups.a(2).d() * 0.8f;
 			}
 		};
 		titleLbl.d(1);
@@ -91,7 +92,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		productList.N();
 
 		scrollPane = new com.badlogic.gdx.f.a.b.j(productList);
-		scrollPane.c(game.screenManager.popup.a(2).d() * 0.9f, game.screenManager.betPlateBig[0].f() * ProductItem.ROW_SCALE * 4);
+		scrollPane.c(game.screenManager.popups.a(2).d() * 0.9f, game.screenManager.betPlatesBig[0].f() * ProductItem.ROW_SCALE * 4);
 		scrollPane.a(designHeight / 2f,designWidth / 2f + 5,1);
 		closeButton.a(dialog.a(16) - closeButton.o() * 0.9f, dialog.n() + closeButton.p() * 0.4f);
 
@@ -119,8 +120,8 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 	public void logCallback(HashMap<String, String> response) {
 		super.logCallback(response);
 		if (response.containsKey("success") && response.get("success").equals("1")) {
-			if (game.tracker != null)
-				game.tracker.logEvent("inapp", response, false);
+			if (game.platformServices != null)
+				game.platformServices.logEventOptional("inapp", response, false);
 			grantProduct(response.get("sku"));
 			GamePrefs.setString(response.get("sku"), "");
 		}
@@ -136,16 +137,16 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 				continue;
 			}
 			if (item.sku.equals(sku)) {
-				if (game.tracker != null)
-					game.tracker.logEvent("inapp_buy_gamescreen", null, false);
-				Profile2.getInstance().grantAddRolls(item.amount, "inapp_buy_gamescreen");
+				if (game.platformServices != null)
+					game.platformServices.logEventOptional("inapp_buy_gamescreen", null, false);
+				Profile2.getInstance().grantAddRolls(item.count, "inapp_buy_gamescreen");
 				ServerApi.syncPoints();
 				GameUtils.logDebug("addrolls iab find: " + sku);
 
-				if (game.tracker != null) {
+				if (game.platformServices != null) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("resources", sku);
-					game.tracker.logEvent("inapp", map, false);
+					game.platformServices.logEventOptional("inapp", map, false);
 				}
 				HashMap<String, String> mp = new HashMap<String, String>();
 				mp.put("need_remove_add", "1");
@@ -179,7 +180,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 
 				@Override
 				public float P() {
-					return game.screenManager.popup.a(2).d() * 0.9f;
+					return game.screenManager.popups.a(2).d() * 0.9f;
 				}
 			};
 			info.c(true);
@@ -193,8 +194,8 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 					ProductItem productItem = new ProductItem(game, productArray.b(i), i, productArray.a()) {
 						@Override
 						public void onSelected(ProductItem st) {
-							if (OfferScreen.this.game.store != null)
-								OfferScreen.this.game.store.purchase(st.sku, GameUtils.buildItemJson(st));
+							if (OfferScreen.this.game.analytics != null)
+								OfferScreen.this.game.analytics.setUserProperty(st.sku, GameUtils.buildItemJson(st));
 						}
 					};
 					productList.b(productItem);

@@ -35,14 +35,14 @@ public class OfferScreen2 extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		try {
-			icon = new com.badlogic.gdx.f.a.c.k(game.screenManager.offerIcons.a(offer.score));
+			icon = new com.badlogic.gdx.f.a.c.k(game.screenManager.packList.a(offer.score));
 		} catch (Exception e) {
-			icon = game.screenManager.defaultOfferIcon;
+			icon = game.screenManager.offerButton;
 		}
 		com.badlogic.gdx.f.a.b.p pContent = new com.badlogic.gdx.f.a.b.p() {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				game.screenManager.panels.a(2).a(batch,
+				game.screenManager.popups.a(2).a(batch,
 						parentAlpha);
 				super.a(batch, parentAlpha);
 			}
@@ -50,13 +50,13 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			protected void q() {
 				super.q();
-				game.screenManager.panels.a(2).b(m(), n());
+				game.screenManager.popups.a(2).b(m(), n());
 			}
 		};
 		pContent.N();
-		pContent.d(game.screenManager.panels.a(2)
+		pContent.d(game.screenManager.popups.a(2)
 				.d());
-		pContent.e(game.screenManager.panels.a(2)
+		pContent.e(game.screenManager.popups.a(2)
 				.e());
 		pContent.a(designHeight / 2.0f, designWidth / 2.0f, 1);
 		pContent.k(20f);
@@ -66,10 +66,10 @@ public class OfferScreen2 extends BaseScreen {
 				(offer.code.isEmpty() ? LocalizedTexts
 						.pick(LocalizedTexts.specialOffer)
 						: offer.code),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.labelFont, com.badlogic.gdx.graphics.b.c)) {
+				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
 			@Override
 			public float P() {
-				return game.screenManager.panels.a(2).d()* 0.8f;
+				return game.screenManager.popups.a(2).d()* 0.8f;
 			}
 		};
 		pTitle.d(1);
@@ -84,7 +84,7 @@ public class OfferScreen2 extends BaseScreen {
 		}
 		com.badlogic.gdx.f.a.b.i pTimer = new com.badlogic.gdx.f.a.b.i(
 				LocalizedTexts.pick(LocalizedTexts.expiresIn)+" "+GameUtils.formatTime(timeLeft),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.labelFont,
+				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
 						com.badlogic.gdx.graphics.b.c)) {
 			private float timer = 0;
 
@@ -113,7 +113,7 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 				super.a(batch, parentAlpha);
-				batch.a(game.screenManager.offerImageFrame,
+				batch.a(game.screenManager.betStrip,
 						m(), n() - 20,
 						t(), u(), o(), 40 + p(),
 						v(), w(), x());
@@ -127,15 +127,15 @@ public class OfferScreen2 extends BaseScreen {
 		pImage.e(icon.f()* 0.8f);
 		pContent.b((pImage));
 		com.badlogic.gdx.f.a.b.m.a btnStyle = new com.badlogic.gdx.f.a.b.m.a();
-		btnStyle.b = game.screenManager.buttonSkins[2][1];
-		btnStyle.a = game.screenManager.buttonSkins[2][0];
-		btnStyle.s = game.screenManager.labelFont;
+		btnStyle.b = game.screenManager.blueButtons[2][1];
+		btnStyle.a = game.screenManager.blueButtons[2][0];
+		btnStyle.s = game.screenManager.fontLarge;
 		btnStyle.t = com.badlogic.gdx.graphics.b.c;
 		com.badlogic.gdx.f.a.b.i pTeam = new com.badlogic.gdx.f.a.b.i(offer.team,
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.labelFont, com.badlogic.gdx.graphics.b.c)) {
+				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
 			@Override
 			public float P() {
-				return game.screenManager.panels.a(2).d() * 0.8f;
+				return game.screenManager.popups.a(2).d() * 0.8f;
 			}
 			@Override
 			public float Q() {
@@ -153,8 +153,8 @@ public class OfferScreen2 extends BaseScreen {
 			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
 				SoundManager.playClick();
 
-				if (game.billing != null)
-					game.billing.purchase(offer.name, GameUtils
+				if (game.analytics != null)
+					game.analytics.setUserProperty(offer.name, GameUtils
 							.buildPurchaseJson(null, offer));
 
 			}
@@ -162,9 +162,9 @@ public class OfferScreen2 extends BaseScreen {
 
 		pContent.b((btnBuy));
 		closeButton = new com.badlogic.gdx.f.a.b.a(
-				new com.badlogic.gdx.f.a.c.k(game.screenManager.closeButtonRegions
+				new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose
 						.a(0)),
-				new com.badlogic.gdx.f.a.c.k(game.screenManager.closeButtonRegions
+				new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose
 						.a(1)));
 		closeButton.a((pContent.a(16) - closeButton
 				.o() * 0.9f), pContent
@@ -173,7 +173,7 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
 				if (game.analytics != null)
-					game.analytics.logEvent(getScreenId()
+					game.platformServices.showToast(getScreenId()
 						.toString()
 						+ "_btn_close");
 				handleBackKey();
@@ -210,7 +210,7 @@ public class OfferScreen2 extends BaseScreen {
 			if (result.containsKey("success")
 					&& result.get("success").equals("1")) {
 				if (game.analytics!=null)
-					game.analytics.trackEvent("inapp",
+					game.platformServices.logEventOptional("inapp",
 							result,false);
 
 				if (result.get("sku").equals(offer.name)) {

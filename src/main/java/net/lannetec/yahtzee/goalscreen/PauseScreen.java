@@ -35,9 +35,9 @@ public class PauseScreen extends BaseScreen {
 		table.h(10f);
 
 		style = new com.badlogic.gdx.f.a.b.m.a();
-		style.b = game.screenManager.buttonSkins[2][1];
-		style.a = game.screenManager.buttonSkins[2][0];
-		style.s = game.screenManager.labelFont;
+		style.b = game.screenManager.blueButtons[2][1];
+		style.a = game.screenManager.blueButtons[2][0];
+		style.s = game.screenManager.fontLarge;
 
 		String buttonSoundText = LocalizedTexts
 				.pick(LocalizedTexts.sound)
@@ -69,7 +69,7 @@ public class PauseScreen extends BaseScreen {
 					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
 						handleBackKey();
 						if (game.analytics != null)
-							game.analytics.logEvent(getScreenId()
+							game.platformServices.showToast(getScreenId()
 								.toString()
 								+ "_btn_resume");
 					}
@@ -85,7 +85,7 @@ public class PauseScreen extends BaseScreen {
 						((GameScreen) previousScreen)
 								.setQuitting(true);
 						if (game.analytics != null)
-							game.analytics.logEvent(getScreenId()
+							game.platformServices.showToast(getScreenId()
 								.toString()
 								+ "_btn_end_game");
 					}
@@ -101,7 +101,7 @@ public class PauseScreen extends BaseScreen {
 										.encodeParam(GamePrefs
 												.getString("devID")));
 						if (game.analytics != null)
-							game.analytics.logEvent(getScreenId()
+							game.platformServices.showToast(getScreenId()
 								.toString()
 								+ "_btn_help");
 					}
@@ -123,7 +123,7 @@ public class PauseScreen extends BaseScreen {
 												.pick(LocalizedTexts.off));
 						soundToggle.a(buttonSoundText);
 						if (game.analytics != null)
-							game.analytics.logEvent(getScreenId()
+							game.platformServices.showToast(getScreenId()
 									.toString()
 									+ "_btn_" + soundToggle.V().toString());
 					}
@@ -156,10 +156,10 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		batch.a(
-				game.screenManager.panels.a(1),
-				(designHeight - game.screenManager.panels
+				game.screenManager.popups.a(1),
+				(designHeight - game.screenManager.popups
 						.a(1).d()) / 2,
-				(designWidth - game.screenManager.panels
+				(designWidth - game.screenManager.popups
 						.a(1).e()) / 2);
 	}
 

@@ -86,8 +86,8 @@ public class PopupDialog extends BaseScreen {
 
     private void showRateNoMoney() {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(0).d());
-        table.e(game.screenManager.popupFrames.a(0).d());
+        table.d(game.screenManager.popups.a(0).d());
+        table.e(game.screenManager.popups.a(0).d());
 
         // The numbers substituted into the text must stay equal to the amounts granted by the OK
         // button (500 chips, 3 rolls), or the message promises a different reward.
@@ -95,7 +95,7 @@ public class PopupDialog extends BaseScreen {
                 .replaceAll("%chips_count%", "500")
                 .replaceAll("%dice_count%", "3");
 
-        i contentLabel = new i(text, new i.a(game.screenManager.font, b.c)) {
+        i contentLabel = new i(text, new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -107,7 +107,7 @@ public class PopupDialog extends BaseScreen {
         table.b(contentLabel);
 
         b_2 chipView = new b_2() {
-            com.badlogic.gdx.graphics.g2d.k icon = game.screenManager.chipTextures.a(6);
+            com.badlogic.gdx.graphics.g2d.k icon = game.screenManager.packList.a(6);
 
             @Override
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
@@ -115,7 +115,7 @@ public class PopupDialog extends BaseScreen {
 
                 // The background is drawn 20 beyond n() and 40 longer than p(), so it overhangs
                 // both ends by 20. For p() of 80 it spans from n()-20 to n()+100.
-                batch.a(game.screenManager.chipsTexture,
+                batch.a(game.screenManager.betStrip,
                         m(), n() - 20,
                         t(), u(),
                         o(), p() + 40,
@@ -142,9 +142,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m laterButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
         laterButton.a(new d() {
@@ -164,13 +164,13 @@ public class PopupDialog extends BaseScreen {
                 if (previousScreen.getScreenId() != ScreenId.HEADER_STORE_SCREEN) {
                     previousScreen.switchTo(new HallFameTabsScreen(previousScreen, CategoryCell.CelebrationType.SHOP));
                 } else {
-                    ((HallFameTabsScreen)previousScreen).showCelebration(CategoryCell.CelebrationType.SHOP);
+                    ((HallFameTabsScreen)previousScreen).selectTab(CategoryCell.CelebrationType.SHOP);
                 }
                 if (game.analytics != null) {
                     // Click keys are screen id, dialog type and a suffix joined by underscores,
                     // for example "<screen>_RATE_NO_MONEY_btn_later". Renaming an enum constant
                     // changes the reported key.
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
                 }
             }
         });
@@ -192,8 +192,8 @@ public class PopupDialog extends BaseScreen {
                 f_2.f.a(YahtzeeGame.lastError);
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
-                    game.analytics.logEvent("rate_clicked", null, false);
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
+                    game.platformServices.logEventOptional("rate_clicked", null, false);
                 }
             }
         });
@@ -211,15 +211,15 @@ public class PopupDialog extends BaseScreen {
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("from_screen", previousScreen.getScreenId().toString());
-            game.analytics.logEvent("no_money_rate_dlg", eventParams, false);
+            game.platformServices.logEventOptional("no_money_rate_dlg", eventParams, false);
         }
     }
 
     private void showFastExit() {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
-        i titleLabel = new i(LocalizedTexts.pick(Texts.dontGo), new i.a(game.screenManager.font, b.c)) {
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
+        i titleLabel = new i(LocalizedTexts.pick(Texts.dontGo), new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -230,7 +230,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
         table.b(titleLabel);
 
-        i contentLabel = new i(LocalizedTexts.pick(Texts.rulesText), new i.a(game.screenManager.font, b.c)) {
+        i contentLabel = new i(LocalizedTexts.pick(Texts.rulesText), new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -243,9 +243,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.exitLabel), buttonsStyle);
         yesButton.a(new d() {
@@ -257,7 +257,7 @@ public class PopupDialog extends BaseScreen {
                 if (game.analytics != null) {
                     // The exit button calls onAccept but is reported as "no_show_help", and the
                     // view button below calls onDecline as "show_help".
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no_show_help");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no_show_help");
                 }
             }
         });
@@ -270,7 +270,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_show_help");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_show_help");
                 }
             }
         });
@@ -286,16 +286,16 @@ public class PopupDialog extends BaseScreen {
         stage.b(table);
 
         if (game.analytics != null) {
-            game.analytics.logEvent("fast_exit_popup_shown", null, false);
+            game.platformServices.logEventOptional("fast_exit_popup_shown", null, false);
         }
     }
 
     private void showRate(String _title, String _content) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -307,7 +307,7 @@ public class PopupDialog extends BaseScreen {
             table.b(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -321,9 +321,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
         yesButton.a(new d() {
@@ -333,8 +333,8 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
-                    game.analytics.logEvent("rate_clicked", null, false);
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
+                    game.platformServices.logEventOptional("rate_clicked", null, false);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
                 }
             }
         });
@@ -363,10 +363,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showConfirm(String _title, String _content, b_2 _extraActor) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -380,9 +380,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
         yesButton.a(new d() {
@@ -392,7 +392,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
                 }
             }
         });
@@ -409,7 +409,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -431,10 +431,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showError(String _title, String _content) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -448,9 +448,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
         yesButton.a(new d() {
@@ -460,7 +460,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_ok");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_ok");
                 }
             }
         });
@@ -468,7 +468,7 @@ public class PopupDialog extends BaseScreen {
         yesButton.a((table.o() - yesButton.o()) / 2, table.p() * 0.78f - yesButton.p()/2);
 
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -488,10 +488,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showNoChips(String _title, String _content) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         // Title and content are used as given, with no null or empty check, unlike showDialog.
-        i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+        i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -502,7 +502,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
         table.b(titleLabel);
 
-        i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+        i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -515,9 +515,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.a(new d() {
@@ -531,7 +531,7 @@ public class PopupDialog extends BaseScreen {
                 if (previousScreen.getScreenId() != ScreenId.HEADER_STORE_SCREEN) {
                     previousScreen.switchTo(new HallFameTabsScreen(previousScreen, CategoryCell.CelebrationType.SHOP));
                 } else {
-                    ((HallFameTabsScreen)previousScreen).showCelebration(CategoryCell.CelebrationType.SHOP);
+                    ((HallFameTabsScreen)previousScreen).selectTab(CategoryCell.CelebrationType.SHOP);
                 }
             }
         });
@@ -556,15 +556,15 @@ public class PopupDialog extends BaseScreen {
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("from_screen", previousScreen.getScreenId().toString());
-            game.analytics.logEvent("no_money_dlg", eventParams, false);
+            game.platformServices.logEventOptional("no_money_dlg", eventParams, false);
         }
     }
 
     private void showNoDices(String _title, String _content) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
-        i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
+        i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -575,7 +575,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
         table.b(titleLabel);
 
-        i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+        i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -588,9 +588,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.a(new d() {
@@ -603,7 +603,7 @@ public class PopupDialog extends BaseScreen {
                 if (previousScreen.getScreenId() != ScreenId.HEADER_STORE_SCREEN) {
                     previousScreen.switchTo(new HallFameTabsScreen(previousScreen, CategoryCell.CelebrationType.SHOP));
                 } else {
-                    ((HallFameTabsScreen)previousScreen).showCelebration(CategoryCell.CelebrationType.SHOP);
+                    ((HallFameTabsScreen)previousScreen).selectTab(CategoryCell.CelebrationType.SHOP);
                 }
             }
         });
@@ -628,16 +628,16 @@ public class PopupDialog extends BaseScreen {
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("from_screen", previousScreen.getScreenId().toString());
-            game.analytics.logEvent("no_dices_dlg", eventParams, false);
+            game.platformServices.logEventOptional("no_dices_dlg", eventParams, false);
         }
     }
 
     private void showDialog(String _title, String _content) {
         final r table = new r();
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.font, b.c)) {
+            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -649,7 +649,7 @@ public class PopupDialog extends BaseScreen {
             table.b(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.smallFont, b.c)) {
+            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
                 @Override
                 public float P() {
                     return table.o() * 0.8f;
@@ -663,9 +663,9 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[1][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[1][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[1][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
         m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.a(new d() {
@@ -675,7 +675,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
                 }
             }
         });
@@ -688,7 +688,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no");
                 }
             }
         });
@@ -707,9 +707,9 @@ public class PopupDialog extends BaseScreen {
         table.N();
         table.k(50);
         table.h(20);
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
-        i titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.enterNameTitle), new i.a(game.screenManager.font, b.c)) {
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
+        i titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.nicknamePrompt), new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -720,10 +720,10 @@ public class PopupDialog extends BaseScreen {
         table.b(titleLabel);
 
         final n.g fieldStyle = new n.g();
-        fieldStyle.e = new k(game.screenManager.nameFieldTexture);
-        fieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.screenManager.font.l(), game.screenManager.font.e(), game.screenManager.font.j());
+        fieldStyle.e = new k(game.screenManager.popupEnterText);
+        fieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.screenManager.fontLarge.l(), game.screenManager.fontLarge.e(), game.screenManager.fontLarge.j());
         fieldStyle.b = b.c;
-        fieldStyle.h = new k(game.screenManager.cursorTexture) {
+        fieldStyle.h = new k(game.screenManager.betCursor) {
             @Override public void a (com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
                 super.a(batch, x - width / 2, y - 0.25f * height, width, height * 0.85f);
             }
@@ -732,11 +732,11 @@ public class PopupDialog extends BaseScreen {
 
         final n nameField = new n(Profile2.getInstance().getUserName(), fieldStyle) {
             @Override public float P() {
-                return game.screenManager.nameFieldTexture.d();
+                return game.screenManager.popupEnterText.d();
             }
 
             @Override public float Q() {
-                return game.screenManager.nameFieldTexture.e();
+                return game.screenManager.popupEnterText.e();
             }
         };
         nameField.a(new n.f() {
@@ -759,11 +759,11 @@ public class PopupDialog extends BaseScreen {
 
         m.a buttonsStyle = new m.a();
         buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[2][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[2][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[2][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[2][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.changeName), buttonsStyle);
+        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.change), buttonsStyle);
         yesButton.a(new d() {
             @Override
             public void b(f actor, float x, float y) {
@@ -774,7 +774,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_change_name");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_change_name");
                 }
 
                 // The request is sent after the dialog has closed. The outcome is reported only
@@ -790,7 +790,7 @@ public class PopupDialog extends BaseScreen {
                             ((HallFameTabsScreen)previousScreen).tabBar.tabView.refresh();
                             ((StatsScreen)((HallFameTabsScreen)previousScreen).userTab).refresh();
                             if (game.analytics != null) {
-                                game.analytics.logEvent("change_name", null, false);
+                                game.platformServices.logEventOptional("change_name", null, false);
                             }
                         } else {
                             // By now this dialog has already switched back in onAccept, so the
@@ -798,7 +798,7 @@ public class PopupDialog extends BaseScreen {
                             // response lands.
                             PopupDialog.show(getScreen(),
                                     true,
-                                    LocalizedTexts.pick(LocalizedTexts.nameErrorTitle),
+                                    LocalizedTexts.pick(LocalizedTexts.error),
                                     _response.message,
                                     null,
                                     DialogType.ERROR,
@@ -810,7 +810,7 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m facebookButton = new m(LocalizedTexts.pick(LocalizedTexts.facebookLogin), buttonsStyle);
+        m facebookButton = new m(LocalizedTexts.pick(LocalizedTexts.facebook), buttonsStyle);
         facebookButton.a(new d() {
             @Override
             public void b(f actor, float x, float y) {
@@ -821,11 +821,11 @@ public class PopupDialog extends BaseScreen {
                 nameField.T().a(false);
 
                 if (game.analytics != null) {
-                    game.analytics.trackFacebookTap();
+                    game.platformServices.hideAds();
                 }
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_facebook");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_facebook");
                 }
             }
         });
@@ -836,8 +836,8 @@ public class PopupDialog extends BaseScreen {
         table.a(designHeight / 2, designWidth / 2, 1);
 
         com.badlogic.gdx.f.a.b.a closeButton = new com.badlogic.gdx.f.a.b.a(
-                new k(game.screenManager.closeIcons.a(0)),
-                new k(game.screenManager.closeIcons.a(1)));
+                new k(game.screenManager.popupClose.a(0)),
+                new k(game.screenManager.popupClose.a(1)));
         // Close button sits on the table's top-right corner
         closeButton.a(table.a(16) - closeButton.o() * 0.9f,
                 table.n() - closeButton.p() * 0.1f);
@@ -845,7 +845,7 @@ public class PopupDialog extends BaseScreen {
             @Override
             public void b(final f actor, float x, float y) {
                 if (game.analytics != null) {
-                    game.analytics.trackClick(getScreenId().toString() + "_btn_close");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_close");
                 }
                 // The close button follows the same rule as the back key and does nothing unless
                 // the dialog is cancelable.
@@ -863,11 +863,11 @@ public class PopupDialog extends BaseScreen {
         table.N();
         table.k(50);
         table.h(20);
-        table.d(game.screenManager.popupFrames.a(1).d());
-        table.e(game.screenManager.popupFrames.a(1).d());
+        table.d(game.screenManager.popups.a(1).d());
+        table.e(game.screenManager.popups.a(1).d());
         i titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.loggedInAs) + " " +
                 Profile2.getInstance().getUserName(),
-                new i.a(game.screenManager.font, b.c)) {
+                new i.a(game.screenManager.fontLarge, b.c)) {
             @Override
             public float P() {
                 return table.o() * 0.8f;
@@ -880,18 +880,18 @@ public class PopupDialog extends BaseScreen {
         b_2 imageActor = new b_2() {
             @Override
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.screenManager.logoutIcons.a(0),
-                        m() + (o() - game.screenManager.logoutIcons.a(0).d() * 1.5f) / 2,
-                        n() + (p() - game.screenManager.logoutIcons.a(0).e() * 1.5f) / 2,
+                batch.a(game.screenManager.gameAvatarBorders.a(0),
+                        m() + (o() - game.screenManager.gameAvatarBorders.a(0).d() * 1.5f) / 2,
+                        n() + (p() - game.screenManager.gameAvatarBorders.a(0).e() * 1.5f) / 2,
                         t(), u(),
-                        game.screenManager.logoutIcons.a(0).d(),
-                        game.screenManager.logoutIcons.a(0).e(),
+                        game.screenManager.gameAvatarBorders.a(0).d(),
+                        game.screenManager.gameAvatarBorders.a(0).e(),
                         1.5f, 1.5f,
                         x());
 
-                // The avatar is drawn through game.avatarMask. Logout replaces that mask with
-                // avatarTextures.a(1).
-                GameUtils.drawMasked(batch, game.screenManager.avatarTextures.a(2), game.avatarMask,
+                // The avatar is drawn through game.avatar. Logout replaces it with
+                // gameAvatars.a(1).
+                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), game.avatar,
                         m() - o() * 0.25f, n() - p() * 0.25f,
                         t(), u(),
                         o(), p(),
@@ -900,22 +900,22 @@ public class PopupDialog extends BaseScreen {
             }
         };
 
-        imageActor.d(game.screenManager.logoutIcons.a(0).d() * 1.2f);
-        imageActor.e(game.screenManager.logoutIcons.a(0).e() * 1.2f);
+        imageActor.d(game.screenManager.gameAvatarBorders.a(0).d() * 1.2f);
+        imageActor.e(game.screenManager.gameAvatarBorders.a(0).e() * 1.2f);
 
         m.a buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.buttonFrames[2][1];
-        buttonsStyle.a =  game.screenManager.buttonFrames[2][0];
-        buttonsStyle.s = game.screenManager.font;
+        buttonsStyle.b = game.screenManager.blueButtons[2][1];
+        buttonsStyle.a =  game.screenManager.blueButtons[2][0];
+        buttonsStyle.s = game.screenManager.fontLarge;
 
-        m logoutButton = new m(LocalizedTexts.pick(LocalizedTexts.logout), buttonsStyle);
+        m logoutButton = new m(LocalizedTexts.pick(LocalizedTexts.logoutFb), buttonsStyle);
         logoutButton.a(new d() {
             @Override
             public void b(f actor, float x, float y) {
                 SoundManager.playClick();
 
                 if (game.analytics != null) {
-                    game.analytics.trackClick(previousScreen.getScreenId() + "_" + type.toString() + "_btn_logout_fb");
+                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_logout_fb");
                 }
 
                 // Resetting fb_auth to 0 sends the next ENTER_NAME dialog back to the name-entry
@@ -923,11 +923,11 @@ public class PopupDialog extends BaseScreen {
                 // so callbacks passed to show() do not fire.
                 GamePrefs.setString("fb_id", "");
                 GamePrefs.setLong("fb_auth", 0L);
-                game.avatarMask = game.screenManager.avatarTextures.a(1);
+                game.avatar = game.screenManager.gameAvatars.a(1);
                 ServerApi.registerUser(null);
 
                 if (game.analytics != null) {
-                    game.analytics.trackLogout();
+                    game.platformServices.signOut();
                 }
 
                 switchTo(previousScreen);
@@ -939,8 +939,8 @@ public class PopupDialog extends BaseScreen {
         table.a(designHeight / 2, designWidth / 2, 1);
 
         com.badlogic.gdx.f.a.b.a closeButton = new com.badlogic.gdx.f.a.b.a(
-                new k(game.screenManager.closeIcons.a(0)),
-                new k(game.screenManager.closeIcons.a(1)));
+                new k(game.screenManager.popupClose.a(0)),
+                new k(game.screenManager.popupClose.a(1)));
         // Close button sits on the table's top-right corner
         closeButton.a(table.a(16) - closeButton.o() * 0.9f,
                 table.n() - closeButton.p() * 0.1f);
@@ -948,7 +948,7 @@ public class PopupDialog extends BaseScreen {
             @Override
             public void b(final f actor, float x, float y) {
                 if (game.analytics != null) {
-                    game.analytics.trackClick(getScreenId().toString() + "_btn_close");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_close");
                 }
                 handleBackKey();
             }
@@ -1015,14 +1015,14 @@ public class PopupDialog extends BaseScreen {
                 // Centering uses designHeight for the first coordinate and designWidth for the
                 // second, the same as table.a(designHeight / 2, designWidth / 2, 1) in the
                 // builders.
-                batch.a(game.screenManager.popupFrames.a(0),
-                        (designHeight - game.screenManager.popupFrames.a(0).d()) / 2,
-                        (designWidth - game.screenManager.popupFrames.a(0).e()) / 2);
+                batch.a(game.screenManager.popups.a(0),
+                        (designHeight - game.screenManager.popups.a(0).d()) / 2,
+                        (designWidth - game.screenManager.popups.a(0).e()) / 2);
                 break;
             default:
-                batch.a(game.screenManager.popupFrames.a(1),
-                        (designHeight - game.screenManager.popupFrames.a(1).d()) / 2,
-                        (designWidth - game.screenManager.popupFrames.a(1).e()) / 2);
+                batch.a(game.screenManager.popups.a(1),
+                        (designHeight - game.screenManager.popups.a(1).d()) / 2,
+                        (designWidth - game.screenManager.popups.a(1).e()) / 2);
                 break;
         }
     }
@@ -1081,7 +1081,7 @@ public class PopupDialog extends BaseScreen {
             Profile2.getInstance().setUserName(_data.get("name"));
             ServerApi.registerUser(null);
             if (game.analytics != null)  {
-                game.analytics.logEvent("fb_auth", null, false);
+                game.platformServices.logEventOptional("fb_auth", null, false);
             }
         }
         // super.logCallback and show() run on every call, including null data or data without

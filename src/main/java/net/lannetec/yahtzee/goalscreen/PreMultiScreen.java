@@ -44,10 +44,10 @@ public class PreMultiScreen extends BaseScreen {
 	private void setupStyle() {
 		style = new com.badlogic.gdx.f.a.b.m.a();
 
-		style.b = game.screenManager.betButtonSkins[0];
-		style.a = game.screenManager.betButtonSkins[0];
-		style.d = game.screenManager.betButtonSkins[1];
-		style.s = game.screenManager.betFont;
+		style.b = game.screenManager.betPlatesSmall[0];
+		style.a = game.screenManager.betPlatesSmall[0];
+		style.d = game.screenManager.betPlatesSmall[1];
+		style.s = game.screenManager.fontLarge;
 		style.t = com.badlogic.gdx.graphics.b.c;
 	}
 
@@ -60,9 +60,9 @@ public class PreMultiScreen extends BaseScreen {
 		table.h(30.0f);
 
 		Button.ButtonStyle betStyle = new Button.ButtonStyle();
-		betStyle.a = game.screenManager.buttonSkins[2][0];
-		betStyle.b = game.screenManager.buttonSkins[2][1];
-		betStyle.s = game.screenManager.labelFont;
+		betStyle.a = game.screenManager.blueButtons[2][0];
+		betStyle.b = game.screenManager.blueButtons[2][1];
+		betStyle.s = game.screenManager.fontLarge;
 		betStyle.t = com.badlogic.gdx.graphics.b.c;
 
 		betSelector = new Button(
@@ -98,7 +98,7 @@ public class PreMultiScreen extends BaseScreen {
 							}
 						} else {
 							SoundManager.playClick();
-							pendingBet.level = GameConstants.betAmounts[selectedBet];
+							pendingBet.level = GameConstants.mediumRewards[selectedBet];
 							switchTo(new SearchScreen(PreMultiScreen.this, pendingBet, null));
 							try {
 								game.lastBetParams.a("bet",
@@ -114,7 +114,7 @@ public class PreMultiScreen extends BaseScreen {
 			selectedBet = game.lastBetParams.b("bet");
 		} catch (org.a.a.b e) {
 		}
-		betButtons = new UpperScoreButton[GameConstants.betAmounts.length];
+		betButtons = new UpperScoreButton[GameConstants.mediumRewards.length];
 		for (int i = 0; i < betButtons.length; i++) {
 			betButtons[i] = new UpperScoreButton(game, style, i,
 					betButtons.length);
@@ -154,12 +154,12 @@ public class PreMultiScreen extends BaseScreen {
 		}
 
 		if (selectedBet != -1
-				&& GameConstants.betAmounts[selectedBet] <= Profile2
+				&& GameConstants.mediumRewards[selectedBet] <= Profile2
 						.getInstance().getChips())
 			betSelector.e(false);
 		else {
 			betSelector.e(true);
-			header.chipsLabel.X();
+			header.chipsCounter.X();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class PreMultiScreen extends BaseScreen {
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		batch.g();
-		batch.a(game.screenManager.background, 0, 0, designHeight,
+		batch.a(game.screenManager.resultBackground, 0, 0, designHeight,
 				designWidth);
 		batch.h();
 	}

@@ -7,7 +7,7 @@ import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.goalscreen.widgets.PlayerCard;
-import net.lannetec.yahtzee.texts.CommonTexts;
+import net.lannetec.yahtzee.localization.Texts;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -50,17 +50,17 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     @Override
     public void buildWidgets()
     {
-        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font,com.badlogic.gdx.graphics.b.c));
+        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,com.badlogic.gdx.graphics.b.c));
         titleLabel.d(1); // 1 = center
 
-        searchIcon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.logo));
+        searchIcon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.multiplayerClock));
 
         com.badlogic.gdx.f.a.b.m.a buttonStyle = new com.badlogic.gdx.f.a.b.m.a();
-        buttonStyle.a = game.screenManager.buttonDrawables[1][0];
-        buttonStyle.b = game.screenManager.buttonDrawables[1][1];
-        buttonStyle.s = game.screenManager.font;
+        buttonStyle.a = game.screenManager.blueButtons[1][0];
+        buttonStyle.b = game.screenManager.blueButtons[1][1];
+        buttonStyle.s = game.screenManager.fontLarge;
         buttonStyle.t = com.badlogic.gdx.graphics.b.c;
-        cancelButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(CommonTexts.back), buttonStyle);
+        cancelButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(Texts.back), buttonStyle);
         // The cancel button reaches the stage only through an error response. After a successful
         // one, only the back key leaves this screen.
         cancelButton.a(new com.badlogic.gdx.f.a.c.d()
@@ -91,7 +91,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     {
         batch.g();
 
-        batch.a(game.screenManager.background,0,0,designHeight,designWidth);
+        batch.a(game.screenManager.resultBackground,0,0,designHeight,designWidth);
 
         batch.h();
     }
@@ -128,7 +128,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     titleLabel.d(1);
                     searchIcon.a();
 
-                    com.badlogic.gdx.f.a.b.f resultImage = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.resultIcon));
+                    com.badlogic.gdx.f.a.b.f resultImage = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.multiplayerVs));
                     resultImage.a(designHeight / 2, designWidth / 2, 1);
                     stage.b(resultImage);
 
@@ -294,7 +294,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 break;
             // Any non-success status shows the response message and the cancel button.
             default: // error
-                com.badlogic.gdx.f.a.b.i message = new com.badlogic.gdx.f.a.b.i(res.message,new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font,com.badlogic.gdx.graphics.b.c)) {
+                com.badlogic.gdx.f.a.b.i message = new com.badlogic.gdx.f.a.b.i(res.message,new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,com.badlogic.gdx.graphics.b.c)) {
                     @Override
                     public float P()
                     {

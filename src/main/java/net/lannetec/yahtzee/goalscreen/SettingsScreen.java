@@ -60,14 +60,14 @@ public class SettingsScreen extends BaseScreen
         menuTable.N();
         menuTable.h(20);
 
-        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.titleFont, com.badlogic.gdx.graphics.b.c));
+        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.c));
 
         // One style object is shared by every menu button, so a change to it affects them all.
         com.badlogic.gdx.f.a.b.m.a tbs = new com.badlogic.gdx.f.a.b.m.a();
-        tbs.s = game.screenManager.font;
+        tbs.s = game.screenManager.fontLarge;
         tbs.t = tbs.s.a();
-        tbs.a = game.screenManager.buttonDrawables[3][0];
-        tbs.b = game.screenManager.buttonDrawables[3][1];
+        tbs.a = game.screenManager.blueButtons[3][0];
+        tbs.b = game.screenManager.blueButtons[3][1];
 
         // Labels read the current preference at build time. Each toggle's listener rebuilds its
         // label after flipping the value.
@@ -110,7 +110,7 @@ public class SettingsScreen extends BaseScreen
             {
                 SoundManager.playClick();
                 // Without a tracker the click only plays the sound, and no mail is composed.
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
                     // The body adds application version, device model and OS name below a divider
                     // line.
@@ -118,8 +118,8 @@ public class SettingsScreen extends BaseScreen
                     body += "\napplication version: " + SystemInfo.version;
                     body += "\ndevice model: " + SystemInfo.deviceName;
                     body += "\nos version: " + SystemInfo.osName;
-                    game.tracker.sendEmail("service@studio.example", "Farkle: Golden Dices", body);
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_contact");
+                    game.platformServices.showAlert("service@studio.example", "Farkle: Golden Dices", body);
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_contact");
                 }
             }
         });
@@ -132,9 +132,9 @@ public class SettingsScreen extends BaseScreen
                 // devID is URL-encoded because it is appended as a query value.
                 String params = "http://game.studio.example/api/v1/tutorial_y.php?data=" + HttpClient.urlEncode(GamePrefs.getString("devID"));
                 f_2.f.a(params);
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_help");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_help");
                 }
             }
         });
@@ -158,9 +158,9 @@ public class SettingsScreen extends BaseScreen
                 {
                     SoundManager.stopMusic(SoundManager.MUSIC_LATINO);
                 }
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_" + musicToggle.V().toString());
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + musicToggle.V().toString());
                 }
             }
         });
@@ -175,9 +175,9 @@ public class SettingsScreen extends BaseScreen
                 SoundManager.playClick();
                 String soundText = LocalizedTexts.pick(LocalizedTexts.sound) + ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
                 soundToggle.a(soundText);
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_" + soundToggle.V().toString());
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + soundToggle.V().toString());
                 }
             }
         });
@@ -190,10 +190,10 @@ public class SettingsScreen extends BaseScreen
                 GamePrefs.setNotificationsEnabled(!GamePrefs.isNotificationsEnabled());
                 String pushText = LocalizedTexts.pick(LocalizedTexts.notification) + ": " + (GamePrefs.isNotificationsEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
                 pushToggle.a(pushText);
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
                     // The event name embeds the localized label, so it differs per language.
-                    game.tracker.trackEvent(getScreenId().toString() + "_" + pushText);
+                    game.platformServices.showToast(getScreenId().toString() + "_" + pushText);
                 }
             }
         });
@@ -205,9 +205,9 @@ public class SettingsScreen extends BaseScreen
                 GamePrefs.setRateNew(true);
                 f_2.f.a(YahtzeeGame.lastError);
                 SoundManager.playClick();
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_rate");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_rate");
                 }
             }
         });
@@ -220,11 +220,11 @@ public class SettingsScreen extends BaseScreen
                 // With no ad manager the click only plays the sound and tracks.
                 if (game.adManager != null)
                 {
-                    game.adManager.removeAds();
+                    game.analytics.flush();
                 }
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_remove_ads");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_remove_ads");
                 }
             }
         });
@@ -234,9 +234,9 @@ public class SettingsScreen extends BaseScreen
             public void b(com.badlogic.gdx.f.a.f event, float x, float y)
             {
                 SoundManager.playClick();
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
-                    game.tracker.trackEvent(getScreenId().toString() + "_btn_restore");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_restore");
                 }
             }
         });
@@ -267,7 +267,7 @@ public class SettingsScreen extends BaseScreen
     {
         spriteBatch.g();
 
-        spriteBatch.a(game.screenManager.background, 0, 0, designHeight, designWidth);
+        spriteBatch.a(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
 
         spriteBatch.h();
     }
@@ -299,11 +299,11 @@ public class SettingsScreen extends BaseScreen
         {
             if (map.get("value").equals("remove_ads")) // ads removed
             {
-                if (game.tracker != null)
+                if (game.platformServices != null)
                 {
                     // Purchase tracking happens only when a tracker is set; the button call below
                     // runs either way.
-                    game.tracker.purchaseProduct("remove_ads", null, false);
+                    game.platformServices.logEventOptional("remove_ads", null, false);
                 }
                 removeAdsButton.a();
             }

@@ -10,9 +10,9 @@ import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.category.ScoreSheet;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
-import net.lannetec.yahtzee.server.api.BillingListener;
-import net.lannetec.yahtzee.server.api.Response;
-import net.lannetec.yahtzee.server.api.ResponseStatus;
+import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
+import net.lannetec.yahtzee.server.api.HttpClient.Response;
+import net.lannetec.yahtzee.server.api.HttpClient.ResponseStatus;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -135,30 +135,30 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
         };
 
         com.badlogic.gdx.f.a.b.m.a tabStyle = new com.badlogic.gdx.f.a.b.m.a();
-        tabStyle.a = game.game.assets.tabButtonDrawables[0][0];
-        tabStyle.b = game.game.assets.tabButtonDrawables[0][1];
-        tabStyle.s = game.game.assets.tabFont;
+        tabStyle.a = game.game.screenManager.smallBlueButtons[0][0];
+        tabStyle.b = game.game.screenManager.smallBlueButtons[0][1];
+        tabStyle.s = game.game.screenManager.fontMedium;
         tabStyle.t = com.badlogic.gdx.graphics.b.c;
 
-        chipsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.tabNames, 0), tabStyle);
+        chipsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
         chipsTab.a(ShopTab.CHIPS);
         chipsTab.a(tabListener);
 
-        itemsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.tabNames, 1), tabStyle);
+        itemsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1), tabStyle);
         itemsTab.a(ShopTab.ITEMS);
         itemsTab.a(tabListener);
 
-        promoTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.tabNames, 2), tabStyle);
+        promoTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 2), tabStyle);
         promoTab.a(ShopTab.PROMO);
         promoTab.a(tabListener);
 
         com.badlogic.gdx.f.a.b.m.a pointerStyle = new com.badlogic.gdx.f.a.b.m.a();
-        pointerStyle.a = game.game.assets.buttonDrawables[3][0];
-        pointerStyle.b = game.game.assets.buttonDrawables[3][1];
-        pointerStyle.s = game.game.assets.tabFont;
+        pointerStyle.a = game.game.screenManager.blueButtons[3][0];
+        pointerStyle.b = game.game.screenManager.blueButtons[3][1];
+        pointerStyle.s = game.game.screenManager.fontMedium;
         pointerStyle.t = com.badlogic.gdx.graphics.b.c;
 
-        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.game.assets.tabPointer));
+        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.game.screenManager.storeCursor));
     }
 
     /**
@@ -169,11 +169,11 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
         com.badlogic.gdx.f.a.b.r tabs = new com.badlogic.gdx.f.a.b.r() {
             @Override
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.game.assets.tabsBackground, m(), n());
+                batch.a(game.game.screenManager.storeCategoryBg, m(), n());
                 super.a(batch, parentAlpha);
             }
         };
-        tabs.c(game.game.assets.tabsBackground.d(), game.game.assets.tabsBackground.e());
+        tabs.c(game.game.screenManager.storeCategoryBg.d(), game.game.screenManager.storeCategoryBg.e());
 
         itemsTab.a(tabs.o() / 2, tabs.p() / 2, 1);
         chipsTab.a(itemsTab.m(), tabs.p() / 2, 17);
@@ -204,20 +204,20 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
             com.badlogic.gdx.f.a.b.j coinsList = new com.badlogic.gdx.f.a.b.j(chipsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = Q() / game.game.assets.panelMiddle.e();
+                float tileCount = Q() / game.game.screenManager.storeBorderMiddle.e();
 
                 @Override
                 public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                    batch.a(game.game.assets.panelBottom, a(1) - game.game.assets.panelBottom.d() / 2,
-                            n() - game.game.assets.panelBottom.e() / 2);
+                    batch.a(game.game.screenManager.storeBorderDown, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
+                            n() - game.game.screenManager.storeBorderDown.e() / 2);
                     // The loop bound is a float, so a partial tile rounds up. For example, Q() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.a(game.game.assets.panelMiddle, a(1) - game.game.assets.panelMiddle.d() / 2,
-                                n() + i * game.game.assets.panelMiddle.e());
+                        batch.a(game.game.screenManager.storeBorderMiddle, a(1) - game.game.screenManager.storeBorderMiddle.d() / 2,
+                                n() + i * game.game.screenManager.storeBorderMiddle.e());
                     }
-                    batch.a(game.game.assets.panelTop, a(1) - game.game.assets.panelBottom.d() / 2,
+                    batch.a(game.game.screenManager.storeBorderUp, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
                             b(2));
 
                     // tempColor is read before the children draw and handed back afterwards, so
@@ -233,12 +233,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                 // Changing it later does not change the tile count.
                 @Override
                 public float Q() {
-                    return 4.7f * game.game.assets.productBackgrounds[0].f();
+                    return 4.7f * game.game.screenManager.storeCategories[0].f();
                 }
             };
-            chipsPage.d(game.game.assets.productBackgrounds[0].e());
+            chipsPage.d(game.game.screenManager.storeCategories[0].e());
             chipsPage.b(coinsList);
-            chipsPage.d(game.game.assets.productBackgrounds[0].e());
+            chipsPage.d(game.game.screenManager.storeCategories[0].e());
             chipsPage.a((BaseScreen.designHeight - chipsPage.o()) / 2, promoTab.i().b(2) + 25f);
 
             // The indicator is shown until the response arrives.
@@ -253,7 +253,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     // wrapped to 0.9 of the page's o().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.f.a.b.i errorMessage =
-                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.assets.mainFont, com.badlogic.gdx.graphics.b.c)) {
+                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
                                     @Override
                                     public float P() {
                                         return chipsPage.o() * .9f;
@@ -308,15 +308,15 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
                                             ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q1.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.billing != null) {
-                                                ShopPanel.this.game.game.billing.purchase(q1.productId, GameUtils.buildPurchaseJson(q1, null));
+                                            if (ShopPanel.this.game.game.analytics != null) {
+                                                ShopPanel.this.game.game.analytics.setUserProperty(q1.productId, GameUtils.buildPurchaseJson(q1, null));
                                             }
                                         }
                                     }
                                 };
-                                // Offers are listed only while expiresAt is later than the current
+                                // Offers are listed only while timestamp is later than the current
                                 // time. Non-offer products are always listed.
-                                if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.expiresAt - System.currentTimeMillis() > 0)) {
+                                if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
                                     productList.b(item);
                                 }
                                 // Filled for every product, shown or not, in response order.
@@ -325,8 +325,8 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
                             // Without billing the product list is still shown, but no product data
                             // is requested.
-                            if (game.game.billing != null) {
-                                game.game.billing.requestProducts(productNames);
+                            if (game.game.analytics != null) {
+                                game.game.analytics.trackEvents(productNames);
                             }
 
                             chipsPage.ae();
@@ -354,17 +354,17 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
             itemsPage = new com.badlogic.gdx.f.a.b.j(itemsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = Q() / game.game.assets.panelMiddle.e();
+                float tileCount = Q() / game.game.screenManager.storeBorderMiddle.e();
 
                 @Override
                 public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                    batch.a(game.game.assets.panelBottom, a(1) - game.game.assets.panelBottom.d() / 2,
-                            n() - game.game.assets.panelBottom.e() / 2);
+                    batch.a(game.game.screenManager.storeBorderDown, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
+                            n() - game.game.screenManager.storeBorderDown.e() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.a(game.game.assets.panelMiddle, a(1) - game.game.assets.panelMiddle.d() / 2,
-                                n() + i * game.game.assets.panelMiddle.e());
+                        batch.a(game.game.screenManager.storeBorderMiddle, a(1) - game.game.screenManager.storeBorderMiddle.d() / 2,
+                                n() + i * game.game.screenManager.storeBorderMiddle.e());
                     }
-                    batch.a(game.game.assets.panelTop, a(1) - game.game.assets.panelBottom.d() / 2,
+                    batch.a(game.game.screenManager.storeBorderUp, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
                             b(2));
 
                     float tempColor = batch.e();
@@ -376,12 +376,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
                 @Override
                 public float Q() {
-                    return (4.7f * game.game.assets.productBackgrounds[0].f());
+                    return (4.7f * game.game.screenManager.storeCategories[0].f());
                 }
             };
-            itemsPage.d(game.game.assets.productBackgrounds[0].e());
+            itemsPage.d(game.game.screenManager.storeCategories[0].e());
             // Matches the Q() override, 4.7 product rows.
-            itemsPage.e(4.7f * game.game.assets.productBackgrounds[0].f());
+            itemsPage.e(4.7f * game.game.screenManager.storeCategories[0].f());
             itemsPage.a((BaseScreen.designHeight - itemsPage.o()) / 2, promoTab.i().b(2) + 25f);
 
             itemsList.b(new LoadingIndicator(game.game));
@@ -394,7 +394,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     productList.G();
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.f.a.b.i errorMessage =
-                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.assets.mainFont, com.badlogic.gdx.graphics.b.c)) {
+                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
                                     @Override
                                     public float P() {
                                         return itemsPage.o() * .9f;
@@ -418,20 +418,20 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
                                             ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.billing != null) {
-                                                ShopPanel.this.game.game.billing.purchase(q.productId, GameUtils.buildPurchaseJson(q, null));
+                                            if (ShopPanel.this.game.game.analytics != null) {
+                                                ShopPanel.this.game.game.analytics.setUserProperty(q.productId, GameUtils.buildPurchaseJson(q, null));
                                             }
                                         }
                                     }
                                 };
-                                if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.expiresAt - System.currentTimeMillis() > 0)) {
+                                if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
                                     productList.b(item);
                                 }
                                 productNames[i] = item.productId;
                             }
 
-                            if (game.game.billing != null) {
-                                game.game.billing.requestProducts(productNames);
+                            if (game.game.analytics != null) {
+                                game.game.analytics.trackEvents(productNames);
                             }
 
                             itemsPage.ae();
@@ -457,15 +457,15 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
             ((com.badlogic.gdx.f.a.b.p) promoPage).h(50f);
             ((com.badlogic.gdx.f.a.b.p) promoPage).k(50f);
             promoPage.d(BaseScreen.designHeight * .9f);
-            promoPage.e(5 * game.game.assets.productBackgrounds[0].h().e());
+            promoPage.e(5 * game.game.screenManager.storeCategories[0].h().e());
             promoPage.a((BaseScreen.designHeight - promoPage.o()) / 2, BaseScreen.designWidth - promoPage.p() * 1.05f);
 
             com.badlogic.gdx.f.a.b.n.g promoFieldStyle = new com.badlogic.gdx.f.a.b.n.g();
-            promoFieldStyle.e = game.game.assets.textFieldBackground;
-            promoFieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.game.assets.mainFont.l(), game.game.assets.mainFont.e(),
-                    game.game.assets.mainFont.j());
+            promoFieldStyle.e = game.game.screenManager.storePromoText;
+            promoFieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.game.screenManager.fontLarge.l(), game.game.screenManager.fontLarge.e(),
+                    game.game.screenManager.fontLarge.j());
             promoFieldStyle.b = com.badlogic.gdx.graphics.b.c;
-            promoFieldStyle.h = new com.badlogic.gdx.f.a.c.k(game.game.assets.textCursor) {
+            promoFieldStyle.h = new com.badlogic.gdx.f.a.c.k(game.game.screenManager.betCursor) {
                 @Override
                 public void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
                     // The cursor is drawn shifted left by half its width and down by a third of
@@ -479,21 +479,21 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
             com.badlogic.gdx.f.a.b.n promoField = new com.badlogic.gdx.f.a.b.n("", promoFieldStyle) {
                 @Override
                 public float P() {
-                    return game.game.assets.textFieldBackground.h().d();
+                    return game.game.screenManager.storePromoText.h().d();
                 }
 
                 @Override
                 public float Q() {
-                    return game.game.assets.textFieldBackground.h().e();
+                    return game.game.screenManager.storePromoText.h().e();
                 }
             };
 
             com.badlogic.gdx.f.a.b.m.a promoButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-            promoButtonStyle.a = game.game.assets.buttonDrawables[2][0];
-            promoButtonStyle.b = game.game.assets.buttonDrawables[2][1];
-            promoButtonStyle.s = game.game.assets.mainFont;
+            promoButtonStyle.a = game.game.screenManager.blueButtons[2][0];
+            promoButtonStyle.b = game.game.screenManager.blueButtons[2][1];
+            promoButtonStyle.s = game.game.screenManager.fontLarge;
             promoButtonStyle.t = com.badlogic.gdx.graphics.b.c;
-            com.badlogic.gdx.f.a.b.m promoButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.buyNames), promoButtonStyle);
+            com.badlogic.gdx.f.a.b.m promoButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
             promoButton.a(new com.badlogic.gdx.f.a.c.d() {
                 @Override
                 public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
@@ -509,12 +509,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     ServerApi.checkPromoCode(promoField.M(), game, indicator);
                     promoField.b("");
                     if (game.game.analytics != null) {
-                        game.game.analytics.logEvent(game.getScreenId().toString() + "_btn_submit_promo");
+                        game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_submit_promo");
                     }
                 }
             });
 
-            promoField.a(LocalizedTexts.pick(LocalizedTexts.promoPlaceholder));
+            promoField.a(LocalizedTexts.pick(LocalizedTexts.promoCode));
             promoField.a(new com.badlogic.gdx.f.a.b.n.f() {
                 @Override
                 public void a(com.badlogic.gdx.f.a.b.n field, char c) {
@@ -539,7 +539,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
             });
 
             // Shared by promoLabel and promoTitleLabel.
-            com.badlogic.gdx.f.a.b.i.a promoLabelStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.assets.mainFont, com.badlogic.gdx.graphics.b.c);
+            com.badlogic.gdx.f.a.b.i.a promoLabelStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
             com.badlogic.gdx.f.a.b.i promoLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
                 @Override
                 public float P() {
@@ -550,9 +550,9 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
             promoLabel.d(1);
 
             com.badlogic.gdx.f.a.b.m.a fbButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-            fbButtonStyle.a = game.game.assets.buttonDrawables[0][0];
-            fbButtonStyle.b = game.game.assets.buttonDrawables[0][1];
-            fbButtonStyle.s = game.game.assets.mainFont;
+            fbButtonStyle.a = game.game.screenManager.blueButtons[0][0];
+            fbButtonStyle.b = game.game.screenManager.blueButtons[0][1];
+            fbButtonStyle.s = game.game.screenManager.fontLarge;
             fbButtonStyle.t = com.badlogic.gdx.graphics.b.c;
             com.badlogic.gdx.f.a.b.m fbButton = new com.badlogic.gdx.f.a.b.m("F", fbButtonStyle);
             fbButton.a(new com.badlogic.gdx.f.a.c.d() {
@@ -605,31 +605,31 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                 if (shopProduct.productId.equals(productKey)) {
                     if (shopProduct.type == ScoreSheet.ScoreCategory.CHIPS) {
                         GameUtils.logDebug("chips iab find: ".concat(productKey));
-                        Profile2.getInstance().grantChips(shopProduct.amount, "inapp_buy");
+                        Profile2.getInstance().grantChips(shopProduct.count, "inapp_buy");
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.ADDROLLS) {
-                        Profile2.getInstance().grantAddRolls(shopProduct.amount, "inapp_buy");
+                        Profile2.getInstance().grantAddRolls(shopProduct.count, "inapp_buy");
                         GameUtils.logDebug("addrolls iab find: ".concat(productKey));
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.OFFER) {
                         GameUtils.logDebug("offer iab find: ".concat(productKey));
 
                         if (shopProduct.offer != null) {
-                            for (int j = 0; j < shopProduct.offer.items.b; j++) {
-                                switch (shopProduct.offer.items.a(j).type) {
+                            for (int j = 0; j < shopProduct.offer.entries.b; j++) {
+                                switch (shopProduct.offer.entries.a(j).category) {
                                     case CHIPS:
                                         GameUtils.logDebug("offer chips iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantChips(shopProduct.offer.items.a(j).amount, "inapp_buy");
+                                        Profile2.getInstance().grantChips(shopProduct.offer.entries.a(j).points, "inapp_buy");
                                         break;
                                     case CUPS:
                                     case DICES:
                                         GameUtils.logDebug("offer cup/dices iab find: ".concat(productKey));
                                         // Cups and dice are granted as 0 chips, with the item's
                                         // productId as the reason.
-                                        Profile2.getInstance().grantChips(0, shopProduct.offer.items.a(j).productId);
+                                        Profile2.getInstance().grantChips(0, shopProduct.offer.entries.a(j).label);
                                         // Selects the listed product whose itemKey matches the
                                         // granted cup or dice.
                                         for (int k = 0; k < selection.H().b; k++) {
                                             ScoreSheet wiggle = (ScoreSheet) selection.H().a(k);
-                                            if (wiggle.itemKey.equals(shopProduct.offer.items.a(j).productId)) {
+                                            if (wiggle.itemKey.equals(shopProduct.offer.entries.a(j).label)) {
                                                 selectProduct(wiggle);
                                                 break;
                                             }
@@ -637,7 +637,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                         break;
                                     case ADDROLLS:
                                         GameUtils.logDebug("offer addrolls iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantAddRolls(shopProduct.offer.items.a(j).amount, "inapp_buy");
+                                        Profile2.getInstance().grantAddRolls(shopProduct.offer.entries.a(j).points, "inapp_buy");
                                         break;
                                     default:
                                         break;
@@ -655,7 +655,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     if (game.game.analytics != null) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("resources", shopProduct.getResourcesJson());
-                        game.game.analytics.logEventWithParams("inapp", map, false);
+                        game.game.platformServices.logEventOptional("inapp", map, false);
                     }
 
                     return false;

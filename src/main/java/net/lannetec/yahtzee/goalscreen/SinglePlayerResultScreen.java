@@ -10,8 +10,8 @@ import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
-import net.lannetec.yahtzee.goalscreen.widget.BottomPopup;
-import net.lannetec.yahtzee.goalscreen.widget.EffectsLayer;
+import net.lannetec.yahtzee.category.CategoryHeader;
+import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -30,7 +30,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     private int rank;
     private boolean isPrizeWinner;
     private LeaderboardPeriod period;
-    private EffectsLayer effects;
+    private CategoryCell effects;
     private com.badlogic.gdx.f.a.b.j scrollPane;
     private com.badlogic.gdx.f.a.b.p rankTable;
     private com.badlogic.gdx.f.a.b.f headerImage;
@@ -47,8 +47,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
      * Field initializers run after super(possibleGame) returns, so game and its screenManager must
      * already be set by the BaseScreen constructor.
      */
-    com.badlogic.gdx.f.a.b.i.a normalStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font, com.badlogic.gdx.graphics.b.c);
-    com.badlogic.gdx.f.a.b.i.a highlightStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font, com.badlogic.gdx.graphics.b.t);
+    com.badlogic.gdx.f.a.b.i.a normalStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
+    com.badlogic.gdx.f.a.b.i.a highlightStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.t);
 
     public SinglePlayerResultScreen(YahtzeeGame possibleGame, Game stats) {
         super(possibleGame);
@@ -76,7 +76,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         layoutWidgets();
 
         LoadingIndicator loadingIndicator = new LoadingIndicator(possibleGame);
-        loadingIndicator.c(possibleGame.screenManager.board.d(), possibleGame.screenManager.board.e() * 0.8f);
+        loadingIndicator.c(possibleGame.screenManager.resultTable.d(), possibleGame.screenManager.resultTable.e() * 0.8f);
         loadingIndicator.f(1.75f);
         // rankTable is only created in layoutWidgets, so this must stay after layoutWidgets().
         rankTable.b(loadingIndicator);
@@ -84,7 +84,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
         // This screen is the listener for both the result submission and later leaderboard
         // fetches, so onResponse handles replies from either request.
-        ServerApi.submitSingleResult(stats.level, stats.getBonus(), stats.player, stats.elapsed, this);
+        ServerApi.submitSingleResult(stats.level, stats.getBonus(), stats.player, (long) stats.elapsed, this);
 
         // Show the popup once, for players still using a default name
         if (!GamePrefs.getBoolean("was_popup")) {
@@ -94,7 +94,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
             // Any name beginning with "Player" counts as a default name here.
             if (Profile2.getInstance().getUserName().startsWith("Player")) {
-                BottomPopup swipeUp = new BottomPopup(effects);
+                CategoryHeader swipeUp = new CategoryHeader(effects);
                 swipeUp.a(designHeight / 2, 0, 4);
                 stage.b(swipeUp);
             }
@@ -113,13 +113,13 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
     @Override
     public void buildWidgets() {
-        effects = new EffectsLayer(getScreen());
+        effects = new CategoryCell(getScreen());
 
-        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.pointerImage));
+        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.storeCursor));
         com.badlogic.gdx.f.a.b.m.a continueStyle = new com.badlogic.gdx.f.a.b.m.a();
-        continueStyle.a = game.screenManager.buttonImages[2][0];
-        continueStyle.b = game.screenManager.buttonImages[2][1];
-        continueStyle.s = game.screenManager.bigFont;
+        continueStyle.a = game.screenManager.blueButtons[2][0];
+        continueStyle.b = game.screenManager.blueButtons[2][1];
+        continueStyle.s = game.screenManager.fontLarge;
         continueStyle.t = com.badlogic.gdx.graphics.b.c;
 
         continueButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.continueText), continueStyle);
@@ -130,7 +130,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 switchTo(new BetGoalScreen(null, game));
 
                 if (game.analytics != null) {
-                    game.analytics.logEvent(getScreenId().toString() + "_btn_continue");
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
                 }
             }
         });
@@ -148,7 +148,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 ServerApi.fetchSingleLeaderboard(period.name().toLowerCase(), SinglePlayerResultScreen.this);
                 rankTable.G();
                 LoadingIndicator loadingIndicator = new LoadingIndicator(game);
-                loadingIndicator.c(game.screenManager.board.d(), game.screenManager.board.e() * 0.8f);
+                loadingIndicator.c(game.screenManager.resultTable.d(), game.screenManager.resultTable.e() * 0.8f);
                 loadingIndicator.f(1.75f);
                 rankTable.b(loadingIndicator);
 
@@ -163,15 +163,15 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 if (game.analytics != null) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", period.toString());
-                    game.analytics.logEventWithParams("leaderboard_changed", params, false);
+                    game.platformServices.logEventOptional("leaderboard_changed", (HashMap<String, String>) params, false);
                 }
             }
         };
 
         com.badlogic.gdx.f.a.b.m.a tabStyle = new com.badlogic.gdx.f.a.b.m.a();
-        tabStyle.a = game.screenManager.tabImages[0][0];
-        tabStyle.b = game.screenManager.tabImages[0][1];
-        tabStyle.s = game.screenManager.font;
+        tabStyle.a = game.screenManager.smallBlueButtons[0][0];
+        tabStyle.b = game.screenManager.smallBlueButtons[0][1];
+        tabStyle.s = game.screenManager.fontLarge;
         tabStyle.t = com.badlogic.gdx.graphics.b.c;
 
         todayButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.today), tabStyle);
@@ -187,17 +187,17 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         allTimeButton.a(periodListener);
 
         // Index 1 is the winner header, index 0 the loser header.
-        headerImage = new com.badlogic.gdx.f.a.b.f(game.screenManager.headerImages[isPrizeWinner ? 1 : 0]);
+        headerImage = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultOutcomes[isPrizeWinner ? 1 : 0]);
 
         prizeLabel = new com.badlogic.gdx.f.a.b.i(isPrizeWinner ? LocalizedTexts.pick(LocalizedTexts.winLabel)
                 : LocalizedTexts.pick(LocalizedTexts.loseLabel),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.prizeFont, com.badlogic.gdx.graphics.b.b));
+                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.b));
 
         prizeLabel.h(0.9f);
 
         if (isPrizeWinner) {
-            leftIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.bonusIcon);
-            rightIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.bonusIcon);
+            leftIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultWinCrown);
+            rightIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultWinCrown);
         }
     }
 
@@ -213,11 +213,11 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         rankTable.h(10);
 
         scrollPane = new com.badlogic.gdx.f.a.b.j(rankTable);
-        scrollPane.d(game.screenManager.board.d());
-        scrollPane.e(game.screenManager.board.e() * 0.85f);
+        scrollPane.d(game.screenManager.resultTable.d());
+        scrollPane.e(game.screenManager.resultTable.e() * 0.85f);
         scrollPane.b((designHeight - scrollPane.o()) / 2);
         scrollPane.c(continueButton.n() - scrollPane.p() * 1.13f);
-        game.screenManager.board.c(scrollPane.a(1), scrollPane.b(1));
+        game.screenManager.resultTable.c(scrollPane.a(1), scrollPane.b(1));
 
         com.badlogic.gdx.f.a.b.e periodTable = new com.badlogic.gdx.f.a.b.e();
 
@@ -226,7 +226,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         periodTable.b(weekButton);
         periodTable.b(allTimeButton);
         periodTable.ae();
-        periodTable.a((designHeight - periodTable.o()) / 2, scrollPane.n() - game.screenManager.pointerImage.e() * 1.3f);
+        periodTable.a((designHeight - periodTable.o()) / 2, scrollPane.n() - game.screenManager.storeCursor.e() * 1.3f);
 
         // The pointer starts under the TODAY tab
         pointer.a(periodTable.m() + todayButton.a(1) - pointer.o() / 2,
@@ -243,18 +243,18 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         com.badlogic.gdx.f.a.b.e rankRow = new com.badlogic.gdx.f.a.b.e() {
             @Override
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.screenManager.rankBadge, a(1) - game.screenManager.rankBadge.d() / 2,
-                        b(1) - game.screenManager.rankBadge.e() * 0.4f);
+                batch.a(game.screenManager.resultScoreBg, a(1) - game.screenManager.resultScoreBg.d() / 2,
+                        b(1) - game.screenManager.resultScoreBg.e() * 0.4f);
                 super.a(batch, parentAlpha);
             }
         };
 
         com.badlogic.gdx.f.a.b.i rankLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(rank, 3),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.numberFont,
+                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
                         isPrizeWinner ? com.badlogic.gdx.graphics.b.t : com.badlogic.gdx.graphics.b.d));
 
         com.badlogic.gdx.f.a.b.i maxLabel = new com.badlogic.gdx.f.a.b.i("/" + GameUtils.formatNumber(stats.getBonus(), 3),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font,
+                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
                         isPrizeWinner ? com.badlogic.gdx.graphics.b.t : com.badlogic.gdx.graphics.b.d)) {
             @Override
             public float Q() {
@@ -284,8 +284,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
         if (isPrizeWinner) {
 
-            com.badlogic.gdx.f.a.b.f leftOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.sideOrnaments[0]);
-            com.badlogic.gdx.f.a.b.f rightOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.sideOrnaments[1]);
+            com.badlogic.gdx.f.a.b.f leftOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultPrizes[0]);
+            com.badlogic.gdx.f.a.b.f rightOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultPrizes[1]);
 
             leftOrn.a(0, rankRow.b(1) - leftOrn.p() / 2);
             rightOrn.a(designHeight - rightOrn.o(), rankRow.b(1) - rightOrn.p() / 2);
@@ -294,7 +294,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             leftOrn.A();
             rightOrn.A();
 
-            com.badlogic.gdx.f.a.b.i.a perfStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.font, com.badlogic.gdx.graphics.b.c);
+            com.badlogic.gdx.f.a.b.i.a perfStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
             com.badlogic.gdx.f.a.b.i leftLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(stats.getMinScore(), 3), perfStyle);
             leftLabel.d(16);
             leftLabel.a(leftOrn.a(1), leftOrn.b(1), 16);
@@ -317,10 +317,10 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
         batch.g();
 
-        batch.a(game.screenManager.background, 0,0, designHeight, designWidth);
+        batch.a(game.screenManager.resultBackground, 0,0, designHeight, designWidth);
         batch.h();
 
-        game.screenManager.board.a(batch);
+        game.screenManager.resultTable.a(batch);
 
     }
 
@@ -367,16 +367,16 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         @Override
         public float P() {
             // Rows report the row icon's width, so every row is sized to that image.
-            return game.screenManager.rowIcon.d();
+            return game.screenManager.resultTableStrip.d();
         }
 
         @Override
         public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
             super.a(batch, parentAlpha);
 
-            batch.a(game.screenManager.rowIcon,
-                    m() + (o() - game.screenManager.rowIcon.d()) / 2,
-                    n() + p() - game.screenManager.rowIcon.e() / 2);
+            batch.a(game.screenManager.resultTableStrip,
+                    m() + (o() - game.screenManager.resultTableStrip.d()) / 2,
+                    n() + p() - game.screenManager.resultTableStrip.e() / 2);
         }
     }
 
@@ -386,7 +386,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
             rankTable.G();
             com.badlogic.gdx.f.a.b.i errorLabel = new com.badlogic.gdx.f.a.b.i(response.message,
-                    new com.badlogic.gdx.f.a.b.i.a(game.screenManager.bigFont, com.badlogic.gdx.graphics.b.c)) {
+                    new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
                 @Override
                 public float P() {
                     return rankTable.o() * 0.8f;

@@ -83,7 +83,7 @@ public class SplashScreen extends BaseScreen
 			// logout then run exactly once.
 			if (!assetsLoaded)
 			{
-				assetsLoaded = game.screenManager.initAssets(game);
+				assetsLoaded = game.screenManager.extractRegions(game);
 
 				if (assetsLoaded)
 				{

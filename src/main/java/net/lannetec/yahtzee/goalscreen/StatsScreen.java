@@ -40,10 +40,10 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
         this.game = game;
 
         // init labels style
-        titleStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.assets.titleFont, com.badlogic.gdx.graphics.b.t);
+        titleStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t);
         // Both styles must exist before loadAccountInfo runs, because buildTitleRow and
         // buildStatTable take them as arguments.
-        valueStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.assets.valueFont, com.badlogic.gdx.graphics.b.c);
+        valueStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
 
         // header
         com.badlogic.gdx.f.a.b.r headerTable = buildHeader(game);
@@ -94,9 +94,9 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
             @Override
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
                 // table background & content
-                batch.a(game.game.assets.panelBackgrounds.a(1),
-                        a(1) - game.game.assets.panelBackgrounds.a(1).d()/2,
-                        b(2) - game.game.assets.panelBackgrounds.a(1).e());
+                batch.a(game.game.screenManager.statsBorders.a(1),
+                        a(1) - game.game.screenManager.statsBorders.a(1).d()/2,
+                        b(2) - game.game.screenManager.statsBorders.a(1).e());
 
                 super.a(batch, parentAlpha);
             }
@@ -104,20 +104,20 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
             @Override
             public float P() {
                 // Matches the size set just below, so both report the index-1 panel background.
-                return (game.game.assets.panelBackgrounds.a(1).d());
+                return (game.game.screenManager.statsBorders.a(1).d());
             }
 
             @Override
             public float Q() {
-                return (game.game.assets.panelBackgrounds.a(1).e());
+                return (game.game.screenManager.statsBorders.a(1).e());
             }
         };
-        headerTable.c(game.game.assets.panelBackgrounds.a(1).d(), game.game.assets.panelBackgrounds.a(1).e());
+        headerTable.c(game.game.screenManager.statsBorders.a(1).d(), game.game.screenManager.statsBorders.a(1).e());
 
         // label
         com.badlogic.gdx.f.a.b.i playerInfoLabel = new com.badlogic.gdx.f.a.b.i(
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
-                new com.badlogic.gdx.f.a.b.i.a( game.game.assets.titleFont, com.badlogic.gdx.graphics.b.t));
+                new com.badlogic.gdx.f.a.b.i.a( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t));
         headerTable.b(playerInfoLabel);
         playerInfoLabel.a(headerTable.a(1), headerTable.b(4), 1);
 
@@ -128,25 +128,25 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
             public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 
                 // draw profile bubble
-                batch.a(game.game.assets.bubbleFrames.a(0),
-                        m() + (o() - game.game.assets.bubbleFrames.a(0).d())/2 * v(),
-                        n() + (p() - game.game.assets.bubbleFrames.a(0).e())/2 * w(),
+                batch.a(game.game.screenManager.gameAvatarBorders.a(0),
+                        m() + (o() - game.game.screenManager.gameAvatarBorders.a(0).d())/2 * v(),
+                        n() + (p() - game.game.screenManager.gameAvatarBorders.a(0).e())/2 * w(),
                         t(), u(),
-                        game.game.assets.bubbleFrames.a(0).d(),
-                        game.game.assets.bubbleFrames.a(0).e(),
+                        game.game.screenManager.gameAvatarBorders.a(0).d(),
+                        game.game.screenManager.gameAvatarBorders.a(0).e(),
                         v(), w(), x());
 
                 // draw profile pic
                 GameUtils.drawMasked(
-                        batch, game.game.assets.maskFrames.a(2),
-                        game.game.frame , (m()), (n()),
+                        batch, game.game.screenManager.gameAvatars.a(2),
+                        game.game.avatar , (m()), (n()),
                         t(), u(), o(), p(),
                         v(), w(), x());
 
                 super.a(batch, parentAlpha);
             }
         };
-        playerWidget.c(game.game.frame.d(), game.game.frame.e());
+        playerWidget.c(game.game.avatar.d(), game.game.avatar.e());
         playerWidget.f(1.3f);
         // Centres the widget's o() times v() on a sixth of the header's o(). For example, 600/6 =
         // 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
@@ -157,7 +157,7 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
         // account display name
         nameLabel = new com.badlogic.gdx.f.a.b.i(Profile2.getInstance().getUserName(),
-                new com.badlogic.gdx.f.a.b.i.a(game.game.assets.nameFont, com.badlogic.gdx.graphics.b.c)
+                new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c)
         ){
             @Override
             public float P() {
@@ -174,9 +174,9 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
         // change name button
         com.badlogic.gdx.f.a.b.m.a changeStyle = new com.badlogic.gdx.f.a.b.m.a();
-        changeStyle.b = game.game.assets.buttonSkins[0][1];
-        changeStyle.a = game.game.assets.buttonSkins[0][0];
-        changeStyle.s = game.game.assets.valueFont;
+        changeStyle.b = game.game.screenManager.blueButtons[0][1];
+        changeStyle.a = game.game.screenManager.blueButtons[0][0];
+        changeStyle.s = game.game.screenManager.fontMedium;
         changeStyle.t = com.badlogic.gdx.graphics.b.c;
         com.badlogic.gdx.f.a.b.m changeButton = new com.badlogic.gdx.f.a.b.m(
                 LocalizedTexts.pick(LocalizedTexts.change),
@@ -193,7 +193,7 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
                 // log
                 if (game.game.analytics != null)
-                    game.game.analytics.logEvent(game.getScreenId().toString() + "_btn_rename_dialog_open");
+                    game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_rename_dialog_open");
 
             }
         });
@@ -219,13 +219,13 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
             tournamentTable.a();
 
         // show loading indicator
-        singleTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 0),
+        singleTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 0),
                 titleStyle, 5);
 
-        multiTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 1),
+        multiTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 1),
                 titleStyle, 5);
 
-        tournamentTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 2),
+        tournamentTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 2),
                 titleStyle, 4);
 
         contentTable.b(singleTable);
@@ -253,7 +253,7 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
                             // show error
                             com.badlogic.gdx.f.a.b.i errLabel = new com.badlogic.gdx.f.a.b.i(response.message,
-                                    new com.badlogic.gdx.f.a.b.i.a(game.game.assets.nameFont, com.badlogic.gdx.graphics.b.c)){
+                                    new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c)){
                                 @Override
                                 public float P() {
                                     // The error text width is 70% of designHeight, for example 896
@@ -279,22 +279,22 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
                             ArrayList<StatEntry> singleStats = new ArrayList();
                             // Each key goes through data.b(), and the first failing key aborts the
                             // whole block. No partial table is shown.
-                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.singleStats, 0), response.data.b("single_total_games")));
-                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.singleStats, 1), response.data.b("single_best_result")));
+                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 0), response.data.b("single_total_games")));
+                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 1), response.data.b("single_best_result")));
 
                             ArrayList<StatEntry> multiStats = new ArrayList();
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.multiStats, 0), response.data.b("multi_total_games")));
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.multiStats, 1), response.data.b("multi_total_wins")));
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.multiStats, 2), response.data.b("multi_total_loses")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0), response.data.b("multi_total_games")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1), response.data.b("multi_total_wins")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 2), response.data.b("multi_total_loses")));
                             // Stored as an int and displayed as plain digits, with no percent sign
                             // added here.
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.multiStats, 3), response.data.b("multi_wins_percent")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 3), response.data.b("multi_wins_percent")));
 
                             ArrayList<StatEntry> tournamentStats = new ArrayList();
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.tournamentStats, 0), response.data.b("tournament_1st")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.tournamentStats, 1), response.data.b("tournament_2nd")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.tournamentStats, 2), response.data.b("tournament_3rd")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.tournamentStats, 3), response.data.b("tournament_total_games")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 0), response.data.b("tournament_1st")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 1), response.data.b("tournament_2nd")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 2), response.data.b("tournament_3rd")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 3), response.data.b("tournament_total_games")));
 
                             // show stats data
                             showStats(singleStats, multiStats, tournamentStats);
@@ -318,11 +318,11 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
             tournamentTable.a();
 
         // stats table
-        singleTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 0),
+        singleTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 0),
                 singleData, titleStyle, valueStyle);
-        multiTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 1),
+        multiTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 1),
                 multi, titleStyle, valueStyle);
-        tournamentTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.tableTitles, 2),
+        tournamentTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 2),
                 tournament, titleStyle, valueStyle);
 
         contentTable.b(singleTable);
@@ -341,11 +341,11 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
             // table background
             public com.badlogic.gdx.graphics.g2d.k background =
-                    game.game.assets.panelBackgrounds.a(count > 4 ? 0 : 1);
+                    game.game.screenManager.statsBorders.a(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.k frame =
-                    game.game.assets.panelFrames.a(count <= 4 ? 1 : 0);
+                    game.game.screenManager.statsStrips.a(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
@@ -416,9 +416,9 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
                     if (starred)
                         // star image
-                            batch.a(game.game.assets.starIcon.a(0),
-                                    a(16) - game.game.assets.starIcon.a(0).d(),
-                                    b(1) - game.game.assets.starIcon.a(0).e()/2);
+                            batch.a(game.game.screenManager.statsSigns.a(0),
+                                    a(16) - game.game.screenManager.statsSigns.a(0).d(),
+                                    b(1) - game.game.screenManager.statsSigns.a(0).e()/2);
                 }
             };
             // value
@@ -458,11 +458,11 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
             // table background
             public com.badlogic.gdx.graphics.g2d.k background =
-                    game.game.assets.panelBackgrounds.a(count > 4 ? 0 : 1);
+                    game.game.screenManager.statsBorders.a(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.k frame =
-                    game.game.assets.panelFrames.a(count <= 4 ? 1 : 0);
+                    game.game.screenManager.statsStrips.a(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background

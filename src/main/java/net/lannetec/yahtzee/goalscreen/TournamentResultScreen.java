@@ -10,9 +10,9 @@ import net.lannetec.yahtzee.board.Player;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.board.TournamentGame;
 import net.lannetec.yahtzee.server.api.ServerApi;
-import net.lannetec.yahtzee.server.api.Response;
-import net.lannetec.yahtzee.board.server.http.ResponseListener;
-import net.lannetec.yahtzee.server.api.ResponseStatus;
+import net.lannetec.yahtzee.server.api.HttpClient.Response;
+import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
+import net.lannetec.yahtzee.server.api.HttpClient.ResponseStatus;
 import net.lannetec.yahtzee.category.Button;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.category.CategoryHeader;
@@ -26,7 +26,7 @@ import net.lannetec.yahtzee.localization.Texts;
 /**
  * Screen show results for tournament game.
  */
-public class TournamentResultScreen extends BaseScreen  implements ResponseListener {
+public class TournamentResultScreen extends BaseScreen  implements BillingListener {
   private CategoryCell titleBar;
   private Button exitButton;
   private Button playButton;
@@ -44,7 +44,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
 
   public TournamentResultScreen(YahtzeeGame game, Game gameInfo) {
     super(game);
-    tournament = gameInfo.tournament;
+    tournament = gameInfo.player;
     // The cast assumes gameInfo is a TournamentGame; any other Game subtype throws
     // ClassCastException here.
     entryInfo = (TournamentGame) gameInfo;
@@ -54,8 +54,8 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
     layoutWidgets();
 
     // Send the result and fetch the standings
-    ServerApi.submitTournamentResult(gameInfo.tournament, tournament.getPrizePool(),
-        tournament.id, (long) gameInfo.score, gameInfo.mode, this);
+    ServerApi.submitTournamentResult(gameInfo.player, tournament.getScores(),
+        tournament.addRolls, (long) gameInfo.elapsed, entryInfo.tournamentCode, this);
 
     // One time popup
     if (!GamePrefs.getBoolean("was_popup")) {
@@ -85,26 +85,26 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
     titleBar = new CategoryCell(getScreen());
 
     com.badlogic.gdx.f.a.b.m.a styleLabel = new com.badlogic.gdx.f.a.b.m.a();
-    styleLabel.a = game.screenManager.labelBackground;
+    styleLabel.a = new com.badlogic.gdx.f.a.c.k(game.screenManager.resultScoreBg);
 
-    styleLabel.s = game.screenManager.mainFont;
+    styleLabel.s = game.screenManager.fontLarge;
     styleLabel.t = Color.c;
     Button.ButtonStyle styleButton = new Button.ButtonStyle();
-    styleButton.a = game.screenManager.buttonDrawables[2][0];
-    styleButton.b = game.screenManager.buttonDrawables[2][1];
-    styleButton.f = game.screenManager.buttonAltDrawables[2][0];
-    styleButton.m = game.screenManager.buttonAltDrawables[2][1];
-    styleButton.s = game.screenManager.mainFont;
+    styleButton.a = game.screenManager.blueButtons[2][0];
+    styleButton.b = game.screenManager.blueButtons[2][1];
+    styleButton.f = game.screenManager.greyButtons[2][0];
+    styleButton.m = game.screenManager.greyButtons[2][1];
+    styleButton.s = game.screenManager.fontLarge;
     styleButton.t = Color.c;
     styleButton.y = new Color(styleButton.t);
     styleButton.y.L = 0.7f;
 
-    playButton = new Button(LocalizedTexts.pick(LocalizedTexts.play), styleButton);
+    playButton = new Button(LocalizedTexts.pick(LocalizedTexts.playAgain), styleButton);
     playButton.a(new com.badlogic.gdx.f.a.c.d() {
       @Override
       public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
         if (game.analytics != null) {
-          game.analytics.logEvent(getScreenId().toString() + "_btn_game");
+          game.platformServices.showToast(getScreenId().toString() + "_btn_game");
         }
         // The stake is checked against the chip balance before any new game is created.
         if (Profile2.getInstance().getChips() < entryInfo.getLevel()) {
@@ -113,8 +113,8 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
             PopupDialog.show(
                 getScreen(),
                 true,
-                LocalizedTexts.pick(LocalizedTexts.noChipsTitle),
-                LocalizedTexts.pick(LocalizedTexts.noChipsMessage),
+                LocalizedTexts.pick(LocalizedTexts.warningTitle),
+                LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage),
                 null,
                 PopupDialog.DialogType.NO_CHIPS,
                 null,
@@ -134,12 +134,12 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
           SoundManager.playClick();
           // start new game with previous data and conditions
           TournamentGame newGame = new TournamentGame(game,
-              entryInfo.mode,
-              entryInfo.stake,
-              entryInfo.settings,
-              entryInfo.rounds,
-              entryInfo.duration,
-              entryInfo.tournamentType);
+              entryInfo.title,
+              entryInfo.endTime,
+              entryInfo.level,
+              entryInfo.minScores,
+              entryInfo.maxScores,
+              entryInfo.tournamentCode);
           // The entry stake is deducted as a negative grant before leaving the screen.
           Profile2.getInstance().grantChips(-newGame.getLevel(), "tournament_bet");
           switchTo(new GameScreen(game, newGame));
@@ -148,8 +148,8 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
           PopupDialog.show(
               getScreen(),
               true,
-              LocalizedTexts.pick(LocalizedTexts.errorTitle),
-              LocalizedTexts.pick(LocalizedTexts.errorMessage),
+              LocalizedTexts.pick(LocalizedTexts.error),
+              LocalizedTexts.pick(LocalizedTexts.tournamentEndedMessage),
               null,
               PopupDialog.DialogType.ERROR,
               null,
@@ -164,29 +164,29 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
       public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
         handleBackKey();
         if (game.analytics != null) {
-          game.analytics.logEvent(getScreenId().toString() + "_btn_exit");
+          game.platformServices.showToast(getScreenId().toString() + "_btn_exit");
         }
       }
     });
 
     potLabel = new Label(
-        LocalizedTexts.pick(LocalizedTexts.prizePool) + ": " + GameUtils.formatNumber(tournament.getPrizePool(), 3),
-        new Label.LabelStyle(game.screenManager.mainFont, Color.c));
+        LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(tournament.getScores(), 3),
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
     potLabel.d(1);
 
     rankLabel = new Label(
-        LocalizedTexts.pick(LocalizedTexts.place) + ": ---",
-        new Label.LabelStyle(game.screenManager.mainFont, Color.c));
+        LocalizedTexts.pick(LocalizedTexts.currentPosition) + ": ---",
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
     rankLabel.d(1);
 
     statusLabel = new Label(
-        LocalizedTexts.pick(LocalizedTexts.status),
-        new Label.LabelStyle(game.screenManager.secondaryFont, Color.c));
+        LocalizedTexts.pick(LocalizedTexts.rankingNote),
+        new Label.LabelStyle(game.screenManager.fontMedium, Color.c));
     statusLabel.d(1);
 
     timeLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-        new Label.LabelStyle(game.screenManager.mainFont, Color.c));
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
     timeLabel.d(1);
 
     // Place for results table
@@ -199,18 +199,18 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
       @Override
       public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
         // Panel background centered on the scroll pane at its natural size
-        batch.a(game.screenManager.panelBackground,
-            a(1) - game.screenManager.panelBackground.d() / 2.0f,
-            b(1) - game.screenManager.panelBackground.e() / 2.0f);
+        batch.a(game.screenManager.resultTable,
+            a(1) - game.screenManager.resultTable.d() / 2.0f,
+            b(1) - game.screenManager.resultTable.e() / 2.0f);
         // The background is drawn first so the records are drawn on top of it.
         super.a(batch, parentAlpha);
       }
     };
 
-    recordsScroll.d(game.screenManager.panelBackground.d());
+    recordsScroll.d(game.screenManager.resultTable.d());
     // The scroll area is 85% of the panel height, so the panel drawn behind it is taller than the
     // scroll area.
-    recordsScroll.e(game.screenManager.panelBackground.e() * 0.85f);
+    recordsScroll.e(game.screenManager.resultTable.e() * 0.85f);
 
     spinner = new LoadingIndicator(game);
     spinner.f(1.5f);
@@ -235,7 +235,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
 
     // Half of the width left over beside the button area image, so the buttons line up with it;
     // e.g. 720 and 600 give 60.
-    float offsetX = (designHeight - game.screenManager.buttonAreaImage.d()) / 2.0f;
+    float offsetX = (designHeight - game.screenManager.resultTable.d()) / 2.0f;
 
     exitButton.a(offsetX, designWidth - exitButton.p());
     playButton.a(designHeight - playButton.o() - offsetX, designWidth - playButton.p());
@@ -257,7 +257,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
   @Override
   public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
     batch.g();
-    batch.a(game.screenManager.background,
+    batch.a(game.screenManager.resultBackground,
         0.0f, // x
         0.0f, // y
         designHeight, designWidth);
@@ -289,7 +289,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
   public boolean handleBackKey() {
     SoundManager.playClick();
     // The exit button reuses this path, so both leave through the same sound and screen switch.
-    switchTo(new TournamentScreen(null, game, entryInfo.tournamentType));
+    switchTo(new TournamentScreen(null, game, entryInfo.tournamentCode));
     return false;
   }
 
@@ -309,7 +309,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
         recordsTable.G();
         Label messageText = new Label(
             serverResponse.message,
-            new Label.LabelStyle(game.screenManager.mainFont, Color.c)) {
+            new Label.LabelStyle(game.screenManager.fontLarge, Color.c)) {
           @Override
           public float P() {
             // The message wraps at 90% of the table width.
@@ -339,7 +339,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
         if (prizePlaces != -1 && recordsList.a() > 0) {
           recordsTable.b(
               new Label(LocalizedTexts.pick(Texts.awards),
-                  new Label.LabelStyle(game.screenManager.secondaryFont, Color.t)));
+                  new Label.LabelStyle(game.screenManager.fontMedium, Color.t)));
         }
 
         int myPosition = 0;
@@ -349,7 +349,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
           if (i == prizePlaces) {
             recordsTable.b(
                 new Label(LocalizedTexts.pick(Texts.pretenders),
-                    new Label.LabelStyle(game.screenManager.secondaryFont, Color.c)));
+                    new Label.LabelStyle(game.screenManager.fontMedium, Color.c)));
           }
 
           Color textColor = (i < prizePlaces) ? Color.t : Color.c;
@@ -362,7 +362,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
 
           if (row.isPlayer) {
             rankLabel.a(
-                LocalizedTexts.pick(LocalizedTexts.place) +
+                LocalizedTexts.pick(LocalizedTexts.currentPosition) +
                     ": " + item.b("position"));
             // This is the list index, not the server position; it stays 0 when the player is not
             // in the list.
@@ -410,7 +410,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
       isPlayer = userId.equals(GamePrefs.getString("internalID"));
 
       Label.LabelStyle styleText = new Label.LabelStyle(
-          game.screenManager.secondaryFont,
+          game.screenManager.fontMedium,
           isPlayer ? Color.n : color);
 
       // Scores for the second column
@@ -439,10 +439,10 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
       // Separator line at the top of the row
-      batch.a(game.screenManager.separatorLine,
+      batch.a(game.screenManager.resultTableStrip,
           m(),
           n() + p() -
-              game.screenManager.separatorLine.e() * 0.67f
+              game.screenManager.resultTableStrip.e() * 0.67f
       );
       super.a(batch, parentAlpha);
     }
@@ -450,7 +450,7 @@ public class TournamentResultScreen extends BaseScreen  implements ResponseListe
     @Override
     public float P() {
       // Rows are 90% of the panel width; e.g. a 600 panel gives 540.
-      return game.screenManager.panelBackground.d() * 0.9f;
+      return game.screenManager.resultTable.d() * 0.9f;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TournamentScreen extends BaseScreen {
 		if(game.analytics != null) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("class", tournamentClass);
-			game.analytics.logEvent("pre_tournament", params, false);
+			game.platformServices.logEventOptional("pre_tournament", params, false);
 		}
 
 		recordTable.f();
@@ -91,7 +91,7 @@ public class TournamentScreen extends BaseScreen {
 							recordTable.G();
 							com.badlogic.gdx.f.a.b.i errorMessage = new com.badlogic.gdx.f.a.b.i(result.message,
 									new com.badlogic.gdx.f.a.b.i.a(
-											game.screenManager.bigFont,
+											game.screenManager.fontLarge,
 											com.badlogic.gdx.graphics.b.c)) {
 								@Override
 								public float P() {
@@ -165,13 +165,13 @@ public class TournamentScreen extends BaseScreen {
 								if(place != -1 && records.a() > 0)
 									recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.awards),
 											new com.badlogic.gdx.f.a.b.i.a(
-													game.screenManager.smallFont, com.badlogic.gdx.graphics.b.t)));
+													game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.t)));
 
 								for(int i = 0; i < records.a(); i++) {
 									if(i == place)
 										recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.pretenders),
 												new com.badlogic.gdx.f.a.b.i.a(
-														game.screenManager.smallFont, com.badlogic.gdx.graphics.b.c)));
+														game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)));
 									com.badlogic.gdx.graphics.b color = i >= place ? com.badlogic.gdx.graphics.b.c
 											: com.badlogic.gdx.graphics.b.t;
 									org.a.a.c record = records.b(i);
@@ -201,13 +201,13 @@ public class TournamentScreen extends BaseScreen {
 
 							titleLabel.a(result.data.f("tournament_name"));
 							timeLeftLabel.a(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(tournament.endTime - System.currentTimeMillis()));
-							betLabel.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.bet, 3));
+							betLabel.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.level, 3));
 
 							// A missing tournament_prize field is logged and ignored; the prize is
 							// claimed only when the value is exactly 1.
 							try {
 								if (result.data.b("tournament_prize") == 1)
-									ServerApi.claimTournamentPrize();
+									ServerApi.fetchTournamentPrize();
 							} catch (org.a.a.b e) {
 								GameUtils.logDebug(e.getMessage());
 							}
@@ -218,7 +218,7 @@ public class TournamentScreen extends BaseScreen {
 							recordTable.G();
 							com.badlogic.gdx.f.a.b.i errorMessage = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pickAt(LocalizedTexts.networkErrors, 2),
 									new com.badlogic.gdx.f.a.b.i.a(
-											game.screenManager.bigFont,
+											game.screenManager.fontLarge,
 										com.badlogic.gdx.graphics.b.c)) {
 								@Override
 								public float P() {
@@ -240,8 +240,8 @@ public class TournamentScreen extends BaseScreen {
 
 		//Navigation buttons
 		com.badlogic.gdx.f.a.b.m.a style = new com.badlogic.gdx.f.a.b.m.a();
-		style.a = game.screenManager.buttonBackground;
-		style.s = game.screenManager.bigFont;
+		style.a = game.screenManager.smallBlueButtons[0][0];
+		style.s = game.screenManager.fontLarge;
 		style.t = com.badlogic.gdx.graphics.b.c;
 
 		prevButton = new com.badlogic.gdx.f.a.b.m("<< " + LocalizedTexts.pick(LocalizedTexts.prev), style) {
@@ -288,11 +288,11 @@ public class TournamentScreen extends BaseScreen {
 
 		//Buttons
 		Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-		buttonStyle.a = game.screenManager.buttonTextures[2][0];
-		buttonStyle.b = game.screenManager.buttonTextures[2][1];
-		buttonStyle.f = game.screenManager.buttonOverlays[2][0];
-		buttonStyle.m = game.screenManager.buttonOverlays[2][1];
-		buttonStyle.s = game.screenManager.bigFont;
+		buttonStyle.a = game.screenManager.blueButtons[2][0];
+		buttonStyle.b = game.screenManager.blueButtons[2][1];
+		buttonStyle.f = game.screenManager.greyButtons[2][0];
+		buttonStyle.m = game.screenManager.greyButtons[2][1];
+		buttonStyle.s = game.screenManager.fontLarge;
 		buttonStyle.t = com.badlogic.gdx.graphics.b.c;
 		buttonStyle.y = new com.badlogic.gdx.graphics.b(buttonStyle.t);
 		buttonStyle.y.L = 0.7f;
@@ -316,7 +316,7 @@ public class TournamentScreen extends BaseScreen {
 								LocalizedTexts.pick(LocalizedTexts.error),
 								LocalizedTexts.pick(LocalizedTexts.tournamentEndedMessage),
 								null, PopupDialog.DialogType.ERROR, null, null);
-					} else if (Profile2.getInstance().getChips() < tournament.getBet()) {
+					} else if (Profile2.getInstance().getChips() < tournament.getLevel()) {
 						SoundManager.playEffect(SoundManager.WRONG_CLICK);
 						// With too few chips, isRateNew decides between the out-of-chips warning
 						// and the rate dialog.
@@ -333,7 +333,7 @@ public class TournamentScreen extends BaseScreen {
 						SoundManager.playClick();
 						busy = true;
 
-						ServerApi.acceptTournament(tournament.tournamentId,
+						ServerApi.acceptTournament(tournament.title,
 								new HttpClient.BillingListener() {
 									@Override
 									public void onResponse(HttpClient.Response result) {
@@ -343,7 +343,7 @@ public class TournamentScreen extends BaseScreen {
 											// The bet is taken from the local chip count only
 											// after the server accepts; on any other status the
 											// chips stay as they are and the screen remains.
-											Profile2.getInstance().grantChips(-tournament.getBet(), "tournament_bet");
+											Profile2.getInstance().grantChips(-tournament.getLevel(), "tournament_bet");
 											switchTo(new GameScreen(game, tournament));
 										}
 									}
@@ -354,7 +354,7 @@ public class TournamentScreen extends BaseScreen {
 		});
 
 		//Labels
-		prizeDisplay = new com.badlogic.gdx.f.a.b.f(game.screenManager.prizeBackground) {
+		prizeDisplay = new com.badlogic.gdx.f.a.b.f(game.screenManager.tourneyMixPrize) {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 				super.a(batch, parentAlpha);
@@ -363,130 +363,130 @@ public class TournamentScreen extends BaseScreen {
 
 				// The font colour is saved here and restored at the end because bigFont is shared
 				// with other widgets.
-				com.badlogic.gdx.graphics.b previousColor = game.screenManager.bigFont.a();
+				com.badlogic.gdx.graphics.b previousColor = game.screenManager.fontLarge.a();
 				// Three columns, each a third of o() wide, at offsets 0, o()/3 and 2*o()/3 with
 				// base heights 270, 250 and 265. Left to right they show prize index 1, 0 and 2.
 				float x = m(), y = n() + 270;
-				game.screenManager.bigFont.a(com.badlogic.gdx.graphics.b.c);
-				com.badlogic.gdx.graphics.g2d.d layout1 = game.screenManager.bigFont.a(batch,
+				game.screenManager.fontLarge.a(com.badlogic.gdx.graphics.b.c);
+				com.badlogic.gdx.graphics.g2d.d layout1 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.minScores[1], 3),
 						x, y, o() / 3,
 						1, false);
 
 				// The icon goes right of the centred number: column start plus half a column plus
 				// half the text width. With o() 600 and text 80 wide that is x + 100 + 40.
-				batch.a(game.screenManager.chipTexture,
+				batch.a(game.screenManager.betChipsRegion,
 						x + o() / 6 + layout1.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-									game.screenManager.chipTexture.e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+									game.screenManager.betChipsRegion.e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.chipTexture.d(),
-						game.screenManager.chipTexture.e(),
+						game.screenManager.betChipsRegion.d(),
+						game.screenManager.betChipsRegion.e(),
 						0.75f, 0.75f, 0);
 
 				// The max line sits 1.25 times the first layout's c_3 above the min line.
 				y = y + layout1.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout2 = game.screenManager.bigFont.a(batch,
+				com.badlogic.gdx.graphics.g2d.d layout2 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.maxScores[1], 3),
 						x, y, o() / 3,
 						1, false);
 
-				batch.a(game.screenManager.prizeIcons[1],
+				batch.a(game.screenManager.betBonus[1],
 						x + o() / 6 + layout2.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-									game.screenManager.prizeIcons[1].e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+									game.screenManager.betBonus[1].e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.prizeIcons[1].d(),
-						game.screenManager.prizeIcons[1].e(),
+						game.screenManager.betBonus[1].d(),
+						game.screenManager.betBonus[1].e(),
 						0.75f, 0.75f, 0);
 
 				x = m() + o() / 3;
 				y = n() + 250;
-				com.badlogic.gdx.graphics.g2d.d layout3 = game.screenManager.bigFont.a(batch,
+				com.badlogic.gdx.graphics.g2d.d layout3 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.minScores[0], 3),
 						x, y, o() / 3,
 						1, false);
-				batch.a(game.screenManager.chipTexture,
+				batch.a(game.screenManager.betChipsRegion,
 						x + o() / 6 + layout3.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-								game.screenManager.chipTexture.e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+								game.screenManager.betChipsRegion.e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.chipTexture.d(),
-						game.screenManager.chipTexture.e(),
+						game.screenManager.betChipsRegion.d(),
+						game.screenManager.betChipsRegion.e(),
 						0.75f, 0.75f, 0);
 
 				y = y + layout3.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout4 = game.screenManager.bigFont.a(batch,
+				com.badlogic.gdx.graphics.g2d.d layout4 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.maxScores[0], 3),
 						x, y, o() / 3,
 						1, false);
 
-				batch.a(game.screenManager.prizeIcons[2],
+				batch.a(game.screenManager.betBonus[2],
 						x + o() / 6 + layout4.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-								game.screenManager.prizeIcons[2].e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+								game.screenManager.betBonus[2].e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.prizeIcons[2].d(),
-						game.screenManager.prizeIcons[2].e(),
+						game.screenManager.betBonus[2].d(),
+						game.screenManager.betBonus[2].e(),
 						0.75f, 0.75f, 0);
 
 				x = m() + o() * 2 / 3;
 				y = n() + 265;
-				com.badlogic.gdx.graphics.g2d.d layout5 = game.screenManager.bigFont.a(batch,
+				com.badlogic.gdx.graphics.g2d.d layout5 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.minScores[2], 3),
 						x, y, o() / 3,
 						1, false);
-				batch.a(game.screenManager.chipTexture,
+				batch.a(game.screenManager.betChipsRegion,
 						x + o() / 6 + layout5.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-								game.screenManager.chipTexture.e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+								game.screenManager.betChipsRegion.e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.chipTexture.d(),
-						game.screenManager.chipTexture.e(),
+						game.screenManager.betChipsRegion.d(),
+						game.screenManager.betChipsRegion.e(),
 						0.75f, 0.75f, 0);
 
 				y = y + layout5.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout6 = game.screenManager.bigFont.a(batch,
+				com.badlogic.gdx.graphics.g2d.d layout6 = game.screenManager.fontLarge.a(batch,
 						GameUtils.formatNumber(tournament.maxScores[2], 3),
 						x, y, o() / 3,
 						1, false);
 
-				batch.a(game.screenManager.prizeIcons[0],
+				batch.a(game.screenManager.betBonus[0],
 						x + o() / 6 + layout6.b_3 / 2,
-						y + (game.screenManager.bigFont.g() -
-								game.screenManager.prizeIcons[0].e()*0.75f) / 2,
+						y + (game.screenManager.fontLarge.g() -
+								game.screenManager.betBonus[0].e()*0.75f) / 2,
 						0, 0,
-						game.screenManager.prizeIcons[0].d(),
-						game.screenManager.prizeIcons[0].e(),
+						game.screenManager.betBonus[0].d(),
+						game.screenManager.betBonus[0].e(),
 						0.75f, 0.75f, 0);
-				game.screenManager.bigFont.a(previousColor);
+				game.screenManager.fontLarge.a(previousColor);
 			}
 		};
 
 		titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.loading),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.bigFont, com.badlogic.gdx.graphics.b.c));
+				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c));
 		titleLabel.d(1);
 
 		timeLeftLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.smallFont, com.badlogic.gdx.graphics.b.c));
+				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c));
 		timeLeftLabel.d(1);
 
 		betLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
-							new com.badlogic.gdx.f.a.b.i.a(game.screenManager.smallFont, com.badlogic.gdx.graphics.b.c)) {
+							new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)) {
 					// Computed once, when the label is created; later changes to p() do not alter
 					// it.
-					float iconScale = p() / game.screenManager.chipTexture.e();
+					float iconScale = p() / game.screenManager.betChipsRegion.e();
 					@Override
 					public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 						super.a(batch, parentAlpha);
 						if(tournament == null)
 							return;
-						batch.a(game.screenManager.chipTexture,
+						batch.a(game.screenManager.betChipsRegion,
 								a(16),
-								b(1) - game.screenManager.chipTexture.e()*iconScale / 2,
+								b(1) - game.screenManager.betChipsRegion.e()*iconScale / 2,
 								0, 0,
-								game.screenManager.chipTexture.d(),
-								game.screenManager.chipTexture.e(),
+								game.screenManager.betChipsRegion.d(),
+								game.screenManager.betChipsRegion.e(),
 								iconScale,
 								iconScale,
 								0);
@@ -503,16 +503,16 @@ public class TournamentScreen extends BaseScreen {
 			@Override
 			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 				// Drawn before super so the records appear on top of the panel.
-				batch.a(game.screenManager.panelTexture,
-						a(1) - game.screenManager.panelTexture.d() / 2,
+				batch.a(game.screenManager.tourneyTable,
+						a(1) - game.screenManager.tourneyTable.d() / 2,
 						n() - 30,
-						game.screenManager.panelTexture.d(),
+						game.screenManager.tourneyTable.d(),
 						60 + p());
 				super.a(batch, parentAlpha);
 			}
 		};
-		scrollPane.d(game.screenManager.panelTexture.d());
-		scrollPane.e(game.screenManager.panelTexture.e() * 0.77f);
+		scrollPane.d(game.screenManager.tourneyTable.d());
+		scrollPane.e(game.screenManager.tourneyTable.e() * 0.77f);
 
 		progress = new LoadingIndicator(game);
 		progress.f(1.5f);
@@ -559,7 +559,7 @@ public class TournamentScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
 		//Draw background
 		batch.g();
-		batch.a(game.screenManager.backgroundTexture,
+		batch.a(game.screenManager.resultBackground,
 				0,
 				0,
 				designHeight,
@@ -604,7 +604,7 @@ public class TournamentScreen extends BaseScreen {
 			// colour n whatever their rank colour.
 			isOwnEntry = user_id.equals(GamePrefs.getString("internalID"));
 			com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a(
-					game.screenManager.smallFont,
+					game.screenManager.fontSmall,
 					isOwnEntry ? com.badlogic.gdx.graphics.b.n : color);
 			chipsLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(scores, 3), labelStyle);
 			chipsLabel.d(16);
@@ -624,15 +624,15 @@ public class TournamentScreen extends BaseScreen {
 
 		@Override
 		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-			batch.a(game.screenManager.highlightTexture,
+			batch.a(game.screenManager.tourneyTableStrip,
 					m(),
-					n() + p() - game.screenManager.highlightTexture.e() * 0.67f);
+					n() + p() - game.screenManager.tourneyTableStrip.e() * 0.67f);
 			super.a(batch, parentAlpha);
 		}
 
 		@Override
 		public float P() {
-			return game.screenManager.panelTexture.d() * 0.9f;
+			return game.screenManager.tourneyTable.d() * 0.9f;
 		}
 
 		@Override

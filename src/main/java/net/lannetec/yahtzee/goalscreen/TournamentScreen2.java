@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.a_2;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
-import net.lannetec.yahtzee.platform.Callback;
+import net.lannetec.yahtzee.platform.PlatformServices.Callback;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -96,7 +96,7 @@ public class TournamentScreen2 extends BaseScreen
 		celebration = new CategoryCell(getScreen());
 
 		m.a style = new m.a();
-		style.a = game.screenManager.tournamentPlate;
+		style.a = game.screenManager.tourneyPlate;
 		style.s = game.screenManager.fontLarge;
 		style.t = com.badlogic.gdx.graphics.b.c;
 
@@ -110,7 +110,7 @@ public class TournamentScreen2 extends BaseScreen
 		btnStyle.y = new b(btnStyle.t);
 		btnStyle.y.L = 0.7f;
 
-		claimButton = new m(LocalizedTexts.pick(LocalizedTexts.claimText), btnStyle);
+		claimButton = new m(LocalizedTexts.pick(LocalizedTexts.claim), btnStyle);
 		claimButton.a(new com.badlogic.gdx.f.a.c.d()
 		{
 			@Override
@@ -135,7 +135,7 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		});
 
-		shareButton = new m(LocalizedTexts.pick(LocalizedTexts.shareText), btnStyle);
+		shareButton = new m(LocalizedTexts.pick(LocalizedTexts.shareResult), btnStyle);
 		shareButton.a(new com.badlogic.gdx.f.a.c.d()
 		{
 			@Override
@@ -169,7 +169,7 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		});
 
-		prizeList = new f(game.screenManager.tournamentCupImg)
+		prizeList = new f(game.screenManager.tourneyCup)
 		{
 			@Override
 			public void a(a batch, float parentAlpha)
@@ -193,10 +193,10 @@ public class TournamentScreen2 extends BaseScreen
 					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(1).prize, 3), x, y + 260, o() / 3, 1, false);
 
 					// Draw chips
-					batch.a(game.screenManager.betChips1,
+					batch.a(game.screenManager.betChipsRegion,
 							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betChips1.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChips1.d(), game.screenManager.betChips1.e(),
+							(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
 							0.75f, 0.75f, 0);
 
 					if (results.a(1).bonus > 0)
@@ -206,10 +206,10 @@ public class TournamentScreen2 extends BaseScreen
 						// entry 2.
 						y += score.c_3 * 1.35f;
 						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(1).bonus, 3), x, y + 260, o() / 3, 1, false);
-						batch.a(game.screenManager.betBonuses[1],
+						batch.a(game.screenManager.betBonus[1],
 								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betBonuses[1].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonuses[1].d(), game.screenManager.betBonuses[1].e(), 0.75f, 0.75f, 0);
+								(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[1].e() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[1].d(), game.screenManager.betBonus[1].e(), 0.75f, 0.75f, 0);
 					}
 				}
 
@@ -223,10 +223,10 @@ public class TournamentScreen2 extends BaseScreen
 
 					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(0).prize, 3), x, y + 270, o() / 3, 1, false);
 
-					batch.a(game.screenManager.betChips1,
+					batch.a(game.screenManager.betChipsRegion,
 							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betChips1.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChips1.d(), game.screenManager.betChips1.e(),
+							(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
 							0.75f, 0.75f, 0);
 
 					if (results.a(0).bonus > 0)
@@ -234,10 +234,10 @@ public class TournamentScreen2 extends BaseScreen
 						y += score.c_3 * 1.35f;
 						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(0).bonus, 3), x, y + 270, o() / 3, 1, false);
 
-						batch.a(game.screenManager.betBonuses[2],
+						batch.a(game.screenManager.betBonus[2],
 								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betBonuses[2].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonuses[2].d(), game.screenManager.betBonuses[2].e(), 0.75f, 0.75f, 0);
+								(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[2].e() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[2].d(), game.screenManager.betBonus[2].e(), 0.75f, 0.75f, 0);
 					}
 				}
 
@@ -250,10 +250,10 @@ public class TournamentScreen2 extends BaseScreen
 					game.screenManager.fontSmall.a(batch, GameUtils.formatNumber(results.a(2).score, 3), x + 15, y + results1.c_3 * 1.5f, o() / 3, 1, false);
 
 					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(2).prize, 3), x, y + 240, o() / 3, 1, false);
-					batch.a(game.screenManager.betChips1,
+					batch.a(game.screenManager.betChipsRegion,
 							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betChips1.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChips1.d(), game.screenManager.betChips1.e(),
+							(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
 							0.75f, 0.75f, 0);
 
 					if (results.a(2).bonus > 0)
@@ -261,10 +261,10 @@ public class TournamentScreen2 extends BaseScreen
 						y += score.c_3 * 1.25f;
 						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(2).bonus, 3), x, y + 240, o() / 3, 1, false);
 
-						batch.a(game.screenManager.betBonuses[0],
+						batch.a(game.screenManager.betBonus[0],
 								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betBonuses[0].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonuses[0].d(), game.screenManager.betBonuses[0].e(), 0.75f, 0.75f, 0);
+								(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[0].e() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[0].d(), game.screenManager.betBonus[0].e(), 0.75f, 0.75f, 0);
 					}
 				}
 			}
@@ -297,7 +297,7 @@ public class TournamentScreen2 extends BaseScreen
 				// text below is drawn with the earlier setting.
 				float c = batch.e();
 				batch.a(1, 1, 1, parentAlpha);
-				batch.a(game.screenManager.tournamentStrip, m(), n() - 23, designHeight, game.screenManager.tournamentStrip.e());
+				batch.a(game.screenManager.tourneyStrip, m(), n() - 23, designHeight, game.screenManager.tourneyStrip.e());
 				batch.a(c);
 
 				super.a(batch, parentAlpha);
@@ -306,7 +306,7 @@ public class TournamentScreen2 extends BaseScreen
 		subtitleLabel.f(1, 1.3f);
 		subtitleLabel.d(1);
 
-		resultLabel = new i(LocalizedTexts.pick(LocalizedTexts.betText),
+		resultLabel = new i(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
 				new i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c));
 		resultLabel.d(1);
 
@@ -324,12 +324,12 @@ public class TournamentScreen2 extends BaseScreen
 				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
 				{
 					super.a(batch, parentAlpha);
-					batch.a(game.screenManager.betChips1,
+					batch.a(game.screenManager.betChipsRegion,
 							a(16),
-							b(1) - game.screenManager.betChips1.e() * 0.75f / 2,
+							b(1) - game.screenManager.betChipsRegion.e() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betChips1.d(),
-							game.screenManager.betChips1.e(),
+							game.screenManager.betChipsRegion.d(),
+							game.screenManager.betChipsRegion.e(),
 							0.75f, 0.75f, 0);
 				}
 			};
@@ -346,12 +346,12 @@ public class TournamentScreen2 extends BaseScreen
 				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
 				{
 					super.a(batch, parentAlpha);
-					batch.a(game.screenManager.betBonuses[2],
+					batch.a(game.screenManager.betBonus[2],
 							a(16),
-							b(1) - game.screenManager.betBonuses[2].e() * 0.75f / 2,
+							b(1) - game.screenManager.betBonus[2].e() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betBonuses[2].d(),
-							game.screenManager.betBonuses[2].e(),
+							game.screenManager.betBonus[2].d(),
+							game.screenManager.betBonus[2].e(),
 							0.75f, 0.75f, 0);
 				}
 			};
@@ -365,15 +365,15 @@ public class TournamentScreen2 extends BaseScreen
 		// including bonus only.
 		if (prizeAmount > 0 && bonusAmount > 0)
 		{
-			ribbonImage = new f(game.screenManager.popupPacks.a(6));
+			ribbonImage = new f(game.screenManager.packList.a(6));
 		}
 		else if (prizeAmount > 0 && bonusAmount == 0)
 		{
-			ribbonImage = new f(game.screenManager.popupPacks.a(4));
+			ribbonImage = new f(game.screenManager.packList.a(4));
 		}
 		else
 		{
-			ribbonImage = new f(game.screenManager.popupPacks.a(5));
+			ribbonImage = new f(game.screenManager.packList.a(5));
 		}
 
 		backdrop = new f(game.screenManager.resultBackground)
@@ -408,7 +408,7 @@ public class TournamentScreen2 extends BaseScreen
 		resultLabel.a((designHeight - resultLabel.o()) / 2, ribbonImage.b(2));
 		// Half of the 0.75-scaled betBonuses[1] size is subtracted so the table and the icon drawn
 		// beside its amounts stay centered together.
-		scoreTable.a((designHeight - scoreTable.o() - game.screenManager.betBonuses[1].e() * 0.75f / 2) / 2, resultLabel.b(2));
+		scoreTable.a((designHeight - scoreTable.o() - game.screenManager.betBonus[1].e() * 0.75f / 2) / 2, resultLabel.b(2));
 
 		shareButton.a(shareButton.o() * 0.1f, designWidth - shareButton.p() - 25);
 		claimButton.a(designHeight - claimButton.o() * 1.1f, designWidth - claimButton.p() - 25);

@@ -63,11 +63,11 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
 
       case YAHTZEE:
         SoundManager.playMusic(SoundManager.FREE_ROLL);
-        cardTextures = game.screenManager.yahtzeeFrames;
+        cardTextures = game.screenManager.gameYTexts;
         break;
       case JOKER:
         SoundManager.playMusic(SoundManager.FREE_ROLL);
-        cardTextures = game.screenManager.jokerFrames;
+        cardTextures = game.screenManager.gameJTexts;
         break;
       case OPPONENT_MOVE:
         // Adds a sequence ending in dismiss(), so the opponent-move banner closes on its own as
@@ -124,22 +124,22 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
     String labelText;
     switch (config.type) {
       case SELECT_CATEGORY:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 0);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 0);
         break;
       case NO_DICE:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 3);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 3);
         break;
       case DICE_HOLD:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 4);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 4);
         break;
       case NO_ADDROLLS:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 2);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 2);
         break;
       case LIMIT_ADD_ROLLS:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 5);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 5);
         break;
       case OPPONENT_MOVE:
-        labelText = LocalizedTexts.pickAt(LocalizedTexts.bannerTexts, 6);
+        labelText = LocalizedTexts.pickAt(LocalizedTexts.gameHints, 6);
         break;
       // YAHTZEE, JOKER and OK get an empty label.
       default:
@@ -148,7 +148,7 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
 
 
     label = new com.badlogic.gdx.f.a.b.i(labelText,
-        new com.badlogic.gdx.f.a.b.i.a(game.screenManager.mainFont, com.badlogic.gdx.graphics.b.z));
+        new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.z));
     switch (config.type) {
       default:
         return;

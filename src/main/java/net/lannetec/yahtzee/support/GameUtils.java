@@ -149,8 +149,8 @@ public class GameUtils {
 	}
 
     public static String buildPurchaseJson(ScoreSheet sheet, ScoreRecord scoreRecord) {
-        ScoreSheet.ScoreCategory category = sheet == null ? ScoreSheet.ScoreCategory.OFFER : sheet.category;
-        ScoreRecord rec = sheet == null ? scoreRecord : sheet.record;
+        ScoreSheet.ScoreCategory category = sheet == null ? ScoreSheet.ScoreCategory.OFFER : sheet.type;
+        ScoreRecord rec = sheet == null ? scoreRecord : sheet.offer;
 
         org.a.a.c json = new org.a.a.c();
         try {
@@ -164,8 +164,8 @@ public class GameUtils {
                     org.a.a.a offersList = new org.a.a.a();
                     for (int i = 0; i < rec.entries.b; i++) {
                         org.a.a.c offer = new org.a.a.c();
-                        offer.a("type", rec.entries.a(i).type);
-                        offer.a("count", rec.entries.a(i).count);
+                        offer.a("type", rec.entries.a(i).label);
+                        offer.a("count", rec.entries.a(i).points);
                         offersList.a(offer);
                     }
                     json.a("offers", offersList);

@@ -44,15 +44,15 @@ public class ServerApi {
      */
     public static class Winner {
         public String name;
-        public int chips;
-        public int rolls;
-        public int scores;
+        public int prize;
+        public int bonus;
+        public int score;
 
         public Winner(String name, int chips, int rolls, int scores) {
             this.name = name;
-            this.chips = chips;
-            this.rolls = rolls;
-            this.scores = scores;
+            this.prize = chips;
+            this.bonus = rolls;
+            this.score = scores;
         }
     }
 
@@ -519,10 +519,10 @@ public class ServerApi {
                         }
                     }
 
-                    // After the account fields are stored, the current screen, if there is one, is
-                    // shown again with a null map.
+                    // After the account fields are stored, the current screen, if there is one, gets
+                    // a callback with a null map.
                     if (game.getScreen() != null) {
-                        ((BaseScreen)game.getScreen()).show((HashMap) null);
+                        ((BaseScreen)game.getScreen()).logCallback((HashMap) null);
                     }
                 }
 
@@ -538,7 +538,7 @@ public class ServerApi {
 
     /**
      * Unlike registerUser, this path also handles the tournament prize flag and the items list. It
-     * shows no version message and does not re-show the screen.
+     * shows no version message and does not call the screen back.
      */
     private static void loadUserAccount(final ResponseCallback callback) {
         org.a.a.c params = new org.a.a.c();
@@ -852,10 +852,10 @@ public class ServerApi {
                         // rolls are granted. When neither is positive, nothing is granted and the
                         // popup has no icon.
                         if (addrolls > 0) {
-                            icon = new com.badlogic.gdx.f.a.b.f(game.assets.rollIcons[3]);
+                            icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.betDiceImages.a(3));
                             Profile2.getInstance().grantAddRolls(addrolls, "promo_addrolls");
                         } else if (chips > 0) {
-                            icon = new com.badlogic.gdx.f.a.b.f(game.assets.chipIcons[3][0]);
+                            icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.chips[3][0]);
                             Profile2.getInstance().grantChips(chips, "promo_chips");
                         }
 

@@ -1,0 +1,192 @@
+package net.lannetec.yahtzee.category;
+
+import java.util.Arrays;
+
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.board.ScoreRecord;
+import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.support.GameUtils;
+import net.lannetec.yahtzee.support.SoundManager;
+
+/**
+ * One row of the shop: a product from the server or the one-time reward for rating the game. A
+ * tap calls onSelected, which the list overrides to buy the product. index and rows (the row and
+ * the number of rows) pick the plate: the first and the last row have their own.
+ *
+ * A product is a JSON object: type ("chips", "addrolls", "cup_<colour>" or "dices_<colour>"), iap
+ * (the sku), count, and optionally price and name. An offer, which bundles several resources for a
+ * time, also carries resources [{type, count}] and, as OfferScreen2.parseOffer reads them, text,
+ * icon_id and timeleft (ms); its type is the offer's own key.
+ */
+public class ScoreSheet extends PurchaseItem {
+
+    public enum ScoreCategory {
+        OFFER, CHIPS, ADDROLLS, CUPS, DICES;
+
+        /** The resource name the server uses, which GameUtils.grantPurchase reads back. */
+        @Override
+        public String toString() {
+            return name().toLowerCase();
+        }
+    }
+
+    /** How a product is paid: only in-app purchases are sold. */
+    public enum ProductSource {
+        IAP
+    }
+
+    public String productId = "";
+    /** The resource as the server names it, colour included ("cup_red"). */
+    public String itemKey = "";
+    /** The bundle, for an offer. */
+    public ScoreRecord offer;
+    protected YahtzeeGame game;
+    private String price = "";
+    private boolean selected;
+    private float timer;
+    private com.badlogic.gdx.f.a.c.f plate;
+    private com.badlogic.gdx.graphics.g2d.k icon;
+    private com.badlogic.gdx.f.a.b.i priceLabel;
+
+    /** The reward for rating the game. */
+    public ScoreSheet(YahtzeeGame game, int index, int rows) {
+        this.game = game;
+        build(index, rows, game.screenManager.storeCupForRate, LocalizedTexts.pick(LocalizedTexts.rateRewardTitle));
+        price = LocalizedTexts.pick(LocalizedTexts.specialBonusText);
+        refreshPrice();
+    }
+
+    public ScoreSheet(YahtzeeGame game, org.a.a.c json, ProductSource source, int index, int rows) throws org.a.a.b {
+        this.game = game;
+        itemKey = json.f("type");
+        productId = json.f("iap");
+        count = json.g("count") ? 0 : json.b("count");
+        price = json.g("price") ? "" : json.f("price");
+        String name = json.g("name") ? "" : json.f("name");
+        type = json.g("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
+
+        com.badlogic.gdx.graphics.g2d.k image;
+        String title;
+        switch (type) {
+        case OFFER:
+            offer = new ScoreRecord(productId, json.g("text") ? "" : json.f("text"),
+                    json.g("icon_id") ? 0 : json.b("icon_id"),
+                    (json.g("timeleft") ? 0 : json.b("timeleft")) + System.currentTimeMillis(), itemKey, name);
+            org.a.a.a resources = json.c("resources");
+            for (int i = 0; i < resources.a(); i++) {
+                ScoreRecord.Entry entry = new ScoreRecord.Entry();
+                entry.label = resources.b(i).f("type");
+                entry.points = resources.b(i).g("count") ? 0 : resources.b(i).b("count");
+                entry.category = categoryOf(entry.label);
+                offer.entries.a(entry);
+            }
+            image = offer.score >= 0 && offer.score < game.screenManager.packList.b ? game.screenManager.packList.a(offer.score)
+                    : game.screenManager.offerButton.h();
+            title = name.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.specialOffer) : name;
+            break;
+        case CHIPS:
+            image = game.screenManager.packList.a(4);
+            title = GameUtils.formatNumber(count, 3) + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0);
+            break;
+        case ADDROLLS:
+            image = game.screenManager.packList.a(5);
+            title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
+            break;
+        default:
+            // The packs follow the colour order white, red, black, gold.
+            image = game.screenManager.packList.a(Math.max(0, Arrays.asList("white", "red", "black", "gold")
+                    .indexOf(itemKey.substring(itemKey.indexOf('_') + 1))));
+            title = name.isEmpty() ? itemKey : name;
+            break;
+        }
+        build(index, rows, image, title);
+        refreshPrice();
+    }
+
+    private static ScoreCategory categoryOf(String resource) {
+        if (resource.startsWith("cup")) {
+            return ScoreCategory.CUPS;
+        } else if (resource.startsWith("dices")) {
+            return ScoreCategory.DICES;
+        }
+        return resource.equals("addrolls") ? ScoreCategory.ADDROLLS : ScoreCategory.CHIPS;
+    }
+
+    private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.k image, String title) {
+        icon = image;
+        plate = rowPlate(index, rows);
+        c(plate.e(), plate.f());
+
+        com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
+        com.badlogic.gdx.f.a.b.i titleLabel = new com.badlogic.gdx.f.a.b.i(title, style);
+        titleLabel.a(p() * 1.1f, p() / 2, 8);
+        b(titleLabel);
+        priceLabel = new com.badlogic.gdx.f.a.b.i("", style);
+        b(priceLabel);
+
+        a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                SoundManager.playClick();
+                onSelected(ScoreSheet.this);
+            }
+        });
+    }
+
+    /** The row's background: the first and the last row have their own, the others share one. */
+    protected com.badlogic.gdx.f.a.c.f rowPlate(int index, int rows) {
+        com.badlogic.gdx.f.a.c.k[] plates = game.screenManager.storeCategories;
+        return plates[Math.min(plates.length - 1, index == 0 ? 0 : index == rows - 1 ? 2 : 1)];
+    }
+
+    /** Called on a tap. */
+    public void onSelected(ScoreSheet sheet) {
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /** A selected cup or dice colour is the one in use. */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        refreshPrice();
+    }
+
+    /** What the product gives, as in its purchase payload. */
+    public String getResourcesJson() {
+        return GameUtils.buildPurchaseJson(this, null);
+    }
+
+    private void refreshPrice() {
+        if (offer != null) {
+            priceLabel.a(LocalizedTexts.pick(LocalizedTexts.expiresIn) + " "
+                    + GameUtils.formatTime(offer.timestamp - System.currentTimeMillis()));
+        } else if (selected) {
+            priceLabel.a(LocalizedTexts.pick(LocalizedTexts.selected));
+        } else {
+            priceLabel.a(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
+        }
+        priceLabel.ae();
+        priceLabel.a(o() - p() * 0.2f, p() / 2, 16);
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // An offer counts down its time left.
+        timer += delta;
+        if (offer != null && timer > 1) {
+            timer = 0;
+            refreshPrice();
+        }
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+        plate.a(batch, m(), n(), o(), p());
+        float size = p() * 0.9f;
+        batch.a(icon, m() + p() * 0.05f, n() + p() * 0.05f, size, size);
+        super.a(batch, parentAlpha);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for libGDX's scene2d Drawable (obfuscated f.a.c.f): draw, padding widths and minimum size.
+package com.badlogic.gdx.f.a.c;
+
+public interface f {
+    /** draw */
+    void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height);
+
+    /** getLeftWidth */
+    float a();
+
+    /** setLeftWidth */
+    void a(float leftWidth);
+
+    /** getRightWidth */
+    float b();
+
+    /** setRightWidth */
+    void b(float rightWidth);
+
+    /** getTopHeight */
+    float c();
+
+    /** setTopHeight */
+    void c(float topHeight);
+
+    /** getBottomHeight */
+    float d();
+
+    /** setBottomHeight */
+    void d(float bottomHeight);
+
+    /** getMinWidth */
+    float e();
+
+    /** setMinWidth */
+    void e(float minWidth);
+
+    /** getMinHeight */
+    float f();
+
+    /** setMinHeight */
+    void f(float minHeight);
+}

@@ -1,0 +1,114 @@
+// Stand-in for libGDX's Sprite (obfuscated name k), also used where a TextureRegion is meant: a
+// region of a texture with position, size, origin and scale; drawing draws nothing.
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.graphics.m;
+
+public class k {
+    private final m texture;
+    public final int regionX;
+    public final int regionY;
+    public final int regionWidth;
+    public final int regionHeight;
+    public boolean flipped;
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+    private float originX;
+    private float originY;
+    private float scaleX = 1f;
+    private float scaleY = 1f;
+
+    public k(m texture, int regionX, int regionY, int regionWidth, int regionHeight) {
+        this.texture = texture;
+        this.regionX = regionX;
+        this.regionY = regionY;
+        this.regionWidth = regionWidth;
+        this.regionHeight = regionHeight;
+        e(regionWidth, regionHeight);
+        originX = regionWidth / 2f;
+        originY = regionHeight / 2f;
+    }
+
+    public k(m texture) {
+        this(texture, 0, 0, texture.width, texture.height);
+    }
+
+    /** A new sprite for the same region (Sprite(TextureRegion)). */
+    public k(k region) {
+        this(region.texture, region.regionX, region.regionY, region.regionWidth, region.regionHeight);
+        flipped = region.flipped;
+    }
+
+    /** width */
+    public float d() {
+        return width;
+    }
+
+    /** height */
+    public float e() {
+        return height;
+    }
+
+    public float f() {
+        return originX;
+    }
+
+    public float g() {
+        return originY;
+    }
+
+    public float h() {
+        return scaleX;
+    }
+
+    public float i() {
+        return scaleY;
+    }
+
+    public float b() {
+        return x;
+    }
+
+    public float c() {
+        return y;
+    }
+
+    /** setPosition */
+    public void b(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** setSize */
+    public void e(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    void setOrigin(float originX, float originY) {
+        this.originX = originX;
+        this.originY = originY;
+    }
+
+    /** setCenter */
+    public void c(float x, float y) {
+        b(x - width / 2f, y - height / 2f);
+    }
+
+    /** draw */
+    public void a(a batch) {
+        batch.a(this, x, y, originX, originY, width, height, scaleX, scaleY, 0f);
+    }
+
+    /** draw with alpha modulation */
+    public void a(a batch, float alpha) {
+        a(batch);
+    }
+
+    /** texture */
+    public m m() {
+        return texture;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook FacebookException (obfuscated name).
+package com.facebook;
+
+public class i extends RuntimeException {
+}

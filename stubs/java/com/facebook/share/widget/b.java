@@ -1,0 +1,43 @@
+// Stand-in for the Facebook ShareDialog (obfuscated name): each share succeeds with a locally made post id.
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.e;
+import com.facebook.g;
+import com.facebook.share.model.ShareLinkContent;
+
+import java.util.Random;
+
+public class b {
+    private static final Random random = new Random();
+    private g<com.facebook.share.b.a> callback;
+
+    public b(Activity activity) {
+    }
+
+    // registerCallback
+    public void a(e callbackManager, g<com.facebook.share.b.a> callback) {
+        this.callback = callback;
+    }
+
+    // canShow
+    public static boolean a(Class<?> contentType) {
+        return contentType == ShareLinkContent.class;
+    }
+
+    // show: the result reaches the callback on the main thread, as after the share activity
+    public void b(ShareLinkContent content) {
+        final String postId = (random.nextLong() & Long.MAX_VALUE) + "_" + (random.nextLong() & Long.MAX_VALUE);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.a(new com.facebook.share.b.a(postId));
+                }
+            }
+        });
+    }
+}
