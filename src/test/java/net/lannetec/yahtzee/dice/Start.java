@@ -3,10 +3,19 @@ package net.lannetec.yahtzee.dice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.math.k;
+
 import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.server.stub.GameServer;
 
 import org.junit.Test;
@@ -40,6 +49,49 @@ public class Start {
             Thread.sleep(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    public BaseScreen screen() {
+        return (BaseScreen) launcher.get().game.getScreen();
+    }
+
+    /** The first actor on the current screen that shows this text, or null. */
+    public b_2 find(String text) {
+        return find(screen().stage.c(), text);
+    }
+
+    private b_2 find(com.badlogic.gdx.utils.a_2<b_2> actors, String text) {
+        for (int i = 0; i < actors.b; i++) {
+            b_2 actor = actors.a(i);
+            if (actor instanceof com.badlogic.gdx.f.a.b.i && text.equals(((com.badlogic.gdx.f.a.b.i) actor).F().toString())) {
+                return actor;
+            }
+            b_2 found = actor instanceof e ? find(((e) actor).H(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
+    public void tap(b_2 actor) throws InterruptedException {
+        k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
+        float x = p.d * f_2.b.a() / BaseScreen.designHeight, y = p.e * f_2.b.b() / BaseScreen.designWidth;
+        long now = SystemClock.uptimeMillis();
+        launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(100);
+    }
+
+    public void tap(String text) throws InterruptedException {
+        tap(find(text));
+    }
+
+    public void back() throws InterruptedException {
+        launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(100);
     }
 
     @Test
