@@ -167,7 +167,7 @@ public class YahtzeeAssets
 		in_game.adManager.a("atlas/YahtzeeCommon.atlas", m.class, in_game.inputListener);
 	}
 	
-	public static void setupWidget(h in_widget)
+	public static void configureTable(h in_widget)
 	{
 		in_widget.G();
 		in_widget.d(in_widget.V());

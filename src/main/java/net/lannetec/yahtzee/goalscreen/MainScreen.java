@@ -108,7 +108,7 @@ public class MainScreen extends BaseScreen {
 			}
 		});
 
-		YahtzeeAssets.setupWidget(singleplayerButton);
+		YahtzeeAssets.configureTable(singleplayerButton);
 		com.badlogic.gdx.f.a.b.h.a textStyleMulti = new com.badlogic.gdx.f.a.b.h.a(textStyleSingle);
 		textStyleMulti.m = game.screenManager.mainCategory3[0];
 		textStyleMulti.n = game.screenManager.mainCategory3[0];
@@ -153,7 +153,7 @@ public class MainScreen extends BaseScreen {
 				}
 			}
 		});
-		YahtzeeAssets.setupWidget(multiplayerButton);
+		YahtzeeAssets.configureTable(multiplayerButton);
 		com.badlogic.gdx.f.a.b.h.a textBliss = new com.badlogic.gdx.f.a.b.h.a(textStyleMulti);
 		textBliss.m = game.screenManager.mainCategory2[0];
 		textBliss.n = game.screenManager.mainCategory2[0];
@@ -198,7 +198,7 @@ public class MainScreen extends BaseScreen {
 				}
 			}
 		});
-		YahtzeeAssets.setupWidget(tournamentButton);
+		YahtzeeAssets.configureTable(tournamentButton);
 
 		titleLabel = new com.badlogic.gdx.f.a.b.f(game.screenManager.mainLogo.c());
 

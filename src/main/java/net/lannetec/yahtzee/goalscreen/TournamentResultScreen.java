@@ -55,7 +55,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
     // Send the result and fetch the standings
     ServerApi.submitTournamentResult(gameInfo.player, tournament.getScores(),
-        tournament.addRolls, (long) gameInfo.elapsed, entryInfo.tournamentCode, this);
+        tournament.addRolls, (long) gameInfo.elapsed, entryInfo.title, this);
 
     // One time popup
     if (!GamePrefs.getBoolean("was_popup")) {

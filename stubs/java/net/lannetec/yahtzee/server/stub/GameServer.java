@@ -7,16 +7,27 @@ package net.lannetec.yahtzee.server.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +50,66 @@ public class GameServer {
         }
     }
 
+    /** One timed tournament of a class; the classes link to the ones made before and after. */
+    public static class Tournament {
+        public final String id;
+        public final String name;
+        public final int bet;
+        /** Chips and add rolls for places 1, 2 and 3. */
+        public final int[] prizeChips;
+        public final int[] prizeRolls;
+        public String prev;
+        public String next;
+        /** When it ends, in milliseconds; a test may end it early by setting it to 0. */
+        public long end;
+        /** Each player's best score by internal id, in the order the players first sent one. */
+        public final Map<String, Integer> scores = new LinkedHashMap<>();
+        /** The internal ids of the winners who claimed their prize. */
+        public final Set<String> claimed = new HashSet<>();
+
+        Tournament(String id, String name, long seconds, int bet, int[] prizeChips, int[] prizeRolls) {
+            this.id = id;
+            this.name = name;
+            this.end = System.currentTimeMillis() + seconds * 1000;
+            this.bet = bet;
+            this.prizeChips = prizeChips;
+            this.prizeRolls = prizeRolls;
+        }
+
+        public long secondsLeft() {
+            return Math.max(0, (end - System.currentTimeMillis() + 999) / 1000);
+        }
+
+        /** The players' ids by best score, highest first; equal scores keep their order. */
+        public List<String> ranking() {
+            List<String> ids = new ArrayList<>(scores.keySet());
+            ids.sort((a, b) -> scores.get(b) - scores.get(a));
+            return ids;
+        }
+
+        /** The player's place from 1, or 0 without a score. */
+        public int place(String internalId) {
+            return ranking().indexOf(internalId) + 1;
+        }
+    }
+
+    /** A match between a user and this server's bot, which plays its turns itself. */
+    public static class Match {
+        public final String id, userId, botId;
+        public final int bet;
+        /** The bot's move by round, so a round asked again gets the same move. */
+        public final Map<Integer, JSONObject> moves = new HashMap<>();
+        /** The multiplayer_result the game sent, or null. */
+        public JSONObject result;
+
+        Match(String id, String userId, String botId, int bet) {
+            this.id = id;
+            this.userId = userId;
+            this.botId = botId;
+            this.bet = bet;
+        }
+    }
+
     /** Fills the reply to one request; a refusal sets "status" to "fail" and a "message". */
     interface Action {
         void answer(JSONObject request, JSONObject reply) throws JSONException;
@@ -50,7 +121,22 @@ public class GameServer {
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The product ids this server sells; the remove-ads purchase is the one the game names. */
     public final List<String> skus = new ArrayList<>(Collections.singletonList("iap_yahtzee_dice_removeads_1"));
+    /** Tournaments by class, in the order the classes link. */
+    public final Map<String, Tournament> tournaments = new LinkedHashMap<>();
+    /** Multiplayer matches by game id, in the order they were made. */
+    public final Map<String, Match> matches = Collections.synchronizedMap(new LinkedHashMap<String, Match>());
+    /** The shop, read from shop.json beside this class: products by shop_resources type, promo codes. */
+    public final JSONObject shop;
+    /** When the shop's offers end, in milliseconds; a test may end them early by setting it to 0. */
+    public long offerEnd;
+    /** The original JSON of each purchase whose signature checked out, oldest first. */
+    public final List<JSONObject> purchases = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** The history of grants each user synced last (points_sync), by internal id. */
+    public final Map<String, JSONArray> points = Collections.synchronizedMap(new HashMap<String, JSONArray>());
     private final Map<String, Action> actions = new HashMap<>();
+    /** Multiplayer games and wins of each user and bot, by id. */
+    private final Map<String, int[]> records = new HashMap<>();
+    private final Random random = new Random();
     private final HttpServer http;
     private int nextId = 1;
 
@@ -59,8 +145,35 @@ public class GameServer {
         actions.put("user_register", this::userRegister);
         actions.put("user_account", this::userAccount);
         actions.put("sku_y.php", this::skus);
+        actions.put("multiplayer_search", this::multiplayerSearch);
+        actions.put("multiplayer_search_again", this::multiplayerSearch);
+        actions.put("multiplayer_opponent", this::multiplayerOpponent);
+        actions.put("keep_alive.php", this::keepAlive);
+        actions.put("multiplayer_result", this::multiplayerResult);
+        actions.put("tournament_get_info", this::tournamentGetInfo);
+        actions.put("tournament_accept", this::tournamentAccept);
+        actions.put("tournament_result", this::tournamentResult);
+        actions.put("tournament_get_prize", this::tournamentGetPrize);
+        actions.put("tournament_claim_prize", this::tournamentClaimPrize);
+        actions.put("halloffame_categories", this::hallOfFameCategories);
+        actions.put("halloffame_category", this::hallOfFameCategory);
+        tournament("1hr", "Hourly Tournament", 3600, 100, new int[] {2000, 1000, 500}, new int[] {10, 5, 3});
+        tournament("24hr", "Daily Tournament", 86400, 500, new int[] {10000, 5000, 2500}, new int[] {30, 15, 10});
+        tournament("7d", "Weekly Tournament", 604800, 1000, new int[] {50000, 25000, 10000}, new int[] {100, 50, 25});
+        actions.put("shop_resources", this::shopResources);
+        actions.put("inapp_y.php", this::inapp);
+        actions.put("promo_code", this::promoCode);
+        actions.put("points_sync", this::pointsSync);
+        try (InputStream in = GameServer.class.getResourceAsStream("shop.json")) {
+            shop = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            offerEnd = System.currentTimeMillis() + shop.getLong("offer_hours") * 3600 * 1000;
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/api/v1/avatars/", this::avatar);
+        http.createContext("/api/v1/icons/", this::avatar);
     }
 
     /** Starts a server on the given port, or on a free one for 0. */
@@ -169,8 +282,7 @@ public class GameServer {
             users.put(id, user);
         }
         account(user, reply);
-        // No tournament prize is waiting until tournaments are served.
-        reply.put("tournament_prize", 0);
+        reply.put("tournament_prize", prizeFor(id) == null ? 0 : 1);
         JSONArray items = new JSONArray();
         for (String item : user.items) {
             items.put(new JSONObject().put("id", item));
@@ -187,5 +299,376 @@ public class GameServer {
 
     private void skus(JSONObject request, JSONObject reply) throws JSONException {
         reply.put("skus", new JSONArray(skus));
+    }
+
+    private void tournament(String tournamentClass, String name, long seconds, int bet, int[] prizeChips, int[] prizeRolls) {
+        Tournament t = new Tournament("t_" + tournamentClass, name, seconds, bet, prizeChips, prizeRolls);
+        for (Map.Entry<String, Tournament> last : tournaments.entrySet()) {
+            t.prev = last.getKey();
+        }
+        if (t.prev != null) {
+            tournaments.get(t.prev).next = tournamentClass;
+        }
+        tournaments.put(tournamentClass, t);
+    }
+
+    private Tournament tournamentById(String id) {
+        for (Tournament t : tournaments.values()) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first ended tournament where the player placed among the prizes and has not claimed. */
+    private Tournament prizeFor(String internalId) {
+        for (Tournament t : tournaments.values()) {
+            int place = t.place(internalId);
+            if (t.secondsLeft() == 0 && place > 0 && place <= t.prizeChips.length && !t.claimed.contains(internalId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static void fail(JSONObject reply, String message) throws JSONException {
+        reply.put("status", "fail");
+        reply.put("message", message);
+    }
+
+    private void standings(Tournament t, String internalId, JSONObject reply) throws JSONException {
+        reply.put("time_left", t.secondsLeft());
+        reply.put("prize_places", t.prizeChips.length);
+        JSONArray records = new JSONArray();
+        List<String> ranking = t.ranking();
+        for (int i = 0; i < ranking.size(); i++) {
+            String id = ranking.get(i);
+            User user = users.get(id);
+            records.put(new JSONObject().put("position", i + 1).put("name", user == null ? "Player " + id : user.name)
+                    .put("scores", t.scores.get(id)).put("user_id", id));
+        }
+        reply.put("records", records);
+        reply.put("tournament_prize", prizeFor(internalId) == null ? 0 : 1);
+    }
+
+    private void tournamentGetInfo(JSONObject request, JSONObject reply) throws JSONException {
+        Tournament t = tournaments.get(request.optString("class"));
+        if (t == null) {
+            fail(reply, "No such tournament");
+            return;
+        }
+        reply.put("tournament_id", t.id);
+        reply.put("tournament_name", t.name);
+        reply.put("bet", t.bet);
+        JSONArray chips = new JSONArray();
+        JSONArray rolls = new JSONArray();
+        for (int i = 0; i < t.prizeChips.length; i++) {
+            chips.put(new JSONObject().put("prize", t.prizeChips[i]));
+            rolls.put(new JSONObject().put("prize", t.prizeRolls[i]));
+        }
+        reply.put("prizes_chips", chips);
+        reply.put("prizes_rolls", rolls);
+        reply.put("prev_tourn_class", t.prev);
+        reply.put("next_tourn_class", t.next);
+        standings(t, request.getString("internal_id"), reply);
+    }
+
+    private void tournamentAccept(JSONObject request, JSONObject reply) throws JSONException {
+        Tournament t = tournamentById(request.optString("tournament_id"));
+        if (t == null || t.secondsLeft() == 0) {
+            fail(reply, "The tournament has ended");
+        }
+    }
+
+    /** A score counts while the tournament runs, and only a player's best one. */
+    private void tournamentResult(JSONObject request, JSONObject reply) throws JSONException {
+        Tournament t = tournamentById(request.optString("tournament_id"));
+        if (t == null) {
+            fail(reply, "No such tournament");
+            return;
+        }
+        String id = request.getString("internal_id");
+        int scores = request.getInt("scores");
+        if (t.secondsLeft() > 0 && (!t.scores.containsKey(id) || scores > t.scores.get(id))) {
+            t.scores.put(id, scores);
+        }
+        standings(t, id, reply);
+    }
+
+    private void prize(Tournament t, String internalId, JSONObject reply) throws JSONException {
+        int place = t.place(internalId);
+        reply.put("tournament_name", t.name);
+        reply.put("tournament_id", t.id);
+        reply.put("congr_message", "You took place " + place + " in the " + t.name + "!");
+        reply.put("prize_chips", t.prizeChips[place - 1]);
+        reply.put("prize_rolls", t.prizeRolls[place - 1]);
+        reply.put("scores", t.scores.get(internalId));
+        reply.put("place", place);
+        JSONArray winners = new JSONArray();
+        List<String> ranking = t.ranking();
+        for (int i = 0; i < Math.min(ranking.size(), t.prizeChips.length); i++) {
+            User user = users.get(ranking.get(i));
+            winners.put(new JSONObject().put("name", user == null ? "Player " + ranking.get(i) : user.name)
+                    .put("prize_chips", t.prizeChips[i]).put("prize_rolls", t.prizeRolls[i]).put("scores", t.scores.get(ranking.get(i))));
+        }
+        reply.put("winners", winners);
+    }
+
+    private void tournamentGetPrize(JSONObject request, JSONObject reply) throws JSONException {
+        Tournament t = prizeFor(request.getString("internal_id"));
+        if (t == null) {
+            fail(reply, "No prize is waiting");
+            return;
+        }
+        prize(t, request.getString("internal_id"), reply);
+    }
+
+    /** Grants a prize once; the reply also carries the next unclaimed prize, if any. */
+    private void tournamentClaimPrize(JSONObject request, JSONObject reply) throws JSONException {
+        String id = request.getString("internal_id");
+        Tournament t = tournamentById(request.optString("tournament_id"));
+        if (t == null || t.claimed.contains(id) || t.secondsLeft() > 0 || t.place(id) == 0 || t.place(id) > t.prizeChips.length) {
+            fail(reply, "There is no prize to claim");
+            return;
+        }
+        t.claimed.add(id);
+        reply.put("claimed_prize_chips", t.prizeChips[t.place(id) - 1]);
+        reply.put("claimed_prize_rolls", t.prizeRolls[t.place(id) - 1]);
+        Tournament next = prizeFor(id);
+        if (next != null) {
+            prize(next, id, reply);
+        }
+    }
+
+    /**
+     * Pairs the user with a new bot; a search again with the last game's id meets the same bot.
+     * The keep-alive URL and the avatar are this server's own.
+     */
+    private void multiplayerSearch(JSONObject request, JSONObject reply) throws JSONException {
+        String userId = request.getString("internal_id");
+        Match last = matches.get(request.optString("last_game_id"));
+        String botId = last != null ? last.botId : "bot" + nextId++;
+        Match match = new Match(String.valueOf(nextId++), userId, botId, request.getInt("bet"));
+        matches.put(match.id, match);
+        String base = "http://game-server.example/api/v1/";
+        reply.put("multiplayer_game_id", match.id);
+        reply.put("server", base + "multiplayer/" + match.id + "/keep_alive.php");
+        reply.put("opponent_id", botId);
+        reply.put("opponent_name", "Robot " + botId.substring(3));
+        reply.put("opponent_items", new JSONArray().put(new JSONObject().put("id", "dices_red")));
+        reply.put("opponent_avatar", base + "avatars/" + botId + ".png");
+        reply.put("user_total_games", record(userId)[0]);
+        reply.put("user_total_wins", record(userId)[1]);
+        reply.put("opponent_total_games", record(botId)[0]);
+        reply.put("opponent_total_wins", record(botId)[1]);
+    }
+
+    /**
+     * The bot's turn: one roll of five dice and the open category of its sheet (score -1 in
+     * remote_player) where they score most.
+     */
+    private void multiplayerOpponent(JSONObject request, JSONObject reply) throws JSONException {
+        Match match = match(request.getString("game_id"));
+        JSONObject move = match.moves.get(request.getInt("current_round"));
+        if (move == null) {
+            int[] dice = new int[5];
+            JSONArray faces = new JSONArray();
+            for (int i = 0; i < dice.length; i++) {
+                dice[i] = 1 + random.nextInt(6);
+                faces.put(dice[i]);
+            }
+            JSONArray sheet = request.getJSONArray("remote_player");
+            String combo = null;
+            int best = -1;
+            for (int i = 0; i < sheet.length(); i++) {
+                JSONObject cell = sheet.getJSONObject(i);
+                int score = score(cell.getString("combo"), dice);
+                if (cell.getInt("score") < 0 && score > best) {
+                    combo = cell.getString("combo");
+                    best = score;
+                }
+            }
+            move = new JSONObject().put("dices", faces).put("combo", combo);
+            match.moves.put(request.getInt("current_round"), move);
+        }
+        reply.put("dices", move.get("dices"));
+        reply.put("combo", move.get("combo"));
+    }
+
+    /** What five dice (faces 1-6) score in a category. */
+    private static int score(String combo, int[] dice) {
+        String[] upper = {"aces", "twos", "threes", "fours", "fives", "sixes"};
+        int[] count = new int[7];
+        int sum = 0, most = 0, pairs = 0, run = 0, longest = 0;
+        for (int die : dice) {
+            count[die]++;
+            sum += die;
+        }
+        for (int face = 1; face <= 6; face++) {
+            most = Math.max(most, count[face]);
+            pairs += count[face] == 2 ? 1 : 0;
+            run = count[face] > 0 ? run + 1 : 0;
+            longest = Math.max(longest, run);
+            if (upper[face - 1].equals(combo)) {
+                return count[face] * face;
+            }
+        }
+        switch (combo) {
+            case "3_of_a_kind": return most >= 3 ? sum : 0;
+            case "4_of_a_kind": return most >= 4 ? sum : 0;
+            case "full_house": return most == 3 && pairs == 1 ? 25 : 0;
+            case "s_straight": return longest >= 4 ? 30 : 0;
+            case "l_straight": return longest == 5 ? 40 : 0;
+            case "yahtzee": return most == 5 ? 50 : 0;
+            default: return sum;
+        }
+    }
+
+    /** A match's keep-alive; an unknown match gets no answer (400), as a lost connection would. */
+    private void keepAlive(JSONObject request, JSONObject reply) throws JSONException {
+        String[] path = request.getString("path").split("/");
+        match(path[path.length - 2]);
+    }
+
+    /** Counts the match once for both players' records, a higher score as a win. */
+    private void multiplayerResult(JSONObject request, JSONObject reply) throws JSONException {
+        Match match = match(request.getString("multiplayer_game_id"));
+        if (match.result == null) {
+            match.result = request;
+            int scores = request.getInt("scores"), opponentScores = request.getInt("opponent_scores");
+            record(match.userId)[0]++;
+            record(match.botId)[0]++;
+            record(scores > opponentScores ? match.userId : match.botId)[1] += scores == opponentScores ? 0 : 1;
+        }
+        reply.put("tournament_prize", 0);
+    }
+
+    private Match match(String id) throws JSONException {
+        Match match = matches.get(id);
+        if (match == null) {
+            throw new JSONException("no match " + id);
+        }
+        return match;
+    }
+
+    private int[] record(String id) {
+        return records.computeIfAbsent(id, k -> new int[2]);
+    }
+
+    /** A bot's avatar: a plain PNG image. */
+    private void avatar(HttpExchange exchange) throws IOException {
+        received.add(new JSONObject(Collections.singletonMap("path", exchange.getRequestURI().getPath())));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(110, 110, BufferedImage.TYPE_INT_RGB), "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        OutputStream out = exchange.getResponseBody();
+        out.write(png.toByteArray());
+        out.close();
+        exchange.close();
+    }
+
+    /** The products of one type; an offer tells the time it has left, 0 once it has ended. */
+    private void shopResources(JSONObject request, JSONObject reply) throws JSONException {
+        JSONArray products = shop.getJSONObject("products").optJSONArray(request.optString("type"));
+        if (products == null) {
+            fail(reply, "No such products.");
+            return;
+        }
+        products = new JSONArray(products.toString());
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).has("resources")) {
+                products.getJSONObject(i).put("timeleft", Math.max(0, offerEnd - System.currentTimeMillis()));
+            }
+        }
+        reply.put("product", products);
+    }
+
+    /** A purchase is good when its signature is the Base64 SHA-256 digest of its JSON, as the billing stand-in signs. */
+    private void inapp(JSONObject request, JSONObject reply) throws JSONException {
+        String data = request.getString("data");
+        String digest;
+        try {
+            digest = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new JSONException(e.toString());
+        }
+        if (digest.equals(request.getString("signature"))) {
+            purchases.add(new JSONObject(data));
+            reply.put("success", 1);
+        } else {
+            fail(reply, "The purchase could not be verified.");
+            reply.put("success", 0);
+        }
+    }
+
+    private void promoCode(JSONObject request, JSONObject reply) throws JSONException {
+        JSONObject code = shop.getJSONObject("promo_codes").optJSONObject(request.optString("code"));
+        if (code == null) {
+            fail(reply, "This promo code is not valid.");
+            return;
+        }
+        int addrolls = code.getInt("addrolls"), chips = code.getInt("chips");
+        reply.put("addrolls", addrolls).put("chips", chips);
+        reply.put("message", "You got " + (addrolls > 0 ? addrolls + " add rolls." : chips + " chips."));
+    }
+
+    /** The game sends its whole history of grants, each entry followed by a comma. */
+    private void pointsSync(JSONObject request, JSONObject reply) throws JSONException {
+        points.put(request.optString("internal_id"), new JSONArray("[" + request.optString("history").replaceAll(",$", "") + "]"));
+    }
+
+    /**
+     * The hall of fame's categories: id, button text, title, description and the action whose
+     * requests rank the users. Multiplayer counts the matches won, the others take the best score.
+     */
+    private static final String[][] HALL_OF_FAME = {
+        {"single", "Single player", "Best single game", "The highest score of one single-player game", "single_result"},
+        {"multi", "Multiplayer", "Multiplayer wins", "Matches won against an opponent", "multiplayer_result"},
+        {"tournament", "Tournament", "Best tournament game", "The highest score of one tournament game", "tournament_result"},
+    };
+
+    private void hallOfFameCategories(JSONObject request, JSONObject reply) throws JSONException {
+        JSONArray categories = new JSONArray();
+        for (String[] c : HALL_OF_FAME) {
+            categories.put(new JSONObject().put("cat_id", c[0]).put("cat_name", c[1]).put("cat_title", c[2])
+                    .put("cat_description", c[3]).put("cat_icon", "http://game-server.example/api/v1/icons/" + c[0] + ".png"));
+        }
+        reply.put("categories", categories);
+    }
+
+    /** The users ranked by the requests they sent for the category's action, best first. */
+    private void hallOfFameCategory(JSONObject request, JSONObject reply) throws JSONException {
+        String[] category = null;
+        for (String[] c : HALL_OF_FAME) {
+            if (c[0].equals(request.optString("cat_id"))) {
+                category = c;
+            }
+        }
+        if (category == null) {
+            reply.put("status", "fail").put("message", "No such category");
+            return;
+        }
+        boolean wins = category[0].equals("multi");
+        Map<String, Integer> values = new LinkedHashMap<>();
+        for (JSONObject sent : received(category[4])) {
+            int scores = sent.optInt("scores");
+            if (wins) {
+                values.merge(sent.optString("internal_id"), scores > sent.optInt("opponent_scores") ? 1 : 0, Integer::sum);
+            } else {
+                values.merge(sent.optString("internal_id"), scores, Math::max);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranking = new ArrayList<>(values.entrySet());
+        ranking.sort((x, y) -> y.getValue() - x.getValue());
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> entry : ranking) {
+            User user = users.get(entry.getKey());
+            list.put(new JSONObject().put("internal_id", entry.getKey()).put("name", user == null ? "Player " + entry.getKey() : user.name)
+                    .put("data_block", (wins ? "Wins: " : "Score: ") + entry.getValue())
+                    .put("icon", "http://game-server.example/api/v1/avatars/" + entry.getKey() + ".png"));
+        }
+        reply.put("hall_list", list);
     }
 }

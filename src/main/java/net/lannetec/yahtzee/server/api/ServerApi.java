@@ -1072,6 +1072,7 @@ public class ServerApi {
             org.a.a.c params = new org.a.a.c();
             try {
                 params.a("action", "points_sync");
+                params.a("history", history);
             } catch (org.a.a.b e) {
 
             }
