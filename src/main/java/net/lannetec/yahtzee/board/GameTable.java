@@ -309,7 +309,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                     Player.PlayerType.LOCAL_PLAYER) ?
                     GameUtils.getRandom().nextInt(6) :
                     multiplayerSync.getLastMove().diceValues.a(i);
-            Die die = new Die(context, 0, val, new Die.DieListener() {
+            Die die = new Die(context, currentCup.diceIndex, val, new Die.DieListener() {
                 @Override
                 public void onTapped(DieFace actor, boolean choice) {
                     // Toggling is refused with an error sound while inactive or mid-roll.

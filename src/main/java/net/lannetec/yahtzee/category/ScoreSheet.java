@@ -5,6 +5,7 @@ import java.util.Arrays;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.ScoreRecord;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
+import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 
@@ -93,9 +94,7 @@ public class ScoreSheet extends PurchaseItem {
             title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
             break;
         default:
-            // The packs follow the colour order white, red, black, gold.
-            image = game.screenManager.packList.a(Math.max(0, Arrays.asList("white", "red", "black", "gold")
-                    .indexOf(itemKey.substring(itemKey.indexOf('_') + 1))));
+            image = game.screenManager.packList.a(Math.max(0, colour()));
             title = name.isEmpty() ? itemKey : name;
             break;
         }
@@ -110,6 +109,11 @@ public class ScoreSheet extends PurchaseItem {
             return ScoreCategory.DICES;
         }
         return resource.equals("addrolls") ? ScoreCategory.ADDROLLS : ScoreCategory.CHIPS;
+    }
+
+    /** The colour's index, in the order of the packs and the cup and dice styles: white, red, black, gold. */
+    private int colour() {
+        return Arrays.asList("white", "red", "black", "gold").indexOf(itemKey.substring(itemKey.indexOf('_') + 1));
     }
 
     private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.k image, String title) {
@@ -147,9 +151,12 @@ public class ScoreSheet extends PurchaseItem {
         return selected;
     }
 
-    /** A selected cup or dice colour is the one in use. */
+    /** A selected cup or dice colour is the one in use: the next game's cup or dice show it. */
     public void setSelected(boolean selected) {
         this.selected = selected;
+        if (selected && (type == ScoreCategory.CUPS || type == ScoreCategory.DICES)) {
+            GamePrefs.setLong(type == ScoreCategory.CUPS ? "cup" : "dices", colour());
+        }
         refreshPrice();
     }
 
@@ -169,6 +176,17 @@ public class ScoreSheet extends PurchaseItem {
         }
         priceLabel.ae();
         priceLabel.a(o() - p() * 0.2f, p() / 2, 16);
+    }
+
+    /** A row is as big as its plate. */
+    @Override
+    public float P() {
+        return plate.e();
+    }
+
+    @Override
+    public float Q() {
+        return plate.f();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
       }
     });
 
-    actionPanel = new DiceCup(game, 0, engine) {
+    actionPanel = new DiceCup(game, config.player.cupIndex, engine) {
       // Always returns false. When the base cup is ready and the engine grants an extra roll,
       // rolling starts at once.
       @Override public boolean isReady() {

@@ -142,12 +142,11 @@ public class MultiplayerResultScreen extends BaseScreen {
                 if (game.platformServices != null) {
                     game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
                 }
-                // The rematch keeps the finished match's level and title. The bet equal to that
-                // level is taken before the search screen opens.
+                // The rematch keeps the finished match's level and title. SearchScreen takes the
+                // bet when the match starts.
                 if (!continueButton.N()) {
                     SoundManager.playClick();
                     MultiGame game = new MultiGame(MultiplayerResultScreen.this.game, "", match.getLevel(), null);
-                    Profile2.getInstance().grantChips(-game.getLevel(), "multiplayer_bet"); // place a bet
                     switchTo(new SearchScreen(getScreen(), game, match.title));
                 } else {
                     SoundManager.playEffect(SoundManager.WRONG_CLICK);

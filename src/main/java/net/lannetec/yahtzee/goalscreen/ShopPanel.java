@@ -32,8 +32,8 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
     protected com.badlogic.gdx.f.a.b.m promoTab;
     protected com.badlogic.gdx.f.a.b.f pointer;
 
-    private com.badlogic.gdx.utils.a_2<ScoreSheet> cupProducts;
-    private com.badlogic.gdx.utils.a_2<ScoreSheet> otherProducts;
+    private com.badlogic.gdx.utils.a_2<ScoreSheet> cupProducts = new com.badlogic.gdx.utils.a_2<ScoreSheet>();
+    private com.badlogic.gdx.utils.a_2<ScoreSheet> otherProducts = new com.badlogic.gdx.utils.a_2<ScoreSheet>();
 
     private HallFameTabsScreen game;
     private ShopTab currentTab;
@@ -319,6 +319,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                 if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
                                     productList.b(item);
                                 }
+                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).a(item);
                                 // Filled for every product, shown or not, in response order.
                                 productNames[i] = item.productId;
                             }
@@ -427,6 +428,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                 if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
                                     productList.b(item);
                                 }
+                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).a(item);
                                 productNames[i] = item.productId;
                             }
 

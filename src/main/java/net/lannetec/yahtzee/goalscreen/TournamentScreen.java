@@ -204,7 +204,7 @@ public class TournamentScreen extends BaseScreen {
 							betLabel.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.level, 3));
 
 							// A missing tournament_prize field is logged and ignored; the prize is
-							// claimed only when the value is exactly 1.
+							// fetched only when the value is exactly 1.
 							try {
 								if (result.data.b("tournament_prize") == 1)
 									ServerApi.fetchTournamentPrize();

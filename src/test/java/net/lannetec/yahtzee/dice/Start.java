@@ -77,7 +77,10 @@ public class Start {
     /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
     public void tap(b_2 actor) throws InterruptedException {
         k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
-        float x = p.d * f_2.b.a() / BaseScreen.designHeight, y = p.e * f_2.b.b() / BaseScreen.designWidth;
+        // The screens fit the design into the view, keeping its aspect, centred (FitViewport).
+        float scale = Math.min(f_2.b.a() / BaseScreen.designHeight, f_2.b.b() / BaseScreen.designWidth);
+        float x = (f_2.b.a() - BaseScreen.designHeight * scale) / 2 + p.d * scale;
+        float y = (f_2.b.b() - BaseScreen.designWidth * scale) / 2 + p.e * scale;
         long now = SystemClock.uptimeMillis();
         launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

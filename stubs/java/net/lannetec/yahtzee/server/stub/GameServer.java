@@ -76,19 +76,19 @@ public class GameServer {
             this.prizeRolls = prizeRolls;
         }
 
-        public long secondsLeft() {
+        long secondsLeft() {
             return Math.max(0, (end - System.currentTimeMillis() + 999) / 1000);
         }
 
         /** The players' ids by best score, highest first; equal scores keep their order. */
-        public List<String> ranking() {
+        List<String> ranking() {
             List<String> ids = new ArrayList<>(scores.keySet());
             ids.sort((a, b) -> scores.get(b) - scores.get(a));
             return ids;
         }
 
         /** The player's place from 1, or 0 without a score. */
-        public int place(String internalId) {
+        int place(String internalId) {
             return ranking().indexOf(internalId) + 1;
         }
     }
@@ -133,6 +133,13 @@ public class GameServer {
     public final List<JSONObject> purchases = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The history of grants each user synced last (points_sync), by internal id. */
     public final Map<String, JSONArray> points = Collections.synchronizedMap(new HashMap<String, JSONArray>());
+    /** The single_result requests, each with the time it came ("at", ms), oldest first. */
+    public final List<JSONObject> singleResults = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** The ad config: ads on or off, the chance (0-100) of an interstitial by place, banners by screen. */
+    public boolean adsActive = true;
+    public final Map<String, Integer> interstitialChances = Collections.synchronizedMap(new HashMap<String, Integer>());
+    /** "top" or "bottom"; a screen not named hides the banner. */
+    public final Map<String, String> banners = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, Action> actions = new HashMap<>();
     /** Multiplayer games and wins of each user and bot, by id. */
     private final Map<String, int[]> records = new HashMap<>();
@@ -159,11 +166,18 @@ public class GameServer {
         actions.put("halloffame_category", this::hallOfFameCategory);
         tournament("1hr", "Hourly Tournament", 3600, 100, new int[] {2000, 1000, 500}, new int[] {10, 5, 3});
         tournament("24hr", "Daily Tournament", 86400, 500, new int[] {10000, 5000, 2500}, new int[] {30, 15, 10});
-        tournament("7d", "Weekly Tournament", 604800, 1000, new int[] {50000, 25000, 10000}, new int[] {100, 50, 25});
+        tournament("7d", "Weekly Tournament", 604800, 5000, new int[] {50000, 25000, 10000}, new int[] {100, 50, 25});
         actions.put("shop_resources", this::shopResources);
         actions.put("inapp_y.php", this::inapp);
         actions.put("promo_code", this::promoCode);
         actions.put("points_sync", this::pointsSync);
+        actions.put("single_start", this::singleStart);
+        actions.put("single_result", this::singleResult);
+        actions.put("single_leaderboard", this::singleLeaderboard);
+        actions.put("terminated", this::terminated);
+        actions.put("user_stats", this::userStats);
+        actions.put("user_change_name", this::userChangeName);
+        actions.put("ad_module.php", this::adConfig);
         try (InputStream in = GameServer.class.getResourceAsStream("shop.json")) {
             shop = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             offerEnd = System.currentTimeMillis() + shop.getLong("offer_hours") * 3600 * 1000;
@@ -224,7 +238,7 @@ public class GameServer {
                 if (!reply.has("status")) {
                     reply.put("status", "ok");
                 }
-                answer = reply.toString().getBytes(StandardCharsets.UTF_8);
+                answer = (name.equals("ad_module.php") ? encodeAdConfig(reply.toString()) : reply.toString()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException e) {
             code = 400;
@@ -240,6 +254,32 @@ public class GameServer {
     }
 
     private void sessionStart(JSONObject request, JSONObject reply) {
+    }
+
+    /** The ad config, with Appodeal as the one network. */
+    private void adConfig(JSONObject request, JSONObject reply) throws JSONException {
+        reply.put("ad_module_active", adsActive ? 1 : 0);
+        reply.put("ad_network", new JSONArray().put(new JSONObject().put("ad_network_id", "appodeal").put("app_id", "").put("dev_id", "")));
+        JSONArray fullscreen = new JSONArray();
+        JSONArray banner = new JSONArray();
+        synchronized (interstitialChances) {
+            for (Map.Entry<String, Integer> chance : interstitialChances.entrySet()) {
+                fullscreen.put(new JSONObject().put("id", chance.getKey()).put("chance", String.valueOf(chance.getValue())));
+            }
+        }
+        synchronized (banners) {
+            for (Map.Entry<String, String> show : banners.entrySet()) {
+                banner.put(new JSONObject().put("id", show.getKey()).put("show", show.getValue()));
+            }
+        }
+        reply.put("fullscreen_showing_config", fullscreen);
+        reply.put("banner_showing_config", banner);
+    }
+
+    /** The ad config travels as Base64 of the reversed Base64 of its JSON. */
+    private static String encodeAdConfig(String json) {
+        Base64.Encoder base64 = Base64.getEncoder();
+        return base64.encodeToString(new StringBuilder(base64.encodeToString(json.getBytes(StandardCharsets.UTF_8))).reverse().toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -556,7 +596,7 @@ public class GameServer {
         return records.computeIfAbsent(id, k -> new int[2]);
     }
 
-    /** A bot's avatar: a plain PNG image. */
+    /** An avatar or a hall of fame icon: a plain PNG image. */
     private void avatar(HttpExchange exchange) throws IOException {
         received.add(new JSONObject(Collections.singletonMap("path", exchange.getRequestURI().getPath())));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -612,6 +652,107 @@ public class GameServer {
         int addrolls = code.getInt("addrolls"), chips = code.getInt("chips");
         reply.put("addrolls", addrolls).put("chips", chips);
         reply.put("message", "You got " + (addrolls > 0 ? addrolls + " add rolls." : chips + " chips."));
+    }
+
+    /**
+     * The user's figures from what the game sent: single games started and their best result,
+     * the matches played and won against the bot, tournament games and the places in the ended
+     * tournaments.
+     */
+    private void userStats(JSONObject request, JSONObject reply) throws JSONException {
+        String id = request.optString("internal_id");
+        int singles = 0, best = 0, tournamentGames = 0, games = 0, wins = 0, loses = 0;
+        for (JSONObject sent : received("single_start")) {
+            singles += id.equals(sent.optString("internal_id")) ? 1 : 0;
+        }
+        for (JSONObject sent : received("single_result")) {
+            best = id.equals(sent.optString("internal_id")) ? Math.max(best, sent.optInt("scores")) : best;
+        }
+        for (JSONObject sent : received("tournament_result")) {
+            tournamentGames += id.equals(sent.optString("internal_id")) ? 1 : 0;
+        }
+        synchronized (matches) {
+            for (Match match : matches.values()) {
+                if (match.userId.equals(id) && match.result != null) {
+                    int diff = match.result.getInt("scores") - match.result.getInt("opponent_scores");
+                    games++;
+                    wins += diff > 0 ? 1 : 0;
+                    loses += diff < 0 ? 1 : 0;
+                }
+            }
+        }
+        int[] places = new int[4];
+        for (Tournament t : tournaments.values()) {
+            int place = t.secondsLeft() == 0 ? t.place(id) : 0;
+            places[place <= 3 ? place : 0]++;
+        }
+        reply.put("single_total_games", singles).put("single_best_result", best);
+        reply.put("multi_total_games", games).put("multi_total_wins", wins).put("multi_total_loses", loses);
+        reply.put("multi_wins_percent", games == 0 ? 0 : wins * 100 / games);
+        reply.put("tournament_1st", places[1]).put("tournament_2nd", places[2]).put("tournament_3rd", places[3]);
+        reply.put("tournament_total_games", tournamentGames);
+    }
+
+    /** Refuses an empty name and one another user has. */
+    private void userChangeName(JSONObject request, JSONObject reply) throws JSONException {
+        String name = request.optString("name").trim();
+        User user = users.get(request.optString("internal_id"));
+        if (name.isEmpty() || user == null) {
+            fail(reply, "Enter a name.");
+            return;
+        }
+        synchronized (users) {
+            for (User u : users.values()) {
+                if (u != user && name.equalsIgnoreCase(u.name)) {
+                    fail(reply, "This name is taken.");
+                    return;
+                }
+            }
+        }
+        user.name = name;
+    }
+
+    /** A single-player game began with this bet; the game takes the chips itself. */
+    private void singleStart(JSONObject request, JSONObject reply) {
+    }
+
+    /** Keeps the result, with when it came, for the leaderboards, and answers today's one. */
+    private void singleResult(JSONObject request, JSONObject reply) throws JSONException {
+        singleResults.add(new JSONObject(request.toString()).put("at", System.currentTimeMillis()));
+        leaderboard("today", reply);
+        reply.put("tournament_prize", prizeFor(request.getString("internal_id")) == null ? 0 : 1);
+    }
+
+    private void singleLeaderboard(JSONObject request, JSONObject reply) throws JSONException {
+        leaderboard(request.optString("period"), reply);
+    }
+
+    /** Each player's best single-player score of the period (today, week or all_time), highest first. */
+    private void leaderboard(String period, JSONObject reply) throws JSONException {
+        long since = period.equals("all_time") ? 0 : java.time.LocalDate.now().minusDays(period.equals("week") ? 6 : 0)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<String, Integer> best = new LinkedHashMap<>();
+        synchronized (singleResults) {
+            for (JSONObject result : singleResults) {
+                if (result.getLong("at") >= since) {
+                    best.merge(result.getString("internal_id"), result.getInt("scores"), Math::max);
+                }
+            }
+        }
+        List<String> ids = new ArrayList<>(best.keySet());
+        ids.sort((a, b) -> best.get(b) - best.get(a));
+        JSONArray records = new JSONArray();
+        for (int i = 0; i < ids.size(); i++) {
+            User user = users.get(ids.get(i));
+            records.put(new JSONObject().put("position", i + 1).put("name", user == null ? "Player " + ids.get(i) : user.name)
+                    .put("scores", best.get(ids.get(i))).put("user_id", ids.get(i)));
+        }
+        reply.put("records", records);
+    }
+
+    /** A game given up or broken off; the bet stays lost. */
+    private void terminated(JSONObject request, JSONObject reply) throws JSONException {
+        reply.put("tournament_prize", prizeFor(request.getString("internal_id")) == null ? 0 : 1);
     }
 
     /** The game sends its whole history of grants, each entry followed by a comma. */

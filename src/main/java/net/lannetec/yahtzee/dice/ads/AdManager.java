@@ -116,7 +116,7 @@ public class AdManager {
             // No separator before the release, e.g. release "11" gives "software_name=Android11".
             downloadUrl += "software_name=" + "Android";
             downloadUrl += Build.VERSION.RELEASE;
-            HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(net.lannetec.yahtzee.server.api.HttpClient.redirect(downloadUrl)).openConnection();
             try {
                 conn.setConnectTimeout(10000);
                 BufferedInputStream in = new BufferedInputStream(conn.getInputStream());

@@ -2,10 +2,10 @@ package net.lannetec.yahtzee.dice.ads;
 
 /**
  * What AdManager sends with its config request. AndroidLauncher fills the app and device values
- * before AdManager.start. The system property "yahtzee.server" points the request at another host.
+ * before AdManager.start. Like every request, the system property "yahtzee.server" redirects it.
  */
 public class AdModuleConfig {
-    public static String serverUrl = System.getProperty("yahtzee.server", "http://ads.example") + "/api/v1/ad_module.php";
+    public static String serverUrl = "http://ads.example/api/v1/ad_module.php";
     public static String moduleVersion = "1";
     /**
      * Wait in ms before a failed download is tried again.

@@ -213,7 +213,7 @@ public class HttpClient {
     }
 
     /** With yahtzee.server set, url keeps only its path and query. */
-    private static String redirect(String url) {
+    public static String redirect(String url) {
         String server = System.getProperty("yahtzee.server");
         if (server == null || server.isEmpty()) {
             return url;

@@ -116,7 +116,7 @@ public class MultiplayerController implements GameTable.CategoryView {
                         Move move = new Move();
                         org.a.a.a dices = r.json.c("dices");
                         for (int i = 0; i < dices.a(); i++) {
-                            move.diceValues.a(Integer.parseInt(dices.c(i)) - 1);
+                            move.diceValues.a(Integer.valueOf(Integer.parseInt(dices.c(i)) - 1));
                         }
                         move.combo = r.json.f("combo");
                         pendingMove = move;

@@ -1,5 +1,6 @@
 // Stand-in for libGDX's VerticalGroup (obfuscated f.a.b.p): children in a column at their preferred sizes, first
-// child at the top (y + height) unless reversed, with space, padding and alignment (default top, centred).
+// child at the top (y + height); reversed, the column rises from the bottom padding, first child lowest (on top in the
+// y-down world); with space, padding and alignment (default top, centred).
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
@@ -114,7 +115,7 @@ public class p extends r {
 
     @Override
     public void m_() {
-        float top = p() - padTop, free = p() - padTop - padBottom - contentHeight();
+        float top = reverse ? padBottom + contentHeight() : p() - padTop, free = reverse ? 0 : p() - padTop - padBottom - contentHeight();
         if ((align & 4) != 0) {
             top -= free;
         } else if ((align & 2) == 0) {

@@ -1,0 +1,267 @@
+package net.lannetec.yahtzee.dice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.appodeal.ads.Appodeal;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.category.Card;
+import net.lannetec.yahtzee.category.CategoryCell;
+import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
+import net.lannetec.yahtzee.support.GamePrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The header's profile and gift tabs: own stats, the nickname, Facebook, the gift field. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final Start start = new Start();
+
+    @After
+    public void stopServer() {
+        start.server.stop();
+        Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, true);
+    }
+
+    /** From the start to BetGoalScreen, whose header bar holds the tabs. */
+    private void toHeader() throws Exception {
+        start.launch();
+        start.run(9000);
+        start.tap("Single player");
+        start.tap("No");
+        assertEquals(ScreenId.PRE_SINGLE_SCREEN, start.screen().getScreenId());
+    }
+
+    /** Taps the button that shows this text. */
+    private void press(String text) throws Exception {
+        start.tap(start.find(text).i());
+    }
+
+    private void openStats() throws Exception {
+        start.tap(Profile2.getInstance().getUserName());
+        start.run(1000);
+        assertEquals(ScreenId.HEADER_STAT_SCREEN, start.screen().getScreenId());
+    }
+
+    /** Focuses the popup's name field, deletes its text and types the name. */
+    private void typeName(String name) throws Exception {
+        start.tap(all(start.screen().stage.c(), com.badlogic.gdx.f.a.b.n.class, new ArrayList<com.badlogic.gdx.f.a.b.n>()).get(0));
+        KeyEvent del = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        for (int i = Profile2.getInstance().getUserName().length(); i > 0; i--) {
+            start.launcher.get().dispatchKeyEvent(del);
+        }
+        if (!name.isEmpty()) {
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(name.toCharArray())) {
+                start.launcher.get().dispatchKeyEvent(key);
+            }
+        }
+    }
+
+    /** Every label text on the current screen, in drawing order, joined by "|". */
+    private String texts() {
+        List<String> texts = new ArrayList<>();
+        texts(start.screen().stage.c(), texts);
+        return String.join("|", texts);
+    }
+
+    private void texts(com.badlogic.gdx.utils.a_2<b_2> actors, List<String> texts) {
+        for (int i = 0; i < actors.b; i++) {
+            if (actors.a(i) instanceof com.badlogic.gdx.f.a.b.i) {
+                texts.add(((com.badlogic.gdx.f.a.b.i) actors.a(i)).F().toString());
+            } else if (actors.a(i) instanceof e) {
+                texts(((e) actors.a(i)).H(), texts);
+            }
+        }
+    }
+
+    private List<Card> cards() {
+        return all(start.screen().stage.c(), Card.class, new ArrayList<Card>());
+    }
+
+    /** The actors of one type among these and their children. */
+    private <T> List<T> all(com.badlogic.gdx.utils.a_2<b_2> actors, Class<T> type, List<T> found) {
+        for (int i = 0; i < actors.b; i++) {
+            if (type.isInstance(actors.a(i))) {
+                found.add(type.cast(actors.a(i)));
+            } else if (actors.a(i) instanceof e) {
+                all(((e) actors.a(i)).H(), type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void statsShowTheGamesTheServerWasSent() throws Exception {
+        toHeader();
+        start.tap("Start Game");
+        start.run(2000);
+        start.back();
+        start.tap("End Game");
+        start.run(1000);
+        openStats();
+        assertEquals(2, start.server.received("user_stats").size());
+        assertTrue(texts(), texts().contains("Single player|Total Games|Best Result|1|0|Multiplayer|Games|Wins|Loses|% Wins|0|0|0|0"));
+    }
+
+    @Test
+    public void changesTheNicknameAndShowsARefusal() throws Exception {
+        toHeader();
+        openStats();
+        press("Change");
+        assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
+        typeName("Ann");
+        press("Change");
+        start.run(1000);
+        assertEquals("Ann", start.server.received("user_change_name").get(0).getString("name"));
+        assertEquals("Ann", GamePrefs.getString("user_name"));
+        assertEquals("Ann", start.server.users.get(GamePrefs.getString("internalID")).name);
+        assertNotNull(start.find("Ann"));
+
+        // An empty name: the server refuses, the error popup shows its message, the name stays.
+        press("Change");
+        typeName("");
+        press("Change");
+        start.run(1000);
+        assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
+        assertNotNull(start.find("Enter a name."));
+        assertEquals("Ann", GamePrefs.getString("user_name"));
+    }
+
+    @Test
+    public void logsInAndOutWithFacebook() throws Exception {
+        toHeader();
+        openStats();
+        press("Change");
+        press("Facebook");
+        start.run(1000);
+        String fbId = GamePrefs.getString("fb_id");
+        assertTrue(!fbId.isEmpty());
+        assertEquals(1, GamePrefs.getLong("fb_auth"));
+        List<org.json.JSONObject> registers = start.server.received("user_register");
+        org.json.JSONObject register = registers.get(registers.size() - 1);
+        assertEquals(fbId, register.getString("fb_id"));
+        assertEquals(Profile2.getInstance().getUserName(), register.getString("name"));
+        assertTrue(Profile2.getInstance().getUserName().startsWith("Player "));
+
+        press("Change");
+        assertNotNull(start.find("You logged in as " + Profile2.getInstance().getUserName()));
+        press("Logout FB");
+        start.run(1000);
+        assertEquals("", GamePrefs.getString("fb_id"));
+        assertEquals(0, GamePrefs.getLong("fb_auth"));
+        assertEquals(registers.size() + 1, start.server.received("user_register").size());
+    }
+
+    @Test
+    public void giftFieldGrantsOnePrizeAFourHourTimer() throws Exception {
+        toHeader();
+        start.tap("Bonus");
+        start.run(1000);
+        assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
+        List<Card> cards = cards();
+        assertEquals(16, cards.size());
+        Card won = null, blank = null;
+        for (Card card : cards) {
+            won = card.getPrize() != null ? card : won;
+            blank = card.getPrize() == null ? card : blank;
+        }
+        int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
+        start.tap(won);
+        start.run(500);
+        assertEquals(ScreenId.GIFT_SCREEN, start.screen().getScreenId());
+        Card.CardPrize prize = won.getPrize();
+        boolean isChips = prize.type == Card.CardPrizeType.CHIPS;
+        assertEquals(chips + (isChips ? prize.amount : 0), Profile2.getInstance().getChips());
+        assertEquals(rolls + (isChips ? 0 : prize.amount), Profile2.getInstance().getAddRolls());
+        org.json.JSONArray synced = start.server.points.get(GamePrefs.getString("internalID"));
+        assertEquals(isChips ? "gift_chips" : "gift_addrolls", synced.getJSONObject(synced.length() - 1).getString("type"));
+        long left = Profile2.getInstance().getTimeBonusRemaining();
+        assertTrue(left > 14390000L && left <= 14401000L);
+
+        // Back on the field, with the timer running: the hint tells the time left, a tap gives nothing.
+        start.back();
+        start.run(3000);
+        assertTrue(texts(), texts().contains("Bonus is not ready\nTime Left: 0"));
+        start.tap(blank);
+        assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
+        assertEquals(1, start.server.received("points_sync").size());
+    }
+
+    @Test
+    public void aBlankCardGivesNothing() throws Exception {
+        toHeader();
+        start.tap("Bonus");
+        start.run(1000);
+        Card blank = null;
+        for (Card card : cards()) {
+            blank = card.getPrize() == null ? card : blank;
+        }
+        int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
+        start.tap(blank);
+        start.run(500);
+        assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
+        assertEquals(chips, Profile2.getInstance().getChips());
+        assertEquals(rolls, Profile2.getInstance().getAddRolls());
+        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 14390000L);
+    }
+
+    @Test
+    public void resetsTheTimerByVideoOrChips() throws Exception {
+        toHeader();
+        start.tap("Bonus");
+        start.run(1000);
+        start.tap(cards().get(0));
+        start.run(500);
+        if (start.screen().getScreenId() == ScreenId.GIFT_SCREEN) {
+            start.back();
+        }
+        start.run(3000);
+
+        // One video, then none loaded: the board resets once, the second tap only tells.
+        Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, false);
+        start.tap("Reset timer for free (3/3)");
+        start.run(500);
+        assertEquals(0, Profile2.getInstance().getTimeBonusRemaining());
+        assertEquals(2, start.launcher.get().game.freeResets);
+        start.tap(cards().get(1));
+        start.run(500);
+        if (start.screen().getScreenId() == ScreenId.GIFT_SCREEN) {
+            start.back();
+        }
+        start.run(3000);
+        start.tap("Reset timer for free (2/3)");
+        assertEquals("No video loaded. Please, try after few seconds", ShadowToast.getTextOfLatestToast());
+        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 0);
+
+        // Without free resets the board costs chips: 600 for 4 hours left; short of them, the popup.
+        start.launcher.get().game.freeResets = 0;
+        start.back();
+        start.run(1000);
+        start.tap(all(start.screen().stage.c(), CategoryCell.Tab.class, new ArrayList<CategoryCell.Tab>()).get(1));
+        start.run(1000);
+        int chips = Profile2.getInstance().getChips();
+        Profile2.getInstance().setChips(599);
+        start.tap("Play now for 600");
+        assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
+        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 0);
+        start.back();
+        Profile2.getInstance().setChips(chips);
+        start.tap("Play now for 600");
+        assertEquals(chips - 600, Profile2.getInstance().getChips());
+        assertEquals(0, Profile2.getInstance().getTimeBonusRemaining());
+    }
+}

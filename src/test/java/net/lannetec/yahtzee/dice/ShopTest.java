@@ -1,0 +1,192 @@
+package net.lannetec.yahtzee.dice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.f.a.b_2;
+
+import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.category.DiceCup;
+import net.lannetec.yahtzee.dice.billing.util.BillingHelper;
+import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
+import net.lannetec.yahtzee.goalscreen.GameScreen;
+import net.lannetec.yahtzee.goalscreen.MainScreen;
+import net.lannetec.yahtzee.support.GamePrefs;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop: chips, add rolls, a special offer, add rolls in a game, promo codes, remove ads, rating. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private final Start start = new Start();
+    private YahtzeeGame game;
+
+    @After
+    public void stopServer() {
+        start.server.stop();
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** From the start to the main menu, then Settings. */
+    private void openSettings() throws Exception {
+        game = start.launch().game;
+        start.run(9000);
+        start.tap((b_2) field(MainScreen.class, start.screen(), "settingsButton"));
+    }
+
+    /** The header's chips counter opens the shop on its Chips tab. */
+    private void openShop() throws Exception {
+        openSettings();
+        start.tap("1,000");
+        start.run(500);
+        assertEquals(ScreenId.HEADER_STORE_SCREEN, start.screen().getScreenId());
+    }
+
+    private String synced() {
+        JSONArray history = start.server.points.get(GamePrefs.getString("internalID"));
+        return history == null ? "" : history.toString();
+    }
+
+    private GameScreen startGame() throws Exception {
+        while (start.screen().getScreenId() != ScreenId.MAIN_SCREEN) {
+            start.back();
+        }
+        start.tap("Single player");
+        start.back();
+        start.tap("Start Game");
+        start.run(1000);
+        return (GameScreen) start.screen();
+    }
+
+    @Test
+    public void buysChipsAndAddRollsOnlyWhenPaid() throws Exception {
+        openShop();
+        start.tap("5,000 Chips");
+        start.run(500);
+        assertEquals(1000, Profile2.getInstance().getChips());
+        assertTrue(start.server.purchases.isEmpty());
+
+        BillingHelper.markPaid("iap_yahtzee_dice_chips_1_consumable");
+        start.tap("5,000 Chips");
+        start.run(500);
+        assertEquals(6000, Profile2.getInstance().getChips());
+        assertNotNull(start.find("6,000"));
+        assertEquals(1, start.server.purchases.size());
+        assertTrue(synced().contains("{\"type\":\"inapp_buy\",\"chips\":5000,\"addrolls\":0}"));
+        start.tap("5,000 Chips");
+        start.run(500);
+        assertEquals(6000, Profile2.getInstance().getChips());
+
+        // An offer that has ended is not listed.
+        start.server.offerEnd = 0;
+        start.tap("Add Rolls");
+        start.run(500);
+        assertNull(start.find("Starter pack"));
+        BillingHelper.markPaid("iap_yahtzee_dice_addrolls_1_consumable");
+        start.tap("10 Add Rolls");
+        start.run(500);
+        assertEquals(20, Profile2.getInstance().getAddRolls());
+    }
+
+    @Test
+    public void specialOfferGrantsItsBundleAndTheColoursShowInTheNextGame() throws Exception {
+        openShop();
+        start.tap("Add Rolls");
+        start.run(500);
+        start.tap("Starter pack");
+        assertEquals(ScreenId.OFFER_SCREEN, start.screen().getScreenId());
+        assertNotNull(start.find("10 000 chips, 20 add rolls, a red cup and gold dice"));
+        BillingHelper.markPaid("iap_yahtzee_dice_offer_1_consumable");
+        start.tap("Purchase");
+        start.run(500);
+        assertEquals(ScreenId.HEADER_STORE_SCREEN, start.screen().getScreenId());
+        assertEquals(11000, Profile2.getInstance().getChips());
+        assertEquals(30, Profile2.getInstance().getAddRolls());
+        assertEquals(1, GamePrefs.getLong("cup"));
+        assertEquals(3, GamePrefs.getLong("dices"));
+
+        GameScreen screen = startGame();
+        assertEquals(1, field(DiceCup.class, screen.actionPanel, "cupIndex"));
+        start.tap(screen.actionPanel);
+        start.run(1500);
+        assertEquals(3, screen.engine.dice.a(0).getValue());
+    }
+
+    private void type(String text) throws InterruptedException {
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            start.launcher.get().dispatchKeyEvent(event);
+        }
+        start.run(100);
+    }
+
+    @Test
+    public void promoCodes() throws Exception {
+        openShop();
+        start.tap("Promo");
+        start.run(300);
+        start.tap(start.find("Submit").i().i().H().a(1)); // the field, left of Submit
+        type("ROLLS10");
+        start.tap("Submit");
+        start.run(500);
+        assertEquals(20, Profile2.getInstance().getAddRolls());
+        assertNotNull(start.find("You got 10 add rolls."));
+        start.back();
+
+        type("NOPE");
+        start.tap("Submit");
+        start.run(500);
+        assertNotNull(start.find("Sorry..."));
+        start.back();
+        start.tap("Submit");
+        start.run(500);
+        assertNotNull(start.find("Sorry..."));
+        assertEquals("", start.server.received("promo_code").get(2).getString("code"));
+        assertEquals(1000, Profile2.getInstance().getChips());
+    }
+
+    @Test
+    public void removeAdsWhenPaid() throws Exception {
+        openSettings();
+        start.tap("Remove ADS");
+        start.run(500);
+        assertFalse(game.testMode);
+        BillingHelper.markPaid("iap_yahtzee_dice_removeads_1");
+        start.tap("Remove ADS");
+        start.run(500);
+        assertTrue(game.testMode);
+        assertNull(start.find("Remove ADS"));
+        start.back();
+        assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
+        assertNull(((b_2) field(MainScreen.class, start.screen(), "removeAdsButton")).i());
+    }
+
+    @Test
+    public void ratingPaysOnce() throws Exception {
+        openShop();
+        start.tap("Rate us 5 stars");
+        start.run(500);
+        assertEquals(1500, Profile2.getInstance().getChips());
+        assertEquals(13, Profile2.getInstance().getAddRolls());
+        assertEquals("market://details?id=" + start.launcher.get().getPackageName(), shadowOf(start.launcher.get()).getNextStartedActivity().getDataString());
+        assertTrue(synced().contains("for_rate"));
+        assertNull(start.find("Rate us 5 stars"));
+    }
+}
+

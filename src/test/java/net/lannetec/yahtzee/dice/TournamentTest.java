@@ -1,0 +1,146 @@
+package net.lannetec.yahtzee.dice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
+import net.lannetec.yahtzee.goalscreen.GiftScreen;
+import net.lannetec.yahtzee.goalscreen.TournamentScreen2;
+import net.lannetec.yahtzee.server.api.ServerApi;
+import net.lannetec.yahtzee.server.stub.GameServer;
+import net.lannetec.yahtzee.support.GamePrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The timed tournament: entering, the game clock, the standings, and claiming the prizes. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentTest {
+    private final Start start = new Start();
+
+    @After
+    public void stopServer() {
+        start.server.stop();
+    }
+
+    /** Lets frames run until the condition holds (a server reply has come), for at most 10 s. */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            start.run(100);
+        }
+        start.run(500);
+    }
+
+    private void until(String text) throws InterruptedException {
+        until(() -> start.find(text) != null);
+        assertNotNull(start.find(text));
+    }
+
+    /** Main menu, Tournament, past the first-launch dialog; returns the player's internal id. */
+    private String openTournaments() throws Exception {
+        start.launch();
+        start.run(9000);
+        start.tap("Tournament");
+        start.back();
+        until("Hourly Tournament");
+        return GamePrefs.getString("internalID");
+    }
+
+    @Test
+    public void playsATimedTournamentToItsStandings() throws Exception {
+        String me = openTournaments();
+        assertNotNull(start.find("Bet: 100"));
+        start.tap("Next >>");
+        until("Daily Tournament");
+        start.tap("<< Prev");
+        until("Hourly Tournament");
+
+        // Results sent before: two other players and the player's own 150.
+        GameServer.Tournament hourly = start.server.tournaments.get("1hr");
+        hourly.scores.put("7", 250);
+        hourly.scores.put(me, 150);
+        hourly.scores.put("8", 90);
+        start.tap("Start Game");
+        until(() -> start.screen().getScreenId() == ScreenId.GAME_SCREEN_TOURNAMENT);
+        assertEquals("t_1hr", start.server.received("tournament_accept").get(0).getString("tournament_id"));
+        assertEquals(900, Profile2.getInstance().getChips());
+
+        // The game clock runs out after five minutes; the lower score keeps the player's best.
+        start.run(301000);
+        until("Current position: 2");
+        assertEquals(ScreenId.RESULT_SCREEN_TOURNAMENT, start.screen().getScreenId());
+        assertEquals("t_1hr", start.server.received("tournament_result").get(0).getString("tournament_id"));
+        assertNotNull(start.find("1. Player 7"));
+        assertNotNull(start.find("2. New Player"));
+        assertNotNull(start.find("3. Player 8"));
+        assertEquals(150, (int) hourly.scores.get(me));
+
+        start.tap("Play Again");
+        assertEquals(ScreenId.GAME_SCREEN_TOURNAMENT, start.screen().getScreenId());
+        assertEquals(800, Profile2.getInstance().getChips());
+    }
+
+    @Test
+    public void refusesToStartWithTooFewChipsOrWhenEnded() throws Exception {
+        openTournaments();
+        start.tap("Next >>");
+        until("Daily Tournament");
+        start.tap("Next >>");
+        until("Bet: 5,000");
+        start.tap("Start Game");
+        assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
+        start.back();
+
+        start.server.tournaments.get("24hr").end = 0;
+        start.tap("<< Prev");
+        until("Daily Tournament");
+        start.run(1000);
+        start.tap("Start Game");
+        assertNotNull(start.find("The tournament has ended"));
+        assertEquals(0, start.server.received("tournament_accept").size());
+        assertEquals(1000, Profile2.getInstance().getChips());
+    }
+
+    @Test
+    public void claimsEachPrizeOnce() throws Exception {
+        String me = openTournaments();
+        GameServer.Tournament hourly = start.server.tournaments.get("1hr");
+        GameServer.Tournament daily = start.server.tournaments.get("24hr");
+        hourly.scores.put("7", 300);
+        hourly.scores.put(me, 250);
+        hourly.end = 0;
+        daily.scores.put(me, 90);
+        daily.end = 0;
+
+        // The next reply says a prize waits: the hourly one, second place.
+        start.tap("Next >>");
+        until("You took place 2 in the Hourly Tournament!");
+        assertTrue(start.screen() instanceof TournamentScreen2);
+        assertNotNull(start.find("1,000"));
+        start.tap("Claim");
+        until(() -> start.screen() instanceof GiftScreen);
+        assertEquals(2000, Profile2.getInstance().getChips());
+        assertEquals(15, Profile2.getInstance().getAddRolls());
+
+        // Claiming the same prize again is refused and grants nothing.
+        ServerApi.claimTournamentPrize(hourly.id);
+        until("There is no prize to claim");
+        assertEquals(2000, Profile2.getInstance().getChips());
+
+        // Closing the gift shows the daily prize that waits next: first place.
+        start.back();
+        start.back();
+        until("You took place 1 in the Daily Tournament!");
+        start.tap("Claim");
+        until(() -> Profile2.getInstance().getChips() != 2000);
+        assertEquals(12000, Profile2.getInstance().getChips());
+        assertEquals(45, Profile2.getInstance().getAddRolls());
+        assertEquals(3, start.server.received("tournament_claim_prize").size());
+    }
+}
