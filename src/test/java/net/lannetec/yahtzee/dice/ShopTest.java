@@ -129,7 +129,27 @@ public class ShopTest {
         assertEquals(3, screen.engine.dice.a(0).getValue());
     }
 
-    private void type(String text) throws InterruptedException {
+    @Test
+    public void addRollsBoughtDuringAGame() throws Exception {
+        openSettings();
+        GameScreen screen = startGame();
+        Profile2.getInstance().setAddRolls(0); // none left
+        start.tap(screen.actionPanel);
+        start.run(1500);
+        b_2 addRolls = (b_2) field(GameScreen.class, screen, "addRollsButton");
+        assertNotNull(addRolls.i());
+        start.tap(addRolls);
+        start.run(500);
+        assertEquals(ScreenId.OFFER_SCREEN, start.screen().getScreenId());
+        BillingHelper.markPaid("iap_yahtzee_dice_addrolls_2_consumable");
+        start.tap("30 Add Rolls");
+        start.run(500);
+        assertEquals(30, Profile2.getInstance().getAddRolls());
+        assertEquals(screen, start.screen());
+        assertNull(addRolls.i());
+    }
+
+    private void type(String text) throws Exception {
         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             start.launcher.get().dispatchKeyEvent(event);
         }

@@ -63,7 +63,7 @@ public class SingleGameTest {
         return (GameScreen) start.screen();
     }
 
-    private void roll(GameScreen game, int... rolled) throws InterruptedException {
+    private void roll(GameScreen game, int... rolled) throws Exception {
         for (int face : rolled) {
             faces.add(face);
         }
@@ -83,7 +83,7 @@ public class SingleGameTest {
     }
 
     /** The hint banner shows this text; a tap on it closes it, as a player does. */
-    private void hint(String text) throws InterruptedException {
+    private void hint(String text) throws Exception {
         assertNotNull(start.find(text));
         start.tap(text);
         assertNull(start.find(text));
@@ -93,14 +93,14 @@ public class SingleGameTest {
         return (ScoreTable.ScoreCell) start.find(GameConstants.categoryNames[index]).i();
     }
 
-    private void score(String cell) throws InterruptedException {
+    private void score(String cell) throws Exception {
         start.tap(cell);
         start.tap("Confirm");
         start.run(2000);
     }
 
     /** Plays 13 turns, one roll each but the last, which holds two sixes and rolls again. */
-    private void playWinningGame(GameScreen game) throws InterruptedException {
+    private void playWinningGame(GameScreen game) throws Exception {
         int[][] rolls = {{1, 1, 1, 2, 3}, {2, 2, 4, 5, 6}, {3, 3, 3, 3, 1}, {4, 4, 4, 1, 2}, {5, 5, 5, 1, 2},
                 {6, 6, 6, 6, 1}, {2, 2, 2, 5, 5}, {6, 6, 6, 6, 2}, {3, 3, 5, 5, 5}, {1, 2, 3, 4, 6},
                 {2, 3, 4, 5, 6}, {4, 4, 4, 4, 4}};

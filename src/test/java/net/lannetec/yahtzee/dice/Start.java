@@ -75,19 +75,21 @@ public class Start {
     }
 
     /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
-    public void tap(b_2 actor) throws InterruptedException {
+    public void tap(b_2 actor) throws Exception {
         k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
-        // The screens fit the design into the view, keeping its aspect, centred (FitViewport).
-        float scale = Math.min(f_2.b.a() / BaseScreen.designHeight, f_2.b.b() / BaseScreen.designWidth);
-        float x = (f_2.b.a() - BaseScreen.designHeight * scale) / 2 + p.d * scale;
-        float y = (f_2.b.b() - BaseScreen.designWidth * scale) / 2 + p.e * scale;
+        // Inverts the screen's own viewport mapping, which is linear: screen (0,0) and (100,100).
+        java.lang.reflect.Field field = com.badlogic.gdx.f.a.h.class.getDeclaredField("viewport");
+        field.setAccessible(true);
+        com.badlogic.gdx.utils.c.c viewport = (com.badlogic.gdx.utils.c.c) field.get(screen().stage);
+        k a = viewport.unproject(new k(0, 0)), b = viewport.unproject(new k(100, 100));
+        float x = (p.d - a.d) * 100 / (b.d - a.d), y = (p.e - a.e) * 100 / (b.e - a.e);
         long now = SystemClock.uptimeMillis();
         launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(100);
     }
 
-    public void tap(String text) throws InterruptedException {
+    public void tap(String text) throws Exception {
         tap(find(text));
     }
 

@@ -30,14 +30,14 @@ public class TournamentTest {
     }
 
     /** Lets frames run until the condition holds (a server reply has come), for at most 10 s. */
-    private void until(BooleanSupplier condition) throws InterruptedException {
+    private void until(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             start.run(100);
         }
         start.run(500);
     }
 
-    private void until(String text) throws InterruptedException {
+    private void until(String text) throws Exception {
         until(() -> start.find(text) != null);
         assertNotNull(start.find(text));
     }
