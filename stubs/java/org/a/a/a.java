@@ -2,7 +2,6 @@
 package org.a.a;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 public class a {
     final JSONArray json;
@@ -28,19 +27,11 @@ public class a {
 
     // getJSONObject(int)
     public c b(int index) throws b {
-        try {
-            return new c(json.getJSONObject(index));
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return c.call(() -> new c(json.getJSONObject(index)));
     }
 
     // getString(int)
     public String c(int index) throws b {
-        try {
-            return json.getString(index);
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return c.call(() -> json.getString(index));
     }
 }

@@ -12,15 +12,24 @@ public class c {
     }
 
     public c(String text) throws b {
-        try {
-            json = new JSONObject(text);
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        this(call(() -> new JSONObject(text)));
     }
 
     c(JSONObject json) {
         this.json = json;
+    }
+
+    interface Call<T> {
+        T run() throws JSONException;
+    }
+
+    // Turns org.json's JSONException into the stand-in's own checked exception b.
+    static <T> T call(Call<T> call) throws b {
+        try {
+            return call.run();
+        } catch (JSONException e) {
+            throw new b(e.getMessage());
+        }
     }
 
     // Nested stand-ins are stored as the org.json values they wrap.
@@ -52,57 +61,35 @@ public class c {
     }
 
     public c a(String key, Object value) throws b {
-        try {
+        return call(() -> {
             json.put(key, unwrap(value));
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
-        return this;
+            return this;
+        });
     }
 
     // getInt
     public int b(String key) throws b {
-        try {
-            return json.getInt(key);
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return call(() -> json.getInt(key));
     }
 
     // getJSONArray
     public a c(String key) throws b {
-        try {
-            return new a(json.getJSONArray(key));
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return call(() -> new a(json.getJSONArray(key)));
     }
 
     // getJSONObject
     public c d(String key) throws b {
-        try {
-            return new c(json.getJSONObject(key));
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return call(() -> new c(json.getJSONObject(key)));
     }
 
     // getLong
     public long e(String key) throws b {
-        try {
-            return json.getLong(key);
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return call(() -> json.getLong(key));
     }
 
     // getString
     public String f(String key) throws b {
-        try {
-            return json.getString(key);
-        } catch (JSONException e) {
-            throw new b(e.getMessage());
-        }
+        return call(() -> json.getString(key));
     }
 
     // isNull: true when the key is missing or holds JSON null
