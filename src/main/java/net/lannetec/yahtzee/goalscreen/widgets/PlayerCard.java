@@ -88,9 +88,9 @@ public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
         super.a(delta);
         if (!avatarRequested) {
             avatarRequested = true;
-            if (avatarUrl == null || avatarUrl.isEmpty()) {
-                setAvatar(null);
-            } else {
+            // The fallback shows at once, so the card counts as revealed; a loaded image replaces it.
+            setAvatar(null);
+            if (avatarUrl != null && !avatarUrl.isEmpty()) {
                 HttpClient.loadImage(avatarUrl, 110, 110, new HttpClient.ImageCallback() {
                     @Override
                     public void onLoaded(com.badlogic.gdx.graphics.g2d.k region) {
