@@ -32,7 +32,6 @@ public class Player implements GameTable.CategoryView {
     /** Only the local player has a profile, which holds the add rolls wallet. */
     public Profile2 profile;
     public String userName;
-    public String id;
     public PlayerType type;
     public com.badlogic.gdx.graphics.g2d.k avatar;
     public int cupIndex, diceIndex;
@@ -53,7 +52,6 @@ public class Player implements GameTable.CategoryView {
 
     public Player(String name, String id, PlayerType type) {
         this.userName = name;
-        this.id = id;
         this.type = type;
         Arrays.fill(categoryScores, -1);
     }
