@@ -43,23 +43,7 @@ public class c {
         return value;
     }
 
-    // put(String, ...)
-    public c a(String key, String value) throws b {
-        return a(key, (Object) value);
-    }
-
-    public c a(String key, int value) throws b {
-        return a(key, (Object) value);
-    }
-
-    public c a(String key, long value) throws b {
-        return a(key, (Object) value);
-    }
-
-    public c a(String key, boolean value) throws b {
-        return a(key, (Object) value);
-    }
-
+    // put: numbers and booleans come boxed
     public c a(String key, Object value) throws b {
         return call(() -> {
             json.put(key, unwrap(value));

@@ -35,6 +35,10 @@ import org.json.JSONObject;
 
 public class GameServer {
     private static final String HOST = "127.0.0.1";
+    /** Where the replies send the game for keep-alives, avatars and icons; the game redirects it here. */
+    private static final String BASE = "http://game-server.example/api/v1/";
+    /** The product id this server sells: the remove-ads purchase the game names. */
+    private static final String SKU = "iap_yahtzee_dice_removeads_1";
 
     /** One account, keyed by its internal id. */
     public static class User {
@@ -42,8 +46,6 @@ public class GameServer {
         public String devId = "";
         public String fbId = "";
         public String name;
-        /** Ids of the items the user owns, like cup_red or dices_gold. */
-        public final List<String> items = new ArrayList<>();
 
         User(String internalId) {
             this.internalId = internalId;
@@ -80,33 +82,30 @@ public class GameServer {
             return Math.max(0, (end - System.currentTimeMillis() + 999) / 1000);
         }
 
-        /** The players' ids by best score, highest first; equal scores keep their order. */
-        List<String> ranking() {
-            List<String> ids = new ArrayList<>(scores.keySet());
-            ids.sort((a, b) -> scores.get(b) - scores.get(a));
-            return ids;
-        }
-
         /** The player's place from 1, or 0 without a score. */
         int place(String internalId) {
-            return ranking().indexOf(internalId) + 1;
+            return ranked(scores).indexOf(internalId) + 1;
+        }
+
+        /** Whether it has ended with the player among the prizes, not claimed yet. */
+        boolean prizeWaits(String internalId) {
+            int place = place(internalId);
+            return secondsLeft() == 0 && place > 0 && place <= prizeChips.length && !claimed.contains(internalId);
         }
     }
 
     /** A match between a user and this server's bot, which plays its turns itself. */
     public static class Match {
         public final String id, userId, botId;
-        public final int bet;
         /** The bot's move by round, so a round asked again gets the same move. */
         public final Map<Integer, JSONObject> moves = new HashMap<>();
         /** The multiplayer_result the game sent, or null. */
         public JSONObject result;
 
-        Match(String id, String userId, String botId, int bet) {
+        Match(String id, String userId, String botId) {
             this.id = id;
             this.userId = userId;
             this.botId = botId;
-            this.bet = bet;
         }
     }
 
@@ -117,10 +116,8 @@ public class GameServer {
 
     /** Accounts by internal id, in the order they were made. */
     public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<String, User>());
-    /** Every request body as it came, with its "path" added. */
+    /** Every request body as it came, with its "path" and the time it came ("at", ms) added. */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** The product ids this server sells; the remove-ads purchase is the one the game names. */
-    public final List<String> skus = new ArrayList<>(Collections.singletonList("iap_yahtzee_dice_removeads_1"));
     /** Tournaments by class, in the order the classes link. */
     public final Map<String, Tournament> tournaments = new LinkedHashMap<>();
     /** Multiplayer matches by game id, in the order they were made. */
@@ -133,16 +130,13 @@ public class GameServer {
     public final List<JSONObject> purchases = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The history of grants each user synced last (points_sync), by internal id. */
     public final Map<String, JSONArray> points = Collections.synchronizedMap(new HashMap<String, JSONArray>());
-    /** The single_result requests, each with the time it came ("at", ms), oldest first. */
-    public final List<JSONObject> singleResults = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** The ad config: ads on or off, the chance (0-100) of an interstitial by place, banners by screen. */
-    public boolean adsActive = true;
+    /** The ad config (ads always on): the chance (0-100) of an interstitial by place, banners by screen. */
     public final Map<String, Integer> interstitialChances = Collections.synchronizedMap(new HashMap<String, Integer>());
     /** "top" or "bottom"; a screen not named hides the banner. */
     public final Map<String, String> banners = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, Action> actions = new HashMap<>();
-    /** Multiplayer games and wins of each user and bot, by id. */
-    private final Map<String, int[]> records = new HashMap<>();
+    /** The plain PNG image served for every avatar and icon. */
+    private final byte[] png;
     private final Random random = new Random();
     private final HttpServer http;
     private int nextId = 1;
@@ -184,6 +178,9 @@ public class GameServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(110, 110, BufferedImage.TYPE_INT_RGB), "png", image);
+        png = image.toByteArray();
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::handle);
         http.createContext("/api/v1/avatars/", this::avatar);
@@ -226,7 +223,7 @@ public class GameServer {
         byte[] answer = new byte[0];
         try {
             JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
-            request.put("path", path);
+            request.put("path", path).put("at", System.currentTimeMillis());
             received.add(request);
             String name = path.endsWith("/game_y.php") ? request.optString("action") : path.substring(path.lastIndexOf('/') + 1);
             Action action = actions.get(name);
@@ -243,11 +240,15 @@ public class GameServer {
         } catch (JSONException e) {
             code = 400;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
-        if (answer.length > 0) {
+        send(exchange, code, "application/json; charset=utf-8", answer);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             OutputStream out = exchange.getResponseBody();
-            out.write(answer);
+            out.write(body);
             out.close();
         }
         exchange.close();
@@ -258,7 +259,7 @@ public class GameServer {
 
     /** The ad config, with Appodeal as the one network. */
     private void adConfig(JSONObject request, JSONObject reply) throws JSONException {
-        reply.put("ad_module_active", adsActive ? 1 : 0);
+        reply.put("ad_module_active", 1);
         reply.put("ad_network", new JSONArray().put(new JSONObject().put("ad_network_id", "appodeal").put("app_id", "").put("dev_id", "")));
         JSONArray fullscreen = new JSONArray();
         JSONArray banner = new JSONArray();
@@ -322,12 +323,9 @@ public class GameServer {
             users.put(id, user);
         }
         account(user, reply);
-        reply.put("tournament_prize", prizeFor(id) == null ? 0 : 1);
-        JSONArray items = new JSONArray();
-        for (String item : user.items) {
-            items.put(new JSONObject().put("id", item));
-        }
-        reply.put("items", items);
+        reply.put("tournament_prize", prizeFlag(id));
+        // The users own no items here.
+        reply.put("items", new JSONArray());
     }
 
     private void account(User user, JSONObject reply) throws JSONException {
@@ -338,7 +336,7 @@ public class GameServer {
     }
 
     private void skus(JSONObject request, JSONObject reply) throws JSONException {
-        reply.put("skus", new JSONArray(skus));
+        reply.put("skus", new JSONArray().put(SKU));
     }
 
     private void tournament(String tournamentClass, String name, long seconds, int bet, int[] prizeChips, int[] prizeRolls) {
@@ -364,12 +362,39 @@ public class GameServer {
     /** The first ended tournament where the player placed among the prizes and has not claimed. */
     private Tournament prizeFor(String internalId) {
         for (Tournament t : tournaments.values()) {
-            int place = t.place(internalId);
-            if (t.secondsLeft() == 0 && place > 0 && place <= t.prizeChips.length && !t.claimed.contains(internalId)) {
+            if (t.prizeWaits(internalId)) {
                 return t;
             }
         }
         return null;
+    }
+
+    /** The reply's tournament_prize: 1 while a prize waits for the player. */
+    private int prizeFlag(String internalId) {
+        return prizeFor(internalId) == null ? 0 : 1;
+    }
+
+    /** The ids by value, highest first; equal values keep their order. */
+    private static List<String> ranked(Map<String, Integer> values) {
+        List<String> ids = new ArrayList<>(values.keySet());
+        ids.sort((a, b) -> values.get(b) - values.get(a));
+        return ids;
+    }
+
+    /** The standings rows of a ranking: position, name, score and id. */
+    private JSONArray records(Map<String, Integer> scores) throws JSONException {
+        JSONArray records = new JSONArray();
+        List<String> ids = ranked(scores);
+        for (int i = 0; i < ids.size(); i++) {
+            records.put(new JSONObject().put("position", i + 1).put("name", name(ids.get(i)))
+                    .put("scores", scores.get(ids.get(i))).put("user_id", ids.get(i)));
+        }
+        return records;
+    }
+
+    private String name(String internalId) {
+        User user = users.get(internalId);
+        return user == null ? "Player " + internalId : user.name;
     }
 
     private static void fail(JSONObject reply, String message) throws JSONException {
@@ -380,16 +405,8 @@ public class GameServer {
     private void standings(Tournament t, String internalId, JSONObject reply) throws JSONException {
         reply.put("time_left", t.secondsLeft());
         reply.put("prize_places", t.prizeChips.length);
-        JSONArray records = new JSONArray();
-        List<String> ranking = t.ranking();
-        for (int i = 0; i < ranking.size(); i++) {
-            String id = ranking.get(i);
-            User user = users.get(id);
-            records.put(new JSONObject().put("position", i + 1).put("name", user == null ? "Player " + id : user.name)
-                    .put("scores", t.scores.get(id)).put("user_id", id));
-        }
-        reply.put("records", records);
-        reply.put("tournament_prize", prizeFor(internalId) == null ? 0 : 1);
+        reply.put("records", records(t.scores));
+        reply.put("tournament_prize", prizeFlag(internalId));
     }
 
     private void tournamentGetInfo(JSONObject request, JSONObject reply) throws JSONException {
@@ -446,10 +463,9 @@ public class GameServer {
         reply.put("scores", t.scores.get(internalId));
         reply.put("place", place);
         JSONArray winners = new JSONArray();
-        List<String> ranking = t.ranking();
+        List<String> ranking = ranked(t.scores);
         for (int i = 0; i < Math.min(ranking.size(), t.prizeChips.length); i++) {
-            User user = users.get(ranking.get(i));
-            winners.put(new JSONObject().put("name", user == null ? "Player " + ranking.get(i) : user.name)
+            winners.put(new JSONObject().put("name", name(ranking.get(i)))
                     .put("prize_chips", t.prizeChips[i]).put("prize_rolls", t.prizeRolls[i]).put("scores", t.scores.get(ranking.get(i))));
         }
         reply.put("winners", winners);
@@ -468,13 +484,14 @@ public class GameServer {
     private void tournamentClaimPrize(JSONObject request, JSONObject reply) throws JSONException {
         String id = request.getString("internal_id");
         Tournament t = tournamentById(request.optString("tournament_id"));
-        if (t == null || t.claimed.contains(id) || t.secondsLeft() > 0 || t.place(id) == 0 || t.place(id) > t.prizeChips.length) {
+        if (t == null || !t.prizeWaits(id)) {
             fail(reply, "There is no prize to claim");
             return;
         }
         t.claimed.add(id);
-        reply.put("claimed_prize_chips", t.prizeChips[t.place(id) - 1]);
-        reply.put("claimed_prize_rolls", t.prizeRolls[t.place(id) - 1]);
+        int place = t.place(id);
+        reply.put("claimed_prize_chips", t.prizeChips[place - 1]);
+        reply.put("claimed_prize_rolls", t.prizeRolls[place - 1]);
         Tournament next = prizeFor(id);
         if (next != null) {
             prize(next, id, reply);
@@ -489,19 +506,19 @@ public class GameServer {
         String userId = request.getString("internal_id");
         Match last = matches.get(request.optString("last_game_id"));
         String botId = last != null ? last.botId : "bot" + nextId++;
-        Match match = new Match(String.valueOf(nextId++), userId, botId, request.getInt("bet"));
+        Match match = new Match(String.valueOf(nextId++), userId, botId);
         matches.put(match.id, match);
-        String base = "http://game-server.example/api/v1/";
         reply.put("multiplayer_game_id", match.id);
-        reply.put("server", base + "multiplayer/" + match.id + "/keep_alive.php");
+        reply.put("server", BASE + "multiplayer/" + match.id + "/keep_alive.php");
         reply.put("opponent_id", botId);
         reply.put("opponent_name", "Robot " + botId.substring(3));
         reply.put("opponent_items", new JSONArray().put(new JSONObject().put("id", "dices_red")));
-        reply.put("opponent_avatar", base + "avatars/" + botId + ".png");
-        reply.put("user_total_games", record(userId)[0]);
-        reply.put("user_total_wins", record(userId)[1]);
-        reply.put("opponent_total_games", record(botId)[0]);
-        reply.put("opponent_total_wins", record(botId)[1]);
+        reply.put("opponent_avatar", BASE + "avatars/" + botId + ".png");
+        int[] user = record(userId), bot = record(botId);
+        reply.put("user_total_games", user[0]);
+        reply.put("user_total_wins", user[1]);
+        reply.put("opponent_total_games", bot[0]);
+        reply.put("opponent_total_wins", bot[1]);
     }
 
     /**
@@ -571,15 +588,11 @@ public class GameServer {
         match(path[path.length - 2]);
     }
 
-    /** Counts the match once for both players' records, a higher score as a win. */
+    /** Keeps the match's first result. */
     private void multiplayerResult(JSONObject request, JSONObject reply) throws JSONException {
         Match match = match(request.getString("multiplayer_game_id"));
         if (match.result == null) {
             match.result = request;
-            int scores = request.getInt("scores"), opponentScores = request.getInt("opponent_scores");
-            record(match.userId)[0]++;
-            record(match.botId)[0]++;
-            record(scores > opponentScores ? match.userId : match.botId)[1] += scores == opponentScores ? 0 : 1;
         }
         reply.put("tournament_prize", 0);
     }
@@ -592,21 +605,27 @@ public class GameServer {
         return match;
     }
 
-    private int[] record(String id) {
-        return records.computeIfAbsent(id, k -> new int[2]);
+    /** The matches with a result that a user or bot played, won and lost, a higher score winning. */
+    private int[] record(String id) throws JSONException {
+        int[] record = new int[3];
+        synchronized (matches) {
+            for (Match match : matches.values()) {
+                if (match.result != null && (id.equals(match.userId) || id.equals(match.botId))) {
+                    int diff = match.result.getInt("scores") - match.result.getInt("opponent_scores");
+                    diff = id.equals(match.userId) ? diff : -diff;
+                    record[0]++;
+                    record[1] += diff > 0 ? 1 : 0;
+                    record[2] += diff < 0 ? 1 : 0;
+                }
+            }
+        }
+        return record;
     }
 
     /** An avatar or a hall of fame icon: a plain PNG image. */
     private void avatar(HttpExchange exchange) throws IOException {
         received.add(new JSONObject(Collections.singletonMap("path", exchange.getRequestURI().getPath())));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(110, 110, BufferedImage.TYPE_INT_RGB), "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        OutputStream out = exchange.getResponseBody();
-        out.write(png.toByteArray());
-        out.close();
-        exchange.close();
+        send(exchange, 200, "image/png", png);
     }
 
     /** The products of one type; an offer tells the time it has left, 0 once it has ended. */
@@ -661,7 +680,7 @@ public class GameServer {
      */
     private void userStats(JSONObject request, JSONObject reply) throws JSONException {
         String id = request.optString("internal_id");
-        int singles = 0, best = 0, tournamentGames = 0, games = 0, wins = 0, loses = 0;
+        int singles = 0, best = 0, tournamentGames = 0;
         for (JSONObject sent : received("single_start")) {
             singles += id.equals(sent.optString("internal_id")) ? 1 : 0;
         }
@@ -671,16 +690,8 @@ public class GameServer {
         for (JSONObject sent : received("tournament_result")) {
             tournamentGames += id.equals(sent.optString("internal_id")) ? 1 : 0;
         }
-        synchronized (matches) {
-            for (Match match : matches.values()) {
-                if (match.userId.equals(id) && match.result != null) {
-                    int diff = match.result.getInt("scores") - match.result.getInt("opponent_scores");
-                    games++;
-                    wins += diff > 0 ? 1 : 0;
-                    loses += diff < 0 ? 1 : 0;
-                }
-            }
-        }
+        int[] record = record(id);
+        int games = record[0], wins = record[1], loses = record[2];
         int[] places = new int[4];
         for (Tournament t : tournaments.values()) {
             int place = t.secondsLeft() == 0 ? t.place(id) : 0;
@@ -716,11 +727,10 @@ public class GameServer {
     private void singleStart(JSONObject request, JSONObject reply) {
     }
 
-    /** Keeps the result, with when it came, for the leaderboards, and answers today's one. */
+    /** Answers today's leaderboard, which counts this result. */
     private void singleResult(JSONObject request, JSONObject reply) throws JSONException {
-        singleResults.add(new JSONObject(request.toString()).put("at", System.currentTimeMillis()));
         leaderboard("today", reply);
-        reply.put("tournament_prize", prizeFor(request.getString("internal_id")) == null ? 0 : 1);
+        reply.put("tournament_prize", prizeFlag(request.getString("internal_id")));
     }
 
     private void singleLeaderboard(JSONObject request, JSONObject reply) throws JSONException {
@@ -732,27 +742,17 @@ public class GameServer {
         long since = period.equals("all_time") ? 0 : java.time.LocalDate.now().minusDays(period.equals("week") ? 6 : 0)
                 .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         Map<String, Integer> best = new LinkedHashMap<>();
-        synchronized (singleResults) {
-            for (JSONObject result : singleResults) {
-                if (result.getLong("at") >= since) {
-                    best.merge(result.getString("internal_id"), result.getInt("scores"), Math::max);
-                }
+        for (JSONObject result : received("single_result")) {
+            if (result.getLong("at") >= since) {
+                best.merge(result.getString("internal_id"), result.getInt("scores"), Math::max);
             }
         }
-        List<String> ids = new ArrayList<>(best.keySet());
-        ids.sort((a, b) -> best.get(b) - best.get(a));
-        JSONArray records = new JSONArray();
-        for (int i = 0; i < ids.size(); i++) {
-            User user = users.get(ids.get(i));
-            records.put(new JSONObject().put("position", i + 1).put("name", user == null ? "Player " + ids.get(i) : user.name)
-                    .put("scores", best.get(ids.get(i))).put("user_id", ids.get(i)));
-        }
-        reply.put("records", records);
+        reply.put("records", records(best));
     }
 
     /** A game given up or broken off; the bet stays lost. */
     private void terminated(JSONObject request, JSONObject reply) throws JSONException {
-        reply.put("tournament_prize", prizeFor(request.getString("internal_id")) == null ? 0 : 1);
+        reply.put("tournament_prize", prizeFlag(request.getString("internal_id")));
     }
 
     /** The game sends its whole history of grants, each entry followed by a comma. */
@@ -774,7 +774,7 @@ public class GameServer {
         JSONArray categories = new JSONArray();
         for (String[] c : HALL_OF_FAME) {
             categories.put(new JSONObject().put("cat_id", c[0]).put("cat_name", c[1]).put("cat_title", c[2])
-                    .put("cat_description", c[3]).put("cat_icon", "http://game-server.example/api/v1/icons/" + c[0] + ".png"));
+                    .put("cat_description", c[3]).put("cat_icon", BASE + "icons/" + c[0] + ".png"));
         }
         reply.put("categories", categories);
     }
@@ -788,7 +788,7 @@ public class GameServer {
             }
         }
         if (category == null) {
-            reply.put("status", "fail").put("message", "No such category");
+            fail(reply, "No such category");
             return;
         }
         boolean wins = category[0].equals("multi");
@@ -801,14 +801,11 @@ public class GameServer {
                 values.merge(sent.optString("internal_id"), scores, Math::max);
             }
         }
-        List<Map.Entry<String, Integer>> ranking = new ArrayList<>(values.entrySet());
-        ranking.sort((x, y) -> y.getValue() - x.getValue());
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, Integer> entry : ranking) {
-            User user = users.get(entry.getKey());
-            list.put(new JSONObject().put("internal_id", entry.getKey()).put("name", user == null ? "Player " + entry.getKey() : user.name)
-                    .put("data_block", (wins ? "Wins: " : "Score: ") + entry.getValue())
-                    .put("icon", "http://game-server.example/api/v1/avatars/" + entry.getKey() + ".png"));
+        for (String id : ranked(values)) {
+            list.put(new JSONObject().put("internal_id", id).put("name", name(id))
+                    .put("data_block", (wins ? "Wins: " : "Score: ") + values.get(id))
+                    .put("icon", BASE + "avatars/" + id + ".png"));
         }
         reply.put("hall_list", list);
     }

@@ -14,11 +14,9 @@ public class AdvertisingIdClient {
 
     public static class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        Info(String id, boolean limitAdTracking) {
+        Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
@@ -26,11 +24,11 @@ public class AdvertisingIdClient {
         }
 
         public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
+            return false;
         }
     }
 
     public static Info getAdvertisingIdInfo(Context context) throws IOException, c, d {
-        return new Info(ID, false);
+        return new Info(ID);
     }
 }
