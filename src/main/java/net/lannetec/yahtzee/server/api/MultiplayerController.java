@@ -64,22 +64,14 @@ public class MultiplayerController implements GameTable.CategoryView {
         retryDelay -= elapsed;
         if (pendingMove != null) {
             lastMove = pendingMove;
-            pendingMove = null;
             if (table.tryAddRoll()) {
+                pendingMove = null;
                 table.onShakeEnd(DiceCup.CupState.CUP);
                 rolled = true;
             }
         } else if (rolled) {
             rolled = false;
-            for (int i = 0; i < table.categories.b; i++) {
-                if (table.categories.a(i) instanceof ScoreTable) {
-                    for (int cell = 0; cell < ScoreTable.categoryKeys.length; cell++) {
-                        if (ScoreTable.categoryKeys[cell].equals(lastMove.combo)) {
-                            ((ScoreTable) table.categories.a(i)).selectCell(cell);
-                        }
-                    }
-                }
-            }
+            table.listener.onMessage(lastMove.combo);
             table.setSelecting(false);
         } else if (waitingMove && !fetching && retryDelay <= 0) {
             fetchMove();
