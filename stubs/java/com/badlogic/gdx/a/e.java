@@ -15,22 +15,16 @@ import java.util.Map;
 
 public class e {
     private final LinkedHashMap<String, Class<?>> queue = new LinkedHashMap<>();
-    private final Map<String, n.a> params = new LinkedHashMap<>();
     private final Map<String, Object> assets = new LinkedHashMap<>();
-    private int toLoad;
     private int loaded;
 
     public <T> void a(String file, Class<T> type, n.a param) {
-        if (param != null) {
-            params.put(file, param);
-        }
         b(file, type);
     }
 
     public <T> void b(String file, Class<T> type) {
         if (!assets.containsKey(file) && !queue.containsKey(file)) {
             queue.put(file, type);
-            toLoad++;
         }
     }
 
@@ -51,7 +45,6 @@ public class e {
             loaded++;
         }
         if (queue.isEmpty()) {
-            toLoad = 0;
             loaded = 0;
             return true;
         }
@@ -67,6 +60,7 @@ public class e {
 
     /** progress 0..1 of the assets queued since the queue was last empty */
     public float c() {
+        int toLoad = loaded + queue.size();
         return toLoad == 0 ? 1f : loaded / (float) toLoad;
     }
 
@@ -75,22 +69,17 @@ public class e {
     }
 
     public void b(String file) {
-        if (queue.remove(file) != null) {
-            toLoad--;
-        }
-        params.remove(file);
+        queue.remove(file);
         dispose(assets.remove(file));
     }
 
     /** clear */
     public void e() {
         queue.clear();
-        params.clear();
         for (Object asset : assets.values()) {
             dispose(asset);
         }
         assets.clear();
-        toLoad = 0;
         loaded = 0;
     }
 
@@ -102,17 +91,16 @@ public class e {
     private Object load(String file, Class<?> type) {
         FileHandle handle = f_2.e.b(file);
         if (type == m.class) {
-            n.a param = params.get(file);
-            return new m(handle, param != null && param.flip);
+            return new m(handle);
         }
         if (!handle.exists()) {
             throw new RuntimeException("Couldn't load asset: " + file);
         }
         if (type == Sound.class) {
-            return new Sound(file);
+            return new Sound();
         }
         if (type == Music.class) {
-            return new Music(file);
+            return new Music();
         }
         throw new RuntimeException("No loader for type: " + type.getSimpleName());
     }

@@ -1,17 +1,10 @@
-// Stand-in for libGDX's Music: plays nothing, keeps its playing, looping and volume state.
+// Stand-in for libGDX's Music: plays nothing, keeps whether it is playing.
 package com.badlogic.gdx.audio;
 
 import com.badlogic.gdx.utils.g;
 
 public class Music implements g {
-    public final String path;
     public boolean playing;
-    public boolean looping;
-    public float volume = 1f;
-
-    public Music(String path) {
-        this.path = path;
-    }
 
     /** play */
     public void a() {
@@ -20,7 +13,6 @@ public class Music implements g {
 
     /** setLooping */
     public void a(boolean looping) {
-        this.looping = looping;
     }
 
     /** stop */

@@ -3,7 +3,6 @@ package com.badlogic.gdx.files;
 
 import android.content.res.AssetManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,15 +14,6 @@ public class FileHandle {
     public FileHandle(AssetManager assets, String path) {
         this.assets = assets;
         this.path = path;
-    }
-
-    public String path() {
-        return path;
-    }
-
-    public FileHandle sibling(String name) {
-        int slash = path.lastIndexOf('/');
-        return new FileHandle(assets, slash < 0 ? name : path.substring(0, slash + 1) + name);
     }
 
     public boolean exists() {
@@ -43,21 +33,12 @@ public class FileHandle {
         }
     }
 
-    public byte[] readBytes() {
+    public String readString() {
         try (InputStream in = read()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new RuntimeException("Error reading file: " + path, e);
         }
-    }
-
-    public String readString() {
-        return new String(readBytes(), StandardCharsets.UTF_8);
     }
 
     @Override

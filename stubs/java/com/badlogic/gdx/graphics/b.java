@@ -16,18 +16,19 @@ public class b {
     public float K;
     public float L;
 
-    public b() {
-    }
-
     public b(float r, float g, float bl, float al) {
-        I = r;
-        J = g;
-        K = bl;
-        L = al;
+        set(r, g, bl, al);
     }
 
     public b(b other) {
         this(other.I, other.J, other.K, other.L);
+    }
+
+    public void set(float r, float g, float bl, float al) {
+        I = r;
+        J = g;
+        K = bl;
+        L = al;
     }
 
     /** Packs the colour into a float (ABGR bytes), as batches keep it. */
@@ -43,10 +44,5 @@ public class b {
         J = ((bits >>> 8) & 0xff) / 255f;
         K = ((bits >>> 16) & 0xff) / 255f;
         L = (bits >>> 24) / 255f;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + I + "," + J + "," + K + "," + L + ")";
     }
 }

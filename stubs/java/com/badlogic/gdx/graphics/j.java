@@ -11,14 +11,13 @@ public class j {
     public final k position = new k();
     public float viewportWidth;
     public float viewportHeight;
-    public float zoom = 1f;
     public boolean yDown;
 
     public void a(boolean yDown, float width, float height) {
         this.yDown = yDown;
         viewportWidth = width;
         viewportHeight = height;
-        position.a(zoom * width / 2f, zoom * height / 2f);
+        position.a(width / 2f, height / 2f);
         a();
     }
 
@@ -33,8 +32,8 @@ public class j {
         float screenHeight = f_2.b != null ? f_2.b.b() : vy + vh;
         float nx = (screen.d - vx) / vw - 0.5f;
         float ny = (screenHeight - screen.e - vy) / vh - 0.5f;
-        screen.d = position.d + nx * viewportWidth * zoom;
-        screen.e = position.e + (yDown ? -ny : ny) * viewportHeight * zoom;
+        screen.d = position.d + nx * viewportWidth;
+        screen.e = position.e + (yDown ? -ny : ny) * viewportHeight;
         return screen;
     }
 }

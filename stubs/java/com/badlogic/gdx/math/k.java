@@ -18,9 +18,4 @@ public class k {
         e = y;
         return this;
     }
-
-    @Override
-    public String toString() {
-        return "(" + d + "," + e + ")";
-    }
 }

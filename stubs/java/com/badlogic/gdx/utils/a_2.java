@@ -27,12 +27,10 @@ public class a_2<T> implements Iterable<T> {
     }
 
     public T a(int index) {
-        check(index);
         return items.get(index);
     }
 
     public T b(int index) {
-        check(index);
         T value = items.remove(index);
         b = items.size();
         return value;
@@ -83,23 +81,8 @@ public class a_2<T> implements Iterable<T> {
         return -1;
     }
 
-    public boolean contains(T value) {
-        return indexOf(value) >= 0;
-    }
-
-    private void check(int index) {
-        if (index >= b) {
-            throw new IndexOutOfBoundsException("index can't be >= size: " + index + " >= " + b);
-        }
-    }
-
     @Override
     public Iterator<T> iterator() {
-        return new ArrayList<>(items).iterator();
-    }
-
-    @Override
-    public String toString() {
-        return items.toString();
+        return items.isEmpty() ? Collections.emptyIterator() : new ArrayList<>(items).iterator();
     }
 }

@@ -4,10 +4,7 @@ package com.badlogic.gdx.a.a;
 public class n {
     /** TextureAtlasParameter: flip regions vertically (y-down camera). */
     public static class a {
-        public final boolean flip;
-
         public a(boolean flip) {
-            this.flip = flip;
         }
     }
 }

@@ -3,6 +3,7 @@
 package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.Align;
 import java.util.ArrayList;
 
 public class b_2 extends com.badlogic.gdx.scenes.scene2d.Actor {
@@ -52,19 +53,9 @@ public class b_2 extends com.badlogic.gdx.scenes.scene2d.Actor {
         }
     }
 
-    /** setPosition by alignment (Align bits: 2 top, 4 bottom, 8 left, 16 right, else center) */
+    /** setPosition by alignment (Align bits; neither left nor right, or neither top nor bottom, is centred) */
     public void a(float x, float y, int align) {
-        if ((align & 16) != 0) {
-            x -= o();
-        } else if ((align & 8) == 0) {
-            x -= o() / 2;
-        }
-        if ((align & 2) != 0) {
-            y -= p();
-        } else if ((align & 4) == 0) {
-            y -= p() / 2;
-        }
-        a(x, y);
+        a(x - alignX(align), y - alignY(align));
     }
 
     /** setBounds */
@@ -75,24 +66,22 @@ public class b_2 extends com.badlogic.gdx.scenes.scene2d.Actor {
 
     /** getX(alignment) */
     public float a(int align) {
-        float ax = x;
-        if ((align & 16) != 0) {
-            ax += o();
-        } else if ((align & 8) == 0) {
-            ax += o() / 2;
-        }
-        return ax;
+        return x + alignX(align);
     }
 
     /** getY(alignment): top = y + height */
     public float b(int align) {
-        float ay = y;
-        if ((align & 2) != 0) {
-            ay += p();
-        } else if ((align & 4) == 0) {
-            ay += p() / 2;
-        }
-        return ay;
+        return y + alignY(align);
+    }
+
+    /** How far right of x the aligned point lies. */
+    private float alignX(int align) {
+        return (align & Align.right) != 0 ? o() : (align & Align.left) != 0 ? 0 : o() / 2;
+    }
+
+    /** How far above y the aligned point lies. */
+    private float alignY(int align) {
+        return (align & Align.top) != 0 ? p() : (align & Align.bottom) != 0 ? 0 : p() / 2;
     }
 
     /** setX */
@@ -157,10 +146,7 @@ public class b_2 extends com.badlogic.gdx.scenes.scene2d.Actor {
 
     /** setColor */
     public void b(float r, float g, float b, float a) {
-        color.I = r;
-        color.J = g;
-        color.K = b;
-        color.L = a;
+        color.set(r, g, b, a);
     }
 
     /** getColor */

@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.k;
 
 public class e extends b_2 {
     final com.badlogic.gdx.utils.a_2<b_2> children = new com.badlogic.gdx.utils.a_2<>();
-    private boolean transform = true;
 
     public e() {
     }
@@ -45,13 +44,17 @@ public class e extends b_2 {
         if (!children.removeValue(actor)) {
             return false;
         }
+        detach(actor);
+        childrenChanged();
+        return true;
+    }
+
+    private void detach(b_2 actor) {
         if (stage != null) {
             stage.unfocus(actor);
         }
         actor.a((e) null);
         actor.setStage(null);
-        childrenChanged();
-        return true;
     }
 
     protected void childrenChanged() {
@@ -73,11 +76,7 @@ public class e extends b_2 {
     /** clearChildren (listeners stay) */
     public void G() {
         for (b_2 child : children) {
-            if (stage != null) {
-                stage.unfocus(child);
-            }
-            child.a((e) null);
-            child.setStage(null);
+            detach(child);
         }
         children.d();
         childrenChanged();
@@ -92,7 +91,6 @@ public class e extends b_2 {
 
     /** setTransform */
     public void c(boolean transform) {
-        this.transform = transform;
     }
 
     @Override

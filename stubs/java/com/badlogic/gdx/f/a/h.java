@@ -11,7 +11,6 @@ public class h implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.util
     private final e root = new e();
     private final ArrayList<Object[]> touchFocus = new ArrayList<>();
     private b_2 keyboardFocus;
-    private boolean debugAll;
 
     public h(com.badlogic.gdx.utils.c.c viewport, com.badlogic.gdx.graphics.g2d.a batch) {
         this.viewport = viewport;
@@ -57,7 +56,6 @@ public class h implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.util
 
     /** setDebugAll */
     public void a(boolean debugAll) {
-        this.debugAll = debugAll;
     }
 
     /** getActors */

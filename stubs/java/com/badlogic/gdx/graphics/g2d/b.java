@@ -22,10 +22,7 @@ public class b {
     }
 
     public void a(com.badlogic.gdx.graphics.b c) {
-        color.I = c.I;
-        color.J = c.J;
-        color.K = c.K;
-        color.L = c.L;
+        color.set(c.I, c.J, c.K, c.L);
     }
 
     /** setUseIntegerPositions */

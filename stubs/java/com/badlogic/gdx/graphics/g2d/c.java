@@ -1,12 +1,9 @@
-// Stand-in for libGDX's BitmapFontCache (obfuscated name c): keeps the text it is given; draws nothing.
+// Stand-in for libGDX's BitmapFontCache (obfuscated name c): lays out the text it is given; draws nothing.
 package com.badlogic.gdx.graphics.g2d;
 
 public class c {
     private final b font;
     public final d layout = new d();
-    public String text = "";
-    public float x;
-    public float y;
 
     public c(b font) {
         this.font = font;
@@ -14,9 +11,6 @@ public class c {
 
     /** setText */
     public d a(String text, float x, float y, float targetWidth, int halign, boolean wrap) {
-        this.text = text;
-        this.x = x;
-        this.y = y;
         layout.setText(font, text, targetWidth, wrap);
         return layout;
     }

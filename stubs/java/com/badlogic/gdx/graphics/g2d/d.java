@@ -8,22 +8,10 @@ import java.util.List;
 public class d {
     public float b_3;
     public float c_3;
-    public final List<String> lines = new ArrayList<>();
-
-    public d() {
-    }
-
-    public d(b font, CharSequence text) {
-        setText(font, text);
-    }
-
-    public void setText(b font, CharSequence text) {
-        setText(font, text, 0f, false);
-    }
 
     /** Splits into lines at '\n' and, when wrap is set, at spaces so lines fit targetWidth. */
     public void setText(b font, CharSequence text, float targetWidth, boolean wrap) {
-        lines.clear();
+        List<String> lines = new ArrayList<>();
         float charWidth = font.charWidth();
         for (String paragraph : String.valueOf(text).split("\n", -1)) {
             String line = "";

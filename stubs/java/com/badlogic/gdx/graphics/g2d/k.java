@@ -6,11 +6,8 @@ import com.badlogic.gdx.graphics.m;
 
 public class k {
     private final m texture;
-    public final int regionX;
-    public final int regionY;
     public final int regionWidth;
     public final int regionHeight;
-    public boolean flipped;
     private float x;
     private float y;
     private float width;
@@ -20,10 +17,8 @@ public class k {
     private float scaleX = 1f;
     private float scaleY = 1f;
 
-    public k(m texture, int regionX, int regionY, int regionWidth, int regionHeight) {
+    public k(m texture, int regionWidth, int regionHeight) {
         this.texture = texture;
-        this.regionX = regionX;
-        this.regionY = regionY;
         this.regionWidth = regionWidth;
         this.regionHeight = regionHeight;
         e(regionWidth, regionHeight);
@@ -32,13 +27,12 @@ public class k {
     }
 
     public k(m texture) {
-        this(texture, 0, 0, texture.width, texture.height);
+        this(texture, texture.width, texture.height);
     }
 
     /** A new sprite for the same region (Sprite(TextureRegion)). */
     public k(k region) {
-        this(region.texture, region.regionX, region.regionY, region.regionWidth, region.regionHeight);
-        flipped = region.flipped;
+        this(region.texture, region.regionWidth, region.regionHeight);
     }
 
     /** width */

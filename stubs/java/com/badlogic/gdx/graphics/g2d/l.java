@@ -6,9 +6,7 @@ import com.badlogic.gdx.math.Matrix4;
 
 public class l implements a {
     private final com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 1f);
-    private Matrix4 projection = new Matrix4();
     private boolean drawing;
-    private boolean blending = true;
     private int srcFunc = 770;
     private int dstFunc = 771;
 
@@ -30,7 +28,6 @@ public class l implements a {
 
     @Override
     public void a(Matrix4 projection) {
-        this.projection = projection;
     }
 
     @Override
@@ -57,10 +54,7 @@ public class l implements a {
 
     @Override
     public void a(float r, float g, float b, float a) {
-        color.I = r;
-        color.J = g;
-        color.K = b;
-        color.L = a;
+        color.set(r, g, b, a);
     }
 
     @Override
@@ -85,12 +79,10 @@ public class l implements a {
 
     @Override
     public void g() {
-        blending = false;
     }
 
     @Override
     public void h() {
-        blending = true;
     }
 
     @Override

@@ -12,20 +12,18 @@ import java.util.List;
 public class m implements g {
     private final List<com.badlogic.gdx.graphics.m> pages = new ArrayList<>();
     private final List<Region> regions = new ArrayList<>();
-    private final boolean flip;
 
-    public m(FileHandle file, boolean flip) {
-        this.flip = flip;
-        String pageName = null;
+    public m(FileHandle file) {
+        boolean inPage = false;
         Region region = null;
         for (String raw : file.readString().split("\r?\n")) {
             String line = raw.trim();
             int colon = line.indexOf(':');
             if (line.isEmpty()) {
-                pageName = null;
+                inPage = false;
                 region = null;
-            } else if (pageName == null) {
-                pageName = line;
+            } else if (!inPage) {
+                inPage = true;
                 pages.add(null);
             } else if (colon >= 0 && region == null) {
                 if (line.startsWith("size")) {
@@ -35,9 +33,6 @@ public class m implements g {
             } else if (colon >= 0) {
                 region.set(line.substring(0, colon).trim(), ints(line.substring(colon + 1)));
             } else {
-                if (pages.get(pages.size() - 1) == null) {
-                    pages.set(pages.size() - 1, com.badlogic.gdx.graphics.m.fromPng(file.sibling(pageName)));
-                }
                 region = new Region(line, pages.size() - 1);
                 regions.add(region);
             }
@@ -94,8 +89,7 @@ public class m implements g {
     }
 
     private k sprite(Region r) {
-        k s = new k(pages.get(r.page), r.x, r.y, r.width, r.height);
-        s.flipped = flip;
+        k s = new k(pages.get(r.page), r.width, r.height);
         if (r.origWidth > 0 && r.origHeight > 0) {
             s.e(r.origWidth, r.origHeight);
             s.setOrigin(r.origWidth / 2f, r.origHeight / 2f);
@@ -115,8 +109,6 @@ public class m implements g {
         final String name;
         final int page;
         int index = -1;
-        int x;
-        int y;
         int width;
         int height;
         int origWidth = -1;
@@ -129,27 +121,13 @@ public class m implements g {
 
         void set(String key, int[] v) {
             switch (key) {
-                case "xy":
-                    x = v[0];
-                    y = v[1];
-                    break;
                 case "size":
                     width = v[0];
                     height = v[1];
                     break;
-                case "bounds":
-                    x = v[0];
-                    y = v[1];
-                    width = v[2];
-                    height = v[3];
-                    break;
                 case "orig":
                     origWidth = v[0];
                     origHeight = v[1];
-                    break;
-                case "offsets":
-                    origWidth = v[2];
-                    origHeight = v[3];
                     break;
                 case "index":
                     index = v[0];

@@ -11,6 +11,6 @@ public class ShapeRenderer extends r {
     }
 
     public enum ShapeType {
-        Point, Line, Filled
+        Filled
     }
 }

@@ -28,6 +28,6 @@ public class r {
 
     /** ShapeType */
     public enum a {
-        Point, Line, Filled
+        Filled
     }
 }

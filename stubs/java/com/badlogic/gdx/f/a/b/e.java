@@ -3,10 +3,11 @@
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.Align;
 
 public class e extends r {
     private float space, padLeft, padRight;
-    private int align = 8;
+    private int align = Align.left;
 
     public e() {
     }
@@ -49,14 +50,14 @@ public class e extends r {
 
     /** center */
     public e U() {
-        align = 1;
+        align = Align.center;
         invalidate();
         return this;
     }
 
     /** top */
     public e V() {
-        align = (align | 2) & ~4;
+        align = (align | Align.top) & ~Align.bottom;
         invalidate();
         return this;
     }
@@ -86,14 +87,14 @@ public class e extends r {
     @Override
     public void m_() {
         float x = padLeft, free = o() - padLeft - padRight - contentWidth();
-        if ((align & 16) != 0) {
+        if ((align & Align.right) != 0) {
             x += free;
-        } else if ((align & 8) == 0) {
+        } else if ((align & Align.left) == 0) {
             x += free / 2;
         }
         for (b_2 child : H()) {
             float w = q.prefWidth(child), h = q.prefHeight(child);
-            float y = (align & 2) != 0 ? p() - h : (align & 4) != 0 ? 0 : (p() - h) / 2;
+            float y = (align & Align.top) != 0 ? p() - h : (align & Align.bottom) != 0 ? 0 : (p() - h) / 2;
             child.a(x, y, w, h);
             x += w + space;
         }

@@ -12,7 +12,6 @@ public class h extends com.badlogic.gdx.f.a.b.a {
         this.style = style;
         image = new f(style.m);
         label = new i(text, new i.a(style.s, style.t));
-        label.d(1);
         d(image);
         d(label);
         c(P(), Q());
@@ -31,10 +30,7 @@ public class h extends com.badlogic.gdx.f.a.b.a {
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
         image.a(c_() && style.n != null ? style.n : style.m);
-        com.badlogic.gdx.graphics.b color = N() && style.y != null ? style.y : style.t;
-        if (color != null) {
-            label.E().b = color;
-        }
+        m.applyFontColor(this, style, label);
         super.a(batch, parentAlpha);
     }
 

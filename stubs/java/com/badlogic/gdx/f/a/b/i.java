@@ -5,8 +5,7 @@ package com.badlogic.gdx.f.a.b;
 public class i extends q {
     private a style;
     private String text = "";
-    private int align = 8;
-    private boolean wrap, ellipsis;
+    private boolean wrap;
     private float fontScaleX = 1, fontScaleY = 1;
 
     public i(CharSequence text, a style) {
@@ -36,8 +35,6 @@ public class i extends q {
 
     /** setAlignment */
     public void d(int align) {
-        this.align = align;
-        invalidate();
     }
 
     /** setWrap */
@@ -48,7 +45,6 @@ public class i extends q {
 
     /** setEllipsis */
     public void d(boolean ellipsis) {
-        this.ellipsis = ellipsis;
     }
 
     /** setFontScale */

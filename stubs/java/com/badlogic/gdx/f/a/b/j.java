@@ -7,7 +7,7 @@ import com.badlogic.gdx.f.a.b_2;
 
 public class j extends r {
     private final b_2 widget;
-    private float amountX, amountY, lastX, lastY, unsure;
+    private float amountX, amountY, lastX, lastY;
 
     public j(b_2 widget) {
         this.widget = widget;
@@ -34,9 +34,8 @@ public class j extends r {
         return widget;
     }
 
-    /** unsure meaning (the code passes 100 before a scrollTo); stored only */
+    /** unsure meaning (the code passes 100 before a scrollTo); ignored */
     public void o(float value) {
-        unsure = value;
     }
 
     @Override

@@ -3,6 +3,7 @@
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.Align;
 import java.util.ArrayList;
 
 public class l extends r {
@@ -160,8 +161,11 @@ public class l extends r {
                     continue;
                 }
                 float w = cell.fill ? areaW : cell.prefWidth(), h = cell.fill ? heights[r] : cell.prefHeight();
-                float x = (cell.align & 8) != 0 ? areaX : (cell.align & 16) != 0 ? areaX + areaW - w : areaX + (areaW - w) / 2;
-                float y = (cell.align & 2) != 0 ? top - h : (cell.align & 4) != 0 ? top - heights[r] : top - (heights[r] + h) / 2;
+                int align = cell.align;
+                float x = (align & Align.left) != 0 ? areaX : (align & Align.right) != 0 ? areaX + areaW - w
+                        : areaX + (areaW - w) / 2;
+                float y = (align & Align.top) != 0 ? top - h : (align & Align.bottom) != 0 ? top - heights[r]
+                        : top - (heights[r] + h) / 2;
                 cell.actor.a(x, y, w, h);
             }
             top -= heights[r];

@@ -10,7 +10,6 @@ public class m extends com.badlogic.gdx.f.a.b.a {
         super(style);
         this.style = style;
         label = new i(text, new i.a(style.s, style.t));
-        label.d(1);
         d(label).fill = true;
         c(P(), Q());
     }
@@ -37,11 +36,16 @@ public class m extends com.badlogic.gdx.f.a.b.a {
 
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.b color = N() && style.y != null ? style.y : style.t;
+        applyFontColor(this, style, label);
+        super.a(batch, parentAlpha);
+    }
+
+    /** Gives the button's label the style's font colour for its state (disabledFontColor while disabled). */
+    static void applyFontColor(com.badlogic.gdx.f.a.b.a button, a style, i label) {
+        com.badlogic.gdx.graphics.b color = button.N() && style.y != null ? style.y : style.t;
         if (color != null) {
             label.E().b = color;
         }
-        super.a(batch, parentAlpha);
     }
 
     /** TextButton.TextButtonStyle (obfuscated f.a.b.m.a): s font, t fontColor, y disabledFontColor */

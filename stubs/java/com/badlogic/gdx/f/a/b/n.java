@@ -1,16 +1,14 @@
 // Stand-in for libGDX's TextField (obfuscated f.a.b.n): holds text (typed characters append at the end,
-// backspace deletes), a message text, a listener told of every typed character, an on-screen keyboard.
+// backspace deletes), a listener told of every typed character, an on-screen keyboard that shows nothing.
 package com.badlogic.gdx.f.a.b;
 
 public class n extends q {
     private final g style;
-    private String text = "", messageText;
+    private String text = "";
     private f listener;
-    private boolean keyboardShown;
     private final c keyboard = new c() {
         @Override
         public void a(boolean visible) {
-            keyboardShown = visible;
         }
     };
 
@@ -23,7 +21,6 @@ public class n extends q {
                 if (g() != null) {
                     g().setKeyboardFocus(n.this);
                 }
-                keyboard.a(true);
                 return true;
             }
 
@@ -61,7 +58,6 @@ public class n extends q {
 
     /** setMessageText */
     public void a(String messageText) {
-        this.messageText = messageText;
     }
 
     /** setTextFieldListener */

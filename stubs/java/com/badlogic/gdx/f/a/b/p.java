@@ -4,10 +4,11 @@
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.Align;
 
 public class p extends r {
     private float space, padTop, padLeft, padBottom, padRight;
-    private int align = 2;
+    private int align = Align.top;
     private boolean reverse;
 
     public p() {
@@ -72,21 +73,21 @@ public class p extends r {
 
     /** center */
     public p U() {
-        align = 1;
+        align = Align.center;
         invalidate();
         return this;
     }
 
     /** left */
     public p V() {
-        align = (align | 8) & ~16;
+        align = (align | Align.left) & ~Align.right;
         invalidate();
         return this;
     }
 
     /** right */
     public p W() {
-        align = (align | 16) & ~8;
+        align = (align | Align.right) & ~Align.left;
         invalidate();
         return this;
     }
@@ -116,16 +117,16 @@ public class p extends r {
     @Override
     public void m_() {
         float top = reverse ? padBottom + contentHeight() : p() - padTop, free = reverse ? 0 : p() - padTop - padBottom - contentHeight();
-        if ((align & 4) != 0) {
+        if ((align & Align.bottom) != 0) {
             top -= free;
-        } else if ((align & 2) == 0) {
+        } else if ((align & Align.top) == 0) {
             top -= free / 2;
         }
         com.badlogic.gdx.utils.a_2<b_2> children = H();
         for (int n = 0; n < children.b; n++) {
             b_2 child = children.a(reverse ? children.b - 1 - n : n);
             float w = q.prefWidth(child), h = q.prefHeight(child);
-            float x = (align & 8) != 0 ? padLeft : (align & 16) != 0 ? o() - padRight - w
+            float x = (align & Align.left) != 0 ? padLeft : (align & Align.right) != 0 ? o() - padRight - w
                     : padLeft + (o() - padLeft - padRight - w) / 2;
             child.a(x, top - h, w, h);
             top -= h + space;

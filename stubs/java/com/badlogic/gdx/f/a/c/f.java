@@ -20,9 +20,6 @@ public interface f {
     /** getTopHeight */
     float c();
 
-    /** setTopHeight */
-    void c(float topHeight);
-
     /** getBottomHeight */
     float d();
 
@@ -32,12 +29,6 @@ public interface f {
     /** getMinWidth */
     float e();
 
-    /** setMinWidth */
-    void e(float minWidth);
-
     /** getMinHeight */
     float f();
-
-    /** setMinHeight */
-    void f(float minHeight);
 }

@@ -4,7 +4,7 @@ package com.badlogic.gdx.f.a.c;
 
 public class k implements f {
     private com.badlogic.gdx.graphics.g2d.k region;
-    private float leftWidth, rightWidth, topHeight, bottomHeight, minWidth, minHeight;
+    private float leftWidth, rightWidth, bottomHeight, minWidth, minHeight;
 
     public k(com.badlogic.gdx.graphics.g2d.k region) {
         this.region = region;
@@ -43,12 +43,9 @@ public class k implements f {
         this.rightWidth = rightWidth;
     }
 
+    /** getTopHeight: always 0, nothing sets it */
     public float c() {
-        return topHeight;
-    }
-
-    public void c(float topHeight) {
-        this.topHeight = topHeight;
+        return 0;
     }
 
     public float d() {
