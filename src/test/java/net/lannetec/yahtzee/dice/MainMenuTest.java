@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.audio.Music;
 
@@ -25,7 +24,7 @@ import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.SoundManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The main menu, its modes and first launch, settings, the hall of fame and quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    private final Start start = new Start();
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
-
-    private void toMainMenu() throws Exception {
-        start.launch();
-        start.run(9000);
-        assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
-    }
+    @Rule
+    public final Start start = new Start();
 
     /** The main menu's image buttons, in the order it adds them after the logo and the modes. */
     private void tapMenu(int button) throws Exception {
@@ -55,10 +44,6 @@ public class MainMenuTest {
     private int plusOne() {
         ViewGroup content = start.launcher.get().findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(1).getVisibility();
-    }
-
-    private String openedUrl() {
-        return shadowOf(start.launcher.get()).getNextStartedActivity().getDataString();
     }
 
     /** Posts one request to the server stand-in as another copy of the game would. */
@@ -75,13 +60,6 @@ public class MainMenuTest {
         return start.find(text).b(new com.badlogic.gdx.math.k(0, 0)).e;
     }
 
-    /** Lets frames run until done holds, as the server's replies may take a moment. */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            start.run(100);
-        }
-    }
-
     /** The name on the ranking card that shows this value. */
     private com.badlogic.gdx.f.a.b.i rowName(String value) {
         return (com.badlogic.gdx.f.a.b.i) start.find(value).i().i().H().a(0);
@@ -89,14 +67,14 @@ public class MainMenuTest {
 
     @Test
     public void modesOpenTheirScreensAndOnlyTheFirstAsksAboutTheTutorial() throws Exception {
-        toMainMenu();
+        start.toMainMenu();
         assertEquals(View.VISIBLE, plusOne());
         start.tap("Single player");
         assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
         assertNotNull(start.find("First Launch"));
         assertEquals(View.GONE, plusOne());
         start.tap("Yes");
-        assertEquals("http://dicegame.example/api/v1/tutorial_y.php", openedUrl());
+        assertEquals("http://dicegame.example/api/v1/tutorial_y.php", start.openedUrl());
         assertEquals(ScreenId.PRE_SINGLE_SCREEN, start.screen().getScreenId());
         start.back();
         assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
@@ -110,7 +88,7 @@ public class MainMenuTest {
 
     @Test
     public void settingsTogglesShowTheirStateAndTakeEffect() throws Exception {
-        toMainMenu();
+        start.toMainMenu();
         tapMenu(4);
         assertEquals(ScreenId.SETTINGS_SCREEN, start.screen().getScreenId());
         Music music = start.launcher.get().game.adManager.a(SoundManager.musicFiles[SoundManager.MUSIC_LATINO], Music.class);
@@ -133,9 +111,9 @@ public class MainMenuTest {
         start.launcher.restart().resume();
 
         start.tap("Help");
-        assertEquals("http://game.studio.example/api/v1/tutorial_y.php?data=" + HttpClient.urlEncode(GamePrefs.getString("devID")), openedUrl());
+        assertEquals("http://game.studio.example/api/v1/tutorial_y.php?data=" + HttpClient.urlEncode(GamePrefs.getString("devID")), start.openedUrl());
         start.tap("Rate Game");
-        assertEquals("market://details?id=" + start.launcher.get().getPackageName(), openedUrl());
+        assertEquals("market://details?id=" + start.launcher.get().getPackageName(), start.openedUrl());
         assertTrue(GamePrefs.isRateNew());
         start.tap("Contact Us");
         Intent mail = shadowOf(start.launcher.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,7 +123,7 @@ public class MainMenuTest {
 
     @Test
     public void hallOfFameRanksWhatTheServerWasSentAndHighlightsThePlayer() throws Exception {
-        toMainMenu();
+        start.toMainMenu();
         String me = GamePrefs.getString("internalID");
         send("{\"action\":\"user_register\",\"dev_id\":\"other\",\"name\":\"Ann\"}");
         String ann = start.server.users.keySet().toArray(new String[0])[1];
@@ -154,9 +132,9 @@ public class MainMenuTest {
         send("{\"action\":\"single_result\",\"internal_id\":\"" + me + "\",\"scores\":220}");
         tapMenu(5);
         assertEquals(ScreenId.FAME_SCREEN, start.screen().getScreenId());
-        await(() -> start.find("Multiplayer") != null);
+        start.until(() -> start.find("Multiplayer") != null, 5000);
         start.tap("Single player");
-        await(() -> start.find("Score: 300") != null && start.server.received(ann + ".png").size() + start.server.received("single.png").size() == 2);
+        start.until(() -> start.find("Score: 300") != null && start.server.received(ann + ".png").size() + start.server.received("single.png").size() == 2, 5000);
         assertEquals("single", start.server.received("halloffame_category").get(0).getString("cat_id"));
         assertNotNull(start.find("Best single game"));
         assertTrue(stageY("Score: 300") < stageY("Score: 220"));
@@ -175,11 +153,11 @@ public class MainMenuTest {
 
     @Test
     public void backWarnsANewPlayerAndAsksALaterOneBeforeExiting() throws Exception {
-        toMainMenu();
+        start.toMainMenu();
         start.back();
         assertNotNull(start.find("Don't go!"));
         start.tap("View");
-        assertEquals("http://dicegame.example/api/v1/tutorial_y.php?data=" + HttpClient.encode(GamePrefs.getString("devID")), openedUrl());
+        assertEquals("http://dicegame.example/api/v1/tutorial_y.php?data=" + HttpClient.encode(GamePrefs.getString("devID")), start.openedUrl());
         assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
         GamePrefs.setLong("first_launch", System.currentTimeMillis() - 61000);
         start.back();

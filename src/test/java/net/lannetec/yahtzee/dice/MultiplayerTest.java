@@ -3,12 +3,6 @@ package net.lannetec.yahtzee.dice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.math.k;
-
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
@@ -16,32 +10,25 @@ import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.goalscreen.GameScreen;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
-    private final Start start = new Start();
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
+    @Rule
+    public final Start start = new Start();
 
     /** Main, Multiplayer, bet 100, search, a whole match against the server's bot, the result. */
     @Test
     public void playsAMatchForABet() throws Exception {
-        start.launch();
-        start.run(9000);
+        start.toMainMenu();
         start.tap("Multiplayer");
         start.run(300);
         start.back();
         start.tap("Start Game");
-        for (int t = 0; t < 50 && start.screen().getScreenId() == BaseScreen.ScreenId.SEARCH_SCREEN; t++) {
-            start.run(300);
-        }
+        start.until(() -> start.screen().getScreenId() != BaseScreen.ScreenId.SEARCH_SCREEN, 15000);
         assertEquals(900, Profile2.getInstance().getChips());
         GameScreen game = (GameScreen) start.screen();
         MultiGame match = (MultiGame) game.config;

@@ -14,17 +14,15 @@ import android.os.Looper;
 
 import com.flurry.android.FlurryAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.dice.ads.AdManager;
 import net.lannetec.yahtzee.dice.push.BonusNotification;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
-import net.lannetec.yahtzee.server.stub.GameServer;
 import net.lannetec.yahtzee.support.GamePrefs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +33,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** What runs on the Android side without a tap: the bonus notification, referrer, ads, sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
-    private final Start start = new Start();
+    @Rule
+    public final Start start = new Start();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
 
     /** Stops the activity and runs the service it started through one check (10 min). */
     private ShadowNotificationManager stopAndCheckBonus(long due) {
@@ -55,21 +49,13 @@ public class PlatformTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** The first half of Start.launch, so a test can set up the server or the activity's intent. */
-    private GameServer server() throws Exception {
-        start.server = GameServer.start(0);
-        System.setProperty("yahtzee.server", start.server.url());
-        return start.server;
-    }
-
     private long count(String event) {
         return FlurryAgent.events.stream().filter(e -> e.startsWith(event)).count();
     }
 
     @Test
     public void dueBonusIsNotifiedAndItsTapOpensTheGiftTab() throws Exception {
-        start.launch();
-        start.run(10000);
+        start.toMainMenu();
         Notification posted = stopAndCheckBonus(GamePrefs.getLong("time_bonus")).getAllNotifications().get(0);
         assertEquals("Bonus", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your bonus is ready. Try to get it.", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -94,8 +80,8 @@ public class PlatformTest {
     @Test
     public void coldTapOpensTheGiftOverTheMenuAndNoNotificationBeforeDueOrWhenOff() throws Exception {
         FlurryAgent.events.clear();
-        server();
-        start.launcher = Robolectric.buildActivity(AndroidLauncher.class, new Intent(app, AndroidLauncher.class).putExtra("bonus", true)).setup();
+        start.serve();
+        start.launch(new Intent(app, AndroidLauncher.class).putExtra("bonus", true));
         start.run(10000);
         assertEquals(BaseScreen.ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
         assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, start.screen().previousScreen.getScreenId());
@@ -123,14 +109,12 @@ public class PlatformTest {
 
     @Test
     public void adsFollowTheServersConfig() throws Exception {
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process: the config is fetched from this test's server
+        Start.set(AdManager.class, null, "instance", null); // a new process: the config is fetched from this test's server
         FlurryAgent.events.clear();
-        server().interstitialChances.put("MAIN_SCREEN", 100);
+        start.serve().interstitialChances.put("MAIN_SCREEN", 100);
         start.server.interstitialChances.put("onResume", 100);
         start.server.banners.put("MAIN_SCREEN", "bottom");
-        start.launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        start.launch(null);
         start.run(10000);
         assertEquals(1, start.server.received("ad_module.php").size());
         assertEquals(1, count("interstitial_show"));
@@ -145,8 +129,7 @@ public class PlatformTest {
 
     @Test
     public void sessionStartsAgainAfterMoreThanTenSecondsAway() throws Exception {
-        start.launch();
-        start.run(10000);
+        start.toMainMenu();
         assertEquals(1, start.server.received("session_start").size());
         start.launcher.pause();
         Thread.sleep(10100);

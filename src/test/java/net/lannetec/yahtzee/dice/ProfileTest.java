@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.appodeal.ads.Appodeal;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.category.Card;
@@ -21,6 +18,7 @@ import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.support.GamePrefs;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 /** The header's profile and gift tabs: own stats, the nickname, Facebook, the gift field. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private final Start start = new Start();
+    @Rule
+    public final Start start = new Start();
 
     @After
-    public void stopServer() {
-        start.server.stop();
+    public void resetAds() {
         Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, true);
     }
 
     /** From the start to BetGoalScreen, whose header bar holds the tabs. */
     private void toHeader() throws Exception {
-        start.launch();
-        start.run(9000);
+        start.toMainMenu();
         start.tap("Single player");
         start.tap("No");
         assertEquals(ScreenId.PRE_SINGLE_SCREEN, start.screen().getScreenId());
@@ -59,49 +56,33 @@ public class ProfileTest {
 
     /** Focuses the popup's name field, deletes its text and types the name. */
     private void typeName(String name) throws Exception {
-        start.tap(all(start.screen().stage.c(), com.badlogic.gdx.f.a.b.n.class, new ArrayList<com.badlogic.gdx.f.a.b.n>()).get(0));
+        start.tap(start.all(com.badlogic.gdx.f.a.b.n.class).get(0));
         KeyEvent del = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         for (int i = Profile2.getInstance().getUserName().length(); i > 0; i--) {
             start.launcher.get().dispatchKeyEvent(del);
         }
-        if (!name.isEmpty()) {
-            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(name.toCharArray())) {
-                start.launcher.get().dispatchKeyEvent(key);
-            }
-        }
+        start.type(name);
     }
 
     /** Every label text on the current screen, in drawing order, joined by "|". */
     private String texts() {
-        List<String> texts = new ArrayList<>();
-        texts(start.screen().stage.c(), texts);
-        return String.join("|", texts);
-    }
-
-    private void texts(com.badlogic.gdx.utils.a_2<b_2> actors, List<String> texts) {
-        for (int i = 0; i < actors.b; i++) {
-            if (actors.a(i) instanceof com.badlogic.gdx.f.a.b.i) {
-                texts.add(((com.badlogic.gdx.f.a.b.i) actors.a(i)).F().toString());
-            } else if (actors.a(i) instanceof e) {
-                texts(((e) actors.a(i)).H(), texts);
-            }
-        }
+        return start.all(com.badlogic.gdx.f.a.b.i.class).stream().map(label -> label.F().toString()).collect(Collectors.joining("|"));
     }
 
     private List<Card> cards() {
-        return all(start.screen().stage.c(), Card.class, new ArrayList<Card>());
+        return start.all(Card.class);
     }
 
-    /** The actors of one type among these and their children. */
-    private <T> List<T> all(com.badlogic.gdx.utils.a_2<b_2> actors, Class<T> type, List<T> found) {
-        for (int i = 0; i < actors.b; i++) {
-            if (type.isInstance(actors.a(i))) {
-                found.add(type.cast(actors.a(i)));
-            } else if (actors.a(i) instanceof e) {
-                all(((e) actors.a(i)).H(), type, found);
-            }
-        }
-        return found;
+    private void openGiftField() throws Exception {
+        start.tap("Bonus");
+        start.run(1000);
+        assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
+    }
+
+    /** Picks a card on the gift field; a prize opens the gift screen. */
+    private void pick(Card card) throws Exception {
+        start.tap(card);
+        start.run(500);
     }
 
     @Test
@@ -169,9 +150,7 @@ public class ProfileTest {
     @Test
     public void giftFieldGrantsOnePrizeAFourHourTimer() throws Exception {
         toHeader();
-        start.tap("Bonus");
-        start.run(1000);
-        assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
+        openGiftField();
         List<Card> cards = cards();
         assertEquals(16, cards.size());
         Card won = null, blank = null;
@@ -180,8 +159,7 @@ public class ProfileTest {
             blank = card.getPrize() == null ? card : blank;
         }
         int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
-        start.tap(won);
-        start.run(500);
+        pick(won);
         assertEquals(ScreenId.GIFT_SCREEN, start.screen().getScreenId());
         Card.CardPrize prize = won.getPrize();
         boolean isChips = prize.type == Card.CardPrizeType.CHIPS;
@@ -204,15 +182,13 @@ public class ProfileTest {
     @Test
     public void aBlankCardGivesNothing() throws Exception {
         toHeader();
-        start.tap("Bonus");
-        start.run(1000);
+        openGiftField();
         Card blank = null;
         for (Card card : cards()) {
             blank = card.getPrize() == null ? card : blank;
         }
         int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
-        start.tap(blank);
-        start.run(500);
+        pick(blank);
         assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
         assertEquals(chips, Profile2.getInstance().getChips());
         assertEquals(rolls, Profile2.getInstance().getAddRolls());
@@ -222,10 +198,8 @@ public class ProfileTest {
     @Test
     public void resetsTheTimerByVideoOrChips() throws Exception {
         toHeader();
-        start.tap("Bonus");
-        start.run(1000);
-        start.tap(cards().get(0));
-        start.run(500);
+        openGiftField();
+        pick(cards().get(0));
         if (start.screen().getScreenId() == ScreenId.GIFT_SCREEN) {
             start.back();
         }
@@ -237,8 +211,7 @@ public class ProfileTest {
         start.run(500);
         assertEquals(0, Profile2.getInstance().getTimeBonusRemaining());
         assertEquals(2, start.launcher.get().game.freeResets);
-        start.tap(cards().get(1));
-        start.run(500);
+        pick(cards().get(1));
         if (start.screen().getScreenId() == ScreenId.GIFT_SCREEN) {
             start.back();
         }
@@ -251,7 +224,7 @@ public class ProfileTest {
         start.launcher.get().game.freeResets = 0;
         start.back();
         start.run(1000);
-        start.tap(all(start.screen().stage.c(), CategoryCell.Tab.class, new ArrayList<CategoryCell.Tab>()).get(1));
+        start.tap(start.all(CategoryCell.Tab.class).get(1));
         start.run(1000);
         int chips = Profile2.getInstance().getChips();
         Profile2.getInstance().setChips(599);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 
 import com.badlogic.gdx.f.a.b_2;
 
@@ -22,7 +18,7 @@ import net.lannetec.yahtzee.goalscreen.MainScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
 
 import org.json.JSONArray;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The shop: chips, add rolls, a special offer, add rolls in a game, promo codes, remove ads, rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private final Start start = new Start();
+    @Rule
+    public final Start start = new Start();
     private YahtzeeGame game;
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
-
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     /** From the start to the main menu, then Settings. */
     private void openSettings() throws Exception {
-        game = start.launch().game;
-        start.run(9000);
-        start.tap((b_2) field(MainScreen.class, start.screen(), "settingsButton"));
+        start.toMainMenu();
+        game = start.launcher.get().game;
+        start.tap((b_2) Start.get(MainScreen.class, start.screen(), "settingsButton"));
     }
 
     /** The header's chips counter opens the shop on its Chips tab. */
@@ -68,10 +54,7 @@ public class ShopTest {
         while (start.screen().getScreenId() != ScreenId.MAIN_SCREEN) {
             start.back();
         }
-        start.tap("Single player");
-        start.back();
-        start.tap("Start Game");
-        start.run(1000);
+        start.toSingleGame();
         return (GameScreen) start.screen();
     }
 
@@ -123,7 +106,7 @@ public class ShopTest {
         assertEquals(3, GamePrefs.getLong("dices"));
 
         GameScreen screen = startGame();
-        assertEquals(1, field(DiceCup.class, screen.actionPanel, "cupIndex"));
+        assertEquals(1, Start.get(DiceCup.class, screen.actionPanel, "cupIndex"));
         start.tap(screen.actionPanel);
         start.run(1500);
         assertEquals(3, screen.engine.dice.a(0).getValue());
@@ -136,7 +119,7 @@ public class ShopTest {
         Profile2.getInstance().setAddRolls(0); // none left
         start.tap(screen.actionPanel);
         start.run(1500);
-        b_2 addRolls = (b_2) field(GameScreen.class, screen, "addRollsButton");
+        b_2 addRolls = (b_2) Start.get(GameScreen.class, screen, "addRollsButton");
         assertNotNull(addRolls.i());
         start.tap(addRolls);
         start.run(500);
@@ -149,27 +132,20 @@ public class ShopTest {
         assertNull(addRolls.i());
     }
 
-    private void type(String text) throws Exception {
-        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            start.launcher.get().dispatchKeyEvent(event);
-        }
-        start.run(100);
-    }
-
     @Test
     public void promoCodes() throws Exception {
         openShop();
         start.tap("Promo");
         start.run(300);
         start.tap(start.find("Submit").i().i().H().a(1)); // the field, left of Submit
-        type("ROLLS10");
+        start.type("ROLLS10");
         start.tap("Submit");
         start.run(500);
         assertEquals(20, Profile2.getInstance().getAddRolls());
         assertNotNull(start.find("You got 10 add rolls."));
         start.back();
 
-        type("NOPE");
+        start.type("NOPE");
         start.tap("Submit");
         start.run(500);
         assertNotNull(start.find("Sorry..."));
@@ -194,7 +170,7 @@ public class ShopTest {
         assertNull(start.find("Remove ADS"));
         start.back();
         assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
-        assertNull(((b_2) field(MainScreen.class, start.screen(), "removeAdsButton")).i());
+        assertNull(((b_2) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).i());
     }
 
     @Test
@@ -204,7 +180,7 @@ public class ShopTest {
         start.run(500);
         assertEquals(1500, Profile2.getInstance().getChips());
         assertEquals(13, Profile2.getInstance().getAddRolls());
-        assertEquals("market://details?id=" + start.launcher.get().getPackageName(), shadowOf(start.launcher.get()).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + start.launcher.get().getPackageName(), start.openedUrl());
         assertTrue(synced().contains("for_rate"));
         assertNull(start.find("Rate us 5 stars"));
     }

@@ -2,17 +2,9 @@ package net.lannetec.yahtzee.dice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.utils.a_2;
-
-import java.lang.reflect.Field;
-import java.util.ArrayDeque;
-import java.util.List;
 
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.board.Die;
@@ -24,107 +16,34 @@ import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.goalscreen.GameScreen;
 import net.lannetec.yahtzee.goalscreen.SinglePlayerResultScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
-import net.lannetec.yahtzee.support.GameUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A single-player game: the turn, the game against a goal, its leaderboard, pause; the rules. */
+/** A single-player game: the start refused over the bet, pause, and the rules and payouts. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleGameTest {
-    private final Start start = new Start();
-    /** The faces the next rolls show, in order; the game draws the rest itself. */
-    private final ArrayDeque<Integer> faces = new ArrayDeque<>();
+    @Rule
+    public final Start start = new Start();
 
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
-
-    /** Main → Single player (the first-launch question declined) → Start Game with target 0, bet 25. */
     private GameScreen toGame() throws Exception {
-        start.launch();
-        start.run(9000);
-        Field random = GameUtils.class.getDeclaredField("secureRandom");
-        random.setAccessible(true);
-        random.set(null, new RandomXS128(1) {
-            @Override
-            public int nextInt(int bound) {
-                return bound == 6 && !faces.isEmpty() ? faces.poll() - 1 : super.nextInt(bound);
-            }
-        });
-        start.tap("Single player");
-        start.back();
-        start.tap("Start Game");
-        start.run(1000);
+        start.toMainMenu();
+        start.toSingleGame();
         return (GameScreen) start.screen();
-    }
-
-    private void roll(GameScreen game, int... rolled) throws Exception {
-        for (int face : rolled) {
-            faces.add(face);
-        }
-        start.tap(game.actionPanel);
-        start.run(1500);
-    }
-
-    /** A die on the board (not held) showing this face. */
-    private Die die(GameScreen game, int face) {
-        for (int i = 0; i < game.engine.dice.b; i++) {
-            Die die = game.engine.dice.a(i);
-            if (die.i() == game.engine && die.getSlot() == face - 1) {
-                return die;
-            }
-        }
-        return null;
-    }
-
-    /** The hint banner shows this text; a tap on it closes it, as a player does. */
-    private void hint(String text) throws Exception {
-        assertNotNull(start.find(text));
-        start.tap(text);
-        assertNull(start.find(text));
     }
 
     private ScoreTable.ScoreCell cell(int index) {
         return (ScoreTable.ScoreCell) start.find(GameConstants.categoryNames[index]).i();
     }
 
-    private void score(String cell) throws Exception {
-        start.tap(cell);
-        start.tap("Confirm");
-        start.run(2000);
-    }
-
-    /** Plays 13 turns, one roll each but the last, which holds two sixes and rolls again. */
-    private void playWinningGame(GameScreen game) throws Exception {
-        int[][] rolls = {{1, 1, 1, 2, 3}, {2, 2, 4, 5, 6}, {3, 3, 3, 3, 1}, {4, 4, 4, 1, 2}, {5, 5, 5, 1, 2},
-                {6, 6, 6, 6, 1}, {2, 2, 2, 5, 5}, {6, 6, 6, 6, 2}, {3, 3, 5, 5, 5}, {1, 2, 3, 4, 6},
-                {2, 3, 4, 5, 6}, {4, 4, 4, 4, 4}};
-        int[] cells = {0, 1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13};
-        for (int i = 0; i < rolls.length; i++) {
-            roll(game, rolls[i]);
-            score(GameConstants.categoryNames[cells[i]]);
-        }
-        roll(game, 6, 6, 1, 2, 3);
-        start.tap(die(game, 6));
-        start.tap(die(game, 6));
-        roll(game, 6, 5, 5);
-        score("Chance");
-        start.run(3000);
-    }
-
     @Test
     public void startIsRefusedWhenTheBetExceedsTheChips() throws Exception {
-        start.launch();
-        start.run(9000);
+        start.toMainMenu();
         Profile2.getInstance().setChips(10);
-        start.tap("Single player");
-        start.back();
-        start.tap("Start Game");
+        start.toSingleGame();
         assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
         assertEquals(10, Profile2.getInstance().getChips());
         assertTrue(start.server.received("single_start").isEmpty());
@@ -142,7 +61,7 @@ public class SingleGameTest {
         start.tap(start.find("Sound: " + (sound ? "On" : "Off")));
         assertEquals(!sound, GamePrefs.isSoundEnabled());
         start.tap("Help");
-        assertNotNull(shadowOf(start.launcher.get()).getNextStartedActivity());
+        assertNotNull(start.openedUrl());
         start.tap("End Game");
         start.run(2000);
         assertEquals(ScreenId.PRE_SINGLE_SCREEN, start.screen().getScreenId());

@@ -1,17 +1,23 @@
 package net.lannetec.yahtzee.dice;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f_2;
 import com.badlogic.gdx.math.k;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -19,6 +25,7 @@ import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.server.stub.GameServer;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +35,50 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start: the host's part. It runs AndroidLauncher under Robolectric with the game-server
  * stand-in on a loopback port, lets the frame loop run for -Dyahtzee.seconds (20) and prints the
- * game's log, where the launcher names each screen it shows. Tests start the game the same way.
+ * game's log, where the launcher names each screen it shows. Tests start the game the same way,
+ * with a Start as their rule, which stops the server after each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends ExternalResource {
     public GameServer server;
     public ActivityController<AndroidLauncher> launcher;
 
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
     public AndroidLauncher launch() throws Exception {
+        serve();
+        return launch(null);
+    }
+
+    /** Starts the server stand-in and points the game at it. */
+    public GameServer serve() throws Exception {
         server = GameServer.start(0);
         System.setProperty("yahtzee.server", server.url());
+        return server;
+    }
+
+    /** Starts the activity, with this intent or, if null, a plain launch. */
+    public AndroidLauncher launch(Intent intent) {
         YahtzeeGame.soundEnabled = true; // the game's debug-log switch
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         return launcher.get();
+    }
+
+    public void toMainMenu() throws Exception {
+        launch();
+        run(9000);
+        assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, screen().getScreenId());
+    }
+
+    /** Main menu → Single player (the first-launch question declined) → Start Game with target 0, bet 25. */
+    public void toSingleGame() throws Exception {
+        tap("Single player");
+        back();
+        tap("Start Game");
+        run(1000);
     }
 
     /** Lets frames and replies run for the given time of the game's clock. */
@@ -51,36 +89,61 @@ public class Start {
         }
     }
 
+    /** Lets frames run until done holds (a server reply has come), for at most the given time. */
+    public void until(BooleanSupplier done, long millis) throws Exception {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            run(100);
+        }
+    }
+
     public BaseScreen screen() {
         return (BaseScreen) launcher.get().game.getScreen();
     }
 
-    /** The first actor on the current screen that shows this text, or null. */
+    /** The first label on the current screen that shows this text, or null. */
     public b_2 find(String text) {
-        return find(screen().stage.c(), text);
-    }
-
-    private b_2 find(com.badlogic.gdx.utils.a_2<b_2> actors, String text) {
-        for (int i = 0; i < actors.b; i++) {
-            b_2 actor = actors.a(i);
-            if (actor instanceof com.badlogic.gdx.f.a.b.i && text.equals(((com.badlogic.gdx.f.a.b.i) actor).F().toString())) {
-                return actor;
-            }
-            b_2 found = actor instanceof e ? find(((e) actor).H(), text) : null;
-            if (found != null) {
-                return found;
+        for (com.badlogic.gdx.f.a.b.i label : all(com.badlogic.gdx.f.a.b.i.class)) {
+            if (text.equals(label.F().toString())) {
+                return label;
             }
         }
         return null;
+    }
+
+    /** The actors of one type on the current screen, in drawing order (not looking inside them). */
+    public <T> List<T> all(Class<T> type) {
+        return all(screen().stage.c(), type, new ArrayList<T>());
+    }
+
+    private <T> List<T> all(com.badlogic.gdx.utils.a_2<b_2> actors, Class<T> type, List<T> found) {
+        for (int i = 0; i < actors.b; i++) {
+            if (type.isInstance(actors.a(i))) {
+                found.add(type.cast(actors.a(i)));
+            } else if (actors.a(i) instanceof e) {
+                all(((e) actors.a(i)).H(), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The value of a field that type declares, however private. */
+    public static Object get(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    public static void set(Class<?> type, Object owner, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
     public void tap(b_2 actor) throws Exception {
         k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
         // Inverts the screen's own viewport mapping, which is linear: screen (0,0) and (100,100).
-        java.lang.reflect.Field field = com.badlogic.gdx.f.a.h.class.getDeclaredField("viewport");
-        field.setAccessible(true);
-        com.badlogic.gdx.utils.c.c viewport = (com.badlogic.gdx.utils.c.c) field.get(screen().stage);
+        com.badlogic.gdx.utils.c.c viewport = (com.badlogic.gdx.utils.c.c) get(com.badlogic.gdx.f.a.h.class, screen().stage, "viewport");
         k a = viewport.unproject(new k(0, 0)), b = viewport.unproject(new k(100, 100));
         float x = (p.d - a.d) * 100 / (b.d - a.d), y = (p.e - a.e) * 100 / (b.e - a.e);
         long now = SystemClock.uptimeMillis();
@@ -97,6 +160,19 @@ public class Start {
         launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(100);
+    }
+
+    /** Types the text on the virtual keyboard into the focused field. */
+    public void type(String text) throws Exception {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            launcher.get().dispatchKeyEvent(key);
+        }
+        run(100);
+    }
+
+    /** The address of the page the game opened last. */
+    public String openedUrl() {
+        return shadowOf(launcher.get()).getNextStartedActivity().getDataString();
     }
 
     @Test

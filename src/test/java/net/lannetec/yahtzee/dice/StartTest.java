@@ -6,7 +6,7 @@ import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: splash screen, assets loaded, the main menu, one user registered. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final Start start = new Start();
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
+    @Rule
+    public final Start start = new Start();
 
     @Test
     public void startsToTheMainMenuAsANewUser() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
-
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.goalscreen.GiftScreen;
@@ -14,7 +12,9 @@ import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.server.stub.GameServer;
 import net.lannetec.yahtzee.support.GamePrefs;
 
-import org.junit.After;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The timed tournament: entering, the game clock, the standings, and claiming the prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTest {
-    private final Start start = new Start();
-
-    @After
-    public void stopServer() {
-        start.server.stop();
-    }
+    @Rule
+    public final Start start = new Start();
 
     /** Lets frames run until the condition holds (a server reply has come), for at most 10 s. */
     private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            start.run(100);
-        }
+        start.until(condition, 10000);
         start.run(500);
     }
 
@@ -44,8 +38,7 @@ public class TournamentTest {
 
     /** Main menu, Tournament, past the first-launch dialog; returns the player's internal id. */
     private String openTournaments() throws Exception {
-        start.launch();
-        start.run(9000);
+        start.toMainMenu();
         start.tap("Tournament");
         start.back();
         until("Hourly Tournament");
