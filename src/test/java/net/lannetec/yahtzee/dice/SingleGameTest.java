@@ -2,9 +2,14 @@ package net.lannetec.yahtzee.dice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.utils.a_2;
+
+import java.util.ArrayDeque;
+import java.util.List;
 
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.board.Die;
@@ -15,7 +20,9 @@ import net.lannetec.yahtzee.category.ScoreTable;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.goalscreen.GameScreen;
 import net.lannetec.yahtzee.goalscreen.SinglePlayerResultScreen;
+import net.lannetec.yahtzee.goalscreen.TurnBanner;
 import net.lannetec.yahtzee.support.GamePrefs;
+import net.lannetec.yahtzee.support.GameUtils;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -23,20 +30,160 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A single-player game: the start refused over the bet, pause, and the rules and payouts. */
+/** A single-player game: the turn, the game against a goal, its leaderboard, pause; the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleGameTest {
     @Rule
     public final Start start = new Start();
+    /** The faces the next rolls show, in order; the game draws the rest itself. */
+    private final ArrayDeque<Integer> faces = new ArrayDeque<>();
 
     private GameScreen toGame() throws Exception {
         start.toMainMenu();
+        Start.set(GameUtils.class, null, "secureRandom", new RandomXS128(1) {
+            @Override
+            public int nextInt(int bound) {
+                return bound == 6 && !faces.isEmpty() ? faces.poll() - 1 : super.nextInt(bound);
+            }
+        });
         start.toSingleGame();
         return (GameScreen) start.screen();
     }
 
+    private void roll(GameScreen game, int... rolled) throws Exception {
+        for (int face : rolled) {
+            faces.add(face);
+        }
+        start.tap(game.actionPanel);
+        start.run(1500);
+        // A Yahtzee or joker banner covers the screen until it fades by itself.
+        start.until(() -> start.all(TurnBanner.class).isEmpty(), 3000);
+    }
+
+    /** A die on the board (not held) showing this face. */
+    private Die die(GameScreen game, int face) {
+        for (int i = 0; i < game.engine.dice.b; i++) {
+            Die die = game.engine.dice.a(i);
+            if (die.i() == game.engine && die.getSlot() == face - 1) {
+                return die;
+            }
+        }
+        return null;
+    }
+
+    /** The hint banner shows this text; a tap on it closes it, as a player does. */
+    private void hint(String text) throws Exception {
+        assertNotNull(start.find(text));
+        start.tap(text);
+        assertNull(start.find(text));
+    }
+
     private ScoreTable.ScoreCell cell(int index) {
         return (ScoreTable.ScoreCell) start.find(GameConstants.categoryNames[index]).i();
+    }
+
+    private void score(String cell) throws Exception {
+        start.tap(cell);
+        start.tap("Confirm");
+        start.run(2000);
+    }
+
+    /** Plays 13 turns, one roll each but the last, which holds two sixes and rolls again. */
+    private void playWinningGame(GameScreen game) throws Exception {
+        int[][] rolls = {{1, 1, 1, 2, 3}, {2, 2, 4, 5, 6}, {3, 3, 3, 3, 1}, {4, 4, 4, 1, 2}, {5, 5, 5, 1, 2},
+                {6, 6, 6, 6, 1}, {2, 2, 2, 5, 5}, {6, 6, 6, 6, 2}, {3, 3, 5, 5, 5}, {1, 2, 3, 4, 6},
+                {2, 3, 4, 5, 6}, {4, 4, 4, 4, 4}};
+        int[] cells = {0, 1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13};
+        for (int i = 0; i < rolls.length; i++) {
+            roll(game, rolls[i]);
+            score(GameConstants.categoryNames[cells[i]]);
+        }
+        roll(game, 6, 6, 1, 2, 3);
+        start.tap(die(game, 6));
+        start.tap(die(game, 6));
+        roll(game, 6, 5, 5);
+        score("Chance");
+        start.run(3000);
+    }
+
+    @Test
+    public void aTurnRollsHoldsAndScoresTheSelectedCell() throws Exception {
+        GameScreen game = toGame();
+        Player player = game.config.player;
+        start.tap("Confirm");
+        hint("Throw dice first");
+
+        roll(game, 6, 6, 4, 2, 3);
+        start.tap(die(game, 6));
+        assertEquals(1, game.engine.tray.H().b);
+        start.tap(game.engine.tray.H().a(0));
+        assertEquals(0, game.engine.tray.H().b);
+        start.tap(die(game, 6));
+        start.tap(die(game, 6));
+        roll(game, 6, 6, 6);
+        assertEquals(ScoreTable.BonusState.YAHTZEE, game.diceTray.getCategoryKind(player));
+        roll(game, 6, 6, 6);
+        assertEquals(3, player.rollCount);
+        assertEquals(8, Profile2.getInstance().getAddRolls());
+        start.tap(game.actionPanel);
+        hint("Limit Add Rolls");
+        start.tap("Confirm");
+        hint("Select category first");
+        score("Yahtzee");
+        assertEquals(50, player.getTotalScore());
+        assertNotNull(start.find("50"));
+
+        // An empty wallet refuses the second roll; a further Yahtzee is a joker worth 100 more.
+        Profile2.getInstance().setAddRolls(0);
+        roll(game, 2, 2, 2, 2, 2);
+        assertEquals(ScoreTable.BonusState.JOKER, game.diceTray.getCategoryKind(player));
+        assertEquals(40, cell(12).getScore());
+        start.tap(game.actionPanel);
+        hint("No Add Rolls");
+        score("L. Straight");
+        assertEquals(190, player.getTotalScore());
+
+        roll(game, 1, 2, 3, 4, 5);
+        for (int face = 1; face <= 5; face++) {
+            start.tap(die(game, face));
+        }
+        start.tap(game.actionPanel);
+        hint("All dice on held");
+        assertEquals(1, player.rollCount);
+    }
+
+    @Test
+    public void aWonGameIsPaidAndShowsTodaysLeaderboard() throws Exception {
+        GameScreen game = toGame();
+        assertEquals(975, Profile2.getInstance().getChips());
+        assertEquals(25, start.server.received("single_start").get(0).getInt("bet"));
+        playWinningGame(game);
+
+        assertEquals(ScreenId.RESULT_SCREEN_SINGLE, start.screen().getScreenId());
+        assertNotNull(start.find("WIN"));
+        assertNotNull(start.find("320"));
+        assertNotNull(start.find("/220"));
+        assertEquals(975 + 2 * 25 + 50, Profile2.getInstance().getChips());
+        assertEquals(9 + 1, Profile2.getInstance().getAddRolls());
+        JSONObject result = start.server.received("single_result").get(0);
+        assertEquals(320, result.getInt("scores"));
+        assertEquals(220, result.getInt("target"));
+        assertEquals(1, result.getInt("addrolls"));
+        assertNotNull(start.find("1. " + Profile2.getInstance().getUserName()));
+    }
+
+    @Test
+    public void leaderboardTabsAskForTheirPeriod() throws Exception {
+        GameScreen game = toGame();
+        playWinningGame(game);
+        start.tap("Week");
+        start.run(500);
+        start.tap("All Time");
+        start.run(500);
+        List<JSONObject> asked = start.server.received("single_leaderboard");
+        assertEquals("week", asked.get(0).getString("period"));
+        assertEquals("all_time", asked.get(1).getString("period"));
+        assertNotNull(start.find("1. " + Profile2.getInstance().getUserName()));
     }
 
     @Test
