@@ -6,32 +6,32 @@ package net.lannetec.yahtzee.category;
  */
 public class Button extends com.badlogic.gdx.f.a.b.m {
 
-    public Button(String text, ButtonStyle style) {
-        super(text, style);
-    }
+	public Button(String text, ButtonStyle style) {
+		super(text, style);
+	}
 
-    public boolean isEnded() {
-        return N();
-    }
+	public boolean isEnded() {
+		return N();
+	}
 
-    public void setExpired(boolean expired) {
-        e(expired);
-    }
+	public void setExpired(boolean expired) {
+		e(expired);
+	}
 
-    @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        // The disabled look is swapped for the pressed disabled look only for this draw.
-        ButtonStyle style = (ButtonStyle) T();
-        com.badlogic.gdx.f.a.c.f disabled = style.f;
-        if (N() && c_() && style.m != null) {
-            style.f = style.m;
-        }
-        super.a(batch, parentAlpha);
-        style.f = disabled;
-    }
+	@Override
+	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+		// The disabled look is swapped for the pressed disabled look only for this draw.
+		ButtonStyle style = (ButtonStyle) T();
+		com.badlogic.gdx.f.a.c.f disabled = style.f;
+		if (N() && c_() && style.m != null) {
+			style.f = style.m;
+		}
+		super.a(batch, parentAlpha);
+		style.f = disabled;
+	}
 
-    /** TextButtonStyle plus m, the disabled look while pressed. */
-    public static class ButtonStyle extends com.badlogic.gdx.f.a.b.m.a {
-        public com.badlogic.gdx.f.a.c.f m;
-    }
+	/** TextButtonStyle plus m, the disabled look while pressed. */
+	public static class ButtonStyle extends com.badlogic.gdx.f.a.b.m.a {
+		public com.badlogic.gdx.f.a.c.f m;
+	}
 }

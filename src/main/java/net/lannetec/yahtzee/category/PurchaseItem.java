@@ -6,6 +6,6 @@ package net.lannetec.yahtzee.category;
  * purchase completes.
  */
 public class PurchaseItem extends com.badlogic.gdx.f.a.b.r {
-    public ScoreSheet.ScoreCategory type;
-    public int count;
+	public ScoreSheet.ScoreCategory type;
+	public int count;
 }

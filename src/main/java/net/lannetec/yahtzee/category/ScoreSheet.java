@@ -21,190 +21,190 @@ import net.lannetec.yahtzee.support.SoundManager;
  */
 public class ScoreSheet extends PurchaseItem {
 
-    public enum ScoreCategory {
-        OFFER, CHIPS, ADDROLLS, CUPS, DICES;
+	public enum ScoreCategory {
+		OFFER, CHIPS, ADDROLLS, CUPS, DICES;
 
-        /** The resource name the server uses, which GameUtils.grantPurchase reads back. */
-        @Override
-        public String toString() {
-            return name().toLowerCase();
-        }
-    }
+		/** The resource name the server uses, which GameUtils.grantPurchase reads back. */
+		@Override
+		public String toString() {
+			return name().toLowerCase();
+		}
+	}
 
-    /** How a product is paid: only in-app purchases are sold. */
-    public enum ProductSource {
-        IAP
-    }
+	/** How a product is paid: only in-app purchases are sold. */
+	public enum ProductSource {
+		IAP
+	}
 
-    public String productId = "";
-    /** The resource as the server names it, colour included ("cup_red"). */
-    public String itemKey = "";
-    /** The bundle, for an offer. */
-    public ScoreRecord offer;
-    protected YahtzeeGame game;
-    private String price = "";
-    private boolean selected;
-    private float timer;
-    private com.badlogic.gdx.f.a.c.f plate;
-    private com.badlogic.gdx.graphics.g2d.k icon;
-    private com.badlogic.gdx.f.a.b.i priceLabel;
+	public String productId = "";
+	/** The resource as the server names it, colour included ("cup_red"). */
+	public String itemKey = "";
+	/** The bundle, for an offer. */
+	public ScoreRecord offer;
+	protected YahtzeeGame game;
+	private String price = "";
+	private boolean selected;
+	private float timer;
+	private com.badlogic.gdx.f.a.c.f plate;
+	private com.badlogic.gdx.graphics.g2d.k icon;
+	private com.badlogic.gdx.f.a.b.i priceLabel;
 
-    /** The reward for rating the game. */
-    public ScoreSheet(YahtzeeGame game, int index, int rows) {
-        this.game = game;
-        build(index, rows, game.screenManager.storeCupForRate, LocalizedTexts.pick(LocalizedTexts.rateRewardTitle));
-        price = LocalizedTexts.pick(LocalizedTexts.specialBonusText);
-        refreshPrice();
-    }
+	/** The reward for rating the game. */
+	public ScoreSheet(YahtzeeGame game, int index, int rows) {
+		this.game = game;
+		build(index, rows, game.screenManager.storeCupForRate, LocalizedTexts.pick(LocalizedTexts.rateRewardTitle));
+		price = LocalizedTexts.pick(LocalizedTexts.specialBonusText);
+		refreshPrice();
+	}
 
-    public ScoreSheet(YahtzeeGame game, org.a.a.c json, ProductSource source, int index, int rows) throws org.a.a.b {
-        this.game = game;
-        itemKey = json.f("type");
-        productId = json.f("iap");
-        count = json.g("count") ? 0 : json.b("count");
-        price = json.g("price") ? "" : json.f("price");
-        String name = json.g("name") ? "" : json.f("name");
-        type = json.g("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
+	public ScoreSheet(YahtzeeGame game, org.a.a.c json, ProductSource source, int index, int rows) throws org.a.a.b {
+		this.game = game;
+		itemKey = json.f("type");
+		productId = json.f("iap");
+		count = json.g("count") ? 0 : json.b("count");
+		price = json.g("price") ? "" : json.f("price");
+		String name = json.g("name") ? "" : json.f("name");
+		type = json.g("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
 
-        com.badlogic.gdx.graphics.g2d.k image;
-        String title;
-        switch (type) {
-        case OFFER:
-            offer = new ScoreRecord(productId, json.g("text") ? "" : json.f("text"),
-                    json.g("icon_id") ? 0 : json.b("icon_id"),
-                    (json.g("timeleft") ? 0 : json.b("timeleft")) + System.currentTimeMillis(), itemKey, name);
-            org.a.a.a resources = json.c("resources");
-            for (int i = 0; i < resources.a(); i++) {
-                ScoreRecord.Entry entry = new ScoreRecord.Entry();
-                entry.label = resources.b(i).f("type");
-                entry.points = resources.b(i).g("count") ? 0 : resources.b(i).b("count");
-                entry.category = categoryOf(entry.label);
-                offer.entries.a(entry);
-            }
-            image = offer.score >= 0 && offer.score < game.screenManager.packList.b ? game.screenManager.packList.a(offer.score)
-                    : game.screenManager.offerButton.h();
-            title = name.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.specialOffer) : name;
-            break;
-        case CHIPS:
-            image = game.screenManager.packList.a(4);
-            title = GameUtils.formatNumber(count, 3) + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0);
-            break;
-        case ADDROLLS:
-            image = game.screenManager.packList.a(5);
-            title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
-            break;
-        default:
-            image = game.screenManager.packList.a(Math.max(0, colour()));
-            title = name.isEmpty() ? itemKey : name;
-            break;
-        }
-        build(index, rows, image, title);
-        refreshPrice();
-    }
+		com.badlogic.gdx.graphics.g2d.k image;
+		String title;
+		switch (type) {
+		case OFFER:
+			offer = new ScoreRecord(productId, json.g("text") ? "" : json.f("text"),
+					json.g("icon_id") ? 0 : json.b("icon_id"),
+					(json.g("timeleft") ? 0 : json.b("timeleft")) + System.currentTimeMillis(), itemKey, name);
+			org.a.a.a resources = json.c("resources");
+			for (int i = 0; i < resources.a(); i++) {
+				ScoreRecord.Entry entry = new ScoreRecord.Entry();
+				entry.label = resources.b(i).f("type");
+				entry.points = resources.b(i).g("count") ? 0 : resources.b(i).b("count");
+				entry.category = categoryOf(entry.label);
+				offer.entries.a(entry);
+			}
+			image = offer.score >= 0 && offer.score < game.screenManager.packList.b ? game.screenManager.packList.a(offer.score)
+					: game.screenManager.offerButton.h();
+			title = name.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.specialOffer) : name;
+			break;
+		case CHIPS:
+			image = game.screenManager.packList.a(4);
+			title = GameUtils.formatNumber(count, 3) + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0);
+			break;
+		case ADDROLLS:
+			image = game.screenManager.packList.a(5);
+			title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
+			break;
+		default:
+			image = game.screenManager.packList.a(Math.max(0, colour()));
+			title = name.isEmpty() ? itemKey : name;
+			break;
+		}
+		build(index, rows, image, title);
+		refreshPrice();
+	}
 
-    private static ScoreCategory categoryOf(String resource) {
-        if (resource.startsWith("cup")) {
-            return ScoreCategory.CUPS;
-        } else if (resource.startsWith("dices")) {
-            return ScoreCategory.DICES;
-        }
-        return resource.equals("addrolls") ? ScoreCategory.ADDROLLS : ScoreCategory.CHIPS;
-    }
+	private static ScoreCategory categoryOf(String resource) {
+		if (resource.startsWith("cup")) {
+			return ScoreCategory.CUPS;
+		} else if (resource.startsWith("dices")) {
+			return ScoreCategory.DICES;
+		}
+		return resource.equals("addrolls") ? ScoreCategory.ADDROLLS : ScoreCategory.CHIPS;
+	}
 
-    /** The colour's index, in the order of the packs and the cup and dice styles: white, red, black, gold. */
-    private int colour() {
-        return Arrays.asList("white", "red", "black", "gold").indexOf(itemKey.substring(itemKey.indexOf('_') + 1));
-    }
+	/** The colour's index, in the order of the packs and the cup and dice styles: white, red, black, gold. */
+	private int colour() {
+		return Arrays.asList("white", "red", "black", "gold").indexOf(itemKey.substring(itemKey.indexOf('_') + 1));
+	}
 
-    private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.k image, String title) {
-        icon = image;
-        plate = rowPlate(index, rows);
-        c(plate.e(), plate.f());
+	private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.k image, String title) {
+		icon = image;
+		plate = rowPlate(index, rows);
+		c(plate.e(), plate.f());
 
-        com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
-        com.badlogic.gdx.f.a.b.i titleLabel = new com.badlogic.gdx.f.a.b.i(title, style);
-        titleLabel.a(p() * 1.1f, p() / 2, 8);
-        b(titleLabel);
-        priceLabel = new com.badlogic.gdx.f.a.b.i("", style);
-        b(priceLabel);
+		com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
+		com.badlogic.gdx.f.a.b.i titleLabel = new com.badlogic.gdx.f.a.b.i(title, style);
+		titleLabel.a(p() * 1.1f, p() / 2, 8);
+		b(titleLabel);
+		priceLabel = new com.badlogic.gdx.f.a.b.i("", style);
+		b(priceLabel);
 
-        a(new com.badlogic.gdx.f.a.c.d() {
-            @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-                SoundManager.playClick();
-                onSelected(ScoreSheet.this);
-            }
-        });
-    }
+		a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				SoundManager.playClick();
+				onSelected(ScoreSheet.this);
+			}
+		});
+	}
 
-    /** The row's background: the first and the last row have their own, the others share one. */
-    protected com.badlogic.gdx.f.a.c.f rowPlate(int index, int rows) {
-        com.badlogic.gdx.f.a.c.k[] plates = game.screenManager.storeCategories;
-        return plates[Math.min(plates.length - 1, index == 0 ? 0 : index == rows - 1 ? 2 : 1)];
-    }
+	/** The row's background: the first and the last row have their own, the others share one. */
+	protected com.badlogic.gdx.f.a.c.f rowPlate(int index, int rows) {
+		com.badlogic.gdx.f.a.c.k[] plates = game.screenManager.storeCategories;
+		return plates[Math.min(plates.length - 1, index == 0 ? 0 : index == rows - 1 ? 2 : 1)];
+	}
 
-    /** Called on a tap. */
-    public void onSelected(ScoreSheet sheet) {
-    }
+	/** Called on a tap. */
+	public void onSelected(ScoreSheet sheet) {
+	}
 
-    public boolean isSelected() {
-        return selected;
-    }
+	public boolean isSelected() {
+		return selected;
+	}
 
-    /** A selected cup or dice colour is the one in use: the next game's cup or dice show it. */
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-        if (selected && (type == ScoreCategory.CUPS || type == ScoreCategory.DICES)) {
-            GamePrefs.setLong(type == ScoreCategory.CUPS ? "cup" : "dices", colour());
-        }
-        refreshPrice();
-    }
+	/** A selected cup or dice colour is the one in use: the next game's cup or dice show it. */
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+		if (selected && (type == ScoreCategory.CUPS || type == ScoreCategory.DICES)) {
+			GamePrefs.setLong(type == ScoreCategory.CUPS ? "cup" : "dices", colour());
+		}
+		refreshPrice();
+	}
 
-    /** What the product gives, as in its purchase payload. */
-    public String getResourcesJson() {
-        return GameUtils.buildPurchaseJson(this, null);
-    }
+	/** What the product gives, as in its purchase payload. */
+	public String getResourcesJson() {
+		return GameUtils.buildPurchaseJson(this, null);
+	}
 
-    private void refreshPrice() {
-        if (offer != null) {
-            priceLabel.a(LocalizedTexts.pick(LocalizedTexts.expiresIn) + " "
-                    + GameUtils.formatTime(offer.timestamp - System.currentTimeMillis()));
-        } else if (selected) {
-            priceLabel.a(LocalizedTexts.pick(LocalizedTexts.selected));
-        } else {
-            priceLabel.a(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
-        }
-        priceLabel.ae();
-        priceLabel.a(o() - p() * 0.2f, p() / 2, 16);
-    }
+	private void refreshPrice() {
+		if (offer != null) {
+			priceLabel.a(LocalizedTexts.pick(LocalizedTexts.expiresIn) + " "
+					+ GameUtils.formatTime(offer.timestamp - System.currentTimeMillis()));
+		} else if (selected) {
+			priceLabel.a(LocalizedTexts.pick(LocalizedTexts.selected));
+		} else {
+			priceLabel.a(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
+		}
+		priceLabel.ae();
+		priceLabel.a(o() - p() * 0.2f, p() / 2, 16);
+	}
 
-    /** A row is as big as its plate. */
-    @Override
-    public float P() {
-        return plate.e();
-    }
+	/** A row is as big as its plate. */
+	@Override
+	public float P() {
+		return plate.e();
+	}
 
-    @Override
-    public float Q() {
-        return plate.f();
-    }
+	@Override
+	public float Q() {
+		return plate.f();
+	}
 
-    @Override
-    public void a(float delta) {
-        super.a(delta);
-        // An offer counts down its time left.
-        timer += delta;
-        if (offer != null && timer > 1) {
-            timer = 0;
-            refreshPrice();
-        }
-    }
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+		// An offer counts down its time left.
+		timer += delta;
+		if (offer != null && timer > 1) {
+			timer = 0;
+			refreshPrice();
+		}
+	}
 
-    @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        plate.a(batch, m(), n(), o(), p());
-        float size = p() * 0.9f;
-        batch.a(icon, m() + p() * 0.05f, n() + p() * 0.05f, size, size);
-        super.a(batch, parentAlpha);
-    }
+	@Override
+	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+		plate.a(batch, m(), n(), o(), p());
+		float size = p() * 0.9f;
+		batch.a(icon, m() + p() * 0.05f, n() + p() * 0.05f, size, size);
+		super.a(batch, parentAlpha);
+	}
 }
