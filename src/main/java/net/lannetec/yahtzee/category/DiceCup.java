@@ -34,7 +34,7 @@ public class DiceCup extends b_2 {
 
 		// init supercup settings
 		supercupRegion = game.screenManager.gameSupercup;
-		// Sized from the current cupRegion, so this must follow setCupIndex.
+		// Its pivot is taken from the current cupRegion, so this must follow setCupIndex.
 		supercupRegion.e(cupRegion.d() * 0.65f, cupRegion.e() * 0.65f);
 
 		badgeRegion = game.screenManager.gameSupercupPlus;

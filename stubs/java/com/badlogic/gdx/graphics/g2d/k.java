@@ -21,7 +21,7 @@ public class k {
         this.texture = texture;
         this.regionWidth = regionWidth;
         this.regionHeight = regionHeight;
-        e(regionWidth, regionHeight);
+        setSize(regionWidth, regionHeight);
         originX = regionWidth / 2f;
         originY = regionHeight / 2f;
     }
@@ -75,13 +75,13 @@ public class k {
         this.y = y;
     }
 
-    /** setSize */
-    public void e(float width, float height) {
+    void setSize(float width, float height) {
         this.width = width;
         this.height = height;
     }
 
-    void setOrigin(float originX, float originY) {
+    /** setOrigin: the pivot the draws rotate and scale about; the size stays. */
+    public void e(float originX, float originY) {
         this.originX = originX;
         this.originY = originY;
     }

@@ -91,8 +91,8 @@ public class m implements g {
     private k sprite(Region r) {
         k s = new k(pages.get(r.page), r.width, r.height);
         if (r.origWidth > 0 && r.origHeight > 0) {
-            s.e(r.origWidth, r.origHeight);
-            s.setOrigin(r.origWidth / 2f, r.origHeight / 2f);
+            s.setSize(r.origWidth, r.origHeight);
+            s.e(r.origWidth / 2f, r.origHeight / 2f);
         }
         return s;
     }
