@@ -611,6 +611,9 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.ADDROLLS) {
                         Profile2.getInstance().grantAddRolls(shopProduct.count, "inapp_buy");
                         GameUtils.logDebug("addrolls iab find: ".concat(productKey));
+                    } else if (shopProduct.type == ScoreSheet.ScoreCategory.CUPS || shopProduct.type == ScoreSheet.ScoreCategory.DICES) {
+                        Profile2.getInstance().grantChips(0, shopProduct.itemKey);
+                        selectProduct(shopProduct);
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.OFFER) {
                         GameUtils.logDebug("offer iab find: ".concat(productKey));
 
@@ -660,7 +663,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                         game.game.platformServices.logEventOptional("inapp", map, false);
                     }
 
-                    return false;
+                    return true;
                 }
             }
         }

@@ -594,7 +594,7 @@ public class GameServer {
         if (match.result == null) {
             match.result = request;
         }
-        reply.put("tournament_prize", 0);
+        reply.put("tournament_prize", prizeFlag(request.getString("internal_id")));
     }
 
     private Match match(String id) throws JSONException {

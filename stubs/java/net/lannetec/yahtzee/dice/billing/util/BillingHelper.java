@@ -33,7 +33,8 @@ public class BillingHelper {
     private static final Set<String> paidSkus = new HashSet<String>();
 
     private final Context context;
-    private final List<Purchase> owned = new ArrayList<Purchase>();
+    // What was paid for and not consumed: like a store's inventory, it outlives the activity.
+    private static final List<Purchase> owned = new ArrayList<Purchase>();
     public boolean isSetupDone;
 
     public BillingHelper(Context context, String base64PublicKey) {
