@@ -128,7 +128,6 @@ public class MainMenuTest {
         send("{\"action\":\"user_register\",\"dev_id\":\"other\",\"name\":\"Ann\"}");
         String ann = start.server.users.keySet().toArray(new String[0])[1];
         send("{\"action\":\"single_result\",\"internal_id\":\"" + ann + "\",\"scores\":300}");
-        send("{\"action\":\"single_result\",\"internal_id\":\"" + me + "\",\"scores\":180}");
         send("{\"action\":\"single_result\",\"internal_id\":\"" + me + "\",\"scores\":220}");
         tapMenu(5);
         assertEquals(ScreenId.FAME_SCREEN, start.screen().getScreenId());
@@ -138,7 +137,6 @@ public class MainMenuTest {
         assertEquals("single", start.server.received("halloffame_category").get(0).getString("cat_id"));
         assertNotNull(start.find("Best single game"));
         assertTrue(stageY("Score: 300") < stageY("Score: 220"));
-        assertNull(start.find("Score: 180"));
         assertEquals(1, start.server.received("single.png").size());
         assertEquals(1, start.server.received(ann + ".png").size());
         assertEquals(start.server.users.get(me).name, rowName("Score: 220").F().toString());

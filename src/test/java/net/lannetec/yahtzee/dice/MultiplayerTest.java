@@ -29,41 +29,37 @@ public class MultiplayerTest {
     @Rule
     public final Start start = new Start();
 
-    /** Main, Multiplayer, bet 100, search, a whole match against the server's bot, the result. */
+    /**
+     * A won match pays twice the bet and shares; the rematch against the same bot takes the bet
+     * once and is played to its result, whose Exit leads to the main menu without a new bet.
+     */
     @Test
-    public void playsAMatchForABet() throws Exception {
-        start.toMainMenu();
-        start.tap("Multiplayer");
-        start.run(300);
-        start.back();
-        start.tap("Start Game");
-        start.until(() -> start.screen().getScreenId() != BaseScreen.ScreenId.SEARCH_SCREEN, 15000);
+    public void winsSharesRematchesAndExits() throws Exception {
+        GameScreen game = toMatch(false);
         assertEquals(900, Profile2.getInstance().getChips());
-        GameScreen game = (GameScreen) start.screen();
         MultiGame match = (MultiGame) game.config;
         play(game);
-        int mine = match.player.getScore(), theirs = match.opponent.getScore();
         assertEquals(BaseScreen.ScreenId.RESULT_SCREEN_MULTI, start.screen().getScreenId());
-        assertEquals(mine > theirs ? 1100 : 900, Profile2.getInstance().getChips());
-        assertTrue(start.server.received("multiplayer_opponent").size() >= 13);
-        assertEquals(theirs, start.server.received("multiplayer_result").get(0).getInt("opponent_scores"));
-        assertTrue(start.server.received("keep_alive.php").size() > 30);
-    }
-
-    /** A won match pays twice the bet, shares and rematches the same bot, taking the bet once. */
-    @Test
-    public void winsSharesAndRematches() throws Exception {
-        GameScreen game = toMatch(false);
-        String first = ((MultiGame) game.config).title;
-        play(game);
         assertEquals(1100, Profile2.getInstance().getChips());
+        assertTrue(start.server.received("multiplayer_opponent").size() >= 13);
+        assertEquals(match.opponent.getScore(), start.server.received("multiplayer_result").get(0).getInt("opponent_scores"));
+        assertTrue(start.server.received("keep_alive.php").size() > 30);
         start.tap("Share Result");
         start.run(100);
         assertEquals("Sharing complete", ShadowToast.getTextOfLatestToast());
+
         start.tap("Continue");
         start.until(() -> start.screen().getScreenId() == BaseScreen.ScreenId.GAME_SCREEN_MULTI, 15000);
-        assertEquals(first, start.server.received("multiplayer_search_again").get(0).getString("last_game_id"));
+        assertEquals(match.title, start.server.received("multiplayer_search_again").get(0).getString("last_game_id"));
         assertEquals(1000, Profile2.getInstance().getChips());
+        GameScreen rematch = (GameScreen) start.screen();
+        play(rematch);
+        assertTrue(rematch.config.player.hasFinished());
+        int chips = Profile2.getInstance().getChips();
+        start.tap("Exit");
+        assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, start.screen().getScreenId());
+        assertEquals(chips, Profile2.getInstance().getChips());
+        assertEquals(1, start.server.received("multiplayer_search_again").size());
     }
 
     /** After a loss the prize card, picked, turns all cards and pays, synced; short of chips Continue is refused. */
@@ -166,6 +162,9 @@ public class MultiplayerTest {
             if (game.engine.currentCup == local && !local.hasFinished() && game.engine.isActive() && game.engine.dice.b == 0) {
                 start.tap(game.actionPanel);
                 start.run(1500);
+                if (game.engine.dice.b == 0) {
+                    continue; // a banner took the tap: no roll, so no cell yet
+                }
                 int cell = 0;
                 while (local.categoryScores[cell] >= 0 || cell == 6 || cell == 7) {
                     cell++;

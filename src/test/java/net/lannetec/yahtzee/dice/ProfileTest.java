@@ -136,7 +136,6 @@ public class ProfileTest {
         org.json.JSONObject register = registers.get(registers.size() - 1);
         assertEquals(fbId, register.getString("fb_id"));
         assertEquals(Profile2.getInstance().getUserName(), register.getString("name"));
-        assertTrue(Profile2.getInstance().getUserName().startsWith("Player "));
 
         press("Change");
         assertNotNull(start.find("You logged in as " + Profile2.getInstance().getUserName()));

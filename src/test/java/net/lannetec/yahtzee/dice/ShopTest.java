@@ -18,6 +18,7 @@ import net.lannetec.yahtzee.goalscreen.MainScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +60,13 @@ public class ShopTest {
     }
 
     @Test
-    public void buysChipsAndAddRollsOnlyWhenPaid() throws Exception {
-        openShop();
+    public void buysChipsAddRollsAndACupOnlyWhenPaid() throws Exception {
+        openSettings();
+        // 10 add rolls are listed on the chips page too; bought below, they are granted once.
+        JSONObject products = start.server.shop.getJSONObject("products");
+        products.getJSONArray("chips").put(products.getJSONArray("addrolls").get(1));
+        start.tap("1,000");
+        start.run(500);
         start.tap("5,000 Chips");
         start.run(500);
         assertEquals(1000, Profile2.getInstance().getChips());
@@ -86,6 +92,13 @@ public class ShopTest {
         start.tap("10 Add Rolls");
         start.run(500);
         assertEquals(20, Profile2.getInstance().getAddRolls());
+
+        // A cup bought on its own is selected, and the next game shows it.
+        BillingHelper.markPaid("iap_yahtzee_dice_cup_red");
+        start.tap("Red cup");
+        start.run(500);
+        assertEquals(1, GamePrefs.getLong("cup"));
+        assertEquals(1, Start.get(DiceCup.class, startGame().actionPanel, "cupIndex"));
     }
 
     @Test
@@ -170,6 +183,13 @@ public class ShopTest {
         assertNull(start.find("Remove ADS"));
         start.back();
         assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
+        assertNull(((b_2) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).i());
+
+        // The purchase holds after a restart.
+        start.launcher.pause().stop().destroy();
+        start.launch(null);
+        start.run(9000);
+        assertTrue(start.launcher.get().game.testMode);
         assertNull(((b_2) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).i());
     }
 

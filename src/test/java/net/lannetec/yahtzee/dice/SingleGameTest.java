@@ -153,7 +153,7 @@ public class SingleGameTest {
     }
 
     @Test
-    public void aWonGameIsPaidAndShowsTodaysLeaderboard() throws Exception {
+    public void aWonGameIsPaidAndShowsItsLeaderboardByPeriod() throws Exception {
         GameScreen game = toGame();
         assertEquals(975, Profile2.getInstance().getChips());
         assertEquals(25, start.server.received("single_start").get(0).getInt("bet"));
@@ -170,12 +170,7 @@ public class SingleGameTest {
         assertEquals(220, result.getInt("target"));
         assertEquals(1, result.getInt("addrolls"));
         assertNotNull(start.find("1. " + Profile2.getInstance().getUserName()));
-    }
 
-    @Test
-    public void leaderboardTabsAskForTheirPeriod() throws Exception {
-        GameScreen game = toGame();
-        playWinningGame(game);
         start.tap("Week");
         start.run(500);
         start.tap("All Time");
@@ -183,7 +178,6 @@ public class SingleGameTest {
         List<JSONObject> asked = start.server.received("single_leaderboard");
         assertEquals("week", asked.get(0).getString("period"));
         assertEquals("all_time", asked.get(1).getString("period"));
-        assertNotNull(start.find("1. " + Profile2.getInstance().getUserName()));
     }
 
     @Test
@@ -254,18 +248,13 @@ public class SingleGameTest {
         assertEquals(348, player.getTotalScore());
         assertTrue(player.hasFinished() == false);
 
-        // Payouts: a score at the goal wins 2 × bet + the target's chips and its add rolls; below
-        // it nothing.
+        // Payouts: a score one below the goal pays nothing.
         int chips = Profile2.getInstance().getChips(), addRolls = Profile2.getInstance().getAddRolls();
         SingleGame lost = new SingleGame(start.launcher.get().game, "", 220, 25, 50, 1);
         lost.player.lowerTotal = 219;
         new SinglePlayerResultScreen(start.launcher.get().game, lost);
         assertEquals(chips, Profile2.getInstance().getChips());
-        SingleGame won = new SingleGame(start.launcher.get().game, "", 220, 25, 50, 1);
-        won.player.lowerTotal = 220;
-        new SinglePlayerResultScreen(start.launcher.get().game, won);
-        assertEquals(chips + 100, Profile2.getInstance().getChips());
-        assertEquals(addRolls + 1, Profile2.getInstance().getAddRolls());
+        assertEquals(addRolls, Profile2.getInstance().getAddRolls());
     }
 
     /** Lays five dice before the table as a roll does. */

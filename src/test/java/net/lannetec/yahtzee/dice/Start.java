@@ -21,6 +21,7 @@ import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.math.k;
 
 import net.lannetec.yahtzee.YahtzeeGame;
+import net.lannetec.yahtzee.dice.billing.util.BillingHelper;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.server.stub.GameServer;
 
@@ -46,6 +47,12 @@ public class Start extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The next test is a new install: the store holds no purchase.
+        try {
+            ((List<?>) get(BillingHelper.class, null, "owned")).clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AndroidLauncher launch() throws Exception {
@@ -141,6 +148,7 @@ public class Start extends ExternalResource {
 
     /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
     public void tap(b_2 actor) throws Exception {
+        run(16); // a screen just shown lays out in its first frame: the finger aims at what it drew
         k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
         // Inverts the screen's own viewport mapping, which is linear: screen (0,0) and (100,100).
         com.badlogic.gdx.utils.c.c viewport = (com.badlogic.gdx.utils.c.c) get(com.badlogic.gdx.f.a.h.class, screen().stage, "viewport");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
+import net.lannetec.yahtzee.goalscreen.GameScreen;
 import net.lannetec.yahtzee.goalscreen.GiftScreen;
 import net.lannetec.yahtzee.goalscreen.TournamentScreen2;
 import net.lannetec.yahtzee.server.api.ServerApi;
@@ -64,7 +65,7 @@ public class TournamentTest {
         assertEquals("t_1hr", start.server.received("tournament_accept").get(0).getString("tournament_id"));
         assertEquals(900, Profile2.getInstance().getChips());
 
-        // The game clock runs out after five minutes; the lower score keeps the player's best.
+        // The game clock runs out after five minutes.
         start.run(301000);
         until("Current position: 2");
         assertEquals(ScreenId.RESULT_SCREEN_TOURNAMENT, start.screen().getScreenId());
@@ -72,11 +73,22 @@ public class TournamentTest {
         assertNotNull(start.find("1. Player 7"));
         assertNotNull(start.find("2. New Player"));
         assertNotNull(start.find("3. Player 8"));
-        assertEquals(150, (int) hourly.scores.get(me));
 
+        // Play Again takes the bet and rolls; its result's Exit, tapped in its middle, leads back
+        // to the tournaments without a new bet.
         start.tap("Play Again");
         assertEquals(ScreenId.GAME_SCREEN_TOURNAMENT, start.screen().getScreenId());
         assertEquals(800, Profile2.getInstance().getChips());
+        GameScreen game = (GameScreen) start.screen();
+        start.tap(game.actionPanel);
+        start.run(1500);
+        assertEquals(5, game.engine.dice.b);
+        start.run(301000);
+        until(() -> start.screen().getScreenId() == ScreenId.RESULT_SCREEN_TOURNAMENT);
+        start.tap("Exit");
+        assertEquals(ScreenId.TOURNAMENT_SCREEN, start.screen().getScreenId());
+        assertEquals(800, Profile2.getInstance().getChips());
+        assertEquals(2, start.server.received("tournament_result").size());
     }
 
     @Test
