@@ -245,7 +245,8 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         if (game.pendingPrize) {
             logEventOptional("launch_by_push", null, false);
         }
-        bundle.putBoolean("bonus", false);
+        // getExtras() hands out a copy: the flag is cleared in the intent that a recreated activity gets.
+        getIntent().removeExtra("bonus");
     }
 
     @Override

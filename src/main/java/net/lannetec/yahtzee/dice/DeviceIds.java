@@ -14,7 +14,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
-import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 
@@ -49,8 +48,8 @@ public class DeviceIds {
                     if (!adInfo.isLimitAdTrackingEnabled()) {
                         id = adInfo.getId();
                     } else {
-                        // Ad tracking is limited: store the id only in encoded form
-                        id = "enc_".concat(HttpClient.encode(adInfo.getId()));
+                        // Ad tracking is limited: the advertising id is not used, a hash id is made instead
+                        id = buildFallbackId();
                     }
                 } catch (IOException e) {
                     // Every failure path falls back to a "ts:"-prefixed hash id.

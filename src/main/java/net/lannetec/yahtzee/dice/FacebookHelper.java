@@ -152,7 +152,7 @@ public class FacebookHelper {
 
     public void shareLink(String title, String content, String link, String imageUrl, PlatformServices.Callback callback) {
         // The callback is stored before the check. When the check fails, nothing is shown and the
-        // callback is neither called nor cleared here.
+        // callback is answered at once as not shared.
         pendingCallback = callback;
         if (b.a(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.a()
@@ -163,6 +163,9 @@ public class FacebookHelper {
                     .a();
 
             shareDialog.b(linkContent);
+        } else {
+            pendingCallback = null;
+            callback.onResult(false);
         }
     }
 

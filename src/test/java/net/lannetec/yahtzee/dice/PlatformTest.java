@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.time.Duration;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** What runs on the Android side without a tap: the bonus notification, referrer, ads, sessions. */
@@ -98,6 +100,27 @@ public class PlatformTest {
     }
 
     @Test
+    public void aServiceStoppedByANegativeTimeNotifiesTheNextDueBonus() throws Exception {
+        start.serve();
+        ServiceController<BonusNotification> service = Robolectric.buildService(BonusNotification.class,
+                new Intent().putExtra("time", -1L)).create().startCommand(0, 1);
+        service.withIntent(new Intent().putExtra("time", 1L).putExtra("locale", 0L)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void limitedAdTrackingKeepsTheAdvertisingIdOut() throws Exception {
+        AdvertisingIdClient.limitAdTracking = true;
+        try {
+            start.toMainMenu();
+        } finally {
+            AdvertisingIdClient.limitAdTracking = false;
+        }
+        assertTrue(GamePrefs.getString("devID").startsWith("ts:"));
+    }
+
+    @Test
     public void installReferrerBecomesSourceInfoOnce() throws Exception {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_source=shop&utm_medium=a%20b"));
@@ -114,6 +137,7 @@ public class PlatformTest {
         start.serve().interstitialChances.put("MAIN_SCREEN", 100);
         start.server.interstitialChances.put("onResume", 100);
         start.server.banners.put("MAIN_SCREEN", "bottom");
+        start.server.interstitialChances.put("game create", null); // no number: this entry alone is skipped
         start.launch(null);
         start.run(10000);
         assertEquals(1, start.server.received("ad_module.php").size());

@@ -15,6 +15,7 @@ import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.category.Card;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
+import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GamePrefs;
 
 import org.junit.After;
@@ -158,7 +159,9 @@ public class ProfileTest {
             blank = card.getPrize() == null ? card : blank;
         }
         int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
+        Start.set(ServerApi.class, null, "loggedIn", false); // the session is set up again before the sync
         pick(won);
+        start.until(() -> start.server.received("points_sync").size() > 0, 5000);
         assertEquals(ScreenId.GIFT_SCREEN, start.screen().getScreenId());
         Card.CardPrize prize = won.getPrize();
         boolean isChips = prize.type == Card.CardPrizeType.CHIPS;

@@ -83,8 +83,7 @@ public class AdManager {
                         }
                         continue;
                     }
-                    // Active config with no supported networks: waits once, then leaves.
-                    // downloading stays true, so a later start only swaps the listener.
+                    // Active config with no supported networks: waits, then downloads again.
                     if (networks.size() == 0 && adModuleActive) {
                         downloaded = false;
                         try {
@@ -92,11 +91,12 @@ public class AdManager {
                         } catch (Exception ex) {
                             AdLog.log((Activity)listener, "Error sleeping: " + (ex != null ? ex.getMessage() : "no info"));
                         }
+                        continue;
                     } else {
                         downloading = false;
                         AdLog.log((Activity)listener, "Complete download. Thread is die");
                     }
-                    // The loop ends after the first successful download in either case.
+                    // The loop ends after the first download that gives a usable config.
                     break;
                 }
             }
@@ -184,8 +184,8 @@ public class AdManager {
 
                     adType = AdNetworkConfig.AdType.BOTH;
                 } catch (JSONException ex) {}
-                // adNetworkId stays "" if reading it failed, and no supported id matches "".
-                if (isSupportedNetwork(adNetworkId) && active) {
+                // adType stays null if reading any field failed, and such a network is skipped.
+                if (adType != null && isSupportedNetwork(adNetworkId) && active) {
                     adNetworks.add(new AdNetworkConfig(adNetworkId, appId, devId, adType));
                 }
             }
@@ -201,8 +201,8 @@ public class AdManager {
                 try {
                     id = fullscreenShowingConfig.getJSONObject(i).getString("id");
                     chance = fullscreenShowingConfig.getJSONObject(i).getString("chance");
-                } catch (JSONException ex) {}
-                fullscreenChances.put(id, Integer.parseInt(chance));
+                    fullscreenChances.put(id, Integer.parseInt(chance));
+                } catch (JSONException | NumberFormatException ex) {}
             }
         } catch (JSONException ex) {}
 
@@ -214,7 +214,7 @@ public class AdManager {
                 String show = null;
                 // "top" maps to 16, "bottom" to 8 and anything else to -1 (hide), as in the
                 // bannerPositions legend.
-                int showGravity = 0;
+                int showGravity = -1;
                 try {
                     id = bannerShowingConfig.getJSONObject(i).getString("id");
                     show = bannerShowingConfig.getJSONObject(i).getString("show");

@@ -51,9 +51,7 @@ public class BonusNotification extends Service {
             logDebug("error. id = " + serviceId + ". cause - " + e.getMessage());
         }
 
-        if (callTime < 0) {
-            stopped = true;
-        }
+        stopped = callTime < 0;
 
         logDebug("time to call = " + BonusNotification.callTime + ". id = " + serviceId);
         scheduleCheck();
@@ -72,6 +70,8 @@ public class BonusNotification extends Service {
 
     private void scheduleCheck(){
         logDebug("sheduled. id = " + serviceId);
+        // One check chain a service: a new start replaces the pending check.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

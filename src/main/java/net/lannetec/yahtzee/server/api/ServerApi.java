@@ -1083,7 +1083,14 @@ public class ServerApi {
                 }
             };
             if (!loggedIn) {
-                ensureUserSession(null);
+                ensureUserSession(new ResponseCallback() {
+                    @Override
+                    public void onResponse(Response r) {
+                        if (r.status == ResponseStatus.VALID_SUCCESS) {
+                            HttpClient.send(listener, params);
+                        }
+                    }
+                });
             } else {
                 HttpClient.send(listener, params);
             }

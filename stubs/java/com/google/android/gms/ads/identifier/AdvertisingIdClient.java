@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AdvertisingIdClient: one random UUID per process, tracking not limited.
+// Stand-in for Google Play services' AdvertisingIdClient: one random UUID per process; tracking is limited only when a test sets limitAdTracking.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import java.util.UUID;
 
 public class AdvertisingIdClient {
     private static final String ID = UUID.randomUUID().toString();
+    public static boolean limitAdTracking;
 
     public static class Info {
         private final String id;
@@ -24,7 +25,7 @@ public class AdvertisingIdClient {
         }
 
         public boolean isLimitAdTrackingEnabled() {
-            return false;
+            return limitAdTracking;
         }
     }
 
