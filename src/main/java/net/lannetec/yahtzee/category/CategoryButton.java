@@ -15,6 +15,7 @@ public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badl
 	private com.badlogic.gdx.f.a.b.f image;
 	public String categoryName, labelText, categoryKey, imageName;
 	private YahtzeeGame game;
+	private boolean disposed;
 
 	public CategoryButton(YahtzeeGame game, com.badlogic.gdx.f.a.b.m.a style, String categoryName, String categoryLabel, String categoryKey, String imageName, String imageUrl, int value, int maxValue) {
 		super(style.a, style.b, style.d);
@@ -71,8 +72,11 @@ public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badl
 		HttpClient.loadImage(imageUrl, image.o(), image.p(), new HttpClient.ImageCallback() {
 			@Override
 			public void onLoaded(com.badlogic.gdx.graphics.g2d.k region) {
-				if (region != null)
+				if (region != null) {
 					image.a(new com.badlogic.gdx.f.a.c.k(region));
+					// An image that arrives after disposal is released at once.
+					if (disposed) d();
+				}
 			}
 		});
 	}
@@ -114,6 +118,7 @@ public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badl
 
 	@Override
 	public void d() {
+		disposed = true;
 		// release the texture of the loaded image
 		try {
 			((com.badlogic.gdx.f.a.c.k) image.E()).h().m().d();

@@ -14,7 +14,7 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 	private com.badlogic.gdx.f.a.b.i valueLabel;
 	private com.badlogic.gdx.f.a.b.e table;
 	private b_2 frame;
-	private boolean hasImage;
+	private boolean hasImage, disposed;
 	private com.badlogic.gdx.graphics.g2d.k image;
 
 	public CategoryCard(final YahtzeeGame game, String name, String title, String value, String imagePath, boolean bonus)
@@ -91,6 +91,8 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 					if (region != null) {
 						hasImage = true;
 						image = region;
+						// An image that arrives after disposal is released at once.
+						if (disposed) d();
 					}
 				}
 			});
@@ -139,6 +141,7 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 	@Override
 	public void d()
 	{
+		disposed = true;
 		try
 		{
 			// Only a downloaded region is disposed, because the placeholder belongs to

@@ -252,16 +252,16 @@ public class DiceCup extends b_2 {
 				angleB += 2;
 				angleC -= 1.2;
 				angleD -= 3;
-				wrapAngle(angleA);
-				wrapAngle(angleB);
-				wrapAngle(angleC);
-				wrapAngle(angleD);
+				angleA = wrapAngle(angleA);
+				angleB = wrapAngle(angleB);
+				angleC = wrapAngle(angleC);
+				angleD = wrapAngle(angleD);
 			}
 		}
 
 		private float wrapAngle(float angle) {
 			if (angle < 0)
-				angle = 360 - angle;
+				angle = 360 + angle;
 			else if (angle > 360)
 				angle -= 360;
 

@@ -96,7 +96,7 @@ public class SparkParticle extends b_2 {
 		this.jitterX = jitterX;
 		this.jitterY = jitterY;
 		this.delay = delay;
-		this.randomized = !randomized;
+		this.randomized = randomized;
 
 		if (randomized)
 			a(

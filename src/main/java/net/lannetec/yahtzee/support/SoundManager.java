@@ -64,8 +64,8 @@ public class SoundManager {
     public static int SELECT_DICE = 2;
     public static int UNSELECT_DICE = 3;
     public static int BANK = 4;
-    public static int PICK_DOWN = 6;
-    public static int PICK_UP = 5;
+    public static int PICK_DOWN = 5;
+    public static int PICK_UP = 6;
     public static int WRONG_CLICK = 7;
     public static int OPEN = 8;
     private Sound[] effects;
