@@ -460,7 +460,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   }
 
   @Override public void setInputEnabled(boolean enabled) {
-    setInputBlocked(enabled);
+    setInputBlocked(!enabled);
     if (!enabled && popup != null) {
       popup.a();
     }

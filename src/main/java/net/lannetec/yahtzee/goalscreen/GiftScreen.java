@@ -266,16 +266,16 @@ public class GiftScreen extends BaseScreen
 				angle3 -= 1.2;
 				angle4 -= 3;
 				
-				wrapAngle(angle1);
-				wrapAngle(angle2);
-				wrapAngle(angle3);
-				wrapAngle(angle4);
+				angle1 = wrapAngle(angle1);
+				angle2 = wrapAngle(angle2);
+				angle3 = wrapAngle(angle3);
+				angle4 = wrapAngle(angle4);
 			}
 		}
 		
 		private float wrapAngle(float angle) {
 			if (angle < 0)
-				angle = 360f - angle;
+				angle = 360f + angle;
 			else if (angle > 360)
 				angle -= 360;
 			return angle;

@@ -148,6 +148,10 @@ public class MultiplayerResultScreen extends BaseScreen {
                     SoundManager.playClick();
                     MultiGame game = new MultiGame(MultiplayerResultScreen.this.game, "", match.getLevel(), null);
                     switchTo(new SearchScreen(getScreen(), game, match.title));
+                    // As on exit, the opponent's own avatar is released.
+                    if (!MultiplayerResultScreen.this.game.screenManager.gameAvatars.a(1).equals(opponent.avatar) && !MultiplayerResultScreen.this.game.screenManager.gameAvatars.a(0).equals(opponent.avatar)) {
+                        opponent.avatar.m().d();
+                    }
                 } else {
                     SoundManager.playEffect(SoundManager.WRONG_CLICK);
                     // out of chips dialog
@@ -237,8 +241,8 @@ public class MultiplayerResultScreen extends BaseScreen {
                     }
                     Card c = (Card) event.d();
                     // Only the first click on a face-down card pays out and starts the sweep,
-                    // which opens the remaining cards from index 0.
-                    if (!c.revealed) {
+                    // which opens the remaining cards from index 0; a tap during the sweep does nothing.
+                    if (!c.revealed && revealState != RevealState.OPEN) {
                         ((Card)event.d()).revealed = true;
                         revealState = RevealState.OPEN;
                         revealIndex = 0;

@@ -987,7 +987,7 @@ public class PopupDialog extends BaseScreen {
      * before the caller's Runnable runs. Either Runnable may be null.
      */
     public static void show(BaseScreen _previousScreen, boolean _cancelable, String _title, String _content, b_2 _extraActor, DialogType _type, final Runnable _onAccept, final Runnable _onDecline) {
-        PopupDialog dialog = new PopupDialog(_previousScreen, true, _title, _content, _extraActor, _type) {
+        PopupDialog dialog = new PopupDialog(_previousScreen, _cancelable, _title, _content, _extraActor, _type) {
             @Override
             public void onAccept() {
                 super.onAccept();

@@ -364,9 +364,9 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
             rankLabel.a(
                 LocalizedTexts.pick(LocalizedTexts.currentPosition) +
                     ": " + item.b("position"));
-            // This is the list index, not the server position; it stays 0 when the player is not
-            // in the list.
-            myPosition = i;
+            // The index of the player's row among the table's children, headers included; it stays
+            // 0 when the player is not in the list.
+            myPosition = recordsTable.H().b - 1;
           }
         }
 

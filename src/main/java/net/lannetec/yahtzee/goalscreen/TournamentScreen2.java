@@ -117,6 +117,8 @@ public class TournamentScreen2 extends BaseScreen
 			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
 			{
 				SoundManager.playClick();
+				// One claim a screen: the button takes no second tap while the slide-out runs.
+				claimButton.a(com.badlogic.gdx.f.a.i.disabled);
 
 				// The prize claim and screen switch wait until the slide-out finishes; the toast
 				// below fires at once, on the click.
