@@ -23,8 +23,8 @@ import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.SoundManager;
 
-import org.a.a.b;
-import org.a.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fields and statics here are public and read elsewhere; the static strings start as empty strings
@@ -44,8 +44,8 @@ public class YahtzeeGame extends e_2 {
 	public k loadingTexture;
 	public boolean pendingPrize;
 	public boolean testMode;
-	public c lastGoalParams;
-	public c lastBetParams;
+	public JSONObject lastGoalParams;
+	public JSONObject lastBetParams;
 	public Platform platform;
 	public int maxRolls;
     public boolean firstRun = true;
@@ -138,7 +138,7 @@ public class YahtzeeGame extends e_2 {
 		if (skus != null && callback != null) {
 			callback.run();
 		} else {
-			c param = new c();
+			JSONObject param = new JSONObject();
 			HttpClient.sendRequest("http://game-server.example/api/v1/sku_y.php", new HttpClient.BillingListener() {
 				@Override
 				public void onResponse(HttpClient.Response response) {
@@ -146,15 +146,15 @@ public class YahtzeeGame extends e_2 {
 					// status or a parse error means it never runs.
 					if (response.status == HttpClient.ResponseStatus.VALID_SUCCESS) {
 						try {
-							org.a.a.a skusArray = response.body.c("skus");
-							skus = new String[skusArray.a()];
-							for (int i=0; i< skusArray.a(); i++) {
-								skus[i] = skusArray.c(i);
+							org.json.JSONArray skusArray = response.body.getJSONArray("skus");
+							skus = new String[skusArray.length()];
+							for (int i=0; i< skusArray.length(); i++) {
+								skus[i] = skusArray.getString(i);
 							}
                             if (callback != null) {
                                 callback.run();
                             }
-						} catch (b e) {
+						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
@@ -168,24 +168,24 @@ public class YahtzeeGame extends e_2 {
 		// If a stored value fails to parse, defaults are used: goal bet 10, target_id 0, dices
 		// false; plain bet 1, dices false.
 		try {
-			lastGoalParams = new c(GamePrefs.getString("last_goal_param"));
-		} catch (b e) {
-			lastGoalParams = new c();
+			lastGoalParams = new JSONObject(GamePrefs.getString("last_goal_param"));
+		} catch (JSONException e) {
+			lastGoalParams = new JSONObject();
 			try {
-				lastGoalParams.a("bet", 10);
-				lastGoalParams.a("target_id", 0);
-				lastGoalParams.a("dices", false);
-			} catch (b be) {
+				lastGoalParams.put("bet", 10);
+				lastGoalParams.put("target_id", 0);
+				lastGoalParams.put("dices", false);
+			} catch (JSONException be) {
 			}
 		}
 		try {
-			lastBetParams = new c(GamePrefs.getString("last_bet_param"));
-		} catch (b e) {
-			lastBetParams = new c();
+			lastBetParams = new JSONObject(GamePrefs.getString("last_bet_param"));
+		} catch (JSONException e) {
+			lastBetParams = new JSONObject();
 			try {
-				lastBetParams.a("bet", 1);
-				lastBetParams.a("dices", false);
-			} catch (b be) {
+				lastBetParams.put("bet", 1);
+				lastBetParams.put("dices", false);
+			} catch (JSONException be) {
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public class Player implements GameTable.CategoryView {
     /** Set on the player who makes the first move of a match. */
     public boolean firstMove;
     private boolean current, completed;
-    private org.a.a.a history = new org.a.a.a();
+    private org.json.JSONArray history = new org.json.JSONArray();
 
     public Player(String name, String id, PlayerType type) {
         this.userName = name;
@@ -101,11 +101,11 @@ public class Player implements GameTable.CategoryView {
     /** Adds the category scored in a turn to the game's history. */
     public void recordCategory(String key, int score) {
         try {
-            org.a.a.c move = new org.a.a.c();
-            move.a("combo", key);
-            move.a("score", score);
-            history.a(move);
-        } catch (org.a.a.b e) {
+            org.json.JSONObject move = new org.json.JSONObject();
+            move.put("combo", key);
+            move.put("score", score);
+            history.put(move);
+        } catch (org.json.JSONException e) {
         }
     }
 
@@ -125,7 +125,7 @@ public class Player implements GameTable.CategoryView {
         return getTotalScore();
     }
 
-    public org.a.a.a getHistory() {
+    public org.json.JSONArray getHistory() {
         return history;
     }
 

@@ -57,27 +57,27 @@ public class ScoreSheet extends PurchaseItem {
 		refreshPrice();
 	}
 
-	public ScoreSheet(YahtzeeGame game, org.a.a.c json, ProductSource source, int index, int rows) throws org.a.a.b {
+	public ScoreSheet(YahtzeeGame game, org.json.JSONObject json, ProductSource source, int index, int rows) throws org.json.JSONException {
 		this.game = game;
-		itemKey = json.f("type");
-		productId = json.f("iap");
-		count = json.g("count") ? 0 : json.b("count");
-		price = json.g("price") ? "" : json.f("price");
-		String name = json.g("name") ? "" : json.f("name");
-		type = json.g("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
+		itemKey = json.getString("type");
+		productId = json.getString("iap");
+		count = json.isNull("count") ? 0 : json.getInt("count");
+		price = json.isNull("price") ? "" : json.getString("price");
+		String name = json.isNull("name") ? "" : json.getString("name");
+		type = json.isNull("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
 
 		com.badlogic.gdx.graphics.g2d.k image;
 		String title;
 		switch (type) {
 		case OFFER:
-			offer = new ScoreRecord(productId, json.g("text") ? "" : json.f("text"),
-					json.g("icon_id") ? 0 : json.b("icon_id"),
-					(json.g("timeleft") ? 0 : json.b("timeleft")) + System.currentTimeMillis(), itemKey, name);
-			org.a.a.a resources = json.c("resources");
-			for (int i = 0; i < resources.a(); i++) {
+			offer = new ScoreRecord(productId, json.isNull("text") ? "" : json.getString("text"),
+					json.isNull("icon_id") ? 0 : json.getInt("icon_id"),
+					(json.isNull("timeleft") ? 0 : json.getInt("timeleft")) + System.currentTimeMillis(), itemKey, name);
+			org.json.JSONArray resources = json.getJSONArray("resources");
+			for (int i = 0; i < resources.length(); i++) {
 				ScoreRecord.Entry entry = new ScoreRecord.Entry();
-				entry.label = resources.b(i).f("type");
-				entry.points = resources.b(i).g("count") ? 0 : resources.b(i).b("count");
+				entry.label = resources.getJSONObject(i).getString("type");
+				entry.points = resources.getJSONObject(i).isNull("count") ? 0 : resources.getJSONObject(i).getInt("count");
 				entry.category = categoryOf(entry.label);
 				offer.entries.a(entry);
 			}

@@ -153,10 +153,10 @@ public class BetGoalScreen extends BaseScreen {
 					// A failure to record the last target and bet is ignored; the game still
 					// starts.
 					try {
-						game.lastGoalParams.a("target_id", selectedTarget);
-						game.lastGoalParams.a("bet", wager.getLevel());
+						game.lastGoalParams.put("target_id", selectedTarget);
+						game.lastGoalParams.put("bet", wager.getLevel());
 						GamePrefs.setString("last_goal_param", game.lastGoalParams.toString());
-					} catch (org.a.a.b e) {
+					} catch (org.json.JSONException e) {
 					}
 					ServerApi.startSingleGame(wager.getLevel());
 					switchTo(new GameScreen(game, wager));
@@ -167,8 +167,8 @@ public class BetGoalScreen extends BaseScreen {
 		// With no saved target the first target is selected, so a fresh player always starts with
 		// index 0.
 		try {
-			selectedTarget = game.lastGoalParams.b("target_id");
-		} catch (org.a.a.b e) {
+			selectedTarget = game.lastGoalParams.getInt("target_id");
+		} catch (org.json.JSONException e) {
 			selectedTarget = 0;
 		}
 		// The slider's callbacks use scoreBoard and playButton, so both must exist before this
@@ -192,17 +192,17 @@ public class BetGoalScreen extends BaseScreen {
 				super.a(event);
 				betSlider.m_();
 				try {
-					betSlider.setValue(BetGoalScreen.this.game.lastGoalParams.b("bet"));
+					betSlider.setValue(BetGoalScreen.this.game.lastGoalParams.getInt("bet"));
 					refreshTargets();
-				} catch (org.a.a.b e) {
+				} catch (org.json.JSONException e) {
 				}
 			}
 		};
 		// A saved bet is applied only if one exists; otherwise the slider keeps its default.
 		try {
-			betSlider.setValue(game.lastGoalParams.b("bet"));
+			betSlider.setValue(game.lastGoalParams.getInt("bet"));
 			refreshTargets();
-		} catch (org.a.a.b e) {
+		} catch (org.json.JSONException e) {
 		}
 
 		com.badlogic.gdx.f.a.b.p targetTable = new com.badlogic.gdx.f.a.b.p();

@@ -125,16 +125,16 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 		case VALID_SUCCESS:
 			try {
 				table.f();
-				org.a.a.a categories = response.json.c("categories");
-				for (int i = 0; i < categories.a(); i++) {
-					org.a.a.c category = categories.b(i);
+				org.json.JSONArray categories = response.json.getJSONArray("categories");
+				for (int i = 0; i < categories.length(); i++) {
+					org.json.JSONObject category = categories.getJSONObject(i);
 					// Each button receives its index i and the total count along with the category
 					// fields.
 					CategoryButton categoryButton = new CategoryButton(game,
-							labelStyle, category.f("cat_id"), category.f("cat_name"),
-							category.f("cat_title"), category
-									.g("cat_description") ? "" : category.f("cat_description"),
-							category.f("cat_icon"), i, categories.a());
+							labelStyle, category.getString("cat_id"), category.getString("cat_name"),
+							category.getString("cat_title"), category
+									.isNull("cat_description") ? "" : category.getString("cat_description"),
+							category.getString("cat_icon"), i, categories.length());
 								
 					categoryButton.a(new com.badlogic.gdx.f.a.c.d() {
 
@@ -160,7 +160,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 				scrollPane.m_();
 				scrollPane.d(0, 0, 0, 0);			
 					
-			} catch (org.a.a.b ex) {
+			} catch (org.json.JSONException ex) {
 				GameUtils.logDebug("hall fame category parsing error: " + ex.getMessage());
 			}				
 			break;

@@ -152,21 +152,21 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 		case VALID_SUCCESS:
 			try {
 				table.f();
-				org.a.a.a users = response.json.c("hall_list");
+				org.json.JSONArray users = response.json.getJSONArray("hall_list");
 				// -1 means the player is not in the list. If the player appears more than once,
 				// every match is marked current, but the last match decides the scroll target.
 				int userPos = -1;
-				for (int i = 0; i < users.a(); i++) {
+				for (int i = 0; i < users.length(); i++) {
 					boolean isCurrent = false;
-					org.a.a.c user = users.b(i);
-					if (user.f("internal_id").equals(GamePrefs
+					org.json.JSONObject user = users.getJSONObject(i);
+					if (user.getString("internal_id").equals(GamePrefs
 							.getString("internalID"))) {
 						isCurrent = true;
 						userPos = i;
 					}
 					CategoryCard card = new CategoryCard(game,
-							user.f("internal_id"), user.f("name"),
-							user.f("data_block"), user.f("icon"),
+							user.getString("internal_id"), user.getString("name"),
+							user.getString("data_block"), user.getString("icon"),
 							isCurrent);
 
 					table.b(card);
@@ -184,7 +184,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 					scrollPane.d(0, 0, 0, 0);
 				}
 				
-			} catch (org.a.a.b ex) {
+			} catch (org.json.JSONException ex) {
 				GameUtils.logDebug("hall fame category users parsing error: " + ex.getMessage());
 			}
 			break;

@@ -189,9 +189,9 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		}
 		else  {
 			try {
-				org.a.a.a productArray = response.json.c("product");
-				for (int i = 0; i < productArray.a(); i++) {
-					ProductItem productItem = new ProductItem(game, productArray.b(i), i, productArray.a()) {
+				org.json.JSONArray productArray = response.json.getJSONArray("product");
+				for (int i = 0; i < productArray.length(); i++) {
+					ProductItem productItem = new ProductItem(game, productArray.getJSONObject(i), i, productArray.length()) {
 						@Override
 						public void onSelected(ProductItem st) {
 							if (OfferScreen.this.game.analytics != null)
@@ -202,7 +202,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 				}
 				productList.ae();
 				scrollPane.d(0, 0, 0, 0);
-			} catch (org.a.a.b error) {
+			} catch (org.json.JSONException error) {
 				GameUtils.logDebug("get shop resources parsig error: " + error.getMessage());
 			}
 		}

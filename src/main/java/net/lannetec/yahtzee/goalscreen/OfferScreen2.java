@@ -290,24 +290,24 @@ public class OfferScreen2 extends BaseScreen {
 		return ScreenId.OFFER_SCREEN;
 	}
 
-	public static void parseOffer(YahtzeeGame game, org.a.a.c aOffer) {
+	public static void parseOffer(YahtzeeGame game, org.json.JSONObject aOffer) {
 		try {
-			String type = aOffer.f("type");
-			String label = aOffer.g("text")?"":aOffer.f("text") ;
-			String sku = aOffer.g("iap")?"":aOffer.f("iap") ;
-			int icon = aOffer.g("icon_id")?0:aOffer.b("icon_id");
-			long timeout = aOffer.g("timeleft")?0:aOffer.b("timeleft")
+			String type = aOffer.getString("type");
+			String label = aOffer.isNull("text")?"":aOffer.getString("text") ;
+			String sku = aOffer.isNull("iap")?"":aOffer.getString("iap") ;
+			int icon = aOffer.isNull("icon_id")?0:aOffer.getInt("icon_id");
+			long timeout = aOffer.isNull("timeleft")?0:aOffer.getInt("timeleft")
 					+ System.currentTimeMillis();
-			String name =  aOffer.g("name")?"":aOffer.f("name") ;
+			String name =  aOffer.isNull("name")?"":aOffer.getString("name") ;
 			ScoreRecord offer = new ScoreRecord(sku, 
 					label, icon, timeout, type, name);
-			org.a.a.a arrEntries = aOffer.c("resources");
-			for (int i = 0; i < arrEntries.a(); i++) {
+			org.json.JSONArray arrEntries = aOffer.getJSONArray("resources");
+			for (int i = 0; i < arrEntries.length(); i++) {
 				ScoreRecord.Entry offerEntry = new ScoreRecord.Entry();
 				offerEntry.points = arrEntries
-						.b(i).g("count")?0:arrEntries
-						.b(i).b("count");
-				String resourceType = arrEntries.b(i).f("type");
+						.getJSONObject(i).isNull("count")?0:arrEntries
+						.getJSONObject(i).getInt("count");
+				String resourceType = arrEntries.getJSONObject(i).getString("type");
 				offerEntry.label = resourceType;
 				// Colour index: cups use 4-7, dice use 0-3
 				if (resourceType.startsWith("cup")) {
@@ -342,7 +342,7 @@ public class OfferScreen2 extends BaseScreen {
 			if (!game.cache.containsKey(offer.city) && (offer.timestamp - System.currentTimeMillis() > 0)) {
 				game.setScreen(new OfferScreen2((BaseScreen)game.getScreen(), offer));
 			}
-		} catch (org.a.a.b e) {
+		} catch (org.json.JSONException e) {
 		}
 	}
 

@@ -101,18 +101,18 @@ public class PreMultiScreen extends BaseScreen {
 							pendingBet.level = GameConstants.mediumRewards[selectedBet];
 							switchTo(new SearchScreen(PreMultiScreen.this, pendingBet, null));
 							try {
-								game.lastBetParams.a("bet",
+								game.lastBetParams.put("bet",
 										selectedBet);
 								GamePrefs.setString("last_bet_param",
 										game.lastBetParams.toString());
-							} catch (org.a.a.b e) {
+							} catch (org.json.JSONException e) {
 							}
 						}
 					}
 				});
 		try {
-			selectedBet = game.lastBetParams.b("bet");
-		} catch (org.a.a.b e) {
+			selectedBet = game.lastBetParams.getInt("bet");
+		} catch (org.json.JSONException e) {
 		}
 		betButtons = new UpperScoreButton[GameConstants.mediumRewards.length];
 		for (int i = 0; i < betButtons.length; i++) {

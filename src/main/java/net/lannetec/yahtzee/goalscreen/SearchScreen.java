@@ -202,18 +202,18 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 // both cards null so the render loop never advances.
                 try
                 {
-                    match.title = res.json.f("multiplayer_game_id");
+                    match.title = res.json.getString("multiplayer_game_id");
 
-                    match.label = res.json.f("server");
-                    match.opponent = new Player(res.json.f("opponent_name"),res.json.f("opponent_id"), Player.PlayerType.REMOTE_1);
+                    match.label = res.json.getString("server");
+                    match.opponent = new Player(res.json.getString("opponent_name"),res.json.getString("opponent_id"), Player.PlayerType.REMOTE_1);
                     // This inner catch only drops item parsing; the opponent keeps its existing
                     // cup and dice indices.
                     try
                     {
-                        org.a.a.a array = res.json.c("opponent_items");
-                        for (int i = 0; i < array.a(); i++)
+                        org.json.JSONArray array = res.json.getJSONArray("opponent_items");
+                        for (int i = 0; i < array.length(); i++)
                         {
-                            String itemId = array.b(i).f("id");
+                            String itemId = array.getJSONObject(i).getString("id");
                             // Ids match by prefix and colour suffix: 0 white, 1 red, 2 black, 3
                             // gold. An unknown colour leaves the index unchanged, and a later item
                             // of the same kind overwrites an earlier one.
@@ -257,13 +257,13 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                             }
                         }
                     }
-                    catch (org.a.a.b e)
+                    catch (org.json.JSONException e)
                     {
                         GameUtils.logDebug("items opponent parsing error: " + e.getMessage());
                     }
                     // The player card is on the stage before the opponent is parsed, so it stays
                     // shown even if opponentCard ends up null.
-                    playerCard = new PlayerCard(game, match.player, "", res.json.b("user_total_games"), res.json.b("user_total_wins"));
+                    playerCard = new PlayerCard(game, match.player, "", res.json.getInt("user_total_games"), res.json.getInt("user_total_wins"));
                     playerCard.a(designHeight / 4, designWidth / 2, 1);
                     stage.b(playerCard);
 
@@ -279,15 +279,15 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     {
                         // If these fields fail to parse, opponentCard stays null and only the back
                         // key leaves the screen.
-                        String opponentAvatar = res.json.f("opponent_avatar");
-                        opponentCard = new PlayerCard(game, match.opponent, opponentAvatar, res.json.b("opponent_total_games"), res.json.b("opponent_total_wins"));
+                        String opponentAvatar = res.json.getString("opponent_avatar");
+                        opponentCard = new PlayerCard(game, match.opponent, opponentAvatar, res.json.getInt("opponent_total_games"), res.json.getInt("opponent_total_wins"));
                     }
-                    catch(org.a.a.b e)
+                    catch(org.json.JSONException e)
                     {
                         GameUtils.logDebug("opponent parsing error: " + e.getMessage());
                     }
                 }
-                catch (org.a.a.b e)
+                catch (org.json.JSONException e)
                 {
                     GameUtils.logDebug("search opponent parsing error: " + e.getMessage());
                 }

@@ -266,14 +266,14 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                         productList.U().b(errorMessage);
                     } else {
                         try {
-                            org.a.a.a products = response.json.c("product");
+                            org.json.JSONArray products = response.json.getJSONArray("product");
                             // delta shifts product indices when the rating item takes slot 0.
                             int delta;
                             // one-time reward item for rating the app
                             if (!GamePrefs.isRateNew()) {
-                                // The rating item is index 0 of products.a() + 1. With 4 products
+                                // The rating item is index 0 of products.length() + 1. With 4 products
                                 // it is 0 of 5, and the products become 1..4 of 5.
-                                productList.b(new ScoreSheet(game.game, 0, products.a() + 1) {
+                                productList.b(new ScoreSheet(game.game, 0, products.length() + 1) {
                                     @Override
                                     public void onSelected(ScoreSheet q) {
                                         // The pref is set before granting. isRateNew is checked
@@ -297,12 +297,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                             }
                             // Sized to the full response, so it also holds ids of offers hidden
                             // below.
-                            String[] productNames = new String[products.a()];
+                            String[] productNames = new String[products.length()];
 
-                            for (int i = 0; i < products.a(); i++) {
-                                // Index i + delta over products.a() + delta keeps the numbering
+                            for (int i = 0; i < products.length(); i++) {
+                                // Index i + delta over products.length() + delta keeps the numbering
                                 // aligned with the rating item when it is present.
-                                ScoreSheet item = new ScoreSheet(game.game, products.b(i), ScoreSheet.ProductSource.IAP, i + delta, products.a() + delta) {
+                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
                                     @Override
                                     public void onSelected(ScoreSheet q1) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
@@ -332,7 +332,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
                             chipsPage.ae();
                             coinsList.d(0, 0, 0, 0);
-                        } catch (org.a.a.b e) {
+                        } catch (org.json.JSONException e) {
                             // A parse error is only logged. The page keeps whatever it held after
                             // the earlier clear.
                             GameUtils.logDebug("get shop resources parsig error: " + e.getMessage());
@@ -346,7 +346,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
     /**
      * Same layout and flow as getChipsPage, but for "addrolls" and with no rating item, so index i
-     * runs over products.a().
+     * runs over products.length().
      */
     public com.badlogic.gdx.f.a.b.r getItemsPage() {
         if (itemsPage == null) {
@@ -408,12 +408,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                         productList.U().b(errorMessage);
                     } else {
                         try {
-                            org.a.a.a products = response.json.c("product");
+                            org.json.JSONArray products = response.json.getJSONArray("product");
 
-                            String[] productNames = new String[products.a()];
+                            String[] productNames = new String[products.length()];
 
-                            for (int i = 0; i < products.a(); i++) {
-                                ScoreSheet item = new ScoreSheet(game.game, products.b(i), ScoreSheet.ProductSource.IAP, i, products.a()) {
+                            for (int i = 0; i < products.length(); i++) {
+                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
                                     @Override
                                     public void onSelected(ScoreSheet q) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
@@ -438,7 +438,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
 
                             itemsPage.ae();
                             ((com.badlogic.gdx.f.a.b.j) itemsPage).d(0, 0, 0, 0);
-                        } catch (org.a.a.b e) {
+                        } catch (org.json.JSONException e) {
                             GameUtils.logDebug("get shop resources parsig error: " + e.getMessage());
                         }
                     }

@@ -399,16 +399,16 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             try {
                 rankTable.G();
 
-                org.a.a.c jsonObj = response.json;
-                org.a.a.a array = jsonObj.c("records");
+                org.json.JSONObject jsonObj = response.json;
+                org.json.JSONArray array = jsonObj.getJSONArray("records");
                 // This stays 0 when the player is not in the records, so the scroll targets the
                 // first row; if several records match, the last one wins.
                 int containMe = 0;
-                for (int i = 0; i < array.a(); i++) {
-                    org.a.a.c o = array.b(i);
-                    boolean isMe = GamePrefs.getString("internalID").equals(o.f("user_id"));
+                for (int i = 0; i < array.length(); i++) {
+                    org.json.JSONObject o = array.getJSONObject(i);
+                    boolean isMe = GamePrefs.getString("internalID").equals(o.getString("user_id"));
                     ScoreRow scoreRow;
-                    scoreRow = new ScoreRow(o.b("position"), o.f("name"), o.b("scores"), isMe);
+                    scoreRow = new ScoreRow(o.getInt("position"), o.getString("name"), o.getInt("scores"), isMe);
 
                     if (isMe) {
                         containMe = i;
@@ -426,19 +426,19 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                     scrollPane.d(0, (rankTable.H().a(containMe)).n(),
                             0, (rankTable.H().a(containMe)).p() * 3f);
                 }
-            } catch (org.a.a.b e) {
+            } catch (org.json.JSONException e) {
                 GameUtils.logDebug("result single parsig error: " + e.getMessage());
             }
 
             try {
-                org.a.a.c jsonObj = response.json;
-                int tournamentPrize = jsonObj.b("tournament_prize");
+                org.json.JSONObject jsonObj = response.json;
+                int tournamentPrize = jsonObj.getInt("tournament_prize");
 
                 // Only the value 1 triggers a prize fetch; 0 or any other number does nothing.
                 if (tournamentPrize == 1) {
                     ServerApi.fetchTournamentPrize();
                 }
-            } catch (org.a.a.b e) {
+            } catch (org.json.JSONException e) {
                 GameUtils.logDebug("result single tourn prize parsig error: " + e.getMessage());
             }
         }

@@ -277,28 +277,28 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
                             // build stats data
                             ArrayList<StatEntry> singleStats = new ArrayList();
-                            // Each key goes through data.b(), and the first failing key aborts the
+                            // Each key goes through data.getInt(), and the first failing key aborts the
                             // whole block. No partial table is shown.
-                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 0), response.data.b("single_total_games")));
-                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 1), response.data.b("single_best_result")));
+                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 0), response.data.getInt("single_total_games")));
+                            singleStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.totalGamesStats, 1), response.data.getInt("single_best_result")));
 
                             ArrayList<StatEntry> multiStats = new ArrayList();
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0), response.data.b("multi_total_games")));
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1), response.data.b("multi_total_wins")));
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 2), response.data.b("multi_total_loses")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0), response.data.getInt("multi_total_games")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1), response.data.getInt("multi_total_wins")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 2), response.data.getInt("multi_total_loses")));
                             // Stored as an int and displayed as plain digits, with no percent sign
                             // added here.
-                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 3), response.data.b("multi_wins_percent")));
+                            multiStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 3), response.data.getInt("multi_wins_percent")));
 
                             ArrayList<StatEntry> tournamentStats = new ArrayList();
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 0), response.data.b("tournament_1st")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 1), response.data.b("tournament_2nd")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 2), response.data.b("tournament_3rd")));
-                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 3), response.data.b("tournament_total_games")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 0), response.data.getInt("tournament_1st")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 1), response.data.getInt("tournament_2nd")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 2), response.data.getInt("tournament_3rd")));
+                            tournamentStats.add(new StatEntry(LocalizedTexts.pickAt(LocalizedTexts.placesStats, 3), response.data.getInt("tournament_total_games")));
 
                             // show stats data
                             showStats(singleStats, multiStats, tournamentStats);
-                        }catch (org.a.a.b e){
+                        }catch (org.json.JSONException e){
                             // By this point G() has already run and showStats is skipped, so the
                             // content area stays empty.
                             GameUtils.logDebug("get acc info parsig error: " + e.getMessage());

@@ -324,26 +324,26 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
         // Get prize places
         try {
           // A missing or bad prize_places is logged and ignored so the records still show.
-          prizePlaces = serverResponse.data.b("prize_places");
-        } catch (org.a.a.b ex) {
+          prizePlaces = serverResponse.data.getInt("prize_places");
+        } catch (org.json.JSONException ex) {
           GameUtils.logDebug("prize place: " + ex.getMessage());
         }
 
-        org.a.a.c data = serverResponse.data;
+        org.json.JSONObject data = serverResponse.data;
         // time_left is in seconds; 90 becomes an end time 90000 ms from now.
-        endTime = System.currentTimeMillis() + data.e("time_left") * 1000L;
+        endTime = System.currentTimeMillis() + data.getLong("time_left") * 1000L;
         recordsTable.f();
-        org.a.a.a recordsList = data.c("records");
+        org.json.JSONArray recordsList = data.getJSONArray("records");
         // The awards header appears only when prize places are known and there is at least one
         // record.
-        if (prizePlaces != -1 && recordsList.a() > 0) {
+        if (prizePlaces != -1 && recordsList.length() > 0) {
           recordsTable.b(
               new Label(LocalizedTexts.pick(Texts.awards),
                   new Label.LabelStyle(game.screenManager.fontMedium, Color.t)));
         }
 
         int myPosition = 0;
-        for (int i = 0; i < recordsList.a(); i++) {
+        for (int i = 0; i < recordsList.length(); i++) {
           // The pretenders header goes just before the first row outside the prize places; it
           // never appears if every record is a prize place.
           if (i == prizePlaces) {
@@ -353,17 +353,17 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
           }
 
           Color textColor = (i < prizePlaces) ? Color.t : Color.c;
-          org.a.a.c item = recordsList.b(i);
-          ResultRow row = new ResultRow(item.b("position"),
-              item.f("name"),
-              item.b("scores"),
-              item.f("user_id"), textColor);
+          org.json.JSONObject item = recordsList.getJSONObject(i);
+          ResultRow row = new ResultRow(item.getInt("position"),
+              item.getString("name"),
+              item.getInt("scores"),
+              item.getString("user_id"), textColor);
           recordsTable.b(row);
 
           if (row.isPlayer) {
             rankLabel.a(
                 LocalizedTexts.pick(LocalizedTexts.currentPosition) +
-                    ": " + item.b("position"));
+                    ": " + item.getInt("position"));
             // The index of the player's row among the table's children, headers included; it stays
             // 0 when the player is not in the list.
             myPosition = recordsTable.H().b - 1;
@@ -384,11 +384,11 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
                 GameUtils.formatTime(endTime - System.currentTimeMillis()));
 
         // check for prize status in tournament game
-        if (data.b("tournament_prize") == 1) {
+        if (data.getInt("tournament_prize") == 1) {
           ServerApi.fetchTournamentPrize();
         }
       }
-    } catch (org.a.a.b ex) {
+    } catch (org.json.JSONException ex) {
       GameUtils.logDebug("result tourn parsig error: " + ex.getMessage());
     }
   }

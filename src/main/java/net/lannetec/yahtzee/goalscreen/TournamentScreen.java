@@ -107,37 +107,37 @@ public class TournamentScreen extends BaseScreen {
 						}
 
 						try {
-							org.a.a.a prizeChipArray = result.data.c("prizes_chips"),
-									prizeRollArray = result.data.c("prizes_rolls");
-							int[] prizeChips = new int[prizeChipArray.a()];
-							int[] prizeRolls = new int[prizeRollArray.a()];
+							org.json.JSONArray prizeChipArray = result.data.getJSONArray("prizes_chips"),
+									prizeRollArray = result.data.getJSONArray("prizes_rolls");
+							int[] prizeChips = new int[prizeChipArray.length()];
+							int[] prizeRolls = new int[prizeRollArray.length()];
 							for (int i = 0; i < prizeChips.length; i++)
-								prizeChips[i] = prizeChipArray.b(i).b("prize");
+								prizeChips[i] = prizeChipArray.getJSONObject(i).getInt("prize");
 
 							for (int i = 0; i < prizeRolls.length; i++)
-								prizeRolls[i] = prizeRollArray.b(i).b("prize");
+								prizeRolls[i] = prizeRollArray.getJSONObject(i).getInt("prize");
 
 							// time_left arrives in seconds and becomes an absolute end time in
 							// milliseconds; with time_left 90 the end is now plus 90000. The 1000L
 							// keeps the product in long arithmetic.
 							tournament = new TournamentGame(game,
-									result.data.f("tournament_id"),
+									result.data.getString("tournament_id"),
 									System.currentTimeMillis() +
-											result.data.e("time_left") * 1000L,
-									result.data.b("bet"),
+											result.data.getLong("time_left") * 1000L,
+									result.data.getInt("bet"),
 									prizeChips, prizeRolls,
 									tournamentClass);
 
 							// The class kept in prizeText is what the prev button loads; rulesText
 							// feeds the next button the same way.
-							if(!result.data.g("prev_tourn_class")) {
-								tournament.prizeText = result.data.f("prev_tourn_class");
+							if(!result.data.isNull("prev_tourn_class")) {
+								tournament.prizeText = result.data.getString("prev_tourn_class");
 								prevButton.a(true);
 							} else
 								prevButton.a(false);
 
-							if(!result.data.g("next_tourn_class")) {
-								tournament.rulesText = result.data.f("next_tourn_class");
+							if(!result.data.isNull("next_tourn_class")) {
+								tournament.rulesText = result.data.getString("next_tourn_class");
 								nextButton.a(true);
 							} else
 								nextButton.a(false);
@@ -148,8 +148,8 @@ public class TournamentScreen extends BaseScreen {
 							int place = -1;
 
 							try {
-								place = result.data.b("prize_places");
-							} catch (org.a.a.b e) {
+								place = result.data.getInt("prize_places");
+							} catch (org.json.JSONException e) {
 								GameUtils.logDebug("prize place: " + e.getMessage());
 							}
 
@@ -157,28 +157,28 @@ public class TournamentScreen extends BaseScreen {
 							// so the title, time and bet labels below are still filled in.
 							try {
 								recordTable.f();
-								org.a.a.a records = result.data.c("records");
+								org.json.JSONArray records = result.data.getJSONArray("records");
 								int myIndex = 0;
 								// With place 3 and five records the list reads: awards header,
 								// rows 0 to 2 in colour t, pretenders header, rows 3 and 4 in
 								// colour c.
-								if(place != -1 && records.a() > 0)
+								if(place != -1 && records.length() > 0)
 									recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.awards),
 											new com.badlogic.gdx.f.a.b.i.a(
 													game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.t)));
 
-								for(int i = 0; i < records.a(); i++) {
+								for(int i = 0; i < records.length(); i++) {
 									if(i == place)
 										recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.pretenders),
 												new com.badlogic.gdx.f.a.b.i.a(
 														game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)));
 									com.badlogic.gdx.graphics.b color = i >= place ? com.badlogic.gdx.graphics.b.c
 											: com.badlogic.gdx.graphics.b.t;
-									org.a.a.c record = records.b(i);
-									ScoreRow scoreRow = new ScoreRow(record.b("position"),
-											record.f("name"),
-											record.b("scores"),
-											record.f("user_id"), color);
+									org.json.JSONObject record = records.getJSONObject(i);
+									ScoreRow scoreRow = new ScoreRow(record.getInt("position"),
+											record.getString("name"),
+											record.getInt("scores"),
+											record.getString("user_id"), color);
 									recordTable.b(scoreRow);
 
 									// Ends as the index of the last record marked as the player's
@@ -199,19 +199,19 @@ public class TournamentScreen extends BaseScreen {
 								GameUtils.logDebug(e.getMessage());
 							}
 
-							titleLabel.a(result.data.f("tournament_name"));
+							titleLabel.a(result.data.getString("tournament_name"));
 							timeLeftLabel.a(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(tournament.endTime - System.currentTimeMillis()));
 							betLabel.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.level, 3));
 
 							// A missing tournament_prize field is logged and ignored; the prize is
 							// fetched only when the value is exactly 1.
 							try {
-								if (result.data.b("tournament_prize") == 1)
+								if (result.data.getInt("tournament_prize") == 1)
 									ServerApi.fetchTournamentPrize();
-							} catch (org.a.a.b e) {
+							} catch (org.json.JSONException e) {
 								GameUtils.logDebug(e.getMessage());
 							}
-						} catch (org.a.a.b e) {
+						} catch (org.json.JSONException e) {
 							// Errors thrown while reading the response end up here and show
 							// networkErrors entry 2 instead of the list. The status branch above
 							// shows the server's own message instead.

@@ -152,42 +152,42 @@ public class GameUtils {
         ScoreSheet.ScoreCategory category = sheet == null ? ScoreSheet.ScoreCategory.OFFER : sheet.type;
         ScoreRecord rec = sheet == null ? scoreRecord : sheet.offer;
 
-        org.a.a.c json = new org.a.a.c();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             switch (category) {
                 case CHIPS:
                 case ADDROLLS:
-                    json.a("type", sheet.type);
-                    json.a("count", sheet.count);
+                    json.put("type", sheet.type);
+                    json.put("count", sheet.count);
                     break;
                 case OFFER:
-                    org.a.a.a offersList = new org.a.a.a();
+                    org.json.JSONArray offersList = new org.json.JSONArray();
                     for (int i = 0; i < rec.entries.b; i++) {
-                        org.a.a.c offer = new org.a.a.c();
-                        offer.a("type", rec.entries.a(i).label);
-                        offer.a("count", rec.entries.a(i).points);
-                        offersList.a(offer);
+                        org.json.JSONObject offer = new org.json.JSONObject();
+                        offer.put("type", rec.entries.a(i).label);
+                        offer.put("count", rec.entries.a(i).points);
+                        offersList.put(offer);
                     }
-                    json.a("offers", offersList);
+                    json.put("offers", offersList);
                     break;
                 case CUPS:
                 case DICES:
-                    json.a("type", sheet.type);
-                    json.a("count", sheet.count);
+                    json.put("type", sheet.type);
+                    json.put("count", sheet.count);
                     break;
             }
-        } catch (org.a.a.b e) {
+        } catch (org.json.JSONException e) {
             logDebug(e.getMessage());
         }
         return json.toString();
     }
 
     public static String buildItemJson(PurchaseItem item) {
-        org.a.a.c json = new org.a.a.c();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.a("type", item.type);
-            json.a("count", item.count);
-        } catch (org.a.a.b e) {
+            json.put("type", item.type);
+            json.put("count", item.count);
+        } catch (org.json.JSONException e) {
             logDebug(e.getMessage());
         }
         return json.toString();
@@ -197,14 +197,14 @@ public class GameUtils {
         boolean success = false;
         if (!purchaseReceipt.isEmpty()) {
             try {
-                org.a.a.c doc = new org.a.a.c(purchaseReceipt);
-                if (!doc.g("offers")) {
-                    org.a.a.a offersList = doc.c("offers");
-                    for (int i = 0; i < offersList.a(); i++) {
-                        org.a.a.c offer = offersList.b(i);
+                org.json.JSONObject doc = new org.json.JSONObject(purchaseReceipt);
+                if (!doc.isNull("offers")) {
+                    org.json.JSONArray offersList = doc.getJSONArray("offers");
+                    for (int i = 0; i < offersList.length(); i++) {
+                        org.json.JSONObject offer = offersList.getJSONObject(i);
 
-                        String type = offer.f("type");
-                        int count = offer.b("count");
+                        String type = offer.getString("type");
+                        int count = offer.getInt("count");
 
 						if(type.equals("chips")){	
                                 Profile2.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
@@ -215,8 +215,8 @@ public class GameUtils {
 						}
                     }
                 } else {
-                    String type = doc.f("type");
-                    int count = doc.b("count");
+                    String type = doc.getString("type");
+                    int count = doc.getInt("count");
 
 					if(type.equals("chips")){	
                             Profile2.getInstance().grantChips(count, "iap_chips");
@@ -227,7 +227,7 @@ public class GameUtils {
 					} 				
                 }
                 success = true;
-            } catch (org.a.a.b e) {
+            } catch (org.json.JSONException e) {
                 logDebug(e.getMessage());
                 return success;
             }

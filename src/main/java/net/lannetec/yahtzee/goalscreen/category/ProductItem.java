@@ -11,7 +11,7 @@ public class ProductItem extends ScoreSheet {
     public static final float ROW_SCALE = 0.9f;
     public String sku;
 
-    public ProductItem(YahtzeeGame game, org.a.a.c json, int index, int rows) throws org.a.a.b {
+    public ProductItem(YahtzeeGame game, org.json.JSONObject json, int index, int rows) throws org.json.JSONException {
         super(game, json, ProductSource.IAP, index, rows);
         sku = productId;
     }

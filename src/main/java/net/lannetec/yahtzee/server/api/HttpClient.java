@@ -35,11 +35,11 @@ public class HttpClient {
     public static class Response {
         public ResponseStatus status;
         public String message;
-        public org.a.a.c json;
-        public org.a.a.c data;
-        public org.a.a.c body;
+        public org.json.JSONObject json;
+        public org.json.JSONObject data;
+        public org.json.JSONObject body;
 
-        Response(ResponseStatus status, String message, org.a.a.c json) {
+        Response(ResponseStatus status, String message, org.json.JSONObject json) {
             this.status = status;
             this.message = message;
             this.json = this.data = this.body = json;
@@ -54,11 +54,11 @@ public class HttpClient {
         void onLoaded(com.badlogic.gdx.graphics.g2d.k region);
     }
 
-    public static void send(BillingListener listener, org.a.a.c params) {
+    public static void send(BillingListener listener, org.json.JSONObject params) {
         send(API_URL, listener, params);
     }
 
-    public static void sendRequest(String url, BillingListener listener, org.a.a.c params) {
+    public static void sendRequest(String url, BillingListener listener, org.json.JSONObject params) {
         send(url, listener, params);
     }
 
@@ -66,14 +66,14 @@ public class HttpClient {
      * The user's ids go with every request, so the server knows who asks without a session. A
      * null listener is not called.
      */
-    public static void send(final String url, final BillingListener listener, org.a.a.c params) {
+    public static void send(final String url, final BillingListener listener, org.json.JSONObject params) {
         try {
-            if (params.g("internal_id")) {
-                params.a("internal_id", GamePrefs.getString("internalID"));
+            if (params.isNull("internal_id")) {
+                params.put("internal_id", GamePrefs.getString("internalID"));
             }
-            params.a("dev_id", GamePrefs.getString("devID"));
-            params.a("fb_id", GamePrefs.getString("fb_id"));
-        } catch (org.a.a.b e) {
+            params.put("dev_id", GamePrefs.getString("devID"));
+            params.put("fb_id", GamePrefs.getString("fb_id"));
+        } catch (org.json.JSONException e) {
 
         }
         final String text = params.toString();
@@ -99,7 +99,7 @@ public class HttpClient {
                 if (reply == null) {
                     deliver(listener, failure(0));
                 } else {
-                    deliver(listener, new Response(ResponseStatus.VALID_SUCCESS, "", new org.a.a.c()));
+                    deliver(listener, new Response(ResponseStatus.VALID_SUCCESS, "", new org.json.JSONObject()));
                 }
             }
         }.start();
@@ -168,21 +168,21 @@ public class HttpClient {
             return failure(0);
         }
         try {
-            org.a.a.c json = new org.a.a.c(new String(reply, StandardCharsets.UTF_8));
-            boolean ok = !json.g("status") && json.f("status").equals("ok");
-            String message = json.g("message") ? "" : json.f("message");
+            org.json.JSONObject json = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));
+            boolean ok = !json.isNull("status") && json.getString("status").equals("ok");
+            String message = json.isNull("message") ? "" : json.getString("message");
             if (!ok && message.isEmpty()) {
                 message = LocalizedTexts.pickAt(LocalizedTexts.networkErrors, 1);
             }
             return new Response(ok ? ResponseStatus.VALID_SUCCESS : ResponseStatus.VALID_FAIL, message, json);
-        } catch (org.a.a.b e) {
+        } catch (org.json.JSONException e) {
             return failure(1);
         }
     }
 
     /** No usable answer: message 0 says to check the connection, 1 that something went wrong. */
     private static Response failure(int message) {
-        return new Response(ResponseStatus.INTERNET_ERROR, LocalizedTexts.pickAt(LocalizedTexts.networkErrors, message), new org.a.a.c());
+        return new Response(ResponseStatus.INTERNET_ERROR, LocalizedTexts.pickAt(LocalizedTexts.networkErrors, message), new org.json.JSONObject());
     }
 
     /** Posts text, or GETs when it is null; the answer's bytes, or null on any failure. */

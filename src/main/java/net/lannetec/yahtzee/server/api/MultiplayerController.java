@@ -106,15 +106,15 @@ public class MultiplayerController implements GameTable.CategoryView {
                 if (r.status == HttpClient.ResponseStatus.VALID_SUCCESS) {
                     try {
                         Move move = new Move();
-                        org.a.a.a dices = r.json.c("dices");
-                        for (int i = 0; i < dices.a(); i++) {
-                            move.diceValues.a(Integer.valueOf(Integer.parseInt(dices.c(i)) - 1));
+                        org.json.JSONArray dices = r.json.getJSONArray("dices");
+                        for (int i = 0; i < dices.length(); i++) {
+                            move.diceValues.a(Integer.valueOf(Integer.parseInt(dices.getString(i)) - 1));
                         }
-                        move.combo = r.json.f("combo");
+                        move.combo = r.json.getString("combo");
                         pendingMove = move;
                         waitingMove = false;
                         return;
-                    } catch (org.a.a.b | NumberFormatException e) {
+                    } catch (org.json.JSONException | NumberFormatException e) {
                         GameUtils.logDebug("multiplayer move parsing error: " + e.getMessage());
                     }
                 }

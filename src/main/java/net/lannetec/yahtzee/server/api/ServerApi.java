@@ -73,12 +73,12 @@ public class ServerApi {
     }
 
     public static void startSession() {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         // If adding a key throws, the empty catch drops the keys after it and the request is still
         // sent. The same holds for every parameter block in this class.
         try {
-            params.a("action", "session_start");
-        } catch (org.a.a.b e) {
+            params.put("action", "session_start");
+        } catch (org.json.JSONException e) {
 
         }
         // Sent without the session check and without a listener.
@@ -86,11 +86,11 @@ public class ServerApi {
     }
 
     public static void fetchUserStats(final String internal_id, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "user_stats");
-            params.a("internal_id", internal_id);
-        } catch (org.a.a.b e) {
+            params.put("action", "user_stats");
+            params.put("internal_id", internal_id);
+        } catch (org.json.JSONException e) {
 
         }
         // This check-then-send shape repeats in every request below. While loggedIn is false the
@@ -115,11 +115,11 @@ public class ServerApi {
     }
 
     public static void startSingleGame(final int bet) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "single_start");
-            params.a("bet", bet);
-        } catch (org.a.a.b e) {
+            params.put("action", "single_start");
+            params.put("bet", bet);
+        } catch (org.json.JSONException e) {
 
         }
         // If the session cannot be set up, nothing is sent and no caller is told, since this
@@ -141,16 +141,16 @@ public class ServerApi {
     }
 
     public static void submitSingleResult(final int bet, final int target, final Player player, final long time, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "single_result");
-            params.a("scores", player.getScores());
-            params.a("addrolls", player.addRolls);
-            params.a("time", time);
-            params.a("bet", bet);
-            params.a("target", target);
-            params.a("history", player.getHistory());
-        } catch (org.a.a.b e) {
+            params.put("action", "single_result");
+            params.put("scores", player.getScores());
+            params.put("addrolls", player.addRolls);
+            params.put("time", time);
+            params.put("bet", bet);
+            params.put("target", target);
+            params.put("history", player.getHistory());
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -170,11 +170,11 @@ public class ServerApi {
     }
 
     public static void fetchSingleLeaderboard(final String period, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "single_leaderboard");
-            params.a("period", period);
-        } catch (org.a.a.b e) {
+            params.put("action", "single_leaderboard");
+            params.put("period", period);
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -194,11 +194,11 @@ public class ServerApi {
     }
 
     public static void fetchTournamentInfo(final String tournamentClass, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_get_info");
-            params.a("class", tournamentClass);
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_get_info");
+            params.put("class", tournamentClass);
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -218,11 +218,11 @@ public class ServerApi {
     }
 
     public static void acceptTournament(final String tournamentId, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_accept");
-            params.a("tournament_id", tournamentId);
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_accept");
+            params.put("tournament_id", tournamentId);
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -242,12 +242,12 @@ public class ServerApi {
     }
 
     public static void submitTournamentRound(final String tournamentId, final int scores, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_round");
-            params.a("tournament_id", tournamentId);
-            params.a("scores", scores);
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_round");
+            params.put("tournament_id", tournamentId);
+            params.put("scores", scores);
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -270,15 +270,15 @@ public class ServerApi {
      * scores and addrolls come from the arguments, but history is read from player.
      */
     public static void submitTournamentResult(final Player player, final int scores, final int addrolls, final long time, final String tournamentId, final BillingListener listener) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_result");
-            params.a("tournament_id", tournamentId);
-            params.a("scores", scores);
-            params.a("addrolls", addrolls);
-            params.a("time", time);
-            params.a("history", player.getHistory());
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_result");
+            params.put("tournament_id", tournamentId);
+            params.put("scores", scores);
+            params.put("addrolls", addrolls);
+            params.put("time", time);
+            params.put("history", player.getHistory());
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -298,10 +298,10 @@ public class ServerApi {
     }
 
     public static void fetchTournamentPrize() {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_get_prize");
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_get_prize");
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -312,25 +312,25 @@ public class ServerApi {
                 // error only writes a debug log and leaves the current screen as it is.
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     try {
-                        String tournament_name = r.json.f("tournament_name");
-                        String tournament_id = r.json.f("tournament_id");
-                        String congratulation_message = r.json.f("congr_message");
-                        int prize_chips = r.json.b("prize_chips");
-                        int prize_rolls = r.json.b("prize_rolls");
-                        int scores = r.json.b("scores");
-                        int place = r.json.b("place");
+                        String tournament_name = r.json.getString("tournament_name");
+                        String tournament_id = r.json.getString("tournament_id");
+                        String congratulation_message = r.json.getString("congr_message");
+                        int prize_chips = r.json.getInt("prize_chips");
+                        int prize_rolls = r.json.getInt("prize_rolls");
+                        int scores = r.json.getInt("scores");
+                        int place = r.json.getInt("place");
 
                         com.badlogic.gdx.utils.a_2<Winner> winners = new com.badlogic.gdx.utils.a_2<Winner>();
 
-                        org.a.a.a jsonWinners = r.json.c("winners");
+                        org.json.JSONArray jsonWinners = r.json.getJSONArray("winners");
 
                         // Winners keep the order of the server array.
-                        for (int i = 0; i < jsonWinners.a(); i++) {
+                        for (int i = 0; i < jsonWinners.length(); i++) {
                             winners.a(new Winner(
-                                jsonWinners.b(i).f("name"),
-                                jsonWinners.b(i).b("prize_chips"),
-                                jsonWinners.b(i).b("prize_rolls"),
-                                jsonWinners.b(i).b("scores")
+                                jsonWinners.getJSONObject(i).getString("name"),
+                                jsonWinners.getJSONObject(i).getInt("prize_chips"),
+                                jsonWinners.getJSONObject(i).getInt("prize_rolls"),
+                                jsonWinners.getJSONObject(i).getInt("scores")
                             ));
                         }
 
@@ -347,7 +347,7 @@ public class ServerApi {
                                 place,
                                 winners
                         ));
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("prize tournament exception: " + e.getMessage());
                     }
                 }
@@ -371,11 +371,11 @@ public class ServerApi {
     }
 
     public static void claimTournamentPrize(final String tournamentId) {
-        final org.a.a.c params = new org.a.a.c();
+        final org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "tournament_claim_prize");
-            params.a("tournament_id", tournamentId);
-        } catch (org.a.a.b e) {
+            params.put("action", "tournament_claim_prize");
+            params.put("tournament_id", tournamentId);
+        } catch (org.json.JSONException e) {
 
         }
         BillingListener listener = new BillingListener() {
@@ -383,8 +383,8 @@ public class ServerApi {
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     try {
-                        int claimed_chips = r.json.b("claimed_prize_chips");
-                        int claimed_rolls = r.json.b("claimed_prize_rolls");
+                        int claimed_chips = r.json.getInt("claimed_prize_chips");
+                        int claimed_rolls = r.json.getInt("claimed_prize_rolls");
 
                         // Chips and rolls are granted before the tournament details are read. A
                         // parse error further down keeps the grant but shows no GiftScreen.
@@ -394,25 +394,25 @@ public class ServerApi {
                         BaseScreen currentScreen = (BaseScreen) game.getScreen();
                         TournamentScreen2 tScreen = null;
 
-                        if (!r.json.g("tournament_id")) {
-                            String tournament_name = r.json.f("tournament_name");
-                            String tournament_id = r.json.f("tournament_id");
-                            String congratulation_message = r.json.f("congr_message");
-                            int prize_chips = r.json.b("prize_chips");
-                            int prize_rolls = r.json.b("prize_rolls");
-                            int scores = r.json.b("scores");
-                            int place = r.json.b("place");
+                        if (!r.json.isNull("tournament_id")) {
+                            String tournament_name = r.json.getString("tournament_name");
+                            String tournament_id = r.json.getString("tournament_id");
+                            String congratulation_message = r.json.getString("congr_message");
+                            int prize_chips = r.json.getInt("prize_chips");
+                            int prize_rolls = r.json.getInt("prize_rolls");
+                            int scores = r.json.getInt("scores");
+                            int place = r.json.getInt("place");
 
                             com.badlogic.gdx.utils.a_2<Winner> winners = new com.badlogic.gdx.utils.a_2<Winner>();
 
-                            org.a.a.a jsonWinners = r.json.c("winners");
+                            org.json.JSONArray jsonWinners = r.json.getJSONArray("winners");
 
-                            for (int i = 0; i < jsonWinners.a(); i++) {
+                            for (int i = 0; i < jsonWinners.length(); i++) {
                                 winners.a(new Winner(
-                                        jsonWinners.b(i).f("name"),
-                                        jsonWinners.b(i).b("prize_chips"),
-                                        jsonWinners.b(i).b("prize_rolls"),
-                                        jsonWinners.b(i).b("scores")
+                                        jsonWinners.getJSONObject(i).getString("name"),
+                                        jsonWinners.getJSONObject(i).getInt("prize_chips"),
+                                        jsonWinners.getJSONObject(i).getInt("prize_rolls"),
+                                        jsonWinners.getJSONObject(i).getInt("scores")
                                 ));
                             }
 
@@ -432,7 +432,7 @@ public class ServerApi {
                         // tScreen stays null when the tournament_id test skips the block above,
                         // and GiftScreen is built with that null.
                         currentScreen.switchTo(new GiftScreen(currentScreen, tScreen, claimed_chips, claimed_rolls));
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("claim exception: " + e.getMessage());
                     }
                 } else {
@@ -460,15 +460,15 @@ public class ServerApi {
     }
 
     public static void registerUser(final ResponseCallback callback) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "user_register");
+            params.put("action", "user_register");
             // The name is sent only when one is stored; otherwise the request carries just the
             // action.
             if (! GamePrefs.getString("user_name").isEmpty()) {
-                params.a("name", GamePrefs.getString("user_name"));
+                params.put("name", GamePrefs.getString("user_name"));
             }
-        } catch (org.a.a.b e) {
+        } catch (org.json.JSONException e) {
 
         }
         HttpClient.send(new BillingListener() {
@@ -482,19 +482,19 @@ public class ServerApi {
                     try {
                         // If this throws, the stored internalID stays empty, and the next
                         // ensureUserSession registers a new user instead of loading the account.
-                        GamePrefs.setString("internalID", r.json.f("internal_id"));
-                    } catch (org.a.a.b e) {
+                        GamePrefs.setString("internalID", r.json.getString("internal_id"));
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("internal id parsing error: " + e.getMessage());
                     }
 
                     try {
-                        Profile2.getInstance().setUserName(r.json.f("user_name"));
-                    } catch (org.a.a.b e) {
+                        Profile2.getInstance().setUserName(r.json.getString("user_name"));
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user name parsing error: " + e.getMessage());
                     }
 
                     try {
-                        HttpClient.loadImage(r.json.f("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
+                        HttpClient.loadImage(r.json.getString("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
                             @Override
                             public void onLoaded(com.badlogic.gdx.graphics.g2d.k image) {
                                 if (image != null) {
@@ -502,19 +502,19 @@ public class ServerApi {
                                 }
                             }
                         });
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user avatar parsing error: " + e.getMessage());
                     }
 
                     // The version message is shown only when "allow" equals 1.
-                    if (!r.json.g("version_control")) {
+                    if (!r.json.isNull("version_control")) {
                         try {
-                            org.a.a.c vc = r.json.d("version_control");
+                            org.json.JSONObject vc = r.json.getJSONObject("version_control");
 
-                            if (vc.b("allow") == 1) {
-                                game.versionControl.showMessage(vc.f("message"));
+                            if (vc.getInt("allow") == 1) {
+                                game.versionControl.showMessage(vc.getString("message"));
                             }
-                        } catch (org.a.a.b e) {
+                        } catch (org.json.JSONException e) {
                             GameUtils.logDebug("version control parsing error: " + e.getMessage());
                         }
                     }
@@ -541,11 +541,11 @@ public class ServerApi {
      * shows no version message and does not call the screen back.
      */
     private static void loadUserAccount(final ResponseCallback callback) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "user_account");
-            params.a("name", Profile2.getInstance().getUserName());
-        } catch (org.a.a.b e) {
+            params.put("action", "user_account");
+            params.put("name", Profile2.getInstance().getUserName());
+        } catch (org.json.JSONException e) {
 
         }
         HttpClient.send(new BillingListener() {
@@ -554,42 +554,42 @@ public class ServerApi {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     loggedIn = true;
                     try {
-                        GamePrefs.setString("internalID", r.json.f("internal_id"));
-                    } catch (org.a.a.b e) {
+                        GamePrefs.setString("internalID", r.json.getString("internal_id"));
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("internal id parsing error: " + e.getMessage());
                     }
 
                     try {
-                        Profile2.getInstance().setUserName(r.json.f("user_name"));
-                    } catch (org.a.a.b e) {
+                        Profile2.getInstance().setUserName(r.json.getString("user_name"));
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user name parsing error: " + e.getMessage());
                     }
 
                     try {
-                        int tournament_prize = r.json.b("tournament_prize");
+                        int tournament_prize = r.json.getInt("tournament_prize");
 
                         // loggedIn is already true at this point, so fetchTournamentPrize sends
                         // straight away instead of opening another session.
                         if (tournament_prize == 1) {
                             fetchTournamentPrize();
                         }
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("tournament prize parsing error: " + e.getMessage());
                     }
 
                     try {
-                        org.a.a.a items = r.json.c("items");
-                        for (int i = 0; i < items.a(); i++) {
+                        org.json.JSONArray items = r.json.getJSONArray("items");
+                        for (int i = 0; i < items.length(); i++) {
                             // Every item id listed in the response has its stored value reset to
                             // 0.
-                            GamePrefs.setLong(items.b(i).f("id"), 0L);
+                            GamePrefs.setLong(items.getJSONObject(i).getString("id"), 0L);
                         }
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("items parsing error: " + e.getMessage());
                     }
 
                     try {
-                        HttpClient.loadImage(r.json.f("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
+                        HttpClient.loadImage(r.json.getString("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
                             @Override
                             public void onLoaded(com.badlogic.gdx.graphics.g2d.k image) {
                                 if (image != null) {
@@ -597,7 +597,7 @@ public class ServerApi {
                                 }
                             }
                         });
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user avatar parsing error: " + e.getMessage());
                     }
                 }
@@ -610,18 +610,18 @@ public class ServerApi {
     }
 
     public static void searchMultiplayer(final int bet, final String last_game_id, final HttpClient.BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
             // A non-empty last_game_id switches to the search-again action and sends the id along.
             // Null and empty both start a fresh search. bet is sent in both cases.
             if (last_game_id != null && !last_game_id.isEmpty()) {
-                params.a("action", "multiplayer_search_again");
-                params.a("last_game_id", last_game_id);
+                params.put("action", "multiplayer_search_again");
+                params.put("last_game_id", last_game_id);
             } else {
-                params.a("action", "multiplayer_search");
+                params.put("action", "multiplayer_search");
             }
-            params.a("bet", bet);
-        } catch (org.a.a.b e) {
+            params.put("bet", bet);
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -642,47 +642,47 @@ public class ServerApi {
     }
 
     public static void fetchMultiplayerOpponent(final MultiGame multiGame, final Player player, final Player opponent, final int round, final HttpClient.BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "multiplayer_opponent");
-            params.a("game_id", multiGame.title);
-            params.a("current_round", round);
+            params.put("action", "multiplayer_opponent");
+            params.put("game_id", multiGame.title);
+            params.put("current_round", round);
             // Each player list has its own try, so a throw while building one list drops only that
             // list. The action, game id and round are already set by then.
             try {
-                org.a.a.a local_player = new org.a.a.a();
-                org.a.a.c key_value;
+                org.json.JSONArray local_player = new org.json.JSONArray();
+                org.json.JSONObject key_value;
                 for (int i = 0; i < player.categoryScores.length; i++) {
                     // Indices 6, 7 and 15 are left out of both lists. The local list holds one
                     // object per category keyed by the category key. The remote list holds objects
                     // with separate "combo" and "score" fields, so the two lists have different
                     // shapes.
                     if (i != 15 && i != 6 && i != 7) {
-                        key_value = new org.a.a.c();
-                        key_value.a(ScoreTable.categoryKeys[i], player.categoryScores[i]);
-                        local_player.a(key_value);
+                        key_value = new org.json.JSONObject();
+                        key_value.put(ScoreTable.categoryKeys[i], player.categoryScores[i]);
+                        local_player.put(key_value);
                     }
                 }
-                params.a("local_player", local_player);
-            } catch (org.a.a.b e) {
+                params.put("local_player", local_player);
+            } catch (org.json.JSONException e) {
 
             }
             try {
-                org.a.a.a remote_player = new org.a.a.a();
-                org.a.a.c key_value;
+                org.json.JSONArray remote_player = new org.json.JSONArray();
+                org.json.JSONObject key_value;
                 for (int i = 0; i < opponent.categoryScores.length; i++) {
                     if (i != 15 && i != 6 && i != 7) {
-                        key_value = new org.a.a.c();
-                        key_value.a("combo", ScoreTable.categoryKeys[i]);
-                        key_value.a("score", opponent.categoryScores[i]);
-                        remote_player.a(key_value);
+                        key_value = new org.json.JSONObject();
+                        key_value.put("combo", ScoreTable.categoryKeys[i]);
+                        key_value.put("score", opponent.categoryScores[i]);
+                        remote_player.put(key_value);
                     }
                 }
-                params.a("remote_player", remote_player);
-            } catch (org.a.a.b e) {
+                params.put("remote_player", remote_player);
+            } catch (org.json.JSONException e) {
 
             }
-        } catch (org.a.a.b e) {
+        } catch (org.json.JSONException e) {
 
         }
         if (!loggedIn) {
@@ -702,23 +702,23 @@ public class ServerApi {
     }
 
     public static void submitMultiplayerResult(final MultiGame multiGame) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "multiplayer_result");
-            params.a("multiplayer_game_id", multiGame.title);
-            params.a("scores", multiGame.player.getScores());
-            params.a("addrolls", multiGame.player.addRolls);
-            params.a("time", Float.valueOf(multiGame.elapsed));
+            params.put("action", "multiplayer_result");
+            params.put("multiplayer_game_id", multiGame.title);
+            params.put("scores", multiGame.player.getScores());
+            params.put("addrolls", multiGame.player.addRolls);
+            params.put("time", Float.valueOf(multiGame.elapsed));
 
-            params.a("opponent_scores", multiGame.opponent.getScores());
-            params.a("history", multiGame.player.getHistory());
+            params.put("opponent_scores", multiGame.opponent.getScores());
+            params.put("history", multiGame.player.getHistory());
 
             try {
-                params.a("opponent_scores", multiGame.opponent.getScores());
+                params.put("opponent_scores", multiGame.opponent.getScores());
             } catch (Exception e) {
 
             }
-        } catch (org.a.a.b e) {
+        } catch (org.json.JSONException e) {
 
         }
         // On success, a tournament_prize of 1 also opens the prize flow through
@@ -728,12 +728,12 @@ public class ServerApi {
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     try {
-                        int tournament_prize = r.json.b("tournament_prize");
+                        int tournament_prize = r.json.getInt("tournament_prize");
 
                         if (tournament_prize == 1) {
                             fetchTournamentPrize();
                         }
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("result multi parsing error: " + e.getMessage());
                     }
                 }
@@ -756,41 +756,41 @@ public class ServerApi {
     }
 
     public static void submitGameTerminated(final Game finishedGame, String reason) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "terminated");
+            params.put("action", "terminated");
 
             // SINGLE requires finishedGame to be a SingleGame for the cast. TOURNAMENT sends no
             // bet, and a mode outside these three sends no game_type.
             switch (finishedGame.mode) {
                 case SINGLE:
-                    params.a("game_type", "singleplayer");
-                    params.a("bet", finishedGame.level);
-                    params.a("target", ((SingleGame)finishedGame).bonus);
+                    params.put("game_type", "singleplayer");
+                    params.put("bet", finishedGame.level);
+                    params.put("target", ((SingleGame)finishedGame).bonus);
                     break;
                 case MULTI:
-                    params.a("game_type", "multiplayer");
-                    params.a("bet", finishedGame.level);
+                    params.put("game_type", "multiplayer");
+                    params.put("bet", finishedGame.level);
                     // Any exception here, such as a failed cast or a null opponent, only leaves
                     // opponent_scores out of the request.
                     try {
-                        params.a("opponent_scores", ((MultiGame)finishedGame).opponent.getScores());
+                        params.put("opponent_scores", ((MultiGame)finishedGame).opponent.getScores());
                     } catch (Exception e) {
 
                     }
                     break;
                 case TOURNAMENT:
-                    params.a("game_type", "tournament");
+                    params.put("game_type", "tournament");
                     break;
             }
             // These fields go out for every mode, after the mode-specific ones.
-            params.a("history", finishedGame.player.getHistory());
-            params.a("game_id", finishedGame.title);
-            params.a("scores", finishedGame.player.getScores());
-            params.a("addrolls", finishedGame.player.addRolls);
-            params.a("time", Float.valueOf(finishedGame.elapsed));
-            params.a("cause", reason);
-        } catch (org.a.a.b e) {
+            params.put("history", finishedGame.player.getHistory());
+            params.put("game_id", finishedGame.title);
+            params.put("scores", finishedGame.player.getScores());
+            params.put("addrolls", finishedGame.player.addRolls);
+            params.put("time", Float.valueOf(finishedGame.elapsed));
+            params.put("cause", reason);
+        } catch (org.json.JSONException e) {
 
         }
         // Same prize handling as after a multiplayer result: tournament_prize equal to 1 triggers
@@ -800,12 +800,12 @@ public class ServerApi {
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     try {
-                        int tournament_prize = r.json.b("tournament_prize");
+                        int tournament_prize = r.json.getInt("tournament_prize");
 
                         if (tournament_prize == 1) {
                             fetchTournamentPrize();
                         }
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
                         GameUtils.logDebug("game terminated tournament prize parsing error: " + e.getMessage());
                     }
                 }
@@ -828,11 +828,11 @@ public class ServerApi {
     }
 
     public static void checkPromoCode(String code, final BaseScreen screen, final LoadingIndicator indicator) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "promo_code");
-            params.a("code", code);
-        } catch (org.a.a.b e) {
+            params.put("action", "promo_code");
+            params.put("code", code);
+        } catch (org.json.JSONException e) {
 
         }
         BillingListener listener = new BillingListener() {
@@ -845,8 +845,8 @@ public class ServerApi {
                 indicator.dismiss();
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
                     try {
-                        int addrolls = r.json.b("addrolls");
-                        int chips = r.json.b("chips");
+                        int addrolls = r.json.getInt("addrolls");
+                        int chips = r.json.getInt("chips");
 
                         // Rolls take priority. When both addrolls and chips are positive, only the
                         // rolls are granted. When neither is positive, nothing is granted and the
@@ -860,7 +860,7 @@ public class ServerApi {
                         }
 
                         PopupDialog.show(screen, true, "Congratualtions!", r.message, icon, PopupDialog.DialogType.PROMO, null, null);
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
 
                         GameUtils.logDebug("promo code parsing error: " + e.getMessage());
                     }
@@ -899,11 +899,11 @@ public class ServerApi {
             indicator.setPosition(BaseScreen.designHeight / 2.0F, BaseScreen.designWidth / 2.0F, 1);
             screen.stage.b(indicator);
         }
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("data", data);
-            params.a("signature", signature);
-        } catch (org.a.a.b e) {
+            params.put("data", data);
+            params.put("signature", signature);
+        } catch (org.json.JSONException e) {
 
         }
         final LoadingIndicator finalIndicator = indicator;
@@ -920,7 +920,7 @@ public class ServerApi {
                     GameUtils.logDebug("checking inapp fail: " + r.status.toString());
                 } else {
                     try {
-                        int success = r.json.b("success");
+                        int success = r.json.getInt("success");
                         // onSuccess runs only when success equals 1 and versionControl is set, and
                         // then only through runAfterCheck.
                         if (success == 1) {
@@ -929,7 +929,7 @@ public class ServerApi {
                                 game.versionControl.runAfterCheck(onSuccess);
                             }
                         }
-                    } catch (org.a.a.b e) {
+                    } catch (org.json.JSONException e) {
 
                     }
                 }
@@ -941,11 +941,11 @@ public class ServerApi {
      * Same request as fetchShopResourcesByType with type "gamescreen".
      */
     public static void fetchShopResources(final HttpClient.BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "shop_resources");
-            params.a("type", "gamescreen");
-        } catch (org.a.a.b e) {
+            params.put("action", "shop_resources");
+            params.put("type", "gamescreen");
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -966,11 +966,11 @@ public class ServerApi {
     }
 
     public static void fetchShopResourcesByType(String type, final HttpClient.BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "shop_resources");
-            params.a("type", type);
-        } catch (org.a.a.b e) {
+            params.put("action", "shop_resources");
+            params.put("type", type);
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -991,11 +991,11 @@ public class ServerApi {
     }
 
     public static void changeUserName(String userName, final HttpClient.BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "user_change_name");
-            params.a("name", userName);
-        } catch (org.a.a.b e) {
+            params.put("action", "user_change_name");
+            params.put("name", userName);
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -1016,10 +1016,10 @@ public class ServerApi {
     }
 
     public static void fetchHallOfFameCategories(final BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "halloffame_categories");
-        } catch (org.a.a.b e) {
+            params.put("action", "halloffame_categories");
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -1040,11 +1040,11 @@ public class ServerApi {
     }
 
     public static void fetchHallOfFameCategory(final String catId, final BillingListener listener) {
-        org.a.a.c params = new org.a.a.c();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.a("action", "halloffame_category");
-            params.a("cat_id", catId);
-        } catch (org.a.a.b e) {
+            params.put("action", "halloffame_category");
+            params.put("cat_id", catId);
+        } catch (org.json.JSONException e) {
 
         }
 
@@ -1069,11 +1069,11 @@ public class ServerApi {
 
         // Nothing is sent while the stored history is empty.
         if (!history.isEmpty()) {
-            org.a.a.c params = new org.a.a.c();
+            org.json.JSONObject params = new org.json.JSONObject();
             try {
-                params.a("action", "points_sync");
-                params.a("history", history);
-            } catch (org.a.a.b e) {
+                params.put("action", "points_sync");
+                params.put("history", history);
+            } catch (org.json.JSONException e) {
 
             }
             BillingListener listener = new BillingListener() {
