@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -56,13 +56,13 @@ public class DeviceIds {
                     id = buildFallbackId();
                     GameUtils.logDebug("error io: " + e.getMessage());
                     e.printStackTrace();
-                } catch (c e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     id = buildFallbackId();
                     GameUtils.logDebug("error gps not available: " + e.getMessage());
                 } catch (IllegalStateException e) {
                     id = buildFallbackId();
                     GameUtils.logDebug("error illegalstate: " + e.getMessage());
-                } catch (d e) {
+                } catch (GooglePlayServicesRepairableException e) {
                     id = buildFallbackId();
                     GameUtils.logDebug("error gps some ... : " + e.getMessage());
                 } catch (Exception e) {

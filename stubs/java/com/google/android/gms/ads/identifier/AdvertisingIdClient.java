@@ -3,8 +3,8 @@ package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -29,7 +29,7 @@ public class AdvertisingIdClient {
         }
     }
 
-    public static Info getAdvertisingIdInfo(Context context) throws IOException, c, d {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         return new Info(ID);
     }
 }
