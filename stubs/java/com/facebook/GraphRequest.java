@@ -9,42 +9,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
-    // GraphJSONObjectCallback
-    public interface c {
-        void a(JSONObject object, p response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
     private final AccessToken token;
-    private final c callback;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken token, c callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    // newMeRequest
-    public static GraphRequest a(AccessToken token, c callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
-    // setParameters
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    // executeAsync: answers the requested fields on the main thread
-    public void j() {
+    // Answers the requested fields on the main thread.
+    public void executeAsync() {
         final JSONObject object = new JSONObject();
         try {
             for (String field : parameters.getString("fields", "id,name").split(",")) {
                 field = field.trim();
                 if (field.equals("id")) {
-                    object.put(field, token.user.c());
+                    object.put(field, token.user.getId());
                 } else if (field.equals("name")) {
-                    object.put(field, token.user.d());
+                    object.put(field, token.user.getName());
                 } else if (field.equals("email")) {
-                    object.put(field, "user" + token.user.c() + "@example.com");
+                    object.put(field, "user" + token.user.getId() + "@example.com");
                 }
             }
         } catch (JSONException e) {
@@ -53,7 +50,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(object, new p(object));
+                callback.onCompleted(object, new GraphResponse(object));
             }
         });
     }

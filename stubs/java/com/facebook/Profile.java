@@ -11,18 +11,15 @@ public class Profile {
         this.name = name;
     }
 
-    // getCurrentProfile
-    public static Profile a() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
-    // getId
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    // getName
-    public String d() {
+    public String getName() {
         return name;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Collection;
 
 public class g {
     private static final g instance = new g();
-    private com.facebook.g<h> callback;
+    private com.facebook.FacebookCallback<h> callback;
 
     // getInstance
     public static g c() {
@@ -19,7 +19,7 @@ public class g {
     }
 
     // registerCallback
-    public void a(com.facebook.e callbackManager, com.facebook.g<h> callback) {
+    public void a(com.facebook.CallbackManager callbackManager, com.facebook.FacebookCallback<h> callback) {
         this.callback = callback;
     }
 
@@ -30,7 +30,7 @@ public class g {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.a(new h(token));
+                    callback.onSuccess(new h(token));
                 }
             }
         });

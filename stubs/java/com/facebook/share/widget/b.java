@@ -5,21 +5,21 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.e;
-import com.facebook.g;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.Random;
 
 public class b {
     private static final Random random = new Random();
-    private g<com.facebook.share.b.a> callback;
+    private FacebookCallback<com.facebook.share.b.a> callback;
 
     public b(Activity activity) {
     }
 
     // registerCallback
-    public void a(e callbackManager, g<com.facebook.share.b.a> callback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<com.facebook.share.b.a> callback) {
         this.callback = callback;
     }
 
@@ -35,7 +35,7 @@ public class b {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.a(new com.facebook.share.b.a(postId));
+                    callback.onSuccess(new com.facebook.share.b.a(postId));
                 }
             }
         });

@@ -8,12 +8,12 @@ import android.os.Bundle;
 
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.k;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.h;
-import com.facebook.p;
+import com.facebook.GraphResponse;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.b;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class FacebookHelper {
     private b shareDialog;
-    private e callbackManager;
+    private CallbackManager callbackManager;
     private PlatformServices.Callback pendingCallback;
 
     public FacebookHelper() {
@@ -45,14 +45,14 @@ public class FacebookHelper {
      * and "email" keys, or null.
      */
     public void login(final Context context, final YahtzeeGame game) {
-        k.a(context);
+        FacebookSdk.sdkInitialize(context);
         shareDialog = new b((Activity) context);
-        callbackManager = e.a.a();
+        callbackManager = CallbackManager.Factory.create();
         // Every outcome clears pendingCallback, so each callback stored by shareLink is answered
         // at most once.
-        shareDialog.a(callbackManager, new g<com.facebook.share.b.a>() {
+        shareDialog.a(callbackManager, new FacebookCallback<com.facebook.share.b.a>() {
             @Override
-            public void a(com.facebook.share.b.a result) {
+            public void onSuccess(com.facebook.share.b.a result) {
                 if (pendingCallback != null) {
                     // Counts as shared only when result.a() is non-null and non-empty.
                     pendingCallback.onResult(result != null && result.a() != null && !result.a().isEmpty());
@@ -61,7 +61,7 @@ public class FacebookHelper {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 if (pendingCallback != null) {
                     pendingCallback.onResult(false);
                 }
@@ -69,26 +69,26 @@ public class FacebookHelper {
             }
 
             @Override
-            public void a(i error) {
+            public void onError(FacebookException error) {
                 if (pendingCallback != null) {
                     pendingCallback.onResult(false);
                 }
                 pendingCallback = null;
             }
         });
-        com.facebook.login.g.c().a(callbackManager, new g<h>() {
+        com.facebook.login.g.c().a(callbackManager, new FacebookCallback<h>() {
             // Left empty, so no logCallback is made on this path.
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(i error) {
+            public void onError(FacebookException error) {
                 GameUtils.logDebug("failed login");
                 // Fall back to the cached profile, if any
-                if (Profile.a() != null) {
-                    String name = Profile.a().d();
-                    String fbId = Profile.a().c();
+                if (Profile.getCurrentProfile() != null) {
+                    String name = Profile.getCurrentProfile().getName();
+                    String fbId = Profile.getCurrentProfile().getId();
                     HashMap<String, String> info = new HashMap<String, String>();
                     info.put("name", name);
                     info.put("fb_id", fbId);
@@ -101,12 +101,12 @@ public class FacebookHelper {
             }
 
             @Override
-            public void a(h loginResult) {
+            public void onSuccess(h loginResult) {
                 GameUtils.logDebug("success login");
-                GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject object, p response) {
-                        if (object != null && response != null && response.a() == null) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object != null && response != null && response.getError() == null) {
                             GameUtils.logDebug(response.toString());
                             // Each field that cannot be read stays "", so a partial answer still
                             // gives a full three-key map.
@@ -144,8 +144,8 @@ public class FacebookHelper {
                 Bundle parameters = new Bundle();
                 // Asks only for the three fields read in the handler above.
                 parameters.putString("fields", "id, name, email");
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
         });
     }
@@ -172,7 +172,7 @@ public class FacebookHelper {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Must be forwarded so the handlers registered in login get their results. callbackManager
         // is null until login has run.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onDestroy() {

@@ -1,17 +1,17 @@
-// Stand-in for the Facebook GraphResponse (obfuscated name).
+// Stand-in for the Facebook GraphResponse.
 package com.facebook;
 
 import org.json.JSONObject;
 
-public class p {
+public class GraphResponse {
     private final JSONObject json;
 
-    p(JSONObject json) {
+    GraphResponse(JSONObject json) {
         this.json = json;
     }
 
-    // getError: the local answer never fails
-    public i a() {
+    // The local answer never fails.
+    public FacebookException getError() {
         return null;
     }
 
