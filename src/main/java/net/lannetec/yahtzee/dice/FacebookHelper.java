@@ -12,7 +12,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.login.h;
+import com.facebook.login.LoginResult;
 import com.facebook.GraphResponse;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.b;
@@ -76,7 +76,7 @@ public class FacebookHelper {
                 pendingCallback = null;
             }
         });
-        com.facebook.login.g.c().a(callbackManager, new FacebookCallback<h>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             // Left empty, so no logCallback is made on this path.
             @Override
             public void onCancel() {
@@ -101,9 +101,9 @@ public class FacebookHelper {
             }
 
             @Override
-            public void onSuccess(h loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 GameUtils.logDebug("success login");
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         if (object != null && response != null && response.getError() == null) {
@@ -181,10 +181,10 @@ public class FacebookHelper {
     public void startLogin(final Activity activity) {
         // Requests "public_profile" and "email". The outcome arrives through the handler
         // registered in login.
-        com.facebook.login.g.c().a(activity, Arrays.asList("public_profile", "email"));
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 
     public void logout() {
-        com.facebook.login.g.c().d();
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 }

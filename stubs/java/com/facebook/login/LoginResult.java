@@ -1,17 +1,16 @@
-// Stand-in for the Facebook LoginResult (obfuscated name).
+// Stand-in for the Facebook LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class h {
+public class LoginResult {
     private final AccessToken token;
 
-    h(AccessToken token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 
-    // getAccessToken
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }
