@@ -1,34 +1,28 @@
-// Stand-in for the Facebook ShareLinkContent and its builder (obfuscated builder names); nothing reads
-// the content, so the builder keeps none of it.
+// Stand-in for the Facebook ShareLinkContent and its Builder; nothing reads the content, so the
+// builder keeps none of it.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public class ShareLinkContent {
-    // Builder
-    public static class a {
-        // setContentTitle
-        public a b(String title) {
+    public static class Builder {
+        public Builder setContentTitle(String title) {
             return this;
         }
 
-        // setContentDescription
-        public a a(String description) {
+        public Builder setContentDescription(String description) {
             return this;
         }
 
-        // setImageUrl
-        public a b(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             return this;
         }
 
-        // setContentUrl
-        public a a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             return this;
         }
 
-        // build
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent();
         }
     }

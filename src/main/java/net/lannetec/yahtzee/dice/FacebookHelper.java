@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.facebook.GraphRequest;
-import com.facebook.Profile;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.login.LoginResult;
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.b;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * because they rely on the fields and handlers it sets.
  */
 public class FacebookHelper {
-    private b shareDialog;
+    private ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private PlatformServices.Callback pendingCallback;
 
@@ -46,16 +46,16 @@ public class FacebookHelper {
      */
     public void login(final Context context, final YahtzeeGame game) {
         FacebookSdk.sdkInitialize(context);
-        shareDialog = new b((Activity) context);
+        shareDialog = new ShareDialog((Activity) context);
         callbackManager = CallbackManager.Factory.create();
         // Every outcome clears pendingCallback, so each callback stored by shareLink is answered
         // at most once.
-        shareDialog.a(callbackManager, new FacebookCallback<com.facebook.share.b.a>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.b.a result) {
+            public void onSuccess(com.facebook.share.Sharer.Result result) {
                 if (pendingCallback != null) {
-                    // Counts as shared only when result.a() is non-null and non-empty.
-                    pendingCallback.onResult(result != null && result.a() != null && !result.a().isEmpty());
+                    // Counts as shared only when result.getPostId() is non-null and non-empty.
+                    pendingCallback.onResult(result != null && result.getPostId() != null && !result.getPostId().isEmpty());
                 }
                 pendingCallback = null;
             }
@@ -154,15 +154,15 @@ public class FacebookHelper {
         // The callback is stored before the check. When the check fails, nothing is shown and the
         // callback is answered at once as not shared.
         pendingCallback = callback;
-        if (b.a(ShareLinkContent.class)) {
-            ShareLinkContent linkContent = new ShareLinkContent.a()
-                    .b(title)
-                    .a(content + "\n" + "#yahtzeediceonline")
-                    .b(Uri.parse(imageUrl))
-                    .a(Uri.parse(link))
-                    .a();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                    .setContentTitle(title)
+                    .setContentDescription(content + "\n" + "#yahtzeediceonline")
+                    .setImageUrl(Uri.parse(imageUrl))
+                    .setContentUrl(Uri.parse(link))
+                    .build();
 
-            shareDialog.b(linkContent);
+            shareDialog.show(linkContent);
         } else {
             pendingCallback = null;
             callback.onResult(false);

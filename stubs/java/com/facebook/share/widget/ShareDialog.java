@@ -1,4 +1,4 @@
-// Stand-in for the Facebook ShareDialog (obfuscated name): each share succeeds with a locally made post id.
+// Stand-in for the Facebook ShareDialog: each share succeeds with a locally made post id.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -11,31 +11,29 @@ import com.facebook.share.model.ShareLinkContent;
 
 import java.util.Random;
 
-public class b {
+public class ShareDialog {
     private static final Random random = new Random();
-    private FacebookCallback<com.facebook.share.b.a> callback;
+    private FacebookCallback<com.facebook.share.Sharer.Result> callback;
 
-    public b(Activity activity) {
+    public ShareDialog(Activity activity) {
     }
 
-    // registerCallback
-    public void a(CallbackManager callbackManager, FacebookCallback<com.facebook.share.b.a> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<com.facebook.share.Sharer.Result> callback) {
         this.callback = callback;
     }
 
-    // canShow
-    public static boolean a(Class<?> contentType) {
+    public static boolean canShow(Class<?> contentType) {
         return contentType == ShareLinkContent.class;
     }
 
-    // show: the result reaches the callback on the main thread, as after the share activity
-    public void b(ShareLinkContent content) {
+    // The result reaches the callback on the main thread, as after the share activity
+    public void show(ShareLinkContent content) {
         final String postId = (random.nextLong() & Long.MAX_VALUE) + "_" + (random.nextLong() & Long.MAX_VALUE);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onSuccess(new com.facebook.share.b.a(postId));
+                    callback.onSuccess(new com.facebook.share.Sharer.Result(postId));
                 }
             }
         });
