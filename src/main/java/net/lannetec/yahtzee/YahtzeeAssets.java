@@ -1,12 +1,12 @@
 package net.lannetec.yahtzee;
 
-import com.badlogic.gdx.a.a.n;
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import net.lannetec.yahtzee.support.GameUtils;
 
@@ -20,172 +20,172 @@ public class YahtzeeAssets
 	 * dispose frees only what is in this list, so every font created in loadFonts must be added
 	 * here.
 	 */
-	public com.badlogic.gdx.utils.a_2<b> fonts = new com.badlogic.gdx.utils.a_2<b>();
-	public b fontSmall;
-	public b fontMedium;
-	public b fontLarge;
-	public b fontTitle;
-	public b fontShadow;
+	public com.badlogic.gdx.utils.Array<BitmapFont> fonts = new com.badlogic.gdx.utils.Array<BitmapFont>();
+	public BitmapFont fontSmall;
+	public BitmapFont fontMedium;
+	public BitmapFont fontLarge;
+	public BitmapFont fontTitle;
+	public BitmapFont fontShadow;
 	
-	public k resultBackground;
-	public com.badlogic.gdx.utils.a_2<k> mainLogo;
-	public com.badlogic.gdx.utils.a_2<k> mainBliss;
-	public com.badlogic.gdx.f.a.c.k [] mainCrown;
-	public com.badlogic.gdx.f.a.c.k [] mainRemoveAd;
-	public k headerBar;
-	public com.badlogic.gdx.utils.a_2<k> headerSelect;
-	public k [] headerButtons;
-	public k headerBack;
-	public k headerStore;
-	public k headerEdit;
+	public Sprite resultBackground;
+	public com.badlogic.gdx.utils.Array<Sprite> mainLogo;
+	public com.badlogic.gdx.utils.Array<Sprite> mainBliss;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainCrown;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainRemoveAd;
+	public Sprite headerBar;
+	public com.badlogic.gdx.utils.Array<Sprite> headerSelect;
+	public Sprite [] headerButtons;
+	public Sprite headerBack;
+	public Sprite headerStore;
+	public Sprite headerEdit;
 	
-	public k [] betBonus;
-	public k betDiceImage;
-	public k betChipsRegion;
-	public com.badlogic.gdx.utils.a_2<k> betBlik;
-	public k betCategoryBg;
-	public com.badlogic.gdx.utils.a_2<k> betDiceImages;
-	public k betCursor;
-	public k betStrip;
+	public Sprite [] betBonus;
+	public Sprite betDiceImage;
+	public Sprite betChipsRegion;
+	public com.badlogic.gdx.utils.Array<Sprite> betBlik;
+	public Sprite betCategoryBg;
+	public com.badlogic.gdx.utils.Array<Sprite> betDiceImages;
+	public Sprite betCursor;
+	public Sprite betStrip;
 	
-	public k gameBackground;
-	public k gameGlass2;
-	public k gameGlassPlate;
-	public k [] gameBoards;
-	public k gameDivider;
-	public k gameBlik;
-	public com.badlogic.gdx.f.a.c.k gamePoints;
-	public k gameDicePlace;
-	public com.badlogic.gdx.utils.a_2<k> gameAvatars;
-	public com.badlogic.gdx.utils.a_2<k> gameAvatarBorders;
-	public com.badlogic.gdx.utils.a_2<k> gameCups;
-	public k gameSupercup;
-	public k gameSupercupPlus;
-	public k gameSupercupGlow;
-	public k gameDiceOnBoard;
-	public k gameClock;
-	public k gameGlass1;
-	public k [][] boardDice;
-	public k [][] dice;
-	public k [] diceSelected;
-	public com.badlogic.gdx.utils.a_2<k> gameYTexts;
-	public com.badlogic.gdx.utils.a_2<k> gameJTexts;
+	public Sprite gameBackground;
+	public Sprite gameGlass2;
+	public Sprite gameGlassPlate;
+	public Sprite [] gameBoards;
+	public Sprite gameDivider;
+	public Sprite gameBlik;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable gamePoints;
+	public Sprite gameDicePlace;
+	public com.badlogic.gdx.utils.Array<Sprite> gameAvatars;
+	public com.badlogic.gdx.utils.Array<Sprite> gameAvatarBorders;
+	public com.badlogic.gdx.utils.Array<Sprite> gameCups;
+	public Sprite gameSupercup;
+	public Sprite gameSupercupPlus;
+	public Sprite gameSupercupGlow;
+	public Sprite gameDiceOnBoard;
+	public Sprite gameClock;
+	public Sprite gameGlass1;
+	public Sprite [][] boardDice;
+	public Sprite [][] dice;
+	public Sprite [] diceSelected;
+	public com.badlogic.gdx.utils.Array<Sprite> gameYTexts;
+	public com.badlogic.gdx.utils.Array<Sprite> gameJTexts;
 	
-	public com.badlogic.gdx.utils.a_2<k> popups;
-	public com.badlogic.gdx.utils.a_2<k> popupClose;
-	public k popupEnterText;
-	public k popupWarningButton;
-	public com.badlogic.gdx.utils.a_2<k> packList;
+	public com.badlogic.gdx.utils.Array<Sprite> popups;
+	public com.badlogic.gdx.utils.Array<Sprite> popupClose;
+	public Sprite popupEnterText;
+	public Sprite popupWarningButton;
+	public com.badlogic.gdx.utils.Array<Sprite> packList;
 	
-	public k tourneyTable;
-	public k tourneyTableStrip;
-	public k tourneyStrip;
-	public k tourneyMixPrize;
+	public Sprite tourneyTable;
+	public Sprite tourneyTableStrip;
+	public Sprite tourneyStrip;
+	public Sprite tourneyMixPrize;
 	
-	public k resultWarning;
-	public k resultTable;
-	public k resultTableStrip;
-	public k resultScoreBg;
-	public k resultBestPhoto;
-	public k buttonSelected;
+	public Sprite resultWarning;
+	public Sprite resultTable;
+	public Sprite resultTableStrip;
+	public Sprite resultScoreBg;
+	public Sprite resultBestPhoto;
+	public Sprite buttonSelected;
 	
-	public com.badlogic.gdx.utils.a_2<k> statsStrips;
-	public com.badlogic.gdx.utils.a_2<k> statsBorders;
-	public com.badlogic.gdx.utils.a_2<k> statsSigns;
+	public com.badlogic.gdx.utils.Array<Sprite> statsStrips;
+	public com.badlogic.gdx.utils.Array<Sprite> statsBorders;
+	public com.badlogic.gdx.utils.Array<Sprite> statsSigns;
 	
-	public k storeCategoryBg;
-	public k storeSale;
-	public k storeCursor;
-	public k storeCupForRate;
-	public k storeBorderUp;
-	public k storeBorderMiddle;
-	public k storeBorderDown;
+	public Sprite storeCategoryBg;
+	public Sprite storeSale;
+	public Sprite storeCursor;
+	public Sprite storeCupForRate;
+	public Sprite storeBorderUp;
+	public Sprite storeBorderMiddle;
+	public Sprite storeBorderDown;
 	
-	public k giftBonusStar;
-	public com.badlogic.gdx.utils.a_2<k> giftBonusChips;
-	public com.badlogic.gdx.utils.a_2<k> giftList;
-	public k [] girlImages;
-	public com.badlogic.gdx.utils.a_2<k> loadingCoub;
+	public Sprite giftBonusStar;
+	public com.badlogic.gdx.utils.Array<Sprite> giftBonusChips;
+	public com.badlogic.gdx.utils.Array<Sprite> giftList;
+	public Sprite [] girlImages;
+	public com.badlogic.gdx.utils.Array<Sprite> loadingCoub;
 	
-	public k [] multiplayerReady;
-	public k multiplayerVs;
-	public k multiplayerClock;
-	public k multiplayerBlik;
-	public k multiplayerPlate;
+	public Sprite [] multiplayerReady;
+	public Sprite multiplayerVs;
+	public Sprite multiplayerClock;
+	public Sprite multiplayerBlik;
+	public Sprite multiplayerPlate;
 	
-	public com.badlogic.gdx.f.a.c.k offerButton;
-	public com.badlogic.gdx.f.a.c.k achievementsPlusButton;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable offerButton;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable achievementsPlusButton;
 	
-	public com.badlogic.gdx.f.a.c.k [] mainSettings;
-	public com.badlogic.gdx.f.a.c.k [] mainCategory;
-	public com.badlogic.gdx.f.a.c.k [] mainCategory1;
-	public com.badlogic.gdx.f.a.c.k [] mainCategory2;
-	public com.badlogic.gdx.f.a.c.k [] mainCategory3;
-	public com.badlogic.gdx.f.a.c.k [][] blueButtons;
-	public com.badlogic.gdx.f.a.c.k [][] smallBlueButtons;
-	public com.badlogic.gdx.f.a.c.k [][] greyButtons;
-	public com.badlogic.gdx.f.a.c.k pauseButton;
-	public com.badlogic.gdx.f.a.c.k [] betPlatesSmall;
-	public com.badlogic.gdx.f.a.c.k [] betPlatesBig;
-	public com.badlogic.gdx.f.a.c.k [][] chips;
-	public com.badlogic.gdx.f.a.c.k [] chipIcons;
-	public com.badlogic.gdx.f.a.c.k giftQuest;
-	public com.badlogic.gdx.f.a.c.k giftPlate;
-	public com.badlogic.gdx.f.a.c.k tourneyPlate;
-	public com.badlogic.gdx.f.a.c.k tourneyCup;
-	public com.badlogic.gdx.f.a.c.k resultWinCrown;
-	public com.badlogic.gdx.f.a.c.k [] resultOutcomes;
-	public com.badlogic.gdx.f.a.c.k [] resultPrizes;
-	public com.badlogic.gdx.f.a.c.k [] storeCategories;
-	public com.badlogic.gdx.f.a.c.k storePromoText;
-	public com.badlogic.gdx.f.a.c.k [] headerCat2;
-	public com.badlogic.gdx.f.a.c.k [] headerCat3;
-	public com.badlogic.gdx.f.a.c.k [] headerCat4;
-	public com.badlogic.gdx.f.a.c.k [] headerCat5;
-	public com.badlogic.gdx.f.a.c.k coubForSelect;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainSettings;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainCategory;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainCategory1;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainCategory2;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] mainCategory3;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] blueButtons;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] smallBlueButtons;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] greyButtons;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable pauseButton;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] betPlatesSmall;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] betPlatesBig;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] chips;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] chipIcons;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable giftQuest;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable giftPlate;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable tourneyPlate;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable tourneyCup;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable resultWinCrown;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] resultOutcomes;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] resultPrizes;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] storeCategories;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable storePromoText;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] headerCat2;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] headerCat3;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] headerCat4;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] headerCat5;
+	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable coubForSelect;
 	
 	public YahtzeeAssets (YahtzeeGame in_game)
 	{
 		// Only sets up the two game fields used to request atlases. No region is read here.
-		in_game.adManager = new com.badlogic.gdx.a.e();
-		com.badlogic.gdx.graphics.m.a(in_game.adManager);
-		in_game.inputListener = new com.badlogic.gdx.a.a.n.a(true);
+		in_game.adManager = new com.badlogic.gdx.assets.AssetManager();
+		com.badlogic.gdx.graphics.Texture.setAssetManager(in_game.adManager);
+		in_game.inputListener = new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter(true);
 	}
 	
 	public static void loadLoadingAtlas(YahtzeeGame in_game)
 	{
 		// Same listener as queueCommonAtlas. Unlike that method, this one makes a second call on
 		// the same object right after the request.
-		in_game.adManager.a("atlas/YahtzeeLoad.atlas", m.class, in_game.inputListener);
-		in_game.adManager.b();
+		in_game.adManager.load("atlas/YahtzeeLoad.atlas", TextureAtlas.class, in_game.inputListener);
+		in_game.adManager.finishLoading();
 	}
 	
 	public static void queueCommonAtlas(YahtzeeGame in_game)
 	{
 		// This path string also appears in extractRegions (twice) and in dispose. A rename must
 		// change all four places.
-		in_game.adManager.a("atlas/YahtzeeCommon.atlas", m.class, in_game.inputListener);
+		in_game.adManager.load("atlas/YahtzeeCommon.atlas", TextureAtlas.class, in_game.inputListener);
 	}
 	
-	public static void configureTable(h in_widget)
+	public static void configureTable(ImageTextButton in_widget)
 	{
-		in_widget.G();
-		in_widget.d(in_widget.V());
-		in_widget.d(in_widget.U());
-		in_widget.V().d(16);
+		in_widget.clearChildren();
+		in_widget.add(in_widget.getLabel());
+		in_widget.add(in_widget.getImage());
+		in_widget.getLabel().setAlignment(16);
 	}
 	
 	public boolean extractRegions(YahtzeeGame in_game)
 	{
 		// Returns false before touching any field. A thrown exception or a null atlas below also
 		// gives false, so fields are assigned only after the atlas has been obtained.
-		if (in_game.adManager.c("atlas/YahtzeeCommon.atlas") == false)
+		if (in_game.adManager.isLoaded("atlas/YahtzeeCommon.atlas") == false)
 			return false;
 		
-		m atlas = null;
+		TextureAtlas atlas = null;
 		try
 		{
-			atlas = in_game.adManager.a("atlas/YahtzeeCommon.atlas", m.class);
+			atlas = in_game.adManager.get("atlas/YahtzeeCommon.atlas", TextureAtlas.class);
 			if (atlas == null)
 				return false;
 		}
@@ -195,150 +195,150 @@ public class YahtzeeAssets
 		}
 		
 		// loading regions
-		this.resultBackground = atlas.b("result/bg");
-		this.mainLogo = atlas.c("main/logo");
-		this.mainBliss = atlas.c("main/bliss");
+		this.resultBackground = atlas.createSprite("result/bg");
+		this.mainLogo = atlas.createSprites("main/logo");
+		this.mainBliss = atlas.createSprites("main/bliss");
 		this.mainCrown = this.loadRegionArray(atlas, "main/crown");
 		this.mainRemoveAd = this.loadRegionArray(atlas, "main/remove_ad");
-		this.headerBar = atlas.b("header/header");
-		this.headerSelect = atlas.c("header/header_select");
-		this.headerButtons = new k[6];
+		this.headerBar = atlas.createSprite("header/header");
+		this.headerSelect = atlas.createSprites("header/header_select");
+		this.headerButtons = new Sprite[6];
 		for (int index = 0 ; index < headerButtons.length ; ++index)
-			this.headerButtons[index] = atlas.b("header/b" + (index + 1));
-		this.betBonus = new k[4];
+			this.headerButtons[index] = atlas.createSprite("header/b" + (index + 1));
+		this.betBonus = new Sprite[4];
 		for (int i=0; i<this.betBonus.length; ++i)
-			this.betBonus[i] = atlas.a("bet/bonus", i + 1);
-		this.betDiceImage = atlas.a("bet/dice_img", 1);
+			this.betBonus[i] = atlas.createSprite("bet/bonus", i + 1);
+		this.betDiceImage = atlas.createSprite("bet/dice_img", 1);
 		// This is the same name and index that loadDrawables later wraps as chips[0][0].
-		this.betChipsRegion = atlas.a("bet/1_chips", 0);
-		this.betBlik = atlas.c("bet/blik");
-		this.betCategoryBg = atlas.b("bet/category_bg");
-		this.betDiceImages = atlas.c("bet/dice_img");
-		this.betCursor = atlas.b("bet/bet_cursor");
-		this.betStrip = atlas.b("bet/bet_strip");
-		this.gameBackground = atlas.b("gamescreen/bg");
-		this.gameGlass2 = atlas.a("gamescreen/glass", 2);
-		this.gameGlassPlate = atlas.b("gamescreen/glass_plate");
-		this.gameBoards = new k[2];
-		this.gameBoards[0] = atlas.b("gamescreen/board_small");
-		this.gameBoards[1] = atlas.b("gamescreen/board_big");
-		this.gameDivider = atlas.b("gamescreen/razdelitel");
-		this.gameBlik = atlas.b("gamescreen/blik");
-		this.gamePoints = new com.badlogic.gdx.f.a.c.k(atlas.b("gamescreen/pts"));
-		this.gameDicePlace = atlas.b("gamescreen/dice_place");
-		this.gameAvatars = atlas.c("gamescreen/avatar_def");
+		this.betChipsRegion = atlas.createSprite("bet/1_chips", 0);
+		this.betBlik = atlas.createSprites("bet/blik");
+		this.betCategoryBg = atlas.createSprite("bet/category_bg");
+		this.betDiceImages = atlas.createSprites("bet/dice_img");
+		this.betCursor = atlas.createSprite("bet/bet_cursor");
+		this.betStrip = atlas.createSprite("bet/bet_strip");
+		this.gameBackground = atlas.createSprite("gamescreen/bg");
+		this.gameGlass2 = atlas.createSprite("gamescreen/glass", 2);
+		this.gameGlassPlate = atlas.createSprite("gamescreen/glass_plate");
+		this.gameBoards = new Sprite[2];
+		this.gameBoards[0] = atlas.createSprite("gamescreen/board_small");
+		this.gameBoards[1] = atlas.createSprite("gamescreen/board_big");
+		this.gameDivider = atlas.createSprite("gamescreen/razdelitel");
+		this.gameBlik = atlas.createSprite("gamescreen/blik");
+		this.gamePoints = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("gamescreen/pts"));
+		this.gameDicePlace = atlas.createSprite("gamescreen/dice_place");
+		this.gameAvatars = atlas.createSprites("gamescreen/avatar_def");
 		// the avatar mask is appended after the default avatars
-		this.gameAvatars.a(atlas.b("gamescreen/avatar_mask"));
-		this.gameAvatarBorders = atlas.c("gamescreen/avatar_border");
+		this.gameAvatars.add(atlas.createSprite("gamescreen/avatar_mask"));
+		this.gameAvatarBorders = atlas.createSprites("gamescreen/avatar_border");
 		// Index 1 must come from the avatar_def list. If that list held only one region, the mask
 		// appended above would land at index 1 instead.
-		in_game.avatar = this.gameAvatars.a(1);
-		this.gameCups = atlas.c("gamescreen/stakan");
-		this.gameSupercup = atlas.b("gamescreen/supercup");
-		this.gameSupercupPlus = atlas.b("gamescreen/supercup_plus");
-		this.gameSupercupGlow = atlas.b("gamescreen/supercup_glow");
-		this.gameDiceOnBoard = atlas.b("gamescreen/dice_on_board");
-		this.gameClock = atlas.b("gamescreen/clock_new_big");
-		this.gameGlass1 = atlas.a("gamescreen/glass", 1);
+		in_game.avatar = this.gameAvatars.get(1);
+		this.gameCups = atlas.createSprites("gamescreen/stakan");
+		this.gameSupercup = atlas.createSprite("gamescreen/supercup");
+		this.gameSupercupPlus = atlas.createSprite("gamescreen/supercup_plus");
+		this.gameSupercupGlow = atlas.createSprite("gamescreen/supercup_glow");
+		this.gameDiceOnBoard = atlas.createSprite("gamescreen/dice_on_board");
+		this.gameClock = atlas.createSprite("gamescreen/clock_new_big");
+		this.gameGlass1 = atlas.createSprite("gamescreen/glass", 1);
 		
 		// Colour order is white, red, black, gold, and dice uses the same order. Slot i holds
 		// region index i+1, so boardDice[2][0] is "dice_board_black" index 1.
-		this.boardDice = new k[4][];
-		this.boardDice[0] = new k[6];
+		this.boardDice = new Sprite[4][];
+		this.boardDice[0] = new Sprite[6];
 		for (int i=0; i<this.boardDice[0].length; ++i)
-			this.boardDice[0][i] = atlas.a("gamescreen/dice_board_white", i + 1);
-		this.boardDice[1] = new k[6];
+			this.boardDice[0][i] = atlas.createSprite("gamescreen/dice_board_white", i + 1);
+		this.boardDice[1] = new Sprite[6];
 		for (int i=0; i<this.boardDice[1].length; ++i)
-			this.boardDice[1][i] = atlas.a("gamescreen/dice_board_red", i + 1);
-		this.boardDice[2] = new k[6];
+			this.boardDice[1][i] = atlas.createSprite("gamescreen/dice_board_red", i + 1);
+		this.boardDice[2] = new Sprite[6];
 		for (int i=0; i<this.boardDice[2].length; ++i)
-			this.boardDice[2][i] = atlas.a("gamescreen/dice_board_black", i + 1);
-		this.boardDice[3] = new k[6];
+			this.boardDice[2][i] = atlas.createSprite("gamescreen/dice_board_black", i + 1);
+		this.boardDice[3] = new Sprite[6];
 		for (int i=0; i<this.boardDice[3].length; ++i)
-			this.boardDice[3][i] = atlas.a("gamescreen/dice_board_gold", i + 1);
+			this.boardDice[3][i] = atlas.createSprite("gamescreen/dice_board_gold", i + 1);
 		
-		this.dice = new k[4][];
-		this.dice[0] = new k[6];
+		this.dice = new Sprite[4][];
+		this.dice[0] = new Sprite[6];
 		for (int i=0; i<this.dice[0].length; ++i)
-			this.dice[0][i] = atlas.a("gamescreen/dice_white", i + 1);
-		this.dice[1] = new k[6];
+			this.dice[0][i] = atlas.createSprite("gamescreen/dice_white", i + 1);
+		this.dice[1] = new Sprite[6];
 		for (int i=0; i<this.dice[1].length; ++i)
-			this.dice[1][i] = atlas.a("gamescreen/dice_red", i + 1);
-		this.dice[2] = new k[6];
+			this.dice[1][i] = atlas.createSprite("gamescreen/dice_red", i + 1);
+		this.dice[2] = new Sprite[6];
 		for (int i=0; i<this.dice[2].length; ++i)
-			this.dice[2][i] = atlas.a("gamescreen/dice_black", i + 1);
-		this.dice[3] = new k[6];
+			this.dice[2][i] = atlas.createSprite("gamescreen/dice_black", i + 1);
+		this.dice[3] = new Sprite[6];
 		for (int i=0; i<this.dice[3].length; ++i)
-			this.dice[3][i] = atlas.a("gamescreen/dice_gold", i + 1);
+			this.dice[3][i] = atlas.createSprite("gamescreen/dice_gold", i + 1);
 		
-		this.diceSelected = new k[6];
+		this.diceSelected = new Sprite[6];
 		for (int i=0; i<this.diceSelected.length; ++i)
-			this.diceSelected[i] = atlas.a("gamescreen/dice_sel", i + 1);
+			this.diceSelected[i] = atlas.createSprite("gamescreen/dice_sel", i + 1);
 		
-		this.popups = atlas.c("popup/popup");
+		this.popups = atlas.createSprites("popup/popup");
 		// Help is appended after the popup list, so its index equals the number of "popup/popup"
 		// regions.
-		this.popups.a(atlas.b("popup/help"));
-		this.popupClose = atlas.c("popup/close");
-		this.popupEnterText = atlas.b("popup/enter_text");
-		this.popupWarningButton = atlas.b("popup/warning_button");
-		this.tourneyTable = atlas.b("tourneer/t_table");
-		this.tourneyTableStrip = atlas.b("tourneer/t_table_strip");
-		this.tourneyStrip = atlas.b("tourneer/t_strip");
-		this.tourneyMixPrize = atlas.b("tourneer/t_mix_prize");
-		this.resultWarning = atlas.b("result/warning");
-		this.resultTable = atlas.b("result/table");
-		this.resultTableStrip = atlas.b("result/table_strip");
-		this.resultScoreBg = atlas.b("result/score_bg");
-		this.buttonSelected = atlas.b("buttons/button_sel");
-		this.resultBestPhoto = atlas.b("result/best_photo");
-		this.statsStrips = atlas.c("stats/strip");
-		this.statsBorders = atlas.c("stats/border");
-		this.statsSigns = atlas.c("stats/sign");
-		this.storeCategoryBg = atlas.b("store/category_bg");
-		this.storeSale = atlas.b("store/sale");
-		this.storeCursor = atlas.b("store/cursor");
-		this.storeCupForRate = atlas.b("store/cup_for_rate");
-		this.storeBorderUp = atlas.b("store/border_up");
-		this.storeBorderMiddle = atlas.b("store/border_middle");
-		this.storeBorderDown = atlas.b("store/border_down");
-		this.gameYTexts = new com.badlogic.gdx.utils.a_2<k>(2);
-		this.gameYTexts.a(atlas.b("gamescreen/y1"));
-		this.gameYTexts.a(atlas.b("gamescreen/y2"));
-		this.gameJTexts = new com.badlogic.gdx.utils.a_2<k>(2);
-		this.gameJTexts.a(atlas.b("gamescreen/j1"));
-		this.gameJTexts.a(atlas.b("gamescreen/j2"));
-		this.giftBonusStar = atlas.b("gift/bonus-star");
-		this.girlImages = new k[3];
-		this.girlImages[0] = atlas.b("girl/girl_help");
-		this.girlImages[1] = atlas.b("girl/girl_wonchips");
-		this.girlImages[2] = atlas.b("girl/girl_woncup");
-		this.loadingCoub = atlas.c("loading_coub/loadingCoub2");
-		this.multiplayerReady = new k[2];
+		this.popups.add(atlas.createSprite("popup/help"));
+		this.popupClose = atlas.createSprites("popup/close");
+		this.popupEnterText = atlas.createSprite("popup/enter_text");
+		this.popupWarningButton = atlas.createSprite("popup/warning_button");
+		this.tourneyTable = atlas.createSprite("tourneer/t_table");
+		this.tourneyTableStrip = atlas.createSprite("tourneer/t_table_strip");
+		this.tourneyStrip = atlas.createSprite("tourneer/t_strip");
+		this.tourneyMixPrize = atlas.createSprite("tourneer/t_mix_prize");
+		this.resultWarning = atlas.createSprite("result/warning");
+		this.resultTable = atlas.createSprite("result/table");
+		this.resultTableStrip = atlas.createSprite("result/table_strip");
+		this.resultScoreBg = atlas.createSprite("result/score_bg");
+		this.buttonSelected = atlas.createSprite("buttons/button_sel");
+		this.resultBestPhoto = atlas.createSprite("result/best_photo");
+		this.statsStrips = atlas.createSprites("stats/strip");
+		this.statsBorders = atlas.createSprites("stats/border");
+		this.statsSigns = atlas.createSprites("stats/sign");
+		this.storeCategoryBg = atlas.createSprite("store/category_bg");
+		this.storeSale = atlas.createSprite("store/sale");
+		this.storeCursor = atlas.createSprite("store/cursor");
+		this.storeCupForRate = atlas.createSprite("store/cup_for_rate");
+		this.storeBorderUp = atlas.createSprite("store/border_up");
+		this.storeBorderMiddle = atlas.createSprite("store/border_middle");
+		this.storeBorderDown = atlas.createSprite("store/border_down");
+		this.gameYTexts = new com.badlogic.gdx.utils.Array<Sprite>(2);
+		this.gameYTexts.add(atlas.createSprite("gamescreen/y1"));
+		this.gameYTexts.add(atlas.createSprite("gamescreen/y2"));
+		this.gameJTexts = new com.badlogic.gdx.utils.Array<Sprite>(2);
+		this.gameJTexts.add(atlas.createSprite("gamescreen/j1"));
+		this.gameJTexts.add(atlas.createSprite("gamescreen/j2"));
+		this.giftBonusStar = atlas.createSprite("gift/bonus-star");
+		this.girlImages = new Sprite[3];
+		this.girlImages[0] = atlas.createSprite("girl/girl_help");
+		this.girlImages[1] = atlas.createSprite("girl/girl_wonchips");
+		this.girlImages[2] = atlas.createSprite("girl/girl_woncup");
+		this.loadingCoub = atlas.createSprites("loading_coub/loadingCoub2");
+		this.multiplayerReady = new Sprite[2];
 		// Unlike the bonus and dice lookups, these indices start at 0.
-		this.multiplayerReady[0] = atlas.a("multiplayer/ready", 0);
-		this.multiplayerReady[1] = atlas.a("multiplayer/ready", 1);
-		this.multiplayerVs = atlas.b("multiplayer/vs");
-		this.multiplayerClock = atlas.b("multiplayer/clock");
-		this.multiplayerBlik = atlas.b("multiplayer/blik");
-		this.multiplayerPlate = atlas.b("multiplayer/mp_plate");
-		this.giftBonusChips = atlas.c("gift/bonus_chips");
-		this.giftList = atlas.c("gift/gift");
-		this.offerButton = new com.badlogic.gdx.f.a.c.k(atlas.b("buttons/offer"));
-		this.achievementsPlusButton = new com.badlogic.gdx.f.a.c.k(atlas.b("buttons/achievements_plus"));
+		this.multiplayerReady[0] = atlas.createSprite("multiplayer/ready", 0);
+		this.multiplayerReady[1] = atlas.createSprite("multiplayer/ready", 1);
+		this.multiplayerVs = atlas.createSprite("multiplayer/vs");
+		this.multiplayerClock = atlas.createSprite("multiplayer/clock");
+		this.multiplayerBlik = atlas.createSprite("multiplayer/blik");
+		this.multiplayerPlate = atlas.createSprite("multiplayer/mp_plate");
+		this.giftBonusChips = atlas.createSprites("gift/bonus_chips");
+		this.giftList = atlas.createSprites("gift/gift");
+		this.offerButton = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("buttons/offer"));
+		this.achievementsPlusButton = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("buttons/achievements_plus"));
 		// Order matters to index users. Slots 0 to 3 follow the dice colour order (white, red,
 		// black, gold), then chips, addrolls and chips_addrolls at 4 to 6.
-		this.packList = new com.badlogic.gdx.utils.a_2<k>();
-		this.packList.a(atlas.b("popup/white_pack"));
-		this.packList.a(atlas.b("popup/red_pack"));
-		this.packList.a(atlas.b("popup/black_pack"));
-		this.packList.a(atlas.b("popup/gold_pack"));
-		this.packList.a(atlas.b("popup/chips_pack"));
-		this.packList.a(atlas.b("popup/addrolls_pack"));
-		this.packList.a(atlas.b("popup/chips_addrolls_pack"));
-		this.headerBack = atlas.b("header/back");
-		this.headerStore = atlas.b("header/store");
-		this.headerEdit = atlas.b("header/edit");
+		this.packList = new com.badlogic.gdx.utils.Array<Sprite>();
+		this.packList.add(atlas.createSprite("popup/white_pack"));
+		this.packList.add(atlas.createSprite("popup/red_pack"));
+		this.packList.add(atlas.createSprite("popup/black_pack"));
+		this.packList.add(atlas.createSprite("popup/gold_pack"));
+		this.packList.add(atlas.createSprite("popup/chips_pack"));
+		this.packList.add(atlas.createSprite("popup/addrolls_pack"));
+		this.packList.add(atlas.createSprite("popup/chips_addrolls_pack"));
+		this.headerBack = atlas.createSprite("header/back");
+		this.headerStore = atlas.createSprite("header/store");
+		this.headerEdit = atlas.createSprite("header/edit");
 		// Runs after the region fields above are filled. Fonts are created last, so a true return
 		// means both steps finished.
 		this.loadDrawables(atlas);
@@ -349,81 +349,81 @@ public class YahtzeeAssets
 		return true;
 	}
 	
-	private void loadDrawables(m in_atlas)
+	private void loadDrawables(TextureAtlas in_atlas)
 	{
 		this.mainSettings = this.loadRegionArray(in_atlas, "main/settings");
 		this.mainCategory = this.loadRegionArray(in_atlas, "main/category");
-		com.badlogic.gdx.utils.a_2<k> category1List = in_atlas.c("main/category_1");
+		com.badlogic.gdx.utils.Array<Sprite> category1List = in_atlas.createSprites("main/category_1");
 		// Same as loadRegionArray, written out. The array length follows the size of the looked-up
 		// list.
-		this.mainCategory1 = new com.badlogic.gdx.f.a.c.k [category1List.b];
+		this.mainCategory1 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category1List.size];
 		for (int i=0; i<this.mainCategory1.length; ++i)
-			this.mainCategory1[i] = new com.badlogic.gdx.f.a.c.k(category1List.a(i));
-		com.badlogic.gdx.utils.a_2<k> category2List = in_atlas.c("main/category_2");
-		this.mainCategory2 = new com.badlogic.gdx.f.a.c.k [category2List.b];
+			this.mainCategory1[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category1List.get(i));
+		com.badlogic.gdx.utils.Array<Sprite> category2List = in_atlas.createSprites("main/category_2");
+		this.mainCategory2 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category2List.size];
 		for (int i=0; i<this.mainCategory2.length; ++i)
-			this.mainCategory2[i] = new com.badlogic.gdx.f.a.c.k(category2List.a(i));
-		com.badlogic.gdx.utils.a_2<k> category3List = in_atlas.c("main/category_3");
-		this.mainCategory3 = new com.badlogic.gdx.f.a.c.k [category3List.b];
+			this.mainCategory2[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category2List.get(i));
+		com.badlogic.gdx.utils.Array<Sprite> category3List = in_atlas.createSprites("main/category_3");
+		this.mainCategory3 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category3List.size];
 		for (int i=0; i<this.mainCategory3.length; ++i)
-			this.mainCategory3[i] = new com.badlogic.gdx.f.a.c.k(category3List.a(i));
+			this.mainCategory3[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category3List.get(i));
 		// Five blue plates, four grey and one small blue. Each plate has indices 0 and 1.
 		this.blueButtons = this.loadRegionGrid(in_atlas, "buttons/blue_button", 5);
 		this.greyButtons = this.loadRegionGrid(in_atlas, "buttons/grey_button", 4);
-		this.pauseButton = new com.badlogic.gdx.f.a.c.k(in_atlas.b("buttons/pause"));
+		this.pauseButton = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("buttons/pause"));
 		this.smallBlueButtons = this.loadRegionGrid(in_atlas, "buttons/small_blue_button", 1);
-		this.betPlatesBig = new com.badlogic.gdx.f.a.c.k [2];
-		this.betPlatesBig[0] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("bet/plate_big"));
-		this.betPlatesBig[1] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("bet/plate_big_sel"));
-		this.betPlatesSmall = new com.badlogic.gdx.f.a.c.k [2];
-		this.betPlatesSmall[0] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("bet/plate_small"));
-		this.betPlatesSmall[1] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("bet/plate_small_sel"));
-		this.chips = new com.badlogic.gdx.f.a.c.k [5][];
+		this.betPlatesBig = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
+		this.betPlatesBig[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_big"));
+		this.betPlatesBig[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_big_sel"));
+		this.betPlatesSmall = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
+		this.betPlatesSmall[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_small"));
+		this.betPlatesSmall[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_small_sel"));
+		this.chips = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [5][];
 		for (int i=0; i<this.chips.length; ++i)
 		{
-			this.chips[i] = new com.badlogic.gdx.f.a.c.k [2];
+			this.chips[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 			for (int q=0; q<this.chips[i].length; ++q)
-				this.chips[i][q] = new com.badlogic.gdx.f.a.c.k(in_atlas.a("bet/" + (i + 1) + "_chips", q));
+				this.chips[i][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/" + (i + 1) + "_chips", q));
 		}
-		this.chipIcons = new com.badlogic.gdx.f.a.c.k [2];
+		this.chipIcons = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		// Must stay after the chips loop. The icons reuse chips[1][0] ("bet/2_chips" index 0) and
 		// chips[3][0] ("bet/4_chips" index 0).
-		this.chipIcons[0] = new com.badlogic.gdx.f.a.c.k(new k(this.chips[1][0].h()));
-		this.chipIcons[1] = new com.badlogic.gdx.f.a.c.k(new k(this.chips[3][0].h()));
-		this.giftQuest = new com.badlogic.gdx.f.a.c.k(in_atlas.b("gift/quest"));
-		this.giftPlate = new com.badlogic.gdx.f.a.c.k(in_atlas.b("gift/plate"));
-		this.tourneyPlate = new com.badlogic.gdx.f.a.c.k(in_atlas.b("tourneer/t_plate"));
-		this.tourneyCup = new com.badlogic.gdx.f.a.c.k(in_atlas.b("tourneer/cup_img"));
-		this.resultWinCrown = new com.badlogic.gdx.f.a.c.k(in_atlas.b("result/win_crown"));
-		this.resultPrizes = new com.badlogic.gdx.f.a.c.k [2];
+		this.chipIcons[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new Sprite(this.chips[1][0].getRegion()));
+		this.chipIcons[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new Sprite(this.chips[3][0].getRegion()));
+		this.giftQuest = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gift/quest"));
+		this.giftPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gift/plate"));
+		this.tourneyPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("tourneer/t_plate"));
+		this.tourneyCup = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("tourneer/cup_img"));
+		this.resultWinCrown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/win_crown"));
+		this.resultPrizes = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		for (int i=0; i<this.resultPrizes.length; ++i)
-			this.resultPrizes[i] = new com.badlogic.gdx.f.a.c.k(in_atlas.a("result/prize", i + 1));
-		this.resultOutcomes = new com.badlogic.gdx.f.a.c.k [2];
+			this.resultPrizes[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/prize", i + 1));
+		this.resultOutcomes = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		// Slot 0 is lose and slot 1 is win, so the slot order must be kept in step with users.
-		this.resultOutcomes[0] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("result/lose"));
-		this.resultOutcomes[1] = new com.badlogic.gdx.f.a.c.k(in_atlas.b("result/win"));
-		com.badlogic.gdx.utils.a_2<k> storeCategoryList = in_atlas.c("store/cat");
-		this.storeCategories = new com.badlogic.gdx.f.a.c.k [storeCategoryList.b];
+		this.resultOutcomes[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/lose"));
+		this.resultOutcomes[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/win"));
+		com.badlogic.gdx.utils.Array<Sprite> storeCategoryList = in_atlas.createSprites("store/cat");
+		this.storeCategories = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [storeCategoryList.size];
 		for (int i=0; i<this.storeCategories.length; ++i)
-			this.storeCategories[i] = new com.badlogic.gdx.f.a.c.k(storeCategoryList.a(i));
-		this.storePromoText = new com.badlogic.gdx.f.a.c.k(in_atlas.b("store/promo_text"));
+			this.storeCategories[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(storeCategoryList.get(i));
+		this.storePromoText = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("store/promo_text"));
 		this.headerCat2 = loadRegionArray(in_atlas, "header/header_cat2");
 		this.headerCat4 = loadRegionArray(in_atlas, "header/header_cat4");
 		this.headerCat3 = loadRegionArray(in_atlas, "header/header_cat3");
 		this.headerCat5 = loadRegionArray(in_atlas, "header/header_cat5");
-		this.coubForSelect = new com.badlogic.gdx.f.a.c.k(in_atlas.b("gamescreen/coub_for_sel"));
+		this.coubForSelect = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gamescreen/coub_for_sel"));
 	}
 	
 	/**
 	 * Wraps every region found under one name, in list order. The array is as long as the
 	 * looked-up list.
 	 */
-	private com.badlogic.gdx.f.a.c.k [] loadRegionArray(m in_atlas, String in_regName)
+	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] loadRegionArray(TextureAtlas in_atlas, String in_regName)
 	{
-		com.badlogic.gdx.utils.a_2<k> list = in_atlas.c(in_regName);
-		com.badlogic.gdx.f.a.c.k [] result = new com.badlogic.gdx.f.a.c.k [list.b];
+		com.badlogic.gdx.utils.Array<Sprite> list = in_atlas.createSprites(in_regName);
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] result = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [list.size];
 		for (int i=0; i<result.length; ++i)
-			result[i] = new com.badlogic.gdx.f.a.c.k(list.a(i));
+			result[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(list.get(i));
 		return result;
 	}
 	
@@ -432,14 +432,14 @@ public class YahtzeeAssets
 	 * 1. For example, ("buttons/grey_button", 4) reads "buttons/grey_button_1" to "_4", indices 0
 	 * and 1. An in_number of 0 gives an empty array.
 	 */
-	private com.badlogic.gdx.f.a.c.k [][] loadRegionGrid(m in_atlas, String in_regName, int in_number)
+	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] loadRegionGrid(TextureAtlas in_atlas, String in_regName, int in_number)
 	{
-		com.badlogic.gdx.f.a.c.k [][] result = new com.badlogic.gdx.f.a.c.k [in_number][];
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] result = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [in_number][];
 		for (int iPlate = 0 ; iPlate < result.length ; ++iPlate)
 		{
-			result[iPlate] = new com.badlogic.gdx.f.a.c.k [2];
+			result[iPlate] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 			for (int q = 0 ; q < result[iPlate].length ; ++q)
-				result[iPlate][q] = new com.badlogic.gdx.f.a.c.k(in_atlas.a(in_regName + "_" + (iPlate + 1), q));
+				result[iPlate][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite(in_regName + "_" + (iPlate + 1), q));
 		}
 		return result;
 	}
@@ -453,11 +453,11 @@ public class YahtzeeAssets
 	{
 		// clearing fonts
 		GameUtils.logDebug("disposing...");
-		for (int i=0; i<this.fonts.b; ++i)
+		for (int i=0; i<this.fonts.size; ++i)
 		{
 			try
 			{
-				this.fonts.a(i).d();
+				this.fonts.get(i).dispose();
 			}
 			catch(Exception e)
 			{
@@ -469,7 +469,7 @@ public class YahtzeeAssets
 		try
 		{
 			// An exception here is logged and the remaining teardown still runs.
-			in_game.adManager.b("atlas/YahtzeeCommon.atlas");
+			in_game.adManager.unload("atlas/YahtzeeCommon.atlas");
 		}
 		catch(Exception e)
 		{
@@ -477,108 +477,108 @@ public class YahtzeeAssets
 		}
 		
 		// clearing in_game.adManager
-		in_game.adManager.e();
-		in_game.adManager.d();
+		in_game.adManager.clear();
+		in_game.adManager.dispose();
 		in_game.adManager = null;
 	}
 	
 	private void loadFonts(YahtzeeGame in_game)
 	{
-		com.badlogic.gdx.graphics.g2d.freetype.a generator = new com.badlogic.gdx.graphics.g2d.freetype.a(f_2.e.b("fonts/font.ttf"));
+		com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator generator = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal("fonts/font.ttf"));
 		// One param object is shared by all five fonts. Any field not reassigned in a block keeps
 		// its value from the block above, so reordering or removing a block changes the later
 		// fonts.
-		com.badlogic.gdx.graphics.g2d.freetype.a.b param = new com.badlogic.gdx.graphics.g2d.freetype.a.b();
-		param.a_4 = 86;
-		param.s = true;
-		param.u = com.badlogic.gdx.graphics.m.a.MipMapLinearLinear;
-		param.v = com.badlogic.gdx.graphics.m.a.Linear;
-		param.t = true;
+		com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter param = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
+		param.size = 86;
+		param.flip = true;
+		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearLinear;
+		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.genMipMaps = true;
 		// Compared with the large, medium and shadow strings, this one has ^ but lacks ", ´ and `.
 		// The small string matches this one.
-		param.p = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}'<>^";
-		param.h = com.badlogic.gdx.graphics.b.b;
-		param.g = 1.0f; // border
-		param.m_2 = com.badlogic.gdx.graphics.b.b;
-		param.l = 5;
-		this.fontTitle = generator.a(param);
-		this.fontTitle.a(com.badlogic.gdx.graphics.b.c);
-		this.fontTitle.a(false);
-		this.fontTitle.l().a(0.6f, 1f);
-		this.fonts.a(this.fontTitle);
+		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}'<>^";
+		param.borderColor = com.badlogic.gdx.graphics.Color.BLACK;
+		param.borderWidth = 1.0f; // border
+		param.shadowColor = com.badlogic.gdx.graphics.Color.BLACK;
+		param.shadowOffsetY = 5;
+		this.fontTitle = generator.generateFont(param);
+		this.fontTitle.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.fontTitle.setUseIntegerPositions(false);
+		this.fontTitle.getData().setScale(0.6f, 1f);
+		this.fonts.add(this.fontTitle);
 		
-		param.a_4 = 64;
-		param.h = com.badlogic.gdx.graphics.b.b;
-		param.g = 1.0f; // border
-		param.i = true;
-		param.s = true;
-		param.u = com.badlogic.gdx.graphics.m.a.MipMapLinearLinear;
-		param.v = com.badlogic.gdx.graphics.m.a.Linear;
-		param.t = true;
-		param.p = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
-		param.m_2 = com.badlogic.gdx.graphics.b.b;
-		param.l = 5;
-		this.fontLarge = generator.a(param);
-		this.fontLarge.a(com.badlogic.gdx.graphics.b.c);
-		this.fontLarge.a(false);
-		this.fontLarge.l().a(0.6f, 1f);
-		this.fonts.a(this.fontLarge);
+		param.size = 64;
+		param.borderColor = com.badlogic.gdx.graphics.Color.BLACK;
+		param.borderWidth = 1.0f; // border
+		param.borderStraight = true;
+		param.flip = true;
+		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearLinear;
+		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.genMipMaps = true;
+		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
+		param.shadowColor = com.badlogic.gdx.graphics.Color.BLACK;
+		param.shadowOffsetY = 5;
+		this.fontLarge = generator.generateFont(param);
+		this.fontLarge.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.fontLarge.setUseIntegerPositions(false);
+		this.fontLarge.getData().setScale(0.6f, 1f);
+		this.fonts.add(this.fontLarge);
 		
-		param.a_4 = 46;
-		param.h = com.badlogic.gdx.graphics.b.a;
-		param.g = 0.0f; // border
-		param.i = false;
-		param.s = true;
+		param.size = 46;
+		param.borderColor = com.badlogic.gdx.graphics.Color.CLEAR;
+		param.borderWidth = 0.0f; // border
+		param.borderStraight = false;
+		param.flip = true;
 		// This block leaves t untouched, so the true set for the earlier fonts carries into
 		// medium.
-		param.u = com.badlogic.gdx.graphics.m.a.Linear;
-		param.v = com.badlogic.gdx.graphics.m.a.Linear;
-		param.p = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
-		param.m_2 = com.badlogic.gdx.graphics.b.a;
+		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
+		param.shadowColor = com.badlogic.gdx.graphics.Color.CLEAR;
 		// Set only here, so this value of 0 carries into the small and shadow fonts as well.
-		param.k = 0;
-		param.l = 0;
-		this.fontMedium = generator.a(param);
-		this.fontMedium.a(com.badlogic.gdx.graphics.b.c);
-		this.fontMedium.a(false);
-		this.fontMedium.l().a(0.45f, 1f);
-		this.fonts.a(this.fontMedium);
+		param.shadowOffsetX = 0;
+		param.shadowOffsetY = 0;
+		this.fontMedium = generator.generateFont(param);
+		this.fontMedium.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.fontMedium.setUseIntegerPositions(false);
+		this.fontMedium.getData().setScale(0.45f, 1f);
+		this.fonts.add(this.fontMedium);
 		
-		param.a_4 = 32;
-		param.h = com.badlogic.gdx.graphics.b.b;
-		param.g = 0.5f; // border
-		param.i = true;
-		param.s = true;
-		param.u = com.badlogic.gdx.graphics.m.a.MipMapLinearLinear;
-		param.v = com.badlogic.gdx.graphics.m.a.Linear;
-		param.t = true;
-		param.p = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}'<>^";
-		param.m_2 = com.badlogic.gdx.graphics.b.a;
-		param.l = 0;
-		this.fontSmall = generator.a(param);
-		this.fontSmall.a(com.badlogic.gdx.graphics.b.c);
-		this.fontSmall.a(false);
-		this.fonts.a(this.fontSmall);
+		param.size = 32;
+		param.borderColor = com.badlogic.gdx.graphics.Color.BLACK;
+		param.borderWidth = 0.5f; // border
+		param.borderStraight = true;
+		param.flip = true;
+		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearLinear;
+		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.genMipMaps = true;
+		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}'<>^";
+		param.shadowColor = com.badlogic.gdx.graphics.Color.CLEAR;
+		param.shadowOffsetY = 0;
+		this.fontSmall = generator.generateFont(param);
+		this.fontSmall.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.fontSmall.setUseIntegerPositions(false);
+		this.fonts.add(this.fontSmall);
 
-		param.a_4 = 32;
+		param.size = 32;
 		// Built from four floats (0, 0, 0, 0.6) instead of a shared constant.
-		param.h = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.6f);
-		param.g = 0.5f; // border
-		param.i = true;
-		param.s = true;
-		param.u = com.badlogic.gdx.graphics.m.a.MipMapLinearLinear;
-		param.v = com.badlogic.gdx.graphics.m.a.Linear;
-		param.t = true;
-		param.p = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
-		param.m_2 = com.badlogic.gdx.graphics.b.a;
+		param.borderColor = new com.badlogic.gdx.graphics.Color(0f, 0f, 0f, 0.6f);
+		param.borderWidth = 0.5f; // border
+		param.borderStraight = true;
+		param.flip = true;
+		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearLinear;
+		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		param.genMipMaps = true;
+		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
+		param.shadowColor = com.badlogic.gdx.graphics.Color.CLEAR;
 		// l is not set in this block, so it keeps the 0 set in the small-font block.
-		this.fontShadow = generator.a(param);
-		this.fontShadow.a(com.badlogic.gdx.graphics.b.c);
-		this.fontShadow.a(false);
-		this.fontShadow.l().a(0.7f, 1f);
-		this.fonts.a(this.fontShadow);
+		this.fontShadow = generator.generateFont(param);
+		this.fontShadow.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		this.fontShadow.setUseIntegerPositions(false);
+		this.fontShadow.getData().setScale(0.7f, 1f);
+		this.fonts.add(this.fontShadow);
 		
 		// Must stay after the last generator.a call. A new font goes above this line.
-		generator.d();
+		generator.dispose();
 	}
 }

@@ -1,10 +1,10 @@
 package net.lannetec.yahtzee;
 
-import com.badlogic.gdx.a.a.n;
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Fields and statics here are public and read elsewhere; the static strings start as empty strings
  * rather than null.
  */
-public class YahtzeeGame extends e_2 {
+public class YahtzeeGame extends Game {
 	public static String[] skus;
 	public static String appName;
 	public static String lastError;
@@ -40,8 +40,8 @@ public class YahtzeeGame extends e_2 {
 	public Analytics analytics;
 	public ScreenNavigator screenNavigator;
 	public PlatformServices platformServices;
-    public e adManager;
-	public k loadingTexture;
+    public AssetManager adManager;
+	public Sprite loadingTexture;
 	public boolean pendingPrize;
 	public boolean testMode;
 	public JSONObject lastGoalParams;
@@ -54,7 +54,7 @@ public class YahtzeeGame extends e_2 {
     public static boolean debugMode = false;
     public static boolean soundEnabled = false;
     /** The current user's avatar: the default one from the atlas until the server's loads. */
-    public k avatar;
+    public Sprite avatar;
     public Profile2 localProfile = Profile2.getInstance();
     /** Free bonus-timer resets by rewarded video, shown as n/3. */
     public int freeResets = 3;
@@ -85,7 +85,7 @@ public class YahtzeeGame extends e_2 {
         }
     };
 
-    protected n.a inputListener;
+    protected TextureAtlasLoader.TextureAtlasParameter inputListener;
 
     static {
 		appName = "yahtzee";
@@ -104,7 +104,7 @@ public class YahtzeeGame extends e_2 {
     }
 	
 	@Override
-	public void a() {
+	public void create() {
 		// These two instances are not kept; they are constructed only for what their constructors
 		// do.
 		new ServerApi(this);
@@ -112,9 +112,9 @@ public class YahtzeeGame extends e_2 {
         screenManager = new YahtzeeAssets(this);
         // load localized message strings
         LocalizedTexts.loadLocale();
-		a(new SplashScreen(this));
+		setScreen(new SplashScreen(this));
 
-		f_2.d.b(true);
+		Gdx.input.setCatchBackKey(true);
         // preload skus
         loadSkus(null);
 		if (platformServices != null) {
@@ -128,7 +128,7 @@ public class YahtzeeGame extends e_2 {
 
 	public void showMessage(String title, String message, Runnable runnable) {
 		// The current screen must be a BaseScreen, or this cast throws ClassCastException.
-		BaseScreen screen = (BaseScreen)f();
+		BaseScreen screen = (BaseScreen)getScreen();
         ServerApi.verifyInAppPurchase(screen, title, message, runnable);
 	}
 	
@@ -191,9 +191,9 @@ public class YahtzeeGame extends e_2 {
 	}
 
 	@Override
-	public void e() {
-		super.e();
-        f_2.b.a(false);
+	public void dispose() {
+		super.dispose();
+        Gdx.graphics.setContinuousRendering(false);
 		// If screenManager.dispose throws, SoundManager.dispose is skipped; the error is only
 		// logged.
 		try {
@@ -205,16 +205,16 @@ public class YahtzeeGame extends e_2 {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void resume() {
+		super.resume();
         try {
             // Any exception from the ad manager, including a null one, is swallowed so resume
             // continues.
-            this.adManager.b();
+            this.adManager.finishLoading();
         } catch (Exception e) {
         }
 		// While the splash screen is showing, a pending prize stays pending until a later resume.
-		if (f() != null && ((BaseScreen) f()).getScreenId() == BaseScreen.ScreenId.SPLASH_SCREEN) {
+		if (getScreen() != null && ((BaseScreen) getScreen()).getScreenId() == BaseScreen.ScreenId.SPLASH_SCREEN) {
 			return; // nothing more to do while the splash screen is shown.
 		}
 
@@ -222,8 +222,8 @@ public class YahtzeeGame extends e_2 {
             // The flag is cleared first so the prize screen opens once. With no current screen the
             // prize is dropped.
             pendingPrize = false;
-            if (f() != null) {
-                a(new HallFameTabsScreen((BaseScreen)f(), CategoryCell.CelebrationType.PRIZE));
+            if (getScreen() != null) {
+                setScreen(new HallFameTabsScreen((BaseScreen)getScreen(), CategoryCell.CelebrationType.PRIZE));
             }
         }
 		if (platformServices != null) {
@@ -243,8 +243,8 @@ public class YahtzeeGame extends e_2 {
     }
 
 	@Override
-	public void c() {
-		super.c();
+	public void pause() {
+		super.pause();
         // Read by maybeShowAd on the next resume.
         pausedAt = System.currentTimeMillis();
 	}

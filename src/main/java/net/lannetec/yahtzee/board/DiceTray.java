@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.Comparator;
 
@@ -10,11 +10,11 @@ import net.lannetec.yahtzee.YahtzeeGame;
 /**
  * The dice tray always lays out five die places.
  */
-public class DiceTray extends com.badlogic.gdx.f.a.b.e {
+public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup {
     public boolean selectable;
-    private com.badlogic.gdx.graphics.g2d.k dieTexture;
-    private com.badlogic.gdx.graphics.g2d.k backgroundTexture;
-    private Comparator<b_2> slotComparator;
+    private com.badlogic.gdx.graphics.g2d.Sprite dieTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite backgroundTexture;
+    private Comparator<Actor> slotComparator;
     /**
      * Applied only horizontally to the background; its vertical scale stays 1.
      */
@@ -24,16 +24,16 @@ public class DiceTray extends com.badlogic.gdx.f.a.b.e {
         dieTexture = game.screenManager.gameDicePlace;
         backgroundTexture = game.screenManager.gameDivider;
 
-        h(10);
-        ae();
+        space(10);
+        pack();
         slotComparator = new Comparator() {
                     @Override
                     public int compare(Object map1, Object map2) {
-                        return compareSlots((b_2) map1, (b_2) map2);
+                        return compareSlots((Actor) map1, (Actor) map2);
                     }
 
-                    public int compareSlots(b_2 actor1,
-                                            b_2 actor2) {
+                    public int compareSlots(Actor actor1,
+                                            Actor actor2) {
                         // Orders children by ascending slot. Every child must be a DieFace, or the
                         // cast throws.
                         return ((DieFace)actor1).die.getSlot() - ((DieFace)actor2).die.getSlot();
@@ -42,41 +42,41 @@ public class DiceTray extends com.badlogic.gdx.f.a.b.e {
     }
 
     @Override
-    public void a(a batch, float parentAlpha) {
-        float farL = m();
-        batch.a(backgroundTexture,
-                m() + (o() - backgroundTexture.d() * scale) / 2, n() - backgroundTexture.e(),
-                0, 0, backgroundTexture.d(), backgroundTexture.e(), scale, 1, 0);
+    public void draw(Batch batch, float parentAlpha) {
+        float farL = getX();
+        batch.draw(backgroundTexture,
+                getX() + (getWidth() - backgroundTexture.getWidth() * scale) / 2, getY() - backgroundTexture.getHeight(),
+                0, 0, backgroundTexture.getWidth(), backgroundTexture.getHeight(), scale, 1, 0);
         // Five places are drawn whatever the number of children, with N() between them.
         for (int i=0; i<5; i++) {
-            batch.a(dieTexture, farL, n());
-            farL += dieTexture.d() + N();
+            batch.draw(dieTexture, farL, getY());
+            farL += dieTexture.getWidth() + getSpace();
         }
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     // returns the preferred dice tray width.
     @Override
-    public float P() {
+    public float getPrefWidth() {
         // Five places and four gaps, e.g. 100 px places and 10 px gaps give 540.
-        return 5 * dieTexture.d() + N() * 4;
+        return 5 * dieTexture.getWidth() + getSpace() * 4;
     }
 
     @Override
-    public float Q() {
-        return dieTexture.e();
+    public float getPrefHeight() {
+        return dieTexture.getHeight();
     }
 
     public void refresh() {
-        f();
+        clear();
     }
 
     @Override
-    public void b(b_2 actor) {
-        super.b(actor);
+    public void addActor(Actor actor) {
+        super.addActor(actor);
         // resort again with based on slot
-        synchronized (H()) {
-            H().a(slotComparator);
+        synchronized (getChildren()) {
+            getChildren().sort(slotComparator);
         }
     }
 }

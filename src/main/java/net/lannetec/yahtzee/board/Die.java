@@ -13,7 +13,7 @@ public class Die extends DieFace2 {
 	private boolean locked;
 	private boolean selected;
     public int slot;
-	private com.badlogic.gdx.graphics.g2d.k heldImage;
+	private com.badlogic.gdx.graphics.g2d.Sprite heldImage;
 	public Slot tooltip;
     public DieFace face;
     public DieListener listener;
@@ -26,15 +26,15 @@ public class Die extends DieFace2 {
 		heldImage = game.screenManager.diceSelected[index];
 		setImage(game.screenManager.dice[getValue()][index]);
 		// Uses 8/10 of the frame's dimensions, e.g. a 100 px frame gives 80.
-		d(getImage().d() * 8f / 10f);
-		e(getImage().e() * 8f / 10f);
+		setWidth(getImage().getWidth() * 8f / 10f);
+		setHeight(getImage().getHeight() * 8f / 10f);
 		face = new DieFace(this, game.screenManager.boardDice[getValue()][index],
                 listener);
-		d(o()/2f, p()/2f);
+		setOrigin(getWidth()/2f, getHeight()/2f);
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				notifyTapped();
 			}
 		});
@@ -42,30 +42,30 @@ public class Die extends DieFace2 {
 
 	public void notifyTapped() {
         // The second argument is true exactly when the die is not face up.
-        listener.onTapped(face, face.g() == null);
+        listener.onTapped(face, face.getStage() == null);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		com.badlogic.gdx.graphics.b c = batch.c();
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		com.badlogic.gdx.graphics.Color c = batch.getColor();
 		// Face-up dice draw at half alpha. The batch colour is restored afterwards so later actors
 		// are unaffected.
 		if (isFaceUp()) {
-			batch.a(c.I, c.J, c.K, 0.5f);
+			batch.setColor(c.r, c.g, c.b, 0.5f);
 		}
-		batch.a(this.image,
-				m() + (o() - this.image.d()) * v() / 2,
-				n() + (p() - this.image.e()) * w() / 2,
-				t(), u(), this.image.d(), this.image.e(), v(), w(), x());
+		batch.draw(this.image,
+				getX() + (getWidth() - this.image.getWidth()) * getScaleX() / 2,
+				getY() + (getHeight() - this.image.getHeight()) * getScaleY() / 2,
+				getOriginX(), getOriginY(), this.image.getWidth(), this.image.getHeight(), getScaleX(), getScaleY(), getRotation());
 
 		// The held frame needs all four conditions: highlighted, selected, locked and not face up.
 		if (isHighlighted() && isSelected() && !isFaceUp() && isLocked()) {
-				batch.a(this.heldImage,
-						m() + (o() - this.heldImage.d()) / 2,
-						n() + (p() - this.heldImage.e()) / 2,
-						this.heldImage.f(), this.heldImage.g(), this.heldImage.d(), this.heldImage.e(), v(), w(), x());
+				batch.draw(this.heldImage,
+						getX() + (getWidth() - this.heldImage.getWidth()) / 2,
+						getY() + (getHeight() - this.heldImage.getHeight()) / 2,
+						this.heldImage.getOriginX(), this.heldImage.getOriginY(), this.heldImage.getWidth(), this.heldImage.getHeight(), getScaleX(), getScaleY(), getRotation());
 		}
-        batch.a(c);
+        batch.setColor(c);
 	}
 
 	public int getSlot() {
@@ -77,14 +77,14 @@ public class Die extends DieFace2 {
 	}
 
     public boolean isFaceUp() {
-        return face.g() != null;
+        return face.getStage() != null;
     }
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Recomputed on every update, so isLocked reflects the last frame.
-		locked = b().b == 0;
+		locked = getActions().size == 0;
 	}
 
 	public boolean isLocked() {
@@ -99,40 +99,40 @@ public class Die extends DieFace2 {
 		return selected; // readonly
 	}
 
-	public void moveTo(final com.badlogic.gdx.math.k target) {
+	public void moveTo(final com.badlogic.gdx.math.Vector2 target) {
         if (target == null) {
             // remove the actors
-            a();
-            face.a();
+            remove();
+            face.remove();
         } else {
             // The move subtracts half of o() and p() from the target, so the target is where the
             // actor is centred. Each actor removes itself when its sequence ends.
-            if (h()) {
-                a(com.badlogic.gdx.f.a.a.a.a(
-                        com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(target.d - o() / 2f, target.e - p() / 2f, 0.3f),
-                                com.badlogic.gdx.f.a.a.a.c(0.1f, 0.1f, 0.3f), com.badlogic.gdx.f.a.a.a.a(0.3f)),
-                        com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+            if (hasParent()) {
+                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(target.x - getWidth() / 2f, target.y - getHeight() / 2f, 0.3f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.1f, 0.1f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f)),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                             @Override public void run() {
-                                a();
+                                remove();
                             }
                         })));
             }
-            if (face.h()) {
+            if (face.hasParent()) {
                 // The grandparent and the start point are read before removal, so the face
                 // reappears at the same spot in its new parent.
-                com.badlogic.gdx.f.a.e parent = face.i().i();
-                com.badlogic.gdx.math.k start = face.b(new com.badlogic.gdx.math.k(0, 0));
+                com.badlogic.gdx.scenes.scene2d.Group parent = face.getParent().getParent();
+                com.badlogic.gdx.math.Vector2 start = face.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(0, 0));
                 // move the die face to its parent's parent.
-                face.a();
-                parent.b(face);
-                face.a(start.d, start.e);
+                face.remove();
+                parent.addActor(face);
+                face.setPosition(start.x, start.y);
 
-                face.a(com.badlogic.gdx.f.a.a.a.a(
-                        com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(target.d - face.o() / 2f, target.e - face.p() / 2f, 0.3f),
-                                com.badlogic.gdx.f.a.a.a.c(0.1f, 0.1f, 0.3f), com.badlogic.gdx.f.a.a.a.a(0.3f)),
-                        com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+                face.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(target.x - face.getWidth() / 2f, target.y - face.getHeight() / 2f, 0.3f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.1f, 0.1f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f)),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                             @Override public void run() {
-                                face.a();
+                                face.remove();
                             }
                         })));
             }

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Face shown for a Die; it keeps the die's value at construction time.
@@ -9,20 +9,20 @@ public class DieFace extends DieFace2 {
     private Die.DieListener dieListener;
     public Die die;
 
-    public DieFace(final Die die, com.badlogic.gdx.graphics.g2d.k dieBoardFrame,
+    public DieFace(final Die die, com.badlogic.gdx.graphics.g2d.Sprite dieBoardFrame,
                    Die.DieListener dieListener) {
         this.dieListener = dieListener;
         this.die = die;
         setValue(die.getValue());
         setImage(dieBoardFrame);
         // Uses the full frame size, unlike Die's 8/10 scaling.
-        d(getImage().d());
-        e(getImage().e());
-        d(o() / 2f, p() / 2f);
+        setWidth(getImage().getWidth());
+        setHeight(getImage().getHeight());
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
 
-        a(new com.badlogic.gdx.f.a.c.d() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Taps on a face always report selected as false.
                 DieFace.this.dieListener.onTapped(DieFace.this, false);
             }
@@ -30,10 +30,10 @@ public class DieFace extends DieFace2 {
     }
 
     @Override
-    public void a(a batch, float parentAlpha) {
-        batch.a(this.image,
-                m() + (o() - this.image.d()) * v() / 2,
-                n() + (p() - this.image.e()) * w() / 2,
-                t(), u(), this.image.d(), this.image.e(), v(), w(), x());
+    public void draw(Batch batch, float parentAlpha) {
+        batch.draw(this.image,
+                getX() + (getWidth() - this.image.getWidth()) * getScaleX() / 2,
+                getY() + (getHeight() - this.image.getHeight()) * getScaleY() / 2,
+                getOriginX(), getOriginY(), this.image.getWidth(), this.image.getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -1,33 +1,33 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Actor that draws a sprite centred in its bounds and carries an integer value.
  */
-public class DieFace2 extends b_2 {
+public class DieFace2 extends Actor {
     /**
      * Stored as given, with no range enforced.
      */
     protected int value;
-    protected k image;
+    protected Sprite image;
 
     /**
      * Draws only while k() holds, and image must be set by then. (o() - image.d()) / 2 splits the
      * gap evenly, e.g. 100 and 60 give 20.
      */
     @Override
-    public void a(a batch, float parentAlpha) {
-        if (k()) {
-            batch.a(
+    public void draw(Batch batch, float parentAlpha) {
+        if (isVisible()) {
+            batch.draw(
                     image,
-                    m() + (o() - image.d()) / 2,
-                    n() + (p() - image.e()) / 2,
-                    image.f(), image.g(), image.d(), image.e(),
-                    image.h(), image.i(),
-                    x());
+                    getX() + (getWidth() - image.getWidth()) / 2,
+                    getY() + (getHeight() - image.getHeight()) / 2,
+                    image.getOriginX(), image.getOriginY(), image.getWidth(), image.getHeight(),
+                    image.getScaleX(), image.getScaleY(),
+                    getRotation());
         }
     }
 
@@ -39,11 +39,11 @@ public class DieFace2 extends b_2 {
         this.value = value;
     }
 
-    public k getImage() {
+    public Sprite getImage() {
         return image;
     }
 
-    public void setImage(k image) {
+    public void setImage(Sprite image) {
         this.image = image;
     }
 }

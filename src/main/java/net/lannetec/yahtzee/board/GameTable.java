@@ -1,10 +1,10 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.g;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.server.api.MultiplayerController;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
@@ -19,17 +19,17 @@ import net.lannetec.yahtzee.support.SoundManager;
  * views and the players' turns. Also applies game-mode rules (single, multi,
  * tournament) and reports to the presentation through {@link Listener}.
  */
-public class GameTable extends e implements g, DiceCup.CupListener {
+public class GameTable extends Group implements Disposable, DiceCup.CupListener {
 
     /**
      * Receives turn, dice and timer updates for the current player.
      */
     public interface CategoryView {
         void refresh(Player player);
-        void onDiceChanged(Player player, a_2<Die> dice);
+        void onDiceChanged(Player player, Array<Die> dice);
         void update(Player player, float elapsed);
         void onTurnStart(Player player, Player other, Game game);
-        k getDropTarget(Player player);
+        Vector2 getDropTarget(Player player);
         ScoreTable.BonusState getCategoryKind(Player player);
     }
 
@@ -64,17 +64,17 @@ public class GameTable extends e implements g, DiceCup.CupListener {
     private float turnStartTime;
     private int handIndex;
 
-    public a_2<Die> dice;
+    public Array<Die> dice;
 
     public Listener listener;
-    public k origin;
+    public Vector2 origin;
     public DiceTray tray;
     public DotGrid slots;
 
     public Game game;
     public YahtzeeGame context;
 
-    public a_2<CategoryView> categories;
+    public Array<CategoryView> categories;
     public Player firstCup;
     public Player secondCup;
     public Player currentCup;
@@ -82,16 +82,16 @@ public class GameTable extends e implements g, DiceCup.CupListener {
 
     public GameTable(final YahtzeeGame gamePreferences, Listener callback, Game game, Player firstPlayer,
                      Player secondPlayer) {
-        a(0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        setBounds(0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
 
         listener = callback;
-        dice = new a_2<>(5);
+        dice = new Array<>(5);
         // handIndex picks which gameBoards entry is used for the board and the slot grid.
         handIndex = gamePreferences.testMode ? 1 : 0;
-        categories = new a_2<>();
+        categories = new Array<>();
         this.game = game;
         this.context = gamePreferences;
-        origin = new k();
+        origin = new Vector2();
         tray = new DiceTray(gamePreferences);
         setFirstCup(firstPlayer);
         setSecondCup(secondPlayer);
@@ -113,8 +113,8 @@ public class GameTable extends e implements g, DiceCup.CupListener {
             currentCup.startTurn();
             callback.onPanelAction(DiceCup.CupState.CUP);
             turnStartTime = game.elapsed;
-            for (int i = 0; i < categories.b; i++) {
-                categories.a(i).onTurnStart(currentCup, firstPlayer, game);
+            for (int i = 0; i < categories.size; i++) {
+                categories.get(i).onTurnStart(currentCup, firstPlayer, game);
             }
         } else {
             // currentCup is still null, so switchCup picks firstCup and skips the finish check.
@@ -126,62 +126,62 @@ public class GameTable extends e implements g, DiceCup.CupListener {
         turnStartTime = this.game.elapsed;
         // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
         // o() wide. The draw method uses the same offset.
-        gamePreferences.screenManager.gameBoards[handIndex].b((o() - o() * 0.98f) / 2,
-                p() - gamePreferences.screenManager.gameBoards[1].e());
-        tray.a(gamePreferences.screenManager.gameBoards[handIndex].b() + o() * 0.07f,
-                gamePreferences.screenManager.gameBoards[handIndex].c()
-                        + gamePreferences.screenManager.gameBoards[handIndex].e() - tray.p() * 1.5f);
-        float len = gamePreferences.screenManager.dice[0][0].d();
+        gamePreferences.screenManager.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
+                getHeight() - gamePreferences.screenManager.gameBoards[1].getHeight());
+        tray.setPosition(gamePreferences.screenManager.gameBoards[handIndex].getX() + getWidth() * 0.07f,
+                gamePreferences.screenManager.gameBoards[handIndex].getY()
+                        + gamePreferences.screenManager.gameBoards[handIndex].getHeight() - tray.getHeight() * 1.5f);
+        float len = gamePreferences.screenManager.dice[0][0].getWidth();
         // The slot grid spans the same 0.98 fraction and starts one die sprite length past the
         // tray.
-        slots = new DotGrid(len, tray.m() + len,
-                gamePreferences.screenManager.gameBoards[handIndex].c() + len, o() * 0.98f);
-        b(tray);
+        slots = new DotGrid(len, tray.getX() + len,
+                gamePreferences.screenManager.gameBoards[handIndex].getY() + len, getWidth() * 0.98f);
+        addActor(tray);
     }
 
     @Override
-    public void a(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Only the background draw is bracketed by batch.g()/h(), and only while the tray is not
         // selectable.
         boolean selectable = tray.selectable;
         if (!selectable) {
-            batch.g();
+            batch.disableBlending();
         }
         // The value read here is handed back before super.a, so the tint set below does not carry
         // over.
-        float oldColor = batch.e();
-        batch.a(1, 1, 1, parentAlpha);
-        batch.a(context.screenManager.gameBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        float oldColor = batch.getPackedColor();
+        batch.setColor(1, 1, 1, parentAlpha);
+        batch.draw(context.screenManager.gameBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
         if (!selectable) {
-            batch.h();
+            batch.enableBlending();
         }
 
-        com.badlogic.gdx.graphics.g2d.k san = context.screenManager.gameBoards[handIndex];
+        com.badlogic.gdx.graphics.g2d.Sprite san = context.screenManager.gameBoards[handIndex];
         // Vertical placement reads entry 1 whichever hand is shown, matching the constructor.
-        batch.a(
+        batch.draw(
                 san,
-                m()
-                        + (o() - o() * 0.98f)
+                getX()
+                        + (getWidth() - getWidth() * 0.98f)
                         / 2,
-                n()
-                        + (p() - context.screenManager.gameBoards[1]
-                        .e()),
-                o() * 0.98f,
-                context.screenManager.gameBoards[handIndex].e());
-        batch.a(oldColor);
+                getY()
+                        + (getHeight() - context.screenManager.gameBoards[1]
+                        .getHeight()),
+                getWidth() * 0.98f,
+                context.screenManager.gameBoards[handIndex].getHeight());
+        batch.setPackedColor(oldColor);
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // While inactive nothing else runs: no view updates, no cleanup, no timer check. An empty
         // dice list counts as all locked.
         if (!isActive()) {
             boolean enabled = true;
-            for (int i = 0; i < dice.b; i++) {
-                if (!dice.a(i)
+            for (int i = 0; i < dice.size; i++) {
+                if (!dice.get(i)
                         .isLocked()) {
                     enabled = false;
                     break;
@@ -190,22 +190,22 @@ public class GameTable extends e implements g, DiceCup.CupListener {
             setActive(enabled);
             return;
         }
-        for (int i = 0; i < categories.b; i++) {
-            categories.a(i).update(currentCup, delta);
+        for (int i = 0; i < categories.size; i++) {
+            categories.get(i).update(currentCup, delta);
         }
 
         // A die is dropped only once both its own and its face's b().b read 0. Stepping i back
         // revisits the index after removal.
         if (cleanupPending) {
-            for (int i = 0; i < dice.b; i++) {
-                if (dice.a(i)
-                        .b().b == 0 &&
-                        dice.a(i).face.b().b == 0) {
-                    dice.b(i);
+            for (int i = 0; i < dice.size; i++) {
+                if (dice.get(i)
+                        .getActions().size == 0 &&
+                        dice.get(i).face.getActions().size == 0) {
+                    dice.removeIndex(i);
                     i--;
                 }
             }
-            if (dice.b == 0) {
+            if (dice.size == 0) {
                 cleanupPending = false;
                 switchCup();
             }
@@ -215,16 +215,16 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                 // MULTI time is per turn. On expiry every die is removed, the current player's
                 // score totals are zeroed and the match ends.
                 if (getRemainingTime() <= 0) {
-                    while (dice.b > 0) {
-                        dice.a(0).a();
-                        dice.a(0)
+                    while (dice.size > 0) {
+                        dice.get(0).remove();
+                        dice.get(0)
                                 .face
-                                .a();
+                                .remove();
 
-                        dice.b(0);
+                        dice.removeIndex(0);
                     }
-                    for (int i = 0; i < categories.b; i++) {
-                        categories.a(i).refresh(currentCup);
+                    for (int i = 0; i < categories.size; i++) {
+                        categories.get(i).refresh(currentCup);
                     }
                     currentCup.upperBonus = currentCup.upperTotal =
                             currentCup.lowerTotal = 0;
@@ -249,32 +249,32 @@ public class GameTable extends e implements g, DiceCup.CupListener {
     public boolean tryAddRoll() {
         boolean added = false;
         if (isActive() && !rollInProgress && !cleanupPending) {
-            if (tray.H().b < 5) {
+            if (tray.getChildren().size < 5) {
                 Player.RollMode mode = currentCup.getRollMode();
                 switch (mode) {
                     case ADD_ROLL:
                     case SIMPLE:
                         // Dice whose face.h() is false are removed. The rest stay but lose their
                         // slot reference; stepping i back revisits the index.
-                        for (int i = 0; i < dice.b; i++) {
-                            if (!dice.a(i)
+                        for (int i = 0; i < dice.size; i++) {
+                            if (!dice.get(i)
                                     .face
-                                    .h()) {
-                                dice.a(i)
-                                        .a();
-                                dice.b(i);
+                                    .hasParent()) {
+                                dice.get(i)
+                                        .remove();
+                                dice.removeIndex(i);
                                 i--;
                             } else {
-                                dice.a(i).tooltip = null;
+                                dice.get(i).tooltip = null;
                             }
                         }
-                        for (int i = 0; i < categories.b; i++) {
-                            categories.a(i).refresh(currentCup);
+                        for (int i = 0; i < categories.size; i++) {
+                            categories.get(i).refresh(currentCup);
                         }
                         rollInProgress = true;
                         // tray.H().b of 0 or 1 gives index 2, 2 or 3 gives 1, 4 gives 0. The index
                         // is clamped to the table's last entry.
-                        int adj = (5 - tray.H().b) / 2;
+                        int adj = (5 - tray.getChildren().size) / 2;
                         adj = Math.min(adj, SoundManager.SHAKE_ROLL_INDICES.length - 1);
                         SoundManager.playMusic(SoundManager.SHAKE_ROLL_INDICES[adj]);
                         listener.setSaveEnabled(true);
@@ -302,13 +302,13 @@ public class GameTable extends e implements g, DiceCup.CupListener {
     @Override
     public void onShakeEnd(DiceCup.CupState st) {
         slots.reset();
-        for (int i = 0; i < 5 - tray.H().b; i++) {
+        for (int i = 0; i < 5 - tray.getChildren().size; i++) {
             // nextInt(6) yields 0 to 5, so locally rolled values are zero-based. A remote player's
             // values come from the last synced move, by the same index i.
             int val = (currentCup.type ==
                     Player.PlayerType.LOCAL_PLAYER) ?
                     GameUtils.getRandom().nextInt(6) :
-                    multiplayerSync.getLastMove().diceValues.a(i);
+                    multiplayerSync.getLastMove().diceValues.get(i);
             Die die = new Die(context, currentCup.diceIndex, val, new Die.DieListener() {
                 @Override
                 public void onTapped(DieFace actor, boolean choice) {
@@ -317,15 +317,15 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                         // choice true frees the die's slot and passes the face to the tray. false
                         // brings the die back to the table.
                         if (choice) {
-                            actor.die.a();
+                            actor.die.remove();
                             actor.die.tooltip.occupied =
                                     false;
-                            tray.b(actor);
+                            tray.addActor(actor);
                             SoundManager.playEffect(SoundManager.SELECT_DICE);
                         } else {
-                            actor.a();
+                            actor.remove();
                             SoundManager.playEffect(SoundManager.UNSELECT_DICE);
-                            if (!actor.die.h()) {
+                            if (!actor.die.hasParent()) {
                                 // pick a free slot when the die has none or its old one was taken
                                 if (actor.die.tooltip == null
                                         || actor.die.tooltip.occupied) {
@@ -342,8 +342,8 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                                 }
                                 actor.die.tooltip.occupied =
                                         true;
-                                actor.die.a(actor.die.tooltip.posX - actor.die.o() / 2, actor.die.tooltip.posY - actor.die.p() / 2);
-                                b(actor.die);
+                                actor.die.setPosition(actor.die.tooltip.posX - actor.die.getWidth() / 2, actor.die.tooltip.posY - actor.die.getHeight() / 2);
+                                addActor(actor.die);
                             }
                         }
                     } else {
@@ -351,7 +351,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                     }
                 }
             });
-            die.f(0.1f);
+            die.setScale(0.1f);
 
             // Same requirement: the loop ends only on a free slot.
             int index = GameUtils.getRandom().nextInt(slots.getPoints().size());
@@ -363,26 +363,26 @@ public class GameTable extends e implements g, DiceCup.CupListener {
                     true;
             die.tooltip = slots.getPoints().get(index);
             // Each die starts at origin, then runs its actions toward the slot.
-            die.a(
-                    origin.d,
-                    origin.e);
+            die.setPosition(
+                    origin.x,
+                    origin.y);
 
-            die.a(com.badlogic.gdx.f.a.a.a.a(slots.getPoints().get(index).posX - die.o() / 2,
-                    slots.getPoints().get(index).posY - die.p() / 2, 0.28f));
+            die.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(slots.getPoints().get(index).posX - die.getWidth() / 2,
+                    slots.getPoints().get(index).posY - die.getHeight() / 2, 0.28f));
 
-            die.a(com.badlogic.gdx.f.a.a.a.a
+            die.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy
                     (360, 0.25f));
-            die.a(com.badlogic.gdx.f.a.a.a.c(1, 1, 0.25f));
-            dice.a(die);
-            b(die);
+            die.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.25f));
+            dice.add(die);
+            addActor(die);
 
         }
 
         // Views see the dice list only after every new die is added.
-        for (int i = 0; i < categories.b; i++) {
-            categories.a(i).onDiceChanged(currentCup, dice);
+        for (int i = 0; i < categories.size; i++) {
+            categories.get(i).onDiceChanged(currentCup, dice);
         }
-        int adj = (5 - tray.H().b) / 2;
+        int adj = (5 - tray.getChildren().size) / 2;
         adj = Math.min(adj, SoundManager.DICE_ROLL_INDICES.length - 1);
         SoundManager.playMusic(SoundManager.DICE_ROLL_INDICES[adj]);
         rollInProgress = false;
@@ -415,23 +415,23 @@ public class GameTable extends e implements g, DiceCup.CupListener {
     public void setSelecting(boolean bank) {
         if (!bank) {
             SoundManager.playEffect(SoundManager.BANK);
-            k dest = null;
+            Vector2 dest = null;
             // The last view returning a non-null target wins.
-            for (int i = 0; i < categories.b; i++) {
-                k obj = categories.a(i).getDropTarget(currentCup);
+            for (int i = 0; i < categories.size; i++) {
+                Vector2 obj = categories.get(i).getDropTarget(currentCup);
                 if (obj != null) {
                     dest = obj;
                 }
             }
 
             cleanupPending = true;
-            for (int i = 0; i < dice.b; i++) {
-                dice.a(i).moveTo(dest);
+            for (int i = 0; i < dice.size; i++) {
+                dice.get(i).moveTo(dest);
             }
             listener.setSaveEnabled(true);
             listener.setRollEnabled(false);
         } else if (!rollInProgress && !cleanupPending) {
-            if (dice.b > 0) {
+            if (dice.size > 0) {
                 listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.SELECT_CATEGORY));
             } else {
                 listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.NO_DICE));
@@ -476,8 +476,8 @@ public class GameTable extends e implements g, DiceCup.CupListener {
         listener.onPanelAction(DiceCup.CupState.CUP);
         // Resets the turn clock used by MULTI timing.
         turnStartTime = game.elapsed;
-        for (int i = 0; i < categories.b; i++) {
-            categories.a(i).onTurnStart(currentCup, firstCup, game);
+        for (int i = 0; i < categories.size; i++) {
+            categories.get(i).onTurnStart(currentCup, firstCup, game);
         }
         return currentCup;
     }
@@ -502,13 +502,13 @@ public class GameTable extends e implements g, DiceCup.CupListener {
         if (isActive() != active) {
             this.active = active;
             if (isActive()) {
-                if (dice.b > 0) {
-                    for (int i = 0; i < categories.b; i++) {
-                        if (categories.a(i)
+                if (dice.size > 0) {
+                    for (int i = 0; i < categories.size; i++) {
+                        if (categories.get(i)
                                 .getCategoryKind(currentCup) ==
                                 ScoreTable.BonusState.JOKER) {
                             listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.JOKER));
-                        } else if (categories.a(i)
+                        } else if (categories.get(i)
                                 .getCategoryKind(currentCup) ==
                                 ScoreTable.BonusState.YAHTZEE) {
                             listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.YAHTZEE));
@@ -556,8 +556,8 @@ public class GameTable extends e implements g, DiceCup.CupListener {
      * Afterwards the table holds no dice, slots or tray and must not be drawn or updated.
      */
     @Override
-    public void d() {
-        dice.d();
+    public void dispose() {
+        dice.clear();
         dice = null;
         slots.getPoints().clear();
         slots = null;
@@ -569,7 +569,7 @@ public class GameTable extends e implements g, DiceCup.CupListener {
      * Views are notified in the order they were added.
      */
     public void addCategory(CategoryView view) {
-        categories.a(view);
+        categories.add(view);
     }
 
 }

@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ public class Player implements GameTable.CategoryView {
     public Profile2 profile;
     public String userName;
     public PlayerType type;
-    public com.badlogic.gdx.graphics.g2d.k avatar;
+    public com.badlogic.gdx.graphics.g2d.Sprite avatar;
     public int cupIndex, diceIndex;
     /** Above 0 for a bot, which gets no panel updates. */
     public int botLevel;
@@ -142,7 +142,7 @@ public class Player implements GameTable.CategoryView {
      * the local wallet.
      */
     @Override
-    public void onDiceChanged(Player player, a_2<Die> dice) {
+    public void onDiceChanged(Player player, Array<Die> dice) {
         if (player != this)
             return;
         rollCount++;
@@ -161,7 +161,7 @@ public class Player implements GameTable.CategoryView {
     }
 
     @Override
-    public k getDropTarget(Player player) {
+    public Vector2 getDropTarget(Player player) {
         return null;
     }
 

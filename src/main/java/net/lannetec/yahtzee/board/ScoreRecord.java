@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.board;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import net.lannetec.yahtzee.category.ScoreSheet;
 
 /** POJO representing a leaderboard record and the per-category breakdown. */
@@ -18,7 +18,7 @@ public class ScoreRecord {
     public String team;
     public int score;
     public long timestamp;
-    public a_2<Entry> entries;
+    public Array<Entry> entries;
     public String city;
     public String code;
 
@@ -30,6 +30,6 @@ public class ScoreRecord {
         this.city = city;
         this.code = code;
         // entries starts empty, so it is never null after construction.
-        entries = new a_2<>();
+        entries = new Array<>();
     }
 }

@@ -4,34 +4,34 @@ package net.lannetec.yahtzee.category;
  * Text button with a look for the disabled state while it is pressed (ButtonStyle.m). A disabled
  * button stands for something that has ended (a tournament whose time is up).
  */
-public class Button extends com.badlogic.gdx.f.a.b.m {
+public class Button extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 
 	public Button(String text, ButtonStyle style) {
 		super(text, style);
 	}
 
 	public boolean isEnded() {
-		return N();
+		return isDisabled();
 	}
 
 	public void setExpired(boolean expired) {
-		e(expired);
+		setDisabled(expired);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// The disabled look is swapped for the pressed disabled look only for this draw.
-		ButtonStyle style = (ButtonStyle) T();
-		com.badlogic.gdx.f.a.c.f disabled = style.f;
-		if (N() && c_() && style.m != null) {
-			style.f = style.m;
+		ButtonStyle style = (ButtonStyle) getStyle();
+		com.badlogic.gdx.scenes.scene2d.utils.Drawable disabled = style.disabled;
+		if (isDisabled() && isPressed() && style.m != null) {
+			style.disabled = style.m;
 		}
-		super.a(batch, parentAlpha);
-		style.f = disabled;
+		super.draw(batch, parentAlpha);
+		style.disabled = disabled;
 	}
 
 	/** TextButtonStyle plus m, the disabled look while pressed. */
-	public static class ButtonStyle extends com.badlogic.gdx.f.a.b.m.a {
-		public com.badlogic.gdx.f.a.c.f m;
+	public static class ButtonStyle extends com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle {
+		public com.badlogic.gdx.scenes.scene2d.utils.Drawable m;
 	}
 }

@@ -8,7 +8,7 @@ import net.lannetec.yahtzee.support.GameUtils;
  * mark; revealed it shows its prize's icon and amount, or only its plate when it holds no prize.
  * The card is as big as a prize icon, whatever the plate in its style.
  */
-public class Card extends com.badlogic.gdx.f.a.b.m {
+public class Card extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 
 	public enum CardPrizeType {
 		CHIPS, DICES
@@ -27,11 +27,11 @@ public class Card extends com.badlogic.gdx.f.a.b.m {
 		}
 
 		/** The prize icon, small, medium or big as the amount grows. */
-		public com.badlogic.gdx.graphics.g2d.k getTexture() {
+		public com.badlogic.gdx.graphics.g2d.Sprite getTexture() {
 			if (type == CardPrizeType.CHIPS) {
-				return game.screenManager.giftBonusChips.a(amount >= 1000 ? 2 : amount >= 500 ? 1 : 0);
+				return game.screenManager.giftBonusChips.get(amount >= 1000 ? 2 : amount >= 500 ? 1 : 0);
 			}
-			return game.screenManager.giftList.a(Math.max(0, Math.min(2, (amount - 1) / 2)));
+			return game.screenManager.giftList.get(Math.max(0, Math.min(2, (amount - 1) / 2)));
 		}
 	}
 
@@ -44,32 +44,32 @@ public class Card extends com.badlogic.gdx.f.a.b.m {
 	private CardPrize prize;
 	private float size;
 	private float blinkTime;
-	private com.badlogic.gdx.f.a.b.f quest, icon;
-	private com.badlogic.gdx.f.a.b.i amountLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image quest, icon;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel;
 
-	public Card(YahtzeeGame game, String text, com.badlogic.gdx.f.a.b.m.a style) {
+	public Card(YahtzeeGame game, String text, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style) {
 		super(text, style);
-		size = game.screenManager.giftBonusChips.a(0).d();
-		c(size, size);
+		size = game.screenManager.giftBonusChips.get(0).getWidth();
+		setSize(size, size);
 
-		icon = new com.badlogic.gdx.f.a.b.f();
-		b(icon);
-		amountLabel = new com.badlogic.gdx.f.a.b.i("", new com.badlogic.gdx.f.a.b.i.a(style.s, style.t));
-		b(amountLabel);
-		quest = new com.badlogic.gdx.f.a.b.f(game.screenManager.giftQuest);
-		quest.a(0, 0, size, size);
-		b(quest);
+		icon = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		addActor(icon);
+		amountLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(style.font, style.fontColor));
+		addActor(amountLabel);
+		quest = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftQuest);
+		quest.setBounds(0, 0, size, size);
+		addActor(quest);
 	}
 
 	public void setPrize(CardPrize prize) {
 		this.prize = prize;
 		if (prize != null) {
-			icon.a(new com.badlogic.gdx.f.a.c.k(prize.getTexture()));
-			icon.ae();
-			icon.a(size / 2, size / 2, 1);
-			amountLabel.a("+" + GameUtils.formatNumber(prize.amount, 3));
-			amountLabel.ae();
-			amountLabel.a(size / 2, size * 0.85f, 1);
+			icon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(prize.getTexture()));
+			icon.pack();
+			icon.setPosition(size / 2, size / 2, 1);
+			amountLabel.setText("+" + GameUtils.formatNumber(prize.amount, 3));
+			amountLabel.pack();
+			amountLabel.setPosition(size / 2, size * 0.85f, 1);
 		}
 	}
 
@@ -78,22 +78,22 @@ public class Card extends com.badlogic.gdx.f.a.b.m {
 	}
 
 	@Override
-	public float P() {
+	public float getPrefWidth() {
 		return size;
 	}
 
 	@Override
-	public float Q() {
+	public float getPrefHeight() {
 		return size;
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		blinkTime += delta;
-		quest.a(!revealed);
-		quest.y().L = enabled ? 0.5f : interactive ? 0.75f + 0.25f * (float) Math.sin(blinkTime * 4) : 1;
-		icon.a(revealed && prize != null);
-		amountLabel.a(revealed && prize != null);
+		quest.setVisible(!revealed);
+		quest.getColor().a = enabled ? 0.5f : interactive ? 0.75f + 0.25f * (float) Math.sin(blinkTime * 4) : 1;
+		icon.setVisible(revealed && prize != null);
+		amountLabel.setVisible(revealed && prize != null);
 	}
 }

@@ -8,17 +8,17 @@ import net.lannetec.yahtzee.support.GameUtils;
  * Button with a remotely loaded image, a wrapping label and a marker at value/maxValue. d()
  * releases the loaded image's texture.
  */
-public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badlogic.gdx.utils.g {
+public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements com.badlogic.gdx.utils.Disposable {
 
 	private int value, maxValue;
-	private com.badlogic.gdx.f.a.b.i scoreLabel;
-	private com.badlogic.gdx.f.a.b.f image;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image image;
 	public String categoryName, labelText, categoryKey, imageName;
 	private YahtzeeGame game;
 	private boolean disposed;
 
-	public CategoryButton(YahtzeeGame game, com.badlogic.gdx.f.a.b.m.a style, String categoryName, String categoryLabel, String categoryKey, String imageName, String imageUrl, int value, int maxValue) {
-		super(style.a, style.b, style.d);
+	public CategoryButton(YahtzeeGame game, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style, String categoryName, String categoryLabel, String categoryKey, String imageName, String imageUrl, int value, int maxValue) {
+		super(style.up, style.down, style.checked);
 
 		this.game = game;
 		this.value = value;
@@ -28,100 +28,100 @@ public class CategoryButton extends com.badlogic.gdx.f.a.b.a implements com.badl
 		this.categoryKey = categoryKey;
 		this.imageName = imageName;
 
-		d(style.a.e());
-		e(style.a.f());
+		setWidth(style.up.getMinWidth());
+		setHeight(style.up.getMinHeight());
 
-		image = new com.badlogic.gdx.f.a.b.f();
-		image.c(p() * 0.8f, p() * 0.8f);
-		image.a(p() * 0.2f, (p() - image.p()) / 2);
-		b(image);
+		image = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		image.setSize(getHeight() * 0.8f, getHeight() * 0.8f);
+		image.setPosition(getHeight() * 0.2f, (getHeight() - image.getHeight()) / 2);
+		addActor(image);
 
-		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a();
-		labelStyle.a = style.s;
-		labelStyle.b = style.t;
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		labelStyle.font = style.font;
+		labelStyle.fontColor = style.fontColor;
 		// Example: with o() 500 and image.o() 80, the label reports 500 - 120 = 380.
-		scoreLabel = new com.badlogic.gdx.f.a.b.i(categoryLabel, labelStyle) {
+		scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(categoryLabel, labelStyle) {
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				// leave room for the image
-				return CategoryButton.this.o() - CategoryButton.this.image.o() * 1.5f;
+				return CategoryButton.this.getWidth() - CategoryButton.this.image.getWidth() * 1.5f;
 			}
 		};
-		scoreLabel.c(true);
+		scoreLabel.setWrap(true);
 		// center alignment
-		scoreLabel.d(1);
-		scoreLabel.a(image.m() + image.o() * 1.05f, (p() - scoreLabel.p()) / 2);
-		b(scoreLabel);
+		scoreLabel.setAlignment(1);
+		scoreLabel.setPosition(image.getX() + image.getWidth() * 1.05f, (getHeight() - scoreLabel.getHeight()) / 2);
+		addActor(scoreLabel);
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				boolean ff = super.a(event, x, y, pointer, button);
-				scoreLabel.E().b = com.badlogic.gdx.graphics.b.t;
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				boolean ff = super.touchDown(event, x, y, pointer, button);
+				scoreLabel.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
 				return ff;
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
-				scoreLabel.E().b = com.badlogic.gdx.graphics.b.c;
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				scoreLabel.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 			}
 		});
 
 		// Loading is asynchronous. A null region leaves image as it was created.
-		HttpClient.loadImage(imageUrl, image.o(), image.p(), new HttpClient.ImageCallback() {
+		HttpClient.loadImage(imageUrl, image.getWidth(), image.getHeight(), new HttpClient.ImageCallback() {
 			@Override
-			public void onLoaded(com.badlogic.gdx.graphics.g2d.k region) {
+			public void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite region) {
 				if (region != null) {
-					image.a(new com.badlogic.gdx.f.a.c.k(region));
+					image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
 					// An image that arrives after disposal is released at once.
-					if (disposed) d();
+					if (disposed) dispose();
 				}
 			}
 		});
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// Unlike UpperScoreButton, only c_() selects the background, and the marker is skipped
 		// whenever it holds.
-		if (c_())
-			O().a.a(batch, m(), n(), o(), p());
+		if (isPressed())
+			getStyle().up.draw(batch, getX(), getY(), getWidth(), getHeight());
 
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 
-		if (!c_()) {
-			float x = m();
+		if (!isPressed()) {
+			float x = getX();
 			// Example: value 25, maxValue 50 puts the marker half of o() past x, capped. A
 			// maxValue of 0 gives infinity, or NaN when value is also 0.
-			float frameWidth = Math.min(value * o() / maxValue + x, o() - game.screenManager.betCursor.d());
-			float frameHeight = n() + p() * 0.075f;
-			batch.a(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.e() / 2f);
+			float frameWidth = Math.min(value * getWidth() / maxValue + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float frameHeight = getY() + getHeight() * 0.075f;
+			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2f);
 		}
 	}
 
 	@Override
-	protected void a(com.badlogic.gdx.f.a.e stage) {
-		super.a(stage);
+	protected void setParent(com.badlogic.gdx.scenes.scene2d.Group stage) {
+		super.setParent(stage);
 
 		// d() runs when the stage becomes null. a() calls d() as well, so one button can run d()
 		// twice.
 		if (stage == null)
-			d();
+			dispose();
 	}
 
 	@Override
-	public boolean a() {
-		d();
-		return super.a();
+	public boolean remove() {
+		dispose();
+		return super.remove();
 	}
 
 	@Override
-	public void d() {
+	public void dispose() {
 		disposed = true;
 		// release the texture of the loaded image
 		try {
-			((com.badlogic.gdx.f.a.c.k) image.E()).h().m().d();
+			((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().dispose();
 		} catch (Exception ex) {
 			// Any exception is logged with categoryKey and swallowed, so neither caller sees a
 			// failure.

@@ -1,21 +1,21 @@
 package net.lannetec.yahtzee.category;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GameUtils;
 
-public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlogic.gdx.utils.g
+public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup implements com.badlogic.gdx.utils.Disposable
 {
 	private YahtzeeGame game;
 	public String name, title, imagePath;
-	private com.badlogic.gdx.f.a.b.i titleLabel;
-	private com.badlogic.gdx.f.a.b.i valueLabel;
-	private com.badlogic.gdx.f.a.b.e table;
-	private b_2 frame;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label valueLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup table;
+	private Actor frame;
 	private boolean hasImage, disposed;
-	private com.badlogic.gdx.graphics.g2d.k image;
+	private com.badlogic.gdx.graphics.g2d.Sprite image;
 
 	public CategoryCard(final YahtzeeGame game, String name, String title, String value, String imagePath, boolean bonus)
 	{
@@ -24,129 +24,129 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 		this.title = title;
 		this.imagePath = imagePath;
 
-		com.badlogic.gdx.f.a.b.i.a titleStyle = new com.badlogic.gdx.f.a.b.i.a();
-		titleStyle.a = game.screenManager.fontTitle;
-		titleStyle.b = bonus ? com.badlogic.gdx.graphics.b.n : com.badlogic.gdx.graphics.b.c;
-		titleLabel = new com.badlogic.gdx.f.a.b.i(title, titleStyle) {
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		titleStyle.font = game.screenManager.fontTitle;
+		titleStyle.fontColor = bonus ? com.badlogic.gdx.graphics.Color.GREEN : com.badlogic.gdx.graphics.Color.WHITE;
+		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle) {
 			@Override
-			public float P()
+			public float getPrefWidth()
 			{
-				return game.screenManager.storeBorderUp.d();
+				return game.screenManager.storeBorderUp.getWidth();
 			}
 		};
-		titleLabel.c(false);
-		titleLabel.d(true);
-		titleLabel.d(1);
-		titleLabel.a(0, -titleLabel.p() * 0.7f);
+		titleLabel.setWrap(false);
+		titleLabel.setEllipsis(true);
+		titleLabel.setAlignment(1);
+		titleLabel.setPosition(0, -titleLabel.getHeight() * 0.7f);
 
-		table = new com.badlogic.gdx.f.a.b.e();
-		table.i(20);
-		table.h(20);
-		table.j(20);
-		table.d(game.screenManager.storeBorderUp.d());
-		frame = new b_2() {
+		table = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
+		table.padLeft(20);
+		table.space(20);
+		table.padRight(20);
+		table.setWidth(game.screenManager.storeBorderUp.getWidth());
+		frame = new Actor() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 			{
-				batch.a(game.screenManager.gameAvatarBorders.a(0), m(), n(), t(), u(), o(), p(), v(), w(), x());
+				batch.draw(game.screenManager.gameAvatarBorders.get(0), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 				if (image != null)
-					GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), image,
-										 m(), n(), t(), u(), o(), p(), v(), w(), x());
+					GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), image,
+										 getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			}
 		};
-		frame.c(game.screenManager.gameAvatarBorders.a(0).d(), game.screenManager.gameAvatarBorders.a(0).e());
-		table.b(frame);
+		frame.setSize(game.screenManager.gameAvatarBorders.get(0).getWidth(), game.screenManager.gameAvatarBorders.get(0).getHeight());
+		table.addActor(frame);
 
-		com.badlogic.gdx.f.a.b.i.a valueStyle = new com.badlogic.gdx.f.a.b.i.a();
-		valueStyle.a = game.screenManager.fontSmall;
-		valueStyle.b = com.badlogic.gdx.graphics.b.c;
-		valueLabel = new com.badlogic.gdx.f.a.b.i(value, valueStyle) {
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		valueStyle.font = game.screenManager.fontSmall;
+		valueStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+		valueLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(value, valueStyle) {
 			@Override
-			public float P()
+			public float getPrefWidth()
 			{
 				// This is the background's d() minus 1.1 times frame.o(). A background of 300 and
 				// a frame of 100 leave 190 for the value text.
-				return game.screenManager.storeBorderUp.d() - frame.o() * 1.1f;
+				return game.screenManager.storeBorderUp.getWidth() - frame.getWidth() * 1.1f;
 			}
 		};
-		valueLabel.c(true);
-		valueLabel.d(8);
-		table.b(valueLabel);
+		valueLabel.setWrap(true);
+		valueLabel.setAlignment(8);
+		table.addActor(valueLabel);
 
-		table.ae();
+		table.pack();
 		// Q() is table.p() plus 0.4 of the title's p(), so this offset is 0.2 of the title's p().
 		// A title p() of 50 offsets the table by 10.
-		table.a(0, (Q() - table.p()) / 2);
-		b(titleLabel);
-		b(table);
+		table.setPosition(0, (getPrefHeight() - table.getHeight()) / 2);
+		addActor(titleLabel);
+		addActor(table);
 
 		// The placeholder comes from the shared gameAvatars. It stays when imagePath is empty or
 		// the load returns null, and hasImage then stays false.
-		image = game.screenManager.gameAvatars.a(0);
+		image = game.screenManager.gameAvatars.get(0);
 		if (!imagePath.isEmpty())
 			HttpClient.loadImage(imagePath, 110, 110, new HttpClient.ImageCallback() {
 				@Override
-				public void onLoaded(com.badlogic.gdx.graphics.g2d.k region)
+				public void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite region)
 				{
 					if (region != null) {
 						hasImage = true;
 						image = region;
 						// An image that arrives after disposal is released at once.
-						if (disposed) d();
+						if (disposed) dispose();
 					}
 				}
 			});
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
-		batch.a(game.screenManager.storeBorderUp,
-				a(1) - game.screenManager.storeBorderUp.d() / 2,
-				n() - game.screenManager.storeBorderUp.e() / 2);
+		batch.draw(game.screenManager.storeBorderUp,
+				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
+				getY() - game.screenManager.storeBorderUp.getHeight() / 2);
 
 		// draw bars
-		int startY = (int) (n() + game.screenManager.storeBorderUp.e() / 2),
-				endY = (int) (b(2) - game.screenManager.storeBorderMiddle.e());
+		int startY = (int) (getY() + game.screenManager.storeBorderUp.getHeight() / 2),
+				endY = (int) (getY(2) - game.screenManager.storeBorderMiddle.getHeight());
 		// Tiles the divider from the background's top edge to one divider short of b(2), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
-			batch.a(game.screenManager.storeBorderMiddle,
-					a(1) - game.screenManager.storeBorderMiddle.d() / 2, startY);
-			startY += game.screenManager.storeBorderMiddle.e();
+			batch.draw(game.screenManager.storeBorderMiddle,
+					getX(1) - game.screenManager.storeBorderMiddle.getWidth() / 2, startY);
+			startY += game.screenManager.storeBorderMiddle.getHeight();
 		}
-		batch.a(game.screenManager.storeBorderDown,
-				a(1) - game.screenManager.storeBorderUp.d() / 2,
-				b(2) - game.screenManager.storeBorderUp.e() / 2);
+		batch.draw(game.screenManager.storeBorderDown,
+				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
+				getY(2) - game.screenManager.storeBorderUp.getHeight() / 2);
 
 		// Children are drawn last so they appear over the background, bars and footer.
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
-	protected void a(com.badlogic.gdx.f.a.e parent)
+	protected void setParent(com.badlogic.gdx.scenes.scene2d.Group parent)
 	{
-		super.a(parent);
+		super.setParent(parent);
 		if (parent == null)
-			d();
+			dispose();
 	}
 
 	@Override
-	public boolean a()
+	public boolean remove()
 	{
-		d();
-		return super.a();
+		dispose();
+		return super.remove();
 	}
 
 	@Override
-	public void d()
+	public void dispose()
 	{
 		disposed = true;
 		try
 		{
 			// Only a downloaded region is disposed, because the placeholder belongs to
 			// screenManager. An Exception here is logged, not rethrown, so teardown goes on.
-			if (hasImage) image.m().d();
+			if (hasImage) image.getTexture().dispose();
 		}
 		catch (Exception e)
 		{
@@ -155,14 +155,14 @@ public class CategoryCard extends com.badlogic.gdx.f.a.b.r implements com.badlog
 	}
 
 	@Override
-	public float P()
+	public float getPrefWidth()
 	{
-		return game.screenManager.storeBorderUp.d();
+		return game.screenManager.storeBorderUp.getWidth();
 	}
 
 	@Override
-	public float Q()
+	public float getPrefHeight()
 	{
-		return table.p() + titleLabel.p() * 0.4f;
+		return table.getHeight() + titleLabel.getHeight() * 0.4f;
 	}
 }

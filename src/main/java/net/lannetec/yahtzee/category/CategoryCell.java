@@ -15,7 +15,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * (the counters open the shop on their page), or selects the tab when the header belongs to that
  * screen already. The values are read again on refresh() and once a second.
  */
-public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
+public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
 	/** The tabs of HallFameTabsScreen. */
 	public enum CelebrationType {
@@ -39,11 +39,11 @@ public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
 				new Tab(CelebrationType.PRIZE, null, assets.headerCat3, assets.headerButtons[1]),
 				chipsCounter,
 				new Tab(CelebrationType.SHOP, ShopPanel.ShopTab.ITEMS, assets.headerCat5, assets.headerButtons[3])};
-		c(P(), Q());
-		float space = (o() - tabs.length * tabs[0].o()) / (tabs.length + 1);
+		setSize(getPrefWidth(), getPrefHeight());
+		float space = (getWidth() - tabs.length * tabs[0].getWidth()) / (tabs.length + 1);
 		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].a(space + i * (tabs[i].o() + space), (p() - tabs[i].p()) / 2);
-			b(tabs[i]);
+			tabs[i].setPosition(space + i * (tabs[i].getWidth() + space), (getHeight() - tabs[i].getHeight()) / 2);
+			addActor(tabs[i]);
 		}
 		refresh();
 	}
@@ -74,8 +74,8 @@ public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		refreshTimer += delta;
 		if (refreshTimer > 1) {
 			refreshTimer = 0;
@@ -84,73 +84,73 @@ public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		batch.a(owner.game.screenManager.headerBar, m(), n(), o(), p());
-		super.a(batch, parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.draw(owner.game.screenManager.headerBar, getX(), getY(), getWidth(), getHeight());
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
-	public float P() {
+	public float getPrefWidth() {
 		return BaseScreen.designHeight;
 	}
 
 	@Override
-	public float Q() {
-		return owner.game.screenManager.headerBar.e();
+	public float getPrefHeight() {
+		return owner.game.screenManager.headerBar.getHeight();
 	}
 
 	/** One tab: a plate (lit while selected), an icon and a value. */
-	public class Tab extends com.badlogic.gdx.f.a.b.r {
+	public class Tab extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 		public final CelebrationType type;
 		/** Opens the tab. */
-		public final com.badlogic.gdx.f.a.c.d table;
+		public final com.badlogic.gdx.scenes.scene2d.utils.ClickListener table;
 		private final ShopPanel.ShopTab section;
-		private final com.badlogic.gdx.f.a.c.k[] plates;
-		private final com.badlogic.gdx.graphics.g2d.k icon;
-		private final com.badlogic.gdx.f.a.b.i label;
+		private final com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates;
+		private final com.badlogic.gdx.graphics.g2d.Sprite icon;
+		private final com.badlogic.gdx.scenes.scene2d.ui.Label label;
 		private boolean selected;
 
-		Tab(CelebrationType type, ShopPanel.ShopTab section, com.badlogic.gdx.f.a.c.k[] plates,
-				com.badlogic.gdx.graphics.g2d.k icon) {
+		Tab(CelebrationType type, ShopPanel.ShopTab section, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates,
+				com.badlogic.gdx.graphics.g2d.Sprite icon) {
 			this.type = type;
 			this.section = section;
 			this.plates = plates;
 			this.icon = icon;
-			c(plates[0].e(), plates[0].f());
+			setSize(plates[0].getMinWidth(), plates[0].getMinHeight());
 
-			label = new com.badlogic.gdx.f.a.b.i("", new com.badlogic.gdx.f.a.b.i.a(
-					owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)) {
+			label = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
+					owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 				@Override
-				public float P() {
-					return Tab.this.o() - Tab.this.p();
+				public float getPrefWidth() {
+					return Tab.this.getWidth() - Tab.this.getHeight();
 				}
 			};
-			label.d(true);
-			label.d(8);
-			label.a(p(), p() / 2, 8);
-			b(label);
+			label.setEllipsis(true);
+			label.setAlignment(8);
+			label.setPosition(getHeight(), getHeight() / 2, 8);
+			addActor(label);
 
-			table = new com.badlogic.gdx.f.a.c.d() {
+			table = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
-				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 					open();
 				}
 			};
-			a(table);
+			addListener(table);
 		}
 
 		public void refresh() {
 			Profile2 profile = Profile2.getInstance();
 			switch (type) {
 			case USER:
-				label.a(profile.getUserName());
+				label.setText(profile.getUserName());
 				break;
 			case PRIZE:
-				label.a(profile.getTimeBonusRemaining() > 0 ? getTimeLeftText()
+				label.setText(profile.getTimeBonusRemaining() > 0 ? getTimeLeftText()
 						: LocalizedTexts.pick(LocalizedTexts.bonus));
 				break;
 			default:
-				label.a(section == ShopPanel.ShopTab.CHIPS ? GameUtils.formatNumber(profile.getChips(), 3)
+				label.setText(section == ShopPanel.ShopTab.CHIPS ? GameUtils.formatNumber(profile.getChips(), 3)
 						: String.valueOf(profile.getAddRolls()));
 				break;
 			}
@@ -158,9 +158,9 @@ public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
 
 		/** Blinks the value, as when it is too small for what the player asks. */
 		public void X() {
-			if (label.b().b == 0) {
-				label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(0.15f),
-						com.badlogic.gdx.f.a.a.a.b(0.15f)));
+			if (label.getActions().size == 0) {
+				label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.15f),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));
 			}
 		}
 
@@ -177,11 +177,11 @@ public class CategoryCell extends com.badlogic.gdx.f.a.b.r {
 		}
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-			plates[selected ? 1 : 0].a(batch, m(), n(), o(), p());
-			float iconSize = p() * 0.8f;
-			batch.a(icon, m() + (p() - iconSize) / 2, n() + (p() - iconSize) / 2, iconSize, iconSize);
-			super.a(batch, parentAlpha);
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			plates[selected ? 1 : 0].draw(batch, getX(), getY(), getWidth(), getHeight());
+			float iconSize = getHeight() * 0.8f;
+			batch.draw(icon, getX() + (getHeight() - iconSize) / 2, getY() + (getHeight() - iconSize) / 2, iconSize, iconSize);
+			super.draw(batch, parentAlpha);
 		}
 	}
 }

@@ -3,64 +3,64 @@ package net.lannetec.yahtzee.category;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
 
-public class CategoryHeader extends com.badlogic.gdx.f.a.b.r
+public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 {
-	private com.badlogic.gdx.f.a.b.i label;
-	private com.badlogic.gdx.graphics.g2d.k image;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label label;
+	private com.badlogic.gdx.graphics.g2d.Sprite image;
 	private float halfHeight;
 
 	public CategoryHeader(final CategoryCell cell)
 	{
 		// Q() adds this to image.e(). A cell p() of 60 and an image e() of 80 give a Q() of 110.
-		halfHeight = cell.p() * 0.5f;
+		halfHeight = cell.getHeight() * 0.5f;
 		image = cell.owner.game.screenManager.headerBar;
-		ae();
+		pack();
 
-		label = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.changeNameHint),
-				new com.badlogic.gdx.f.a.b.i.a(cell.owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)) {
+		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.changeNameHint),
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(cell.owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
-			public float P()
+			public float getPrefWidth()
 			{
-				return CategoryHeader.this.P() * 0.8f;
+				return CategoryHeader.this.getPrefWidth() * 0.8f;
 			}
 		};
-		label.d(1);
-		label.c(true);
-		label.i(0.95f);
-		label.a(P() / 2, Q() / 2 + halfHeight * 0.66f, 1);
-		b(label);
+		label.setAlignment(1);
+		label.setWrap(true);
+		label.setFontScaleY(0.95f);
+		label.setPosition(getPrefWidth() / 2, getPrefHeight() / 2 + halfHeight * 0.66f, 1);
+		addActor(label);
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
-				CategoryHeader.this.a();
+				CategoryHeader.this.remove();
 				// The event goes on to the user tab's click listener with the same coordinates.
-				cell.tabView.table.b(event, x, y);
+				cell.tabView.table.clicked(event, x, y);
 			}
 		});
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		// Centred on x and stretched to Q(), so the image starts halfHeight/2 above n().
-		batch.a(image,
-				m() + (P()     - image.d()) / 2,
-				n() + (Q()   - image.e()) / 2,
-				image.d(), Q());
-		super.a(batch, parentAlpha);
+		batch.draw(image,
+				getX() + (getPrefWidth()     - image.getWidth()) / 2,
+				getY() + (getPrefHeight()   - image.getHeight()) / 2,
+				image.getWidth(), getPrefHeight());
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
-	public float P()
+	public float getPrefWidth()
 	{
-		return image.d();
+		return image.getWidth();
 	}
 
 	@Override
-	public float Q()
+	public float getPrefHeight()
 	{
-		return image.e() + halfHeight;
+		return image.getHeight() + halfHeight;
 	}
 }

@@ -1,19 +1,19 @@
 package net.lannetec.yahtzee.category;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 
 /**
  * Cup actor with four states. A roll shakes it and reports the end through CupListener.onShakeEnd.
  */
-public class DiceCup extends b_2 {
+public class DiceCup extends Actor {
 
-	private a_2<com.badlogic.gdx.graphics.g2d.k> frames;
-	private com.badlogic.gdx.graphics.g2d.k cupRegion, supercupRegion, badgeRegion, sparkleRegion;
+	private Array<com.badlogic.gdx.graphics.g2d.Sprite> frames;
+	private com.badlogic.gdx.graphics.g2d.Sprite cupRegion, supercupRegion, badgeRegion, sparkleRegion;
 	private SpinEffect spin;
-	private com.badlogic.gdx.graphics.g2d.c font;
+	private com.badlogic.gdx.graphics.g2d.BitmapFontCache font;
 	private int angle, shakeCount;
 	private int direction = -1;
 	public boolean rolling, dimmed;
@@ -24,7 +24,7 @@ public class DiceCup extends b_2 {
 	public DiceCup(YahtzeeGame game, int index, CupListener listener) {
 		this.listener = listener;
 
-		font = game.screenManager.fontMedium.k();
+		font = game.screenManager.fontMedium.getCache();
 
 		frames = game.screenManager.gameCups;
 		// setState(CUP) first loads cupRegion from cupIndex 0, so cupRegion is set even if
@@ -35,21 +35,21 @@ public class DiceCup extends b_2 {
 		// init supercup settings
 		supercupRegion = game.screenManager.gameSupercup;
 		// Its pivot is taken from the current cupRegion, so this must follow setCupIndex.
-		supercupRegion.e(cupRegion.d() * 0.65f, cupRegion.e() * 0.65f);
+		supercupRegion.setOrigin(cupRegion.getWidth() * 0.65f, cupRegion.getHeight() * 0.65f);
 
 		badgeRegion = game.screenManager.gameSupercupPlus;
 		sparkleRegion = game.screenManager.gameSupercupGlow;
-		sparkleRegion.e(sparkleRegion.d() / 2, sparkleRegion.e() / 2);
+		sparkleRegion.setOrigin(sparkleRegion.getWidth() / 2, sparkleRegion.getHeight() / 2);
 		spin = new SpinEffect();
 
 		//set actor boundaries
-		d(cupRegion.d() * 0.8f);
-		e(cupRegion.e() * 0.8f);
-		a(m(), n(), o(), p());
+		setWidth(cupRegion.getWidth() * 0.8f);
+		setHeight(cupRegion.getHeight() * 0.8f);
+		setBounds(getX(), getY(), getWidth(), getHeight());
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				isReady();
 			}
 		});
@@ -70,15 +70,15 @@ public class DiceCup extends b_2 {
 	}
 
 	@Override
-	public void a(float x, float y) {
-		super.a(x, y);
+	public void setPosition(float x, float y) {
+		super.setPosition(x, y);
 
-		cupRegion.b(x, y);
+		cupRegion.setPosition(x, y);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		if (rolling) {
 			// Steps of 7: 0 down to -35, flip, back to 0 (count 1), up to 21, flip, back to 0
@@ -110,21 +110,21 @@ public class DiceCup extends b_2 {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 		// DISABLE lowers the batch alpha, so the entry value is saved here and restored at the
 		// end.
-		float mainAlpha = batch.e();
+		float mainAlpha = batch.getPackedColor();
 
-		com.badlogic.gdx.graphics.g2d.k region;
+		com.badlogic.gdx.graphics.g2d.Sprite region;
 
 		switch (state) {
 			case CUP:
 				region = cupRegion;
-				batch.a(region,
-						m() + (o() - cupRegion.d() * 1.2f) / 2,
-						n() + (p() - cupRegion.e()) / 2,
-						cupRegion.f(), cupRegion.g(), cupRegion.d(),
-						cupRegion.e(), cupRegion.h(), cupRegion.i(),
+				batch.draw(region,
+						getX() + (getWidth() - cupRegion.getWidth() * 1.2f) / 2,
+						getY() + (getHeight() - cupRegion.getHeight()) / 2,
+						cupRegion.getOriginX(), cupRegion.getOriginY(), cupRegion.getWidth(),
+						cupRegion.getHeight(), cupRegion.getScaleX(), cupRegion.getScaleY(),
 						angle);
 				break;
 
@@ -132,51 +132,51 @@ public class DiceCup extends b_2 {
 				spin.drawSpinners(batch, alpha);
 
 				region = supercupRegion;
-				batch.a(region,
-						m() + (o() - supercupRegion.d() * 1.2f) / 2,
-						n() + (p() - supercupRegion.e()) / 2,
-						supercupRegion.f(), supercupRegion.g(), supercupRegion.d(),
-						supercupRegion.e(), supercupRegion.h(), supercupRegion.i(),
+				batch.draw(region,
+						getX() + (getWidth() - supercupRegion.getWidth() * 1.2f) / 2,
+						getY() + (getHeight() - supercupRegion.getHeight()) / 2,
+						supercupRegion.getOriginX(), supercupRegion.getOriginY(), supercupRegion.getWidth(),
+						supercupRegion.getHeight(), supercupRegion.getScaleX(), supercupRegion.getScaleY(),
 						angle);
 
 				// The badge and number show only while not rolling.
 				if (!rolling) {
 					// draw dice number
-					batch.a(badgeRegion, m() - badgeRegion.d() / 2, b(1));
-					batch.a(com.badlogic.gdx.graphics.b.c);
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
-					font.a(batch, alpha);
+					font.draw(batch, alpha);
 				}
 				break;
 
 			// Same as SUPERCUP, but without the spinners.
 			case NO_ADD_ROLL:
 				region = supercupRegion;
-				batch.a(region,
-						m() + (o() - supercupRegion.d() * 1.2f) / 2,
-						n() + (p() - supercupRegion.e()) / 2,
-						supercupRegion.f(), supercupRegion.g(), supercupRegion.d(),
-						supercupRegion.e(), supercupRegion.h(), supercupRegion.i(),
+				batch.draw(region,
+						getX() + (getWidth() - supercupRegion.getWidth() * 1.2f) / 2,
+						getY() + (getHeight() - supercupRegion.getHeight()) / 2,
+						supercupRegion.getOriginX(), supercupRegion.getOriginY(), supercupRegion.getWidth(),
+						supercupRegion.getHeight(), supercupRegion.getScaleX(), supercupRegion.getScaleY(),
 						angle);
 
 				if (!rolling) {
 					// draw dice number
-					batch.a(badgeRegion, m() - badgeRegion.d() / 2, b(1));
-					batch.a(com.badlogic.gdx.graphics.b.c);
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
-					font.a(batch, alpha);
+					font.draw(batch, alpha);
 				}
 				break;
 
 			case DISABLE:
-				batch.a(1.0f, 1.0f, 1.0f, 0.6f * alpha);
+				batch.setColor(1.0f, 1.0f, 1.0f, 0.6f * alpha);
 
 				region = cupRegion;
-				batch.a(region,
-						m() + (o() - cupRegion.d() * 1.2f) / 2,
-						n() + (p() - cupRegion.e()) / 2,
-						cupRegion.f(), cupRegion.g(), cupRegion.d(),
-						cupRegion.e(), cupRegion.h(), cupRegion.i(),
+				batch.draw(region,
+						getX() + (getWidth() - cupRegion.getWidth() * 1.2f) / 2,
+						getY() + (getHeight() - cupRegion.getHeight()) / 2,
+						cupRegion.getOriginX(), cupRegion.getOriginY(), cupRegion.getWidth(),
+						cupRegion.getHeight(), cupRegion.getScaleX(), cupRegion.getScaleY(),
 						angle);
 				break;
 
@@ -185,14 +185,14 @@ public class DiceCup extends b_2 {
 		}
 
 		// return the original transparency
-		batch.a(mainAlpha);
+		batch.setPackedColor(mainAlpha);
 	}
 
 	public void setCupIndex(int index) {
 		// An index not below frames.b is ignored, and the previous cupRegion and cupIndex stay.
-		if (index < frames.b) {
-			cupRegion = frames.a(index);
-			cupRegion.e(cupRegion.d() * 0.65f, cupRegion.e() * 0.65f);
+		if (index < frames.size) {
+			cupRegion = frames.get(index);
+			cupRegion.setOrigin(cupRegion.getWidth() * 0.65f, cupRegion.getHeight() * 0.65f);
 			cupIndex = index;
 		}
 	}
@@ -221,13 +221,13 @@ public class DiceCup extends b_2 {
 	 * Cheers a Yahtzee: the cup hops up and back down.
 	 */
 	public void onYahtzee() {
-		a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, -p() / 4, 0.15f),
-				com.badlogic.gdx.f.a.a.a.b(0, p() / 4, 0.15f)));
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -getHeight() / 4, 0.15f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, getHeight() / 4, 0.15f)));
 	}
 
 	public void drawValue(int value) {
-		font.a(String.valueOf(value), m() - badgeRegion.d() / 2, b(1) + badgeRegion.e() * 0.3f,
-				badgeRegion.d(), 1, false);
+		font.setText(String.valueOf(value), getX() - badgeRegion.getWidth() / 2, getY(1) + badgeRegion.getHeight() * 0.3f,
+				badgeRegion.getWidth(), 1, false);
 	}
 
 	public enum CupState {CUP, SUPERCUP, DISABLE, NO_ADD_ROLL}
@@ -268,14 +268,14 @@ public class DiceCup extends b_2 {
 			return angle;
 		}
 
-		public void drawSpinners(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-			float mainAlpha = batch.e();
+		public void drawSpinners(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			float mainAlpha = batch.getPackedColor();
 
 			// Spinners are drawn at 70% of parentAlpha, and the batch alpha is restored
 			// afterwards.
-			batch.a(y().I,
-					y().J,
-					y().K,
+			batch.setColor(getColor().r,
+					getColor().g,
+					getColor().b,
 					0.7f * parentAlpha);
 
 			for (int i = 1; i <= 4; i++) {
@@ -298,17 +298,17 @@ public class DiceCup extends b_2 {
 						break;
 				}
 				// All four copies share one position and differ only in angle.
-				batch.a(sparkleRegion,
-						m() + o() / 3 - sparkleRegion.d() / 2,
-						b(1) - sparkleRegion.e() / 2,
-						sparkleRegion.f(), sparkleRegion.g(),
-						sparkleRegion.d(), sparkleRegion.e(),
-						v(), w(),
+				batch.draw(sparkleRegion,
+						getX() + getWidth() / 3 - sparkleRegion.getWidth() / 2,
+						getY(1) - sparkleRegion.getHeight() / 2,
+						sparkleRegion.getOriginX(), sparkleRegion.getOriginY(),
+						sparkleRegion.getWidth(), sparkleRegion.getHeight(),
+						getScaleX(), getScaleY(),
 						angle);
 			}
 
 			// return the original transparency
-			batch.a(mainAlpha);
+			batch.setPackedColor(mainAlpha);
 		}
 	}
 }

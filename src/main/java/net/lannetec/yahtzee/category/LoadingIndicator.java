@@ -7,45 +7,37 @@ import net.lannetec.yahtzee.YahtzeeGame;
  * actor's bounds and scaled about its centre. It starts one frame in size; a larger size only
  * widens the area the frame is centred in.
  */
-public class LoadingIndicator extends com.badlogic.gdx.f.a.b_2 {
+public class LoadingIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	private static final float FRAME_TIME = 0.08f;
 
-	private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.k> frames;
+	private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> frames;
 	private int frame;
 	private float frameTimer;
 
 	public LoadingIndicator(YahtzeeGame game) {
 		frames = game.screenManager.loadingCoub;
-		c(frames.a(0).d(), frames.a(0).e());
-	}
-
-	public void setScale(float scale) {
-		f(scale);
-	}
-
-	public void setPosition(float x, float y, int align) {
-		a(x, y, align);
+		setSize(frames.get(0).getWidth(), frames.get(0).getHeight());
 	}
 
 	/** Takes the spinner off the screen once the request has answered. */
 	public void dismiss() {
-		a();
+		remove();
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		frameTimer += delta;
 		if (frameTimer > FRAME_TIME) {
 			frameTimer = 0;
-			frame = (frame + 1) % frames.b;
+			frame = (frame + 1) % frames.size;
 		}
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		com.badlogic.gdx.graphics.g2d.k region = frames.a(frame);
-		batch.a(region, m() + (o() - region.d()) / 2, n() + (p() - region.e()) / 2,
-				region.d() / 2, region.e() / 2, region.d(), region.e(), v(), w(), x());
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		com.badlogic.gdx.graphics.g2d.Sprite region = frames.get(frame);
+		batch.draw(region, getX() + (getWidth() - region.getWidth()) / 2, getY() + (getHeight() - region.getHeight()) / 2,
+				region.getWidth() / 2, region.getHeight() / 2, region.getWidth(), region.getHeight(), getScaleX(), getScaleY(), getRotation());
 	}
 }

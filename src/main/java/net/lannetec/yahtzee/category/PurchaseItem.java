@@ -5,7 +5,7 @@ package net.lannetec.yahtzee.category;
  * purchase payload (GameUtils.buildItemJson), which GameUtils.grantPurchase reads back when the
  * purchase completes.
  */
-public class PurchaseItem extends com.badlogic.gdx.f.a.b.r {
+public class PurchaseItem extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 	public ScoreSheet.ScoreCategory type;
 	public int count;
 }

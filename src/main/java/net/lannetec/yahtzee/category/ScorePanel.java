@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.category;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Die;
@@ -17,51 +17,51 @@ import net.lannetec.yahtzee.support.GameUtils;
  * multiplayer, mirrored on the right), the goal in single player and the clock in timed modes.
  * The name of the player whose turn it is shows gold.
  */
-public class ScorePanel extends com.badlogic.gdx.f.a.b.r implements GameTable.CategoryView {
+public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup implements GameTable.CategoryView {
 
 	private YahtzeeGame game;
 	private Player[] players;
-	private com.badlogic.gdx.f.a.b.i[] nameLabels, scoreLabels;
-	private com.badlogic.gdx.f.a.b.i timeLabel;
-	private com.badlogic.gdx.graphics.g2d.k border, clock;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label[] nameLabels, scoreLabels;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label timeLabel;
+	private com.badlogic.gdx.graphics.g2d.Sprite border, clock;
 
 	public ScorePanel(YahtzeeGame game, Game config, Player player) {
 		this.game = game;
-		border = game.screenManager.gameAvatarBorders.a(0);
-		ae();
+		border = game.screenManager.gameAvatarBorders.get(0);
+		pack();
 
 		if (config.mode == Game.Mode.MULTI)
 			players = new Player[] { player, ((MultiGame) config).opponent };
 		else
 			players = new Player[] { player };
-		nameLabels = new com.badlogic.gdx.f.a.b.i[players.length];
-		scoreLabels = new com.badlogic.gdx.f.a.b.i[players.length];
+		nameLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[players.length];
+		scoreLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[players.length];
 
 		for (int i = 0; i < players.length; i++) {
 			// An avatar not loaded yet falls back to the user's or the default one.
 			if (players[i].avatar == null)
-				players[i].avatar = i == 0 ? game.avatar : game.screenManager.gameAvatars.a(0);
-			nameLabels[i] = new com.badlogic.gdx.f.a.b.i(players[i].getName(),
-					new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c));
-			scoreLabels[i] = new com.badlogic.gdx.f.a.b.i("0",
-					new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c));
+				players[i].avatar = i == 0 ? game.avatar : game.screenManager.gameAvatars.get(0);
+			nameLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label(players[i].getName(),
+					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
+			scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label("0",
+					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE));
 			// Left of the avatar for the opponent, right of it for the local player
 			int align = i == 0 ? 8 : 16;
-			nameLabels[i].a(avatarX(i) + (i == 0 ? border.d() * 1.1f : -border.d() * 0.1f), p() * 0.3f, align);
-			scoreLabels[i].a(nameLabels[i].a(align), p() * 0.7f, align);
-			b(nameLabels[i]);
-			b(scoreLabels[i]);
+			nameLabels[i].setPosition(avatarX(i) + (i == 0 ? border.getWidth() * 1.1f : -border.getWidth() * 0.1f), getHeight() * 0.3f, align);
+			scoreLabels[i].setPosition(nameLabels[i].getX(align), getHeight() * 0.7f, align);
+			addActor(nameLabels[i]);
+			addActor(scoreLabels[i]);
 		}
 
 		// Centre in multiplayer, right side otherwise
-		float infoX = players.length > 1 ? o() / 2 : o() * 0.8f;
-		timeLabel = new com.badlogic.gdx.f.a.b.i("", new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium,
-				com.badlogic.gdx.graphics.b.c));
-		timeLabel.a(infoX, p() * 0.7f, 1);
+		float infoX = players.length > 1 ? getWidth() / 2 : getWidth() * 0.8f;
+		timeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium,
+				com.badlogic.gdx.graphics.Color.WHITE));
+		timeLabel.setPosition(infoX, getHeight() * 0.7f, 1);
 		switch (config.mode) {
 			case SINGLE:
-				timeLabel.a(LocalizedTexts.pick(LocalizedTexts.goalLabel) + ": " + GameUtils.formatNumber(config.getBonus(), 3));
-				timeLabel.a(infoX, p() / 2, 1);
+				timeLabel.setText(LocalizedTexts.pick(LocalizedTexts.goalLabel) + ": " + GameUtils.formatNumber(config.getBonus(), 3));
+				timeLabel.setPosition(infoX, getHeight() / 2, 1);
 				break;
 			case MULTI:
 				clock = game.screenManager.multiplayerClock;
@@ -70,53 +70,53 @@ public class ScorePanel extends com.badlogic.gdx.f.a.b.r implements GameTable.Ca
 				clock = game.screenManager.gameClock;
 				break;
 		}
-		b(timeLabel);
+		addActor(timeLabel);
 		highlightCurrent();
 	}
 
 	/** Players 0 and 1 sit at opposite ends. */
 	private float avatarX(int index) {
-		return index == 0 ? o() * 0.02f : o() * 0.98f - border.d();
+		return index == 0 ? getWidth() * 0.02f : getWidth() * 0.98f - border.getWidth();
 	}
 
 	private void highlightCurrent() {
 		for (int i = 0; i < players.length; i++) {
-			nameLabels[i].E().b = players.length > 1 && players[i].isCurrent() ? com.badlogic.gdx.graphics.b.t
-					: com.badlogic.gdx.graphics.b.c;
-			scoreLabels[i].a(GameUtils.formatNumber(players[i].getTotalScore(), 3));
+			nameLabels[i].getStyle().fontColor = players.length > 1 && players[i].isCurrent() ? com.badlogic.gdx.graphics.Color.GOLD
+					: com.badlogic.gdx.graphics.Color.WHITE;
+			scoreLabels[i].setText(GameUtils.formatNumber(players[i].getTotalScore(), 3));
 		}
 	}
 
 	/** Shows the time left in red while it runs short. */
 	public void setTimeWarning(boolean warning) {
-		timeLabel.E().b = warning ? com.badlogic.gdx.graphics.b.z : com.badlogic.gdx.graphics.b.c;
+		timeLabel.getStyle().fontColor = warning ? com.badlogic.gdx.graphics.Color.RED : com.badlogic.gdx.graphics.Color.WHITE;
 	}
 
 	public void setTimeText(String text) {
-		timeLabel.a(text);
+		timeLabel.setText(text);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		for (int i = 0; i < players.length; i++) {
-			float x = m() + avatarX(i), y = n() + (p() - border.e()) / 2;
-			GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), players[i].avatar, x, y, 0, 0,
-					border.d(), border.e(), 1, 1, 0);
-			batch.a(border, x, y);
+			float x = getX() + avatarX(i), y = getY() + (getHeight() - border.getHeight()) / 2;
+			GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), players[i].avatar, x, y, 0, 0,
+					border.getWidth(), border.getHeight(), 1, 1, 0);
+			batch.draw(border, x, y);
 		}
 		if (clock != null)
-			batch.a(clock, m() + timeLabel.a(1) - clock.d() / 2, n() + timeLabel.n() - clock.e());
-		super.a(batch, parentAlpha);
+			batch.draw(clock, getX() + timeLabel.getX(1) - clock.getWidth() / 2, getY() + timeLabel.getY() - clock.getHeight());
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
-	public float P() {
+	public float getPrefWidth() {
 		return BaseScreen.designHeight * 0.98f;
 	}
 
 	@Override
-	public float Q() {
-		return border.e() * 1.2f;
+	public float getPrefHeight() {
+		return border.getHeight() * 1.2f;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class ScorePanel extends com.badlogic.gdx.f.a.b.r implements GameTable.Ca
 	}
 
 	@Override
-	public void onDiceChanged(Player player, a_2<Die> dice) {
+	public void onDiceChanged(Player player, Array<Die> dice) {
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ScorePanel extends com.badlogic.gdx.f.a.b.r implements GameTable.Ca
 
 	/** Called after the score table has totalled the turn, so the totals are current. */
 	@Override
-	public com.badlogic.gdx.math.k getDropTarget(Player player) {
+	public com.badlogic.gdx.math.Vector2 getDropTarget(Player player) {
 		highlightCurrent();
 		return null;
 	}

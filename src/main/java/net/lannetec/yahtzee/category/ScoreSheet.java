@@ -45,9 +45,9 @@ public class ScoreSheet extends PurchaseItem {
 	private String price = "";
 	private boolean selected;
 	private float timer;
-	private com.badlogic.gdx.f.a.c.f plate;
-	private com.badlogic.gdx.graphics.g2d.k icon;
-	private com.badlogic.gdx.f.a.b.i priceLabel;
+	private com.badlogic.gdx.scenes.scene2d.utils.Drawable plate;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion icon;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel;
 
 	/** The reward for rating the game. */
 	public ScoreSheet(YahtzeeGame game, int index, int rows) {
@@ -66,7 +66,7 @@ public class ScoreSheet extends PurchaseItem {
 		String name = json.isNull("name") ? "" : json.getString("name");
 		type = json.isNull("resources") ? categoryOf(itemKey) : ScoreCategory.OFFER;
 
-		com.badlogic.gdx.graphics.g2d.k image;
+		com.badlogic.gdx.graphics.g2d.TextureRegion image;
 		String title;
 		switch (type) {
 		case OFFER:
@@ -79,22 +79,22 @@ public class ScoreSheet extends PurchaseItem {
 				entry.label = resources.getJSONObject(i).getString("type");
 				entry.points = resources.getJSONObject(i).isNull("count") ? 0 : resources.getJSONObject(i).getInt("count");
 				entry.category = categoryOf(entry.label);
-				offer.entries.a(entry);
+				offer.entries.add(entry);
 			}
-			image = offer.score >= 0 && offer.score < game.screenManager.packList.b ? game.screenManager.packList.a(offer.score)
-					: game.screenManager.offerButton.h();
+			image = offer.score >= 0 && offer.score < game.screenManager.packList.size ? game.screenManager.packList.get(offer.score)
+					: game.screenManager.offerButton.getRegion();
 			title = name.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.specialOffer) : name;
 			break;
 		case CHIPS:
-			image = game.screenManager.packList.a(4);
+			image = game.screenManager.packList.get(4);
 			title = GameUtils.formatNumber(count, 3) + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0);
 			break;
 		case ADDROLLS:
-			image = game.screenManager.packList.a(5);
+			image = game.screenManager.packList.get(5);
 			title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
 			break;
 		default:
-			image = game.screenManager.packList.a(Math.max(0, colour()));
+			image = game.screenManager.packList.get(Math.max(0, colour()));
 			title = name.isEmpty() ? itemKey : name;
 			break;
 		}
@@ -116,21 +116,21 @@ public class ScoreSheet extends PurchaseItem {
 		return Arrays.asList("white", "red", "black", "gold").indexOf(itemKey.substring(itemKey.indexOf('_') + 1));
 	}
 
-	private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.k image, String title) {
+	private void build(int index, int rows, com.badlogic.gdx.graphics.g2d.TextureRegion image, String title) {
 		icon = image;
 		plate = rowPlate(index, rows);
-		c(plate.e(), plate.f());
+		setSize(plate.getMinWidth(), plate.getMinHeight());
 
-		com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
-		com.badlogic.gdx.f.a.b.i titleLabel = new com.badlogic.gdx.f.a.b.i(title, style);
-		titleLabel.a(p() * 1.1f, p() / 2, 8);
-		b(titleLabel);
-		priceLabel = new com.badlogic.gdx.f.a.b.i("", style);
-		b(priceLabel);
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+		com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, style);
+		titleLabel.setPosition(getHeight() * 1.1f, getHeight() / 2, 8);
+		addActor(titleLabel);
+		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", style);
+		addActor(priceLabel);
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				SoundManager.playClick();
 				onSelected(ScoreSheet.this);
 			}
@@ -138,8 +138,8 @@ public class ScoreSheet extends PurchaseItem {
 	}
 
 	/** The row's background: the first and the last row have their own, the others share one. */
-	protected com.badlogic.gdx.f.a.c.f rowPlate(int index, int rows) {
-		com.badlogic.gdx.f.a.c.k[] plates = game.screenManager.storeCategories;
+	protected com.badlogic.gdx.scenes.scene2d.utils.Drawable rowPlate(int index, int rows) {
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates = game.screenManager.storeCategories;
 		return plates[Math.min(plates.length - 1, index == 0 ? 0 : index == rows - 1 ? 2 : 1)];
 	}
 
@@ -167,31 +167,31 @@ public class ScoreSheet extends PurchaseItem {
 
 	private void refreshPrice() {
 		if (offer != null) {
-			priceLabel.a(LocalizedTexts.pick(LocalizedTexts.expiresIn) + " "
+			priceLabel.setText(LocalizedTexts.pick(LocalizedTexts.expiresIn) + " "
 					+ GameUtils.formatTime(offer.timestamp - System.currentTimeMillis()));
 		} else if (selected) {
-			priceLabel.a(LocalizedTexts.pick(LocalizedTexts.selected));
+			priceLabel.setText(LocalizedTexts.pick(LocalizedTexts.selected));
 		} else {
-			priceLabel.a(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
+			priceLabel.setText(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
 		}
-		priceLabel.ae();
-		priceLabel.a(o() - p() * 0.2f, p() / 2, 16);
+		priceLabel.pack();
+		priceLabel.setPosition(getWidth() - getHeight() * 0.2f, getHeight() / 2, 16);
 	}
 
 	/** A row is as big as its plate. */
 	@Override
-	public float P() {
-		return plate.e();
+	public float getPrefWidth() {
+		return plate.getMinWidth();
 	}
 
 	@Override
-	public float Q() {
-		return plate.f();
+	public float getPrefHeight() {
+		return plate.getMinHeight();
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// An offer counts down its time left.
 		timer += delta;
 		if (offer != null && timer > 1) {
@@ -201,10 +201,10 @@ public class ScoreSheet extends PurchaseItem {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		plate.a(batch, m(), n(), o(), p());
-		float size = p() * 0.9f;
-		batch.a(icon, m() + p() * 0.05f, n() + p() * 0.05f, size, size);
-		super.a(batch, parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		plate.draw(batch, getX(), getY(), getWidth(), getHeight());
+		float size = getHeight() * 0.9f;
+		batch.draw(icon, getX() + getHeight() * 0.05f, getY() + getHeight() * 0.05f, size, size);
+		super.draw(batch, parentAlpha);
 	}
 }

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.category;
 
-import com.badlogic.gdx.f.a.c_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
 
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -19,20 +19,20 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Score table of the Yahtzee game, which contains the score cells
  *
  */
-public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView {
-	private com.badlogic.gdx.f.a.c.d scoreClickListener;
+public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup implements CategoryView {
+	private com.badlogic.gdx.scenes.scene2d.utils.ClickListener scoreClickListener;
 	private BonusState bonusState;
-	private com.badlogic.gdx.graphics.g2d.k dividerRegion;
-	private com.badlogic.gdx.graphics.g2d.k iconRegion;
+	private com.badlogic.gdx.graphics.g2d.Sprite dividerRegion;
+	private com.badlogic.gdx.graphics.g2d.Sprite iconRegion;
 	private ScoreCell[] cells;
 	/** Keys of the categories, by cell index **/
 	public static final String[] categoryKeys = { "aces", "twos", "threes", "fours", "fives", "sixes",
 			"upper_total", "bonus", "3_of_a_kind", "4_of_a_kind", "full_house",
 			"s_straight", "l_straight", "yahtzee", "chance", "lower_total" };
 	private boolean hasRolled;
-	private com.badlogic.gdx.f.a.b.i[] scoreLabels;
-	private com.badlogic.gdx.graphics.g2d.k background;
-	private com.badlogic.gdx.f.a.b.a rollButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label[] scoreLabels;
+	private com.badlogic.gdx.graphics.g2d.Sprite background;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button rollButton;
 	private boolean multiplayer, localTurn;
 
 	/**
@@ -46,17 +46,17 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 * @param game
 	 *            The game, whose mode decides the number of score columns
 	 */
-	public ScoreTable(final YahtzeeGame yahtzee, final com.badlogic.gdx.f.a.b.a rollButton, Game game) {
+	public ScoreTable(final YahtzeeGame yahtzee, final com.badlogic.gdx.scenes.scene2d.ui.Button rollButton, Game game) {
 		super();
 
 		this.rollButton = rollButton;
 		multiplayer = game.mode == Mode.MULTI;
 		bonusState = BonusState.NONE;
 
-		this.scoreClickListener = new com.badlogic.gdx.f.a.c.d() {
+		this.scoreClickListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
-				ScoreCell cell = (ScoreCell) actor.d();
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+				ScoreCell cell = (ScoreCell) actor.getListenerActor();
 				if (!cell.isScored())
 					SoundManager.playClick();
 				cell.deselectOthers();
@@ -69,101 +69,101 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		iconRegion = yahtzee.screenManager.gameGlass1;
 
 		// Style for individual score box
-		com.badlogic.gdx.f.a.b.m.a flatStyle = new com.badlogic.gdx.f.a.b.m.a();
-		flatStyle.a = null;
-		flatStyle.b = yahtzee.screenManager.coubForSelect;
-		flatStyle.s = yahtzee.screenManager.fontSmall;
-		flatStyle.d = yahtzee.screenManager.coubForSelect;
-		flatStyle.t = com.badlogic.gdx.graphics.b.c;
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle flatStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		flatStyle.up = null;
+		flatStyle.down = yahtzee.screenManager.coubForSelect;
+		flatStyle.font = yahtzee.screenManager.fontSmall;
+		flatStyle.checked = yahtzee.screenManager.coubForSelect;
+		flatStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		// Group which contains all the score cells
-		com.badlogic.gdx.f.a.b.p cellGroup = new com.badlogic.gdx.f.a.b.p() {
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup cellGroup = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				super.a(batch, parentAlpha);
-				float c = batch.e();
-				batch.a(1.0f, 1.0f, 1.0f, parentAlpha);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
+				float c = batch.getPackedColor();
+				batch.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
 				float f = 0.45f;
-				batch.a(iconRegion, o() * f - iconRegion.d() / 2.0f,
-						n() + (p() - iconRegion.e()) / 2.0f);
-				batch.a(c);
+				batch.draw(iconRegion, getWidth() * f - iconRegion.getWidth() / 2.0f,
+						getY() + (getHeight() - iconRegion.getHeight()) / 2.0f);
+				batch.setPackedColor(c);
 			}
 
 			@Override
-			public float P() {
-				return ScoreTable.this.P();
+			public float getPrefWidth() {
+				return ScoreTable.this.getPrefWidth();
 			}
 		};
-		cellGroup.N();
+		cellGroup.reverse().bottom();
 		cells = new ScoreCell[16];
 
 		// Each row holds upper cell i and lower cell i + 8. Eight rows give upper indexes 0 to 7
 		// and lower indexes 8 to 15, matching categoryKeys.
 		for (int i = 0; i < 8; i++) {
 			// Container for red seperator and score cell
-			com.badlogic.gdx.f.a.b.e divider = new com.badlogic.gdx.f.a.b.e() {
+			com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup divider = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup() {
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-					super.a(batch, parentAlpha);
-					float c = batch.e();
-					batch.a(1.0f, 1.0f, 1.0f, parentAlpha);
-					batch.a(dividerRegion, 0.0f, n() + p() - dividerRegion.e()
-							/ 2.0f, o(), dividerRegion.e());
-					batch.a(c);
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+					super.draw(batch, parentAlpha);
+					float c = batch.getPackedColor();
+					batch.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
+					batch.draw(dividerRegion, 0.0f, getY() + getHeight() - dividerRegion.getHeight()
+							/ 2.0f, getWidth(), dividerRegion.getHeight());
+					batch.setPackedColor(c);
 				}
 			};
 
 			// Upper section
 			cells[i] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i, true);
-			cells[i].a(scoreClickListener);
+			cells[i].addListener(scoreClickListener);
 			// Lower section
 			cells[i + 8] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i + 8, false);
-			cells[i + 8].a(scoreClickListener);
+			cells[i + 8].addListener(scoreClickListener);
 
-			divider.b(cells[i]);
-			divider.b(cells[i + 8]);
+			divider.addActor(cells[i]);
+			divider.addActor(cells[i + 8]);
 
 			// Add divisions as rows to table
-			cellGroup.U().b(divider);
+			cellGroup.center().addActor(divider);
 		}
 
-		cellGroup.ae();
-		cellGroup.a(P() / 2.0f, Q() / 2.0f - yahtzee.screenManager.gamePoints.f() * 0.67f, 1);
-		b(cellGroup);
+		cellGroup.pack();
+		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.screenManager.gamePoints.getMinHeight() * 0.67f, 1);
+		addActor(cellGroup);
 
-		com.badlogic.gdx.f.a.b.e grandTotalTable = new com.badlogic.gdx.f.a.b.e();
-		grandTotalTable.h(10.0f);
+		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup grandTotalTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
+		grandTotalTable.space(10.0f);
 
-		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a();
-		labelStyle.a = yahtzee.screenManager.fontSmall;
-		labelStyle.b = com.badlogic.gdx.graphics.b.c;
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		labelStyle.font = yahtzee.screenManager.fontSmall;
+		labelStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-		grandTotalTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.grandTotal).concat(": "),
+		grandTotalTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.grandTotal).concat(": "),
 				labelStyle));
 
-		com.badlogic.gdx.f.a.b.i.a scoreStyle = new com.badlogic.gdx.f.a.b.i.a(labelStyle);
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle scoreStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(labelStyle);
 		if (game.mode == Mode.MULTI)
-			scoreLabels = new com.badlogic.gdx.f.a.b.i[2];
+			scoreLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[2];
 		else
-			scoreLabels = new com.badlogic.gdx.f.a.b.i[1];
+			scoreLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[1];
 
 		// Label 0 holds the local total. Label 1 exists only in multiplayer, is placed after it,
 		// and keeps the ": " prefix when getDropTarget updates it.
 		for (int i = 0; i < scoreLabels.length; i++) {
 			if (i == 0)
-				scoreLabels[i] = new com.badlogic.gdx.f.a.b.i("0", scoreStyle);
+				scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", scoreStyle);
 			else
-				scoreLabels[i] = new com.badlogic.gdx.f.a.b.i(": 0", scoreStyle);
+				scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label(": 0", scoreStyle);
 
-			scoreLabels[i].d(1);
-			grandTotalTable.b(scoreLabels[i]);
+			scoreLabels[i].setAlignment(1);
+			grandTotalTable.addActor(scoreLabels[i]);
 		}
 
-		grandTotalTable.ae();
-		grandTotalTable.a(P() / 2.0f, Q() - grandTotalTable.p() / 2.0f,
+		grandTotalTable.pack();
+		grandTotalTable.setPosition(getPrefWidth() / 2.0f, getPrefHeight() - grandTotalTable.getHeight() / 2.0f,
 				2);
-		b(grandTotalTable);
-		ae();
+		addActor(grandTotalTable);
+		pack();
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 */
 	public void selectCell(int cellNo) {
 		if (cellNo >= 0 && cellNo < cells.length) {
-			cells[cellNo].d(true);
+			cells[cellNo].setChecked(true);
 			cells[cellNo].deselectOthers();
 		}
 	}
@@ -189,183 +189,183 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 *            Points earned
 	 */
 	public void showPointsPopup(final ScoreCell scoreCell, int pointsEarned) {
-		final com.badlogic.gdx.f.a.b.i text = new com.badlogic.gdx.f.a.b.i("+".concat(String.valueOf(pointsEarned)),
-				new com.badlogic.gdx.f.a.b.i.a(scoreCell.getActiveLabel().E().a, com.badlogic.gdx.graphics.b.t));
-		final com.badlogic.gdx.f.a.b.d<com.badlogic.gdx.f.a.b.i> label = new com.badlogic.gdx.f.a.b.d<>(text);
+		final com.badlogic.gdx.scenes.scene2d.ui.Label text = new com.badlogic.gdx.scenes.scene2d.ui.Label("+".concat(String.valueOf(pointsEarned)),
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(scoreCell.getActiveLabel().getStyle().font, com.badlogic.gdx.graphics.Color.GOLD));
+		final com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> label = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(text);
 
-		label.a(scoreCell.getActiveLabel().a(1)
-				- text.o() / 6.0f, scoreCell.getActiveLabel().b(1), 1);
-		label.f(0.7f);
-		label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.c(2.5f, 2.3f, 0.4f),
-				com.badlogic.gdx.f.a.a.a.a(0.4f)), com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+		label.setPosition(scoreCell.getActiveLabel().getX(1)
+				- text.getWidth() / 6.0f, scoreCell.getActiveLabel().getY(1), 1);
+		label.setScale(0.7f);
+		label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.5f, 2.3f, 0.4f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					label.a();
+					label.remove();
 				}
 		})));
-		label.c(true);
-		scoreCell.b(label);
+		label.setTransform(true);
+		scoreCell.addActor(label);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		batch.a(background, m(), n(), o(), p());
-		super.a(batch, parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.draw(background, getX(), getY(), getWidth(), getHeight());
+		super.draw(batch, parentAlpha);
 	}
 
 	/**
 	 * Cell which shows an actual category / bonus
 	 *
 	 */
-	public class ScoreCell extends com.badlogic.gdx.f.a.b.m {
+	public class ScoreCell extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		
 		int index, scores[];
 		boolean fixed, locked, upperSection, scored[];
-		com.badlogic.gdx.f.a.b.i remoteLabel, localLabel;
-		private com.badlogic.gdx.f.a.c.f labelStyle;
+		com.badlogic.gdx.scenes.scene2d.ui.Label remoteLabel, localLabel;
+		private com.badlogic.gdx.scenes.scene2d.utils.Drawable labelStyle;
 		/** Factor applied to the background's width for the labels' preferred width **/
 		float scaleFactor;
 
-		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.f.a.c.k labelRegion, com.badlogic.gdx.f.a.b.m.a drawableMap,
+		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable labelRegion, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle drawableMap,
 				int index, boolean upperSection) {
 			super(GameConstants.categoryNames[index], drawableMap);
 			// Labels are narrower in multiplayer, where two labels share one cell.
 			scaleFactor = multiplayer ? 1.4f : 1.6f;
-			this.f(true);
+			this.setProgrammaticChangeEvents(true);
 			this.index = index;
 
 			this.upperSection = upperSection;
-			U().h(0.9f);
-			U().d(8);
+			getLabel().setFontScaleX(0.9f);
+			getLabel().setAlignment(8);
 			this.labelStyle = labelRegion;
 
 			scores = new int[2];
 			scored = new boolean[2];
 
 			if (upperSection) {
-				h(30.0f);
-				i(10.0f);
+				padLeft(30.0f);
+				padRight(10.0f);
 			} else {
-				h(15.0f);
-				i(30.0f);
+				padLeft(15.0f);
+				padRight(30.0f);
 			}
 
 			// Local player's score
-			com.badlogic.gdx.f.a.b.i.a labelMapLocal = new com.badlogic.gdx.f.a.b.i.a();
-			labelMapLocal.a = yahtzee.screenManager.fontMedium;
-			labelMapLocal.b = new com.badlogic.gdx.graphics.b(1, 1, 1, 0.7f);
-			labelMapLocal.c = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMapLocal = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			labelMapLocal.font = yahtzee.screenManager.fontMedium;
+			labelMapLocal.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			labelMapLocal.background = labelRegion;
 
-			localLabel = new com.badlogic.gdx.f.a.b.i("0", labelMapLocal) {
-				private com.badlogic.gdx.f.a.c.f savedDrawable;
+			localLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMapLocal) {
+				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
-				public float P() {
-					return E().c.e() * scaleFactor;
+				public float getPrefWidth() {
+					return getStyle().background.getMinWidth() * scaleFactor;
 				}
 				@Override
-				public float Q() {
-					return E().c.f();
+				public float getPrefHeight() {
+					return getStyle().background.getMinHeight();
 				}
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 					if (localTurn)
-						super.a(batch, parentAlpha);
+						super.draw(batch, parentAlpha);
 					/* Ignore drawable if not player's turn */
 					else {
 						// The background drawable is removed only for this draw and then put back.
 						// This way only the label of the player whose turn it is shows the field
 						// background, and the shared style is left unchanged.
-						savedDrawable = E().c;
-						E().c = null;
-						super.a(batch, parentAlpha);
-						E().c = savedDrawable;
+						savedDrawable = getStyle().background;
+						getStyle().background = null;
+						super.draw(batch, parentAlpha);
+						getStyle().background = savedDrawable;
 					}
 				}
 			};
 
-			localLabel.d(1);
+			localLabel.setAlignment(1);
 
 			// Remote player's score
-			com.badlogic.gdx.f.a.b.i.a labelMap = new com.badlogic.gdx.f.a.b.i.a();
-			labelMap.a = yahtzee.screenManager.fontMedium;
-			labelMap.b = new com.badlogic.gdx.graphics.b(1, 1, 1, 0.7f);
-			labelMap.c = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMap = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			labelMap.font = yahtzee.screenManager.fontMedium;
+			labelMap.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			labelMap.background = labelRegion;
 
-			remoteLabel = new com.badlogic.gdx.f.a.b.i("0", labelMap) {
-				private com.badlogic.gdx.f.a.c.f savedDrawable;
+			remoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMap) {
+				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
-				public float P() {
-					return E().c.e() * scaleFactor;
+				public float getPrefWidth() {
+					return getStyle().background.getMinWidth() * scaleFactor;
 				}
 				@Override
-				public float Q() {
-					return E().c.f();
+				public float getPrefHeight() {
+					return getStyle().background.getMinHeight();
 				}
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 					if (!localTurn)
-						super.a(batch, parentAlpha);
+						super.draw(batch, parentAlpha);
 					/* Ignore the drawable if player's turn*/
 					else {
-						savedDrawable = E().c;
-						E().c = null;
-						super.a(batch, parentAlpha);
-						E().c = savedDrawable;
+						savedDrawable = getStyle().background;
+						getStyle().background = null;
+						super.draw(batch, parentAlpha);
+						getStyle().background = savedDrawable;
 					}
 				}
 			};
-			remoteLabel.d(1);
-			remoteLabel.a(P() - ad(), Q()
+			remoteLabel.setAlignment(1);
+			remoteLabel.setPosition(getPrefWidth() - getPadRight(), getPrefHeight()
 					/ 2.0f, 16);
-			localLabel.a(remoteLabel.m(), Q() / 2.0f,
+			localLabel.setPosition(remoteLabel.getX(), getPrefHeight() / 2.0f,
 					16);
 
 			// In single player only the remote label is added. localTurn stays false there, so
 			// every read and write uses slot 1.
 			if (multiplayer)
-				b(localLabel);
-			b(remoteLabel);
+				addActor(localLabel);
+			addActor(remoteLabel);
 
 			// Indexes 6, 7 and 15 are upper_total, bonus and lower_total in categoryKeys. They
 			// show their value, including 0, and are locked from the start.
 			if (index != 7 && index != 6 && index != 15) {
 				// Blank labels for non fixed cells
-				localLabel.a("");
-				remoteLabel.a("");
+				localLabel.setText("");
+				remoteLabel.setText("");
 			} else {
 				fixed = true;
-				e(true);
+				setDisabled(true);
 				locked = true;
 
-				U().a(com.badlogic.gdx.graphics.b.t);
-				T().b = null;
+				getLabel().setColor(com.badlogic.gdx.graphics.Color.GOLD);
+				getStyle().down = null;
 
-				localLabel.a(com.badlogic.gdx.graphics.b.t);
-				localLabel.E().b = com.badlogic.gdx.graphics.b.c;
-				localLabel.E().c = null;
+				localLabel.setColor(com.badlogic.gdx.graphics.Color.GOLD);
+				localLabel.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+				localLabel.getStyle().background = null;
 
-				remoteLabel.a(com.badlogic.gdx.graphics.b.t);
-				remoteLabel.E().b = com.badlogic.gdx.graphics.b.c;
-				remoteLabel.E().c = null;
+				remoteLabel.setColor(com.badlogic.gdx.graphics.Color.GOLD);
+				remoteLabel.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+				remoteLabel.getStyle().background = null;
 			}
 		}
 
 		public void setHovered(boolean isHovered) {
 			if (isHovered) {
 				// Show current score
-				U().h(1.0f);
+				getLabel().setFontScaleX(1.0f);
 				if (!isScored()) {
-					getActiveLabel().a(String.valueOf(getScore()));
+					getActiveLabel().setText(String.valueOf(getScore()));
 				}
 			} else {
 				// Hide current score
-				U().h(0.9f);
+				getLabel().setFontScaleX(0.9f);
 				// An unscored cell with a score of 0 shows blank when not hovered, which matches
 				// setScore.
 				if (!isScored() && getScore() == 0)
-					getActiveLabel().a("");
+					getActiveLabel().setText("");
 			}
 		}
 
@@ -381,16 +381,16 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 					if (i == index) {
 						// An already scored cell can't be selected
 						if (isScored()) {
-							d(false);
+							setChecked(false);
 						}
 
 						// Nothing can be scored before the dice were rolled
 						if (!hasRolled) {
-							d(false);
+							setChecked(false);
 						}
 					} else {
-						if (cells[i].b_())
-							cells[i].d(false);
+						if (cells[i].isChecked())
+							cells[i].setChecked(false);
 					}
 				}
 			}
@@ -403,9 +403,9 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		}
 
 		@Override
-		public float P() {
-			return upperSection ? ScoreTable.this.P() * 0.44f
-					: ScoreTable.this.P() * 0.54f;
+		public float getPrefWidth() {
+			return upperSection ? ScoreTable.this.getPrefWidth() * 0.44f
+					: ScoreTable.this.getPrefWidth() * 0.54f;
 		}
 
 		/**
@@ -418,10 +418,10 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 			if (!isScored()) {
 				// Zero is only shown in fixed cells
 				if (newScore > 0 || fixed)
-					getActiveLabel().a(
+					getActiveLabel().setText(
 							String.valueOf(newScore));
 				else
-					getActiveLabel().a("");
+					getActiveLabel().setText("");
 
 				// Slot 0 holds the local player's value and slot 1 the remote player's. The slot
 				// is picked from localTurn at the time of the call.
@@ -431,8 +431,8 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 
 		public void lock() {
 			locked = true;
-			getActiveLabel().E().c = null;
-			getActiveLabel().E().b = com.badlogic.gdx.graphics.b.c;
+			getActiveLabel().getStyle().background = null;
+			getActiveLabel().getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		}
 
 		/**
@@ -449,9 +449,9 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 
 			// Unlike setScore, a zero is blanked here even in fixed cells.
 			if (newScore > 0)
-				getActiveLabel().a(String.valueOf(newScore));
+				getActiveLabel().setText(String.valueOf(newScore));
 			else
-				getActiveLabel().a("");
+				getActiveLabel().setText("");
 
 			scores[localTurn ? 0 : 1] = newScore;
 		}
@@ -461,25 +461,25 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		 */
 		public void markScored() {
 			setScored(true);
-			getActiveLabel().a(
+			getActiveLabel().setText(
 					String.valueOf(getScore()));
 			lock();
 		}
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-			super.a(batch, parentAlpha);
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			super.draw(batch, parentAlpha);
 		}
 
 		@Override
-		public boolean a(c_2 event) {
+		public boolean fire(Event event) {
 			if (!fixed)
-				setHovered(b_());
-			return super.a(event);
+				setHovered(isChecked());
+			return super.fire(event);
 		}
 
 		/** @return The text field currently being used */
-		public com.badlogic.gdx.f.a.b.i getActiveLabel() {
+		public com.badlogic.gdx.scenes.scene2d.ui.Label getActiveLabel() {
 			return localTurn ? localLabel : remoteLabel;
 		}
 
@@ -501,25 +501,25 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 * Enables the roll button only while no cell is selected
 	 */
 	public void refreshRollButton() {
-		rollButton.e(true);
+		rollButton.setDisabled(true);
 
 		for (int i = 0; i < cells.length; i++) {
-			if (cells[i].b_()) {
+			if (cells[i].isChecked()) {
 				/* A selected cell disables rolling */
-				rollButton.e(false);
+				rollButton.setDisabled(false);
 				break;
 			}
 		}
 	}
 
 	@Override
-	public float P() {
+	public float getPrefWidth() {
 		return BaseScreen.designHeight * 0.98f;
 	}
 
 	@Override
-	public float Q() {
-		return background.e();
+	public float getPrefHeight() {
+		return background.getHeight();
 	}
 
 	@Override
@@ -528,10 +528,10 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	}
 
 	@Override
-	public com.badlogic.gdx.math.k getDropTarget(Player player) {
+	public com.badlogic.gdx.math.Vector2 getDropTarget(Player player) {
 		// This stays null when no cell was scored this turn. If several cells qualify, the last
 		// one in index order wins.
-		com.badlogic.gdx.math.k dropTarget = null;
+		com.badlogic.gdx.math.Vector2 dropTarget = null;
 
 		// Add any points earned with bonus
 		if (bonusState == BonusState.JOKER) {
@@ -557,17 +557,17 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 			if (cells[i].fixed)
 				continue;
 
-			if (cells[i].b_()) {
+			if (cells[i].isChecked()) {
 				cells[i].markScored();
 				player.recordCategory(categoryKeys[i], cells[i].getScore());
 
 				// Position of the scored value
-				dropTarget = cells[i].b(new com.badlogic.gdx.math.k(cells[i].getActiveLabel().a(
-						1), cells[i].getActiveLabel().b(
+				dropTarget = cells[i].localToStageCoordinates(new com.badlogic.gdx.math.Vector2(cells[i].getActiveLabel().getX(
+						1), cells[i].getActiveLabel().getY(
 						1)));
 			}
 
-			cells[i].d(false);
+			cells[i].setChecked(false);
 
 			if (!cells[i].isScored()) {
 				cells[i].setScore(0);
@@ -601,13 +601,13 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 		cells[15].setScore(player.lowerTotal);
 
 		if (player.type == PlayerType.LOCAL_PLAYER)
-			scoreLabels[0].a(String.valueOf(player.getTotalScore()));
+			scoreLabels[0].setText(String.valueOf(player.getTotalScore()));
 		else
-			scoreLabels[1].a(": ".concat(String.valueOf(player.getTotalScore())));
+			scoreLabels[1].setText(": ".concat(String.valueOf(player.getTotalScore())));
 
 		// The player is complete only when no unfixed cell is left unscored.
 		player.setCompleted(!hasLeftOvers);
-		rollButton.e(true);
+		rollButton.setDisabled(true);
 		return dropTarget;
 	}
 
@@ -626,15 +626,15 @@ public class ScoreTable extends com.badlogic.gdx.f.a.b.r implements CategoryView
 	 *            The rolled dice
 	 */
 	@Override
-	public void onDiceChanged(Player player, com.badlogic.gdx.utils.a_2<Die> dice) {
+	public void onDiceChanged(Player player, com.badlogic.gdx.utils.Array<Die> dice) {
 		bonusState = BonusState.NONE;
 		byte[] counts = new byte[6], possibilities;
 		Die die;
 		int yahtzeeMultiplier = 0;
 		hasRolled = true;
 
-		for (byte d = 0; d < dice.b; d++) {
-			die = dice.a(d);
+		for (byte d = 0; d < dice.size; d++) {
+			die = dice.get(d);
 			if (die == null)
 				continue;
 			// The slot is used as an index into counts, so it must be 0 to 5; slot plus one is the

@@ -10,7 +10,7 @@ import net.lannetec.yahtzee.support.GameUtils;
  * prize for reaching it, chips (the bet times the target's multiplier, paid on top of the doubled
  * bet) and add rolls (GameConstants.smallRewards). index must be valid for all three tables.
  */
-public class TargetButton extends com.badlogic.gdx.f.a.b.a {
+public class TargetButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
 	/** Chips won besides the doubled bet */
 	public int minScore;
@@ -19,36 +19,36 @@ public class TargetButton extends com.badlogic.gdx.f.a.b.a {
 	/** Score to reach */
 	public int bonus;
 	private int index;
-	private com.badlogic.gdx.f.a.b.i goalLabel, chipsLabel, rollsLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label goalLabel, chipsLabel, rollsLabel;
 	private YahtzeeGame game;
 
-	public TargetButton(YahtzeeGame game, com.badlogic.gdx.f.a.b.m.a style, int index, int bet) {
-		super(style.a, style.b, style.d);
+	public TargetButton(YahtzeeGame game, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style, int index, int bet) {
+		super(style.up, style.down, style.checked);
 		this.game = game;
 		this.index = index;
 		bonus = GameConstants.thresholds[index];
 		maxScore = GameConstants.smallRewards[index];
 
-		d(style.a.e());
-		e(style.a.f());
+		setWidth(style.up.getMinWidth());
+		setHeight(style.up.getMinHeight());
 
 		// One style for all labels, so a colour change reaches all of them.
-		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a(style.s, com.badlogic.gdx.graphics.b.c);
-		goalLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.goalFormat)
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(style.font, com.badlogic.gdx.graphics.Color.WHITE);
+		goalLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.goalFormat)
 				.replace("%goal%", String.valueOf(bonus)), labelStyle);
-		goalLabel.d(1);
-		goalLabel.a(o() / 4, p() / 2, 1);
-		b(goalLabel);
+		goalLabel.setAlignment(1);
+		goalLabel.setPosition(getWidth() / 4, getHeight() / 2, 1);
+		addActor(goalLabel);
 
-		com.badlogic.gdx.f.a.b.i prizeLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.prize), labelStyle);
-		prizeLabel.a(o() * 0.7f, p() * 0.25f, 1);
-		b(prizeLabel);
+		com.badlogic.gdx.scenes.scene2d.ui.Label prizeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.prize), labelStyle);
+		prizeLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.25f, 1);
+		addActor(prizeLabel);
 
-		chipsLabel = new com.badlogic.gdx.f.a.b.i("", labelStyle);
-		b(chipsLabel);
-		rollsLabel = new com.badlogic.gdx.f.a.b.i("+" + maxScore, labelStyle);
-		rollsLabel.a(o() * 0.7f, p() * 0.75f, 1);
-		b(rollsLabel);
+		chipsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle);
+		addActor(chipsLabel);
+		rollsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+" + maxScore, labelStyle);
+		rollsLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.75f, 1);
+		addActor(rollsLabel);
 
 		setBet(bet);
 	}
@@ -56,26 +56,26 @@ public class TargetButton extends com.badlogic.gdx.f.a.b.a {
 	/** Recomputes the chips prize for a new bet. */
 	public void setBet(int bet) {
 		minScore = (int) (bet * GameConstants.multipliers[index]);
-		chipsLabel.a(GameUtils.formatNumber(minScore, 3));
-		chipsLabel.ae();
-		chipsLabel.a(o() * 0.7f, p() / 2, 1);
+		chipsLabel.setText(GameUtils.formatNumber(minScore, 3));
+		chipsLabel.pack();
+		chipsLabel.setPosition(getWidth() * 0.7f, getHeight() / 2, 1);
 	}
 
 	@Override
-	public void d(boolean checked) {
-		super.d(checked);
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
 
-		goalLabel.E().b = checked ? com.badlogic.gdx.graphics.b.t : com.badlogic.gdx.graphics.b.c;
+		goalLabel.getStyle().fontColor = checked ? com.badlogic.gdx.graphics.Color.GOLD : com.badlogic.gdx.graphics.Color.WHITE;
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
 		// The chip and add roll icons stand left of their amounts.
-		com.badlogic.gdx.graphics.g2d.k chip = game.screenManager.betChipsRegion;
-		batch.a(chip, m() + chipsLabel.m() - chip.d() * 1.1f, n() + chipsLabel.b(1) - chip.e() / 2);
-		com.badlogic.gdx.graphics.g2d.k roll = game.screenManager.betDiceImage;
-		batch.a(roll, m() + rollsLabel.m() - roll.d() * 1.1f, n() + rollsLabel.b(1) - roll.e() / 2);
+		com.badlogic.gdx.graphics.g2d.Sprite chip = game.screenManager.betChipsRegion;
+		batch.draw(chip, getX() + chipsLabel.getX() - chip.getWidth() * 1.1f, getY() + chipsLabel.getY(1) - chip.getHeight() / 2);
+		com.badlogic.gdx.graphics.g2d.Sprite roll = game.screenManager.betDiceImage;
+		batch.draw(roll, getX() + rollsLabel.getX() - roll.getWidth() * 1.1f, getY() + rollsLabel.getY(1) - roll.getHeight() / 2);
 	}
 }

@@ -10,46 +10,46 @@ import net.lannetec.yahtzee.support.GameUtils;
  * at diceValue/diceCount. diceValue must be a valid index into both GameConstants.mediumRewards
  * and chips.
  */
-public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
+public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
-	private com.badlogic.gdx.f.a.b.i label;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label label;
 	private int diceValue, diceCount;
 	private YahtzeeGame game;
 
-	public UpperScoreButton(YahtzeeGame game, com.badlogic.gdx.f.a.b.m.a style, int diceValue, int diceCount) {
-		super(style.a, style.b, style.d);
+	public UpperScoreButton(YahtzeeGame game, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style, int diceValue, int diceCount) {
+		super(style.up, style.down, style.checked);
 		this.game = game;
 		this.diceValue = diceValue;
 		this.diceCount = diceCount;
 
-		d(style.a.e());
-		e(style.a.f());
+		setWidth(style.up.getMinWidth());
+		setHeight(style.up.getMinHeight());
 
-		com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a();
-		labelStyle.a = style.s;
-		labelStyle.b = style.t;
-		label = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		labelStyle.font = style.font;
+		labelStyle.fontColor = style.fontColor;
+		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3), labelStyle);
 		// left alignment
-		label.d(8);
-		label.a(o() / 8, (p() - label.p()) / 2);
-		b(label);
+		label.setAlignment(8);
+		label.setPosition(getWidth() / 8, (getHeight() - label.getHeight()) / 2);
+		addActor(label);
 
-		a(new com.badlogic.gdx.f.a.c.d() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				boolean ff = super.a(event, x, y, pointer, button);
-				label.E().b = com.badlogic.gdx.graphics.b.t;
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				boolean ff = super.touchDown(event, x, y, pointer, button);
+				label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
 				return ff;
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				// While b_() holds, the label keeps the colour set on press, the same colour
 				// d(true) applies.
-				if (!UpperScoreButton.this.b_())
-					label.E().b = com.badlogic.gdx.graphics.b.c;
+				if (!UpperScoreButton.this.isChecked())
+					label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 			}
 		});
 	}
@@ -59,44 +59,44 @@ public class UpperScoreButton extends com.badlogic.gdx.f.a.b.a {
 	 * shown.
 	 */
 	public void refreshLabel() {
-		label.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
+		label.setText(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3));
 	}
 
 	@Override
-	public void d(boolean disabled) {
-		super.d(disabled);
+	public void setChecked(boolean disabled) {
+		super.setChecked(disabled);
 
 		if (!disabled)
-			label.E().b = com.badlogic.gdx.graphics.b.c;
+			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		else
-			label.E().b = com.badlogic.gdx.graphics.b.t;
+			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// Drawn before super so the children appear on top; the same condition selects variant 1
 		// of the digit drawable below.
-		if (b_() || c_())
-			O().a.a(batch, m(), n(), o(), p());
+		if (isChecked() || isPressed())
+			getStyle().up.draw(batch, getX(), getY(), getWidth(), getHeight());
 
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 
-		if (!b_() || c_()) {
-			float x = m();
+		if (!isChecked() || isPressed()) {
+			float x = getX();
 			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
 			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
-			float frameWidth = Math.min(diceValue * o() / diceCount + x, o() - game.screenManager.betCursor.d());
-			float frameHeight = n() + p() * 0.075f;
-			batch.a(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.e() / 2);
+			float frameWidth = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float frameHeight = getY() + getHeight() * 0.075f;
+			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2);
 		}
 
-		com.badlogic.gdx.f.a.c.k bigDigit = game.screenManager.chips[diceValue][b_() || c_() ? 1 : 0];
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable bigDigit = game.screenManager.chips[diceValue][isChecked() || isPressed() ? 1 : 0];
 
 		// The digit is anchored to the label, so moving the label moves the digit too.
-		float bigDigitX = m() + label.m() + label.P();
-		float bigDigitY = n() + ((p() - bigDigit.f()) / 2);
-		bigDigit.a(batch, bigDigitX, bigDigitY, bigDigit.e(), bigDigit.f());
+		float bigDigitX = getX() + label.getX() + label.getPrefWidth();
+		float bigDigitY = getY() + ((getHeight() - bigDigit.getMinHeight()) / 2);
+		bigDigit.draw(batch, bigDigitX, bigDigitY, bigDigit.getMinWidth(), bigDigit.getMinHeight());
 	}
 }

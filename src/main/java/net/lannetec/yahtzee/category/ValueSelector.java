@@ -9,10 +9,10 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Slider over a payout table. The knob position selects index, and currentValue() returns
  * faces[index].
  */
-public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
+public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 
 	private int[] faces;
-	public com.badlogic.gdx.f.a.b.f slider;
+	public com.badlogic.gdx.scenes.scene2d.ui.Image slider;
 	private String valueText;
 	private YahtzeeGame game;
 	private int index;
@@ -25,24 +25,24 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 		faces = GameConstants.payoutTables[valueType];
 		valueText = GameUtils.formatNumber(currentValue(), 3);
 
-		d(game.screenManager.betCategoryBg.d());
+		setWidth(game.screenManager.betCategoryBg.getWidth());
 
 		// scale for the side indicators
-		float space = (o() - game.screenManager.betStrip.d()) / 2;
+		float space = (getWidth() - game.screenManager.betStrip.getWidth()) / 2;
 		// Smaller of the two ratios, times 1.2. Example: space 60 with drawables of 50 and 40
 		// gives min(1.2, 1.5) * 1.2 = 1.44.
-		float scale = Math.min(space / game.screenManager.chips[0][0].h().d(),
-				space / game.screenManager.chips[3][0].h().d()) * 1.2f;
+		float scale = Math.min(space / game.screenManager.chips[0][0].getRegion().getRegionWidth(),
+				space / game.screenManager.chips[3][0].getRegion().getRegionWidth()) * 1.2f;
 
 		// side indicators
-		com.badlogic.gdx.f.a.b.f leftIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.chipIcons[0]);
-		com.badlogic.gdx.f.a.b.f rightIndicator = new com.badlogic.gdx.f.a.b.f(game.screenManager.chipIcons[1]);
+		com.badlogic.gdx.scenes.scene2d.ui.Image leftIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chipIcons[0]);
+		com.badlogic.gdx.scenes.scene2d.ui.Image rightIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chipIcons[1]);
 
 		// slider
-		slider = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.betCursor)) {
+		slider = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betCursor)) {
 			@Override
-			public void b(float posX) {
-				posX = com.badlogic.gdx.math.e.a(posX, 0, range() - 1);
+			public void setX(float posX) {
+				posX = com.badlogic.gdx.math.MathUtils.clamp(posX, 0, range() - 1);
 				// posX is clamped to range()-1, so val stays below faces.length. Example: range
 				// 300 with 6 faces gives 299 → 5.98 → 5 and 150 → 3. The click plays only while
 				// dragging, so setValue moves the knob silently.
@@ -52,67 +52,67 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 				if (index != val && dragging)
 					SoundManager.playClick();
 
-				index = com.badlogic.gdx.math.e.a(val, 0, faces.length - 1);
+				index = com.badlogic.gdx.math.MathUtils.clamp(val, 0, faces.length - 1);
 				valueText = GameUtils.formatNumber(currentValue(), 3);
 
-				super.b(posX);
+				super.setX(posX);
 				// Runs on every move, including moves made through setValue.
 				onSelectionChanged();
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-				game.screenManager.fontSmall.a(batch, valueText, m(), n() - game.screenManager.fontSmall.g(), o(), 1, false);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+				game.screenManager.fontSmall.draw(batch, valueText, getX(), getY() - game.screenManager.fontSmall.getLineHeight(), getWidth(), 1, false);
 
-				super.a(batch, alpha);
+				super.draw(batch, alpha);
 			}
 		};
-		slider.a(new com.badlogic.gdx.f.a.c.d() {
+		slider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
-				super.a(event, x, y, pointer);
-				x -= slider.o() / 2;
-				slider.b(x + slider.m());
+			public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
+				super.touchDragged(event, x, y, pointer);
+				x -= slider.getWidth() / 2;
+				slider.setX(x + slider.getX());
 			}
 
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				// dragging is true from press to release and gates the click sound.
 				dragging = true;
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				dragging = false;
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		com.badlogic.gdx.f.a.b.e sliderArea = new com.badlogic.gdx.f.a.b.e() {
+		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup sliderArea = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				// draw the track under the slider
-				batch.a(game.screenManager.betStrip,
-						m() + (o() - game.screenManager.betStrip.d()) / 2,
-						n() + (p() - game.screenManager.betStrip.e()) * 0.4f);
+				batch.draw(game.screenManager.betStrip,
+						getX() + (getWidth() - game.screenManager.betStrip.getWidth()) / 2,
+						getY() + (getHeight() - game.screenManager.betStrip.getHeight()) * 0.4f);
 
-				super.a(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 			}
 
 			@Override
-			public float P() {
-				return game.screenManager.betStrip.d();
+			public float getPrefWidth() {
+				return game.screenManager.betStrip.getWidth();
 			}
 		};
-		sliderArea.b(slider);
+		sliderArea.addActor(slider);
 
-		d(leftIndicator).a(leftIndicator.o() * scale).b(leftIndicator.p() * scale).a(1);
-		d(sliderArea);
-		d(rightIndicator).a(rightIndicator.o() * scale).b(scale * rightIndicator.p()).a(1);
-		X();
+		add(leftIndicator).width(leftIndicator.getWidth() * scale).height(leftIndicator.getHeight() * scale).align(1);
+		add(sliderArea);
+		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(1);
+		row();
 
-		W().b(3).a(o()).b(game.screenManager.fontSmall.g());
+		add().colspan(3).width(getWidth()).height(game.screenManager.fontSmall.getLineHeight());
 	}
 
 	/**
@@ -136,13 +136,13 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 	 * Example: betStrip.d() 400 minus betCursor.d() 100 gives 300.
 	 */
 	public float range() {
-		return game.screenManager.betStrip.d() - game.screenManager.betCursor.d();
+		return game.screenManager.betStrip.getWidth() - game.screenManager.betCursor.getWidth();
 	}
 
 	public void setValue(int value) {
 		// Clamping to the first and last entries lets the loop below stop on a match when faces
 		// ascend.
-		value = com.badlogic.gdx.math.e.a(value, faces[0], faces[faces.length - 1]);
+		value = com.badlogic.gdx.math.MathUtils.clamp(value, faces[0], faces[faces.length - 1]);
 
 		// seek for the range
 		float active = 0;
@@ -161,7 +161,7 @@ public class ValueSelector extends com.badlogic.gdx.f.a.b.l {
 		// Same mapping as slider.b, reversed. Example: active 2 of 4 faces with range 300 gives
 		// offset 150, and (150/300)*4 = 2.
 		float offset = (active / faces.length) * range();
-		slider.b(offset);
+		slider.setX(offset);
 		valueText = GameUtils.formatNumber(currentValue(), 3);
 	}
 }

@@ -91,7 +91,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         // Billing is set up after the game exists because the billing listeners read game fields.
         setupGame(rootLayout);
         setupBilling();
-        plusOneButton = new PlusOneButton(l());
+        plusOneButton = new PlusOneButton(getContext());
         plusOneButton.setVisibility(View.GONE);
         plusOneButton.setSize(3);
         plusOneButton.setAnnotation(2);
@@ -100,8 +100,8 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         rootLayout.addView(plusOneButton, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
         setContentView(rootLayout);
-        if (a.s() instanceof SurfaceView) {
-            SurfaceView glView = (SurfaceView) a.s();
+        if (graphics.getView() instanceof SurfaceView) {
+            SurfaceView glView = (SurfaceView) graphics.getView();
             // A translucent surface format gives the GL surface an alpha channel.
             glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }
@@ -157,8 +157,8 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
 
     private void setupGame(FrameLayout rootLayout) {
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.h = false;
-        cfg.j = false;
+        cfg.useAccelerometer = false;
+        cfg.useCompass = false;
         game = new YahtzeeGame(YahtzeeGame.Platform.ANDROID, false);
         // Analytics must be initialized before handleIntentExtras, which may log launch_by_push.
         Analytics.init(this, "YOUR_FLURRY_API_KEY");
@@ -171,10 +171,10 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         game.analytics = this;
         game.platformServices = this;
         game.screenNavigator = this;
-        cfg.a = 8;
+        cfg.r = 8;
+        cfg.g = 8;
         cfg.b = 8;
-        cfg.c = 8;
-        cfg.d = 8;
+        cfg.a = 8;
         rootLayout.addView(initializeForView(game, cfg));
     }
 
@@ -255,7 +255,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         // Pairs with onStop. The bonus notification service runs only while the activity is
         // stopped.
         stopService(new Intent(this, BonusNotification.class));
-        Analytics.startSession(l());
+        Analytics.startSession(getContext());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
             }
         } catch (Exception ignored) {
         }
-        Analytics.endSession(l());
+        Analytics.endSession(getContext());
     }
 
     @Override
@@ -741,7 +741,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public void postRunnable(Runnable runnable) {
+    public void postToUiThread(Runnable runnable) {
         runOnUiThread(runnable);
     }
 
@@ -772,7 +772,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
             @Override
             public void run() {
                 // Toast must be created on the UI thread.
-                Toast.makeText(l(), sound, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), sound, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import net.lannetec.yahtzee.support.GameUtils;
  * Base for every screen. Each instance owns its own camera, viewport, batch and stage, and
  * back/escape and pointer input pass through the stage subclass below.
  */
-public abstract class BaseScreen extends com.badlogic.gdx.o
+public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
 {
     public enum ScreenId
     {
@@ -60,31 +60,31 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
      * keeps the ratio from being truncated by integer division. With 1920 and 1080 it gives 1280 /
      * 1.777… = 720.
      */
-    public static float designHeight = designWidth / (f_2.b.b() / (float)f_2.b.a());
+    public static float designHeight = designWidth / (Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth());
     public YahtzeeGame game;
-    public com.badlogic.gdx.f.a.h stage;
+    public com.badlogic.gdx.scenes.scene2d.Stage stage;
     public BaseScreen previousScreen;
-    protected com.badlogic.gdx.graphics.j camera;
-    protected com.badlogic.gdx.utils.c.c viewport;
-    protected com.badlogic.gdx.graphics.g2d.a batch;
+    protected com.badlogic.gdx.graphics.OrthographicCamera camera;
+    protected com.badlogic.gdx.utils.viewport.Viewport viewport;
+    protected com.badlogic.gdx.graphics.g2d.Batch batch;
     protected boolean transparent;
     private boolean inputBlocked;
 
     public BaseScreen(final YahtzeeGame game)
     {
         this.game = game;
-        camera = new com.badlogic.gdx.graphics.j();
-        camera.a(true, designHeight, designWidth); // portrait
-        viewport = new com.badlogic.gdx.utils.c.a(designHeight, designWidth, camera);
-        batch  = new com.badlogic.gdx.graphics.g2d.l();
-        batch.a(camera.f);
-        stage  = new com.badlogic.gdx.f.a.h(viewport, batch)
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera.setToOrtho(true, designHeight, designWidth); // portrait
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(designHeight, designWidth, camera);
+        batch  = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        batch.setProjectionMatrix(camera.combined);
+        stage  = new com.badlogic.gdx.scenes.scene2d.Stage(viewport, batch)
         {
             // Holds the back or escape code seen on the last key-down, or -1.
             private int pendingKey = -1;
 
             @Override
-            public boolean a(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 // 4 = back, 131 = escape
                 if (keyCode == 4 || keyCode == 131) {
                     pendingKey = keyCode;
@@ -93,11 +93,11 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
                     // nothing.
                     pendingKey = -1;
                 }
-                return super.a(keyCode);
+                return super.keyDown(keyCode);
             }
 
             @Override
-            public boolean b(int keyCode) {
+            public boolean keyUp(int keyCode) {
                 boolean result = false;
                 // Back and escape key-ups never reach super and always return false. handleBackKey
                 // fires only when the matching key-down came to this stage, so a release carried
@@ -108,47 +108,47 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
                         // f_2.a.e() runs only when handleBackKey returns true. Overrides that
                         // switch screens themselves return false to skip it.
                         if (handleBackKey()) {
-                            f_2.a.e();
+                            Gdx.app.exit();
                         }
                     }
                 } else {
-                    result = super.b(keyCode);
+                    result = super.keyUp(keyCode);
                 }
                 return result;
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 // While input is blocked, these pointer events return false without reaching
                 // super.
-                return isInputBlocked() ? false : super.a(screenX, screenY, pointer, button);
+                return isInputBlocked() ? false : super.touchDown(screenX, screenY, pointer, button);
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer) {
-                return isInputBlocked() ? false : super.a(screenX, screenY, pointer);
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
+                return isInputBlocked() ? false : super.touchDragged(screenX, screenY, pointer);
             }
 
             @Override
-            public boolean b(int screenX, int screenY, int pointer, int button) {
-                return isInputBlocked() ? false : super.b(screenX, screenY, pointer, button);
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+                return isInputBlocked() ? false : super.touchUp(screenX, screenY, pointer, button);
             }
         };
-        stage.a(YahtzeeGame.debugMode);
-        stage.a(new com.badlogic.gdx.f.a.c.d()
+        stage.setDebugAll(YahtzeeGame.debugMode);
+        stage.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
 
     @Override
-    public void a()
+    public void show()
     {
-        f_2.d.a(stage);
+        Gdx.input.setInputProcessor(stage);
         // The flag is cleared after onFirstShow, so if that call throws it runs again on the next
         // show.
         if (firstShowPending)
@@ -162,7 +162,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
         }
     }
 
-    public void drawContent(com.badlogic.gdx.graphics.g2d.a batch)
+    public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch)
     {
         // Subclasses that override drawContent without calling super keep drawing every frame.
         // Reaching this base version stops all later drawContent calls.
@@ -170,27 +170,27 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
     }
 
     @Override
-    public void a(float delta)
+    public void render(float delta)
     {
         // A transparent screen skips the clear, so the previous frame's pixels stay beneath it.
         if (!transparent)
         {
-            f_2.g.glClearColor(0, 0, 0, 1);
-            f_2.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
         }
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         // drawContent runs between stage.a(delta) and stage.a(), so its output is drawn before the
         // stage's second pass.
-        stage.a(delta);
+        stage.act(delta);
         if (drawPending)
         {
-            batch.a();
+            batch.begin();
             drawContent(batch);
-            batch.b();
+            batch.end();
         }
-        stage.a();
+        stage.draw();
     }
 
     public void layoutWidgets()
@@ -213,13 +213,13 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
     }
 
     @Override
-    public void a(int width, int height)
+    public void resize(int width, int height)
     {
-        super.a(width, height);
+        super.resize(width, height);
 
-        viewport.a(width);
-        viewport.b(height);
-        viewport.a(width, height, true);
+        viewport.setScreenWidth(width);
+        viewport.setScreenHeight(height);
+        viewport.update(width, height, true);
     }
 
     public boolean handleBackKey()
@@ -237,12 +237,12 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
     }
 
     @Override
-    public void c()
+    public void resume()
     {
-        super.c();
+        super.resume();
         // Reruns a(): the stage is passed to f_2.d.a again and the listener is notified again.
         // onFirstShow is not repeated because its flag is already cleared.
-        a();
+        show();
     }
 
     public abstract ScreenId getScreenId();
@@ -265,16 +265,16 @@ public abstract class BaseScreen extends com.badlogic.gdx.o
     }
 
     @Override
-    public void e()
+    public void dispose()
     {
-        super.e();
-        stage.d();
+        super.dispose();
+        stage.dispose();
     }
 
     @Override
-    public void d()
+    public void hide()
     {
-        super.d();
+        super.hide();
         // A screen that is switched away from frees the assets only it uses.
         unloadAssets();
     }

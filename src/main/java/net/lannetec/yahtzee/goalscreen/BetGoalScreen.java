@@ -16,17 +16,17 @@ public class BetGoalScreen extends BaseScreen {
 
 	private ValueSelector betSlider;
 	
-	private com.badlogic.gdx.f.a.b.p contentTable;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup contentTable;
 
-	private com.badlogic.gdx.f.a.b.j targetScroll;
+	private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane targetScroll;
 
-	private com.badlogic.gdx.f.a.b.m playButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton playButton;
 
-	private com.badlogic.gdx.f.a.b.m.a normalStyle; // for buttons
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle normalStyle; // for buttons
 
-	private com.badlogic.gdx.f.a.b.m.a dimStyle; // for buttons
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle dimStyle; // for buttons
 
-	private com.badlogic.gdx.f.a.b.m.a targetStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle targetStyle;
 
 	private TargetButton[] targetButtons;
 
@@ -66,22 +66,22 @@ public class BetGoalScreen extends BaseScreen {
 
 	private void initStyles() {
 
-		normalStyle = new com.badlogic.gdx.f.a.b.m.a();
-		normalStyle.a = game.screenManager.blueButtons[1][0];
-		normalStyle.b = game.screenManager.blueButtons[1][1];
-		normalStyle.s = game.screenManager.fontLarge;
-		normalStyle.t = com.badlogic.gdx.graphics.b.c;
+		normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		normalStyle.up = game.screenManager.blueButtons[1][0];
+		normalStyle.down = game.screenManager.blueButtons[1][1];
+		normalStyle.font = game.screenManager.fontLarge;
+		normalStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-		dimStyle = new com.badlogic.gdx.f.a.b.m.a(normalStyle);
-		dimStyle.a = game.screenManager.greyButtons[1][0];
-		dimStyle.b = game.screenManager.greyButtons[1][1];
-		(dimStyle.t).L = 0.7f;
+		dimStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle(normalStyle);
+		dimStyle.up = game.screenManager.greyButtons[1][0];
+		dimStyle.down = game.screenManager.greyButtons[1][1];
+		(dimStyle.fontColor).a = 0.7f;
 
-		targetStyle = new com.badlogic.gdx.f.a.b.m.a();
-		targetStyle.b = game.screenManager.betPlatesBig[0];
-		targetStyle.a = game.screenManager.betPlatesBig[0];
-		targetStyle.d = game.screenManager.betPlatesBig[1];
-		targetStyle.s = game.screenManager.fontLarge;
+		targetStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		targetStyle.down = game.screenManager.betPlatesBig[0];
+		targetStyle.up = game.screenManager.betPlatesBig[0];
+		targetStyle.checked = game.screenManager.betPlatesBig[1];
+		targetStyle.font = game.screenManager.fontLarge;
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class BetGoalScreen extends BaseScreen {
 
 		for (int i = 0; i < targetButtons.length; i++) {
 			// Keep the checked target in view and pass the current bet to every target
-			if (targetButtons[i].b_()) {
-				targetScroll.d(targetButtons[i].m(), targetButtons[i].n(), targetButtons[i].o(), targetButtons[i].p());
+			if (targetButtons[i].isChecked()) {
+				targetScroll.scrollTo(targetButtons[i].getX(), targetButtons[i].getY(), targetButtons[i].getWidth(), targetButtons[i].getHeight());
 			}
 			targetButtons[i].setBet(betSlider.currentValue());
 		}
@@ -106,28 +106,28 @@ public class BetGoalScreen extends BaseScreen {
 	public void buildWidgets() {
 		scoreBoard = new CategoryCell(getScreen());
 
-		contentTable = new com.badlogic.gdx.f.a.b.p() {
+		contentTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return designHeight;
 			}
 		};
-		contentTable.d(true);
-		contentTable.h(30f);
+		contentTable.reverse(true).bottom();
+		contentTable.space(30f);
 
-		com.badlogic.gdx.f.a.b.m.a playStyle = new com.badlogic.gdx.f.a.b.m.a();
-		playStyle.a = game.screenManager.blueButtons[2][0];
-		playStyle.b = game.screenManager.blueButtons[2][1];
-		playStyle.s = game.screenManager.fontLarge;
-		playStyle.t = com.badlogic.gdx.graphics.b.c;
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle playStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		playStyle.up = game.screenManager.blueButtons[2][0];
+		playStyle.down = game.screenManager.blueButtons[2][1];
+		playStyle.font = game.screenManager.fontLarge;
+		playStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-		playButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.startGame), playStyle);
-		playButton.a(new com.badlogic.gdx.f.a.c.d() {
+		playButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.startGame), playStyle);
+		playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// When this check holds the click only plays the wrong-click sound and opens a
 				// dialog; no chips are taken and no game starts.
-				if (playButton.N()) {
+				if (playButton.isDisabled()) {
 					SoundManager.playEffect(SoundManager.WRONG_CLICK);
 					if (GamePrefs.isRateNew()) {
 						PopupDialog.show(getScreen(), true, LocalizedTexts.pick(LocalizedTexts.warningTitle), LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage),
@@ -180,17 +180,17 @@ public class BetGoalScreen extends BaseScreen {
 				// selected.
 				if (Profile2.getInstance().getChips() < currentValue() || BetGoalScreen.this.selectedTarget < 0) {
 					scoreBoard.chipsCounter.X();
-					playButton.e(true);
+					playButton.setDisabled(true);
 				} else {
-					playButton.e(false);
+					playButton.setDisabled(false);
 				}
 				refreshTargets();
 			}
 
 			@Override
-			protected void a(com.badlogic.gdx.f.a.e event) {
-				super.a(event);
-				betSlider.m_();
+			protected void setParent(com.badlogic.gdx.scenes.scene2d.Group event) {
+				super.setParent(event);
+				betSlider.layout();
 				try {
 					betSlider.setValue(BetGoalScreen.this.game.lastGoalParams.getInt("bet"));
 					refreshTargets();
@@ -205,25 +205,25 @@ public class BetGoalScreen extends BaseScreen {
 		} catch (org.json.JSONException e) {
 		}
 
-		com.badlogic.gdx.f.a.b.p targetTable = new com.badlogic.gdx.f.a.b.p();
-		targetTable.N();
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup targetTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		targetTable.reverse();
 
 		// One target button per entry of GameConstants.thresholds.
 		targetButtons = new TargetButton[GameConstants.thresholds.length];
 		for (int i = 0; i < targetButtons.length; i++) {
 			targetButtons[i] = new TargetButton(game, targetStyle, i, betSlider.currentValue());
-			targetButtons[i].a(new com.badlogic.gdx.f.a.c.d() {
+			targetButtons[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
-				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 					SoundManager.playClick();
-					if (!((TargetButton) event.d()).b_()) {
-						((TargetButton) event.d()).d(true);
+					if (!((TargetButton) event.getListenerActor()).isChecked()) {
+						((TargetButton) event.getListenerActor()).setChecked(true);
 					} else {
 						// selectedTarget changes only on this branch, which passes false to every
 						// other button and true to none.
 						for (int j = 0; j < targetButtons.length; j++) {
-							if (!targetButtons[j].equals(event.d())) {
-								targetButtons[j].d(false);
+							if (!targetButtons[j].equals(event.getListenerActor())) {
+								targetButtons[j].setChecked(false);
 							} else {
 								selectedTarget = j;
 							}
@@ -233,35 +233,35 @@ public class BetGoalScreen extends BaseScreen {
 					}
 				}
 			});
-			targetTable.b(targetButtons[i]);
+			targetTable.addActor(targetButtons[i]);
 			// The initial check matches the saved selection; an index out of range leaves every
 			// target unchecked.
-			targetButtons[i].d(i == selectedTarget);
+			targetButtons[i].setChecked(i == selectedTarget);
 		}
 
-		targetScroll = new com.badlogic.gdx.f.a.b.j(targetTable) {
+		targetScroll = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(targetTable) {
 			@Override
-			public float Q() {
-				return game.screenManager.betPlatesBig[0].f() * 4.05f;
+			public float getPrefHeight() {
+				return game.screenManager.betPlatesBig[0].getMinHeight() * 4.05f;
 			}
 		};
-		targetScroll.ae();
+		targetScroll.pack();
 		refreshTargets();
 
-		contentTable.b(targetScroll);
-		contentTable.b(betSlider);
+		contentTable.addActor(targetScroll);
+		contentTable.addActor(betSlider);
 	}
 
 	@Override
 	public void layoutWidgets() {
-		contentTable.ae();
-		contentTable.a(designHeight / 2f, designWidth * 0.48f, 1);
+		contentTable.pack();
+		contentTable.setPosition(designHeight / 2f, designWidth * 0.48f, 1);
 
-		stage.b(scoreBoard);
-		stage.b(contentTable);
+		stage.addActor(scoreBoard);
+		stage.addActor(contentTable);
 
-		playButton.a((designHeight / 2f) - (playButton.o() / 2f), designWidth - (playButton.p() * 1.2f));
-		stage.b(playButton);
+		playButton.setPosition((designHeight / 2f) - (playButton.getWidth() / 2f), designWidth - (playButton.getHeight() * 1.2f));
+		stage.addActor(playButton);
 	}
 
 	@Override
@@ -273,11 +273,11 @@ public class BetGoalScreen extends BaseScreen {
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Background
-		batch.g();
-		batch.a(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
-		batch.h();
+		batch.disableBlending();
+		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+		batch.enableBlending();
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.r;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.category.Button;
@@ -23,19 +23,19 @@ import net.lannetec.yahtzee.support.SoundManager;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
 
-public class BonusScreen extends r {
+public class BonusScreen extends WidgetGroup {
 
-	private m.a cardStyle;
+	private TextButton.TextButtonStyle cardStyle;
 	private ButtonStyle timerButtonStyle;
-	private i.a titleStyle;
-	private i.a subtitleStyle;
+	private Label.LabelStyle titleStyle;
+	private Label.LabelStyle subtitleStyle;
 
-	private i titleLabel;
-	private i infoLabel;
+	private Label titleLabel;
+	private Label infoLabel;
 	private Button timerButton;
 
-	private a_2<Card> cards;
-	private a_2<CardPrize> rewards;
+	private Array<Card> cards;
+	private Array<CardPrize> rewards;
 
 	private int cardIndex = 0;
 
@@ -65,28 +65,28 @@ public class BonusScreen extends r {
 
 	private void initStyles() {
 
-		cardStyle = new m.a();
-		cardStyle.b = game.game.screenManager.giftPlate;
-		cardStyle.a = game.game.screenManager.giftPlate;
-		cardStyle.s = game.game.screenManager.fontLarge;
+		cardStyle = new TextButton.TextButtonStyle();
+		cardStyle.down = game.game.screenManager.giftPlate;
+		cardStyle.up = game.game.screenManager.giftPlate;
+		cardStyle.font = game.game.screenManager.fontLarge;
 
 		timerButtonStyle = new ButtonStyle();
-		timerButtonStyle.b = game.game.screenManager.blueButtons[4][1];
-		timerButtonStyle.f = game.game.screenManager.greyButtons[3][0];
+		timerButtonStyle.down = game.game.screenManager.blueButtons[4][1];
+		timerButtonStyle.disabled = game.game.screenManager.greyButtons[3][0];
 		timerButtonStyle.m = game.game.screenManager.greyButtons[3][1];
-		timerButtonStyle.a = game.game.screenManager.blueButtons[4][0];
-		timerButtonStyle.s = game.game.screenManager.fontMedium;
-		timerButtonStyle.y = new com.badlogic.gdx.graphics.b(timerButtonStyle.s.a());
-		timerButtonStyle.y.L = 0.7f;
+		timerButtonStyle.up = game.game.screenManager.blueButtons[4][0];
+		timerButtonStyle.font = game.game.screenManager.fontMedium;
+		timerButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(timerButtonStyle.font.getColor());
+		timerButtonStyle.disabledFontColor.a = 0.7f;
 
-		titleStyle = new i.a(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.c);
-		subtitleStyle = new i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
+		titleStyle = new Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
+		subtitleStyle = new Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
-		super.a(delta);
+		super.act(delta);
 
 		// refreshTimer starts at 1, so the first frame already refreshes the text. After that,
 		// work is done at most once per second.
@@ -94,7 +94,7 @@ public class BonusScreen extends r {
 		if (refreshTimer > 1) {
 			refreshTimer = 0;
 			if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
-				infoLabel.a(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
+				infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
 						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
 			} else if (claimed) {
 				resetBoard(false);
@@ -103,8 +103,8 @@ public class BonusScreen extends r {
 		}
 
 		// Control activity of "Play Now" button
-		if (timerButton.h() && timerButton.N() && game.game.freeResets > 0) {
-			timerButton.e(!game.game.platformServices.isLoggedIn());
+		if (timerButton.hasParent() && timerButton.isDisabled() && game.game.freeResets > 0) {
+			timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
 		}
 
 		flipTimer += delta;
@@ -121,25 +121,25 @@ public class BonusScreen extends r {
 	private void revealNextCard() {
 
 		// This check must come before cards.a(cardIndex) so the index stays in range.
-		if (cardIndex >= cards.b) {
+		if (cardIndex >= cards.size) {
 			cardIndex = 0;
 			state = State.NONE;
 			return;
 		}
 
-		if (cards.a(cardIndex).revealed) {
+		if (cards.get(cardIndex).revealed) {
 			cardIndex++;
 		}
 
 		// This repeats the check because the skip above may have moved past the last card.
-		if (cardIndex >= cards.b) {
+		if (cardIndex >= cards.size) {
 			cardIndex = 0;
 			state = State.NONE;
 			return;
 		} else {
 			// Open another one
 			SoundManager.playEffect(SoundManager.OPEN);
-			cards.a(cardIndex++).revealed = true;
+			cards.get(cardIndex++).revealed = true;
 		}
 	}
 
@@ -147,82 +147,82 @@ public class BonusScreen extends r {
 
 		state = State.NONE;
 
-		rewards = new a_2<CardPrize>();
+		rewards = new Array<CardPrize>();
 		for (int i = 0; i < GameConstants.bonusAmounts.length; i++) {
-			rewards.a(new CardPrize(game.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
+			rewards.add(new CardPrize(game.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
 		}
 		for (int i = 0; i < GameConstants.rollCounts.length; i++) {
-			rewards.a(new CardPrize(game.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
+			rewards.add(new CardPrize(game.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
 		}
-		rewards.e();
+		rewards.shuffle();
 
-		for (int i = 0; i < cards.b; i++) {
-			cards.a(i).enabled = enabled;
-			cards.a(i).revealed = false;
-			cards.a(i).setPrize(null);
+		for (int i = 0; i < cards.size; i++) {
+			cards.get(i).enabled = enabled;
+			cards.get(i).revealed = false;
+			cards.get(i).setPrize(null);
 		}
 
 		// Prizes must not outnumber the 16 cards, or the inner search for a card without a prize
 		// never ends. Any card left with a null prize is a losing cell.
-		while (rewards.b > 0) {
-			cardIndex = GameUtils.getRandom().nextInt(cards.b);
-			while (cards.a(cardIndex).getPrize() != null) {
-				cardIndex = GameUtils.getRandom().nextInt(cards.b);
+		while (rewards.size > 0) {
+			cardIndex = GameUtils.getRandom().nextInt(cards.size);
+			while (cards.get(cardIndex).getPrize() != null) {
+				cardIndex = GameUtils.getRandom().nextInt(cards.size);
 			}
-			cards.a(cardIndex).setPrize(rewards.b(0));
+			cards.get(cardIndex).setPrize(rewards.removeIndex(0));
 		}
 
 		if (enabled) {
-			infoLabel.a(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
+			infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
 					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
 		} else {
 			// A zeroed timer is what lets the click listener accept the next pick.
 			Profile2.getInstance().startTimeBonus(0);
-			infoLabel.a(LocalizedTexts.pick(LocalizedTexts.selectCellHint));
+			infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.selectCellHint));
 
-			if (timerButton.h()) {
-				timerButton.a();
+			if (timerButton.hasParent()) {
+				timerButton.remove();
 			}
 		}
 	}
 
 	@Override
-	public float P() {
+	public float getPrefWidth() {
 		return BaseScreen.designHeight;
 	}
 
 	public void buildUi() {
 
-		titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.giftField), titleStyle);
-		titleLabel.d(1); // center
+		titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.giftField), titleStyle);
+		titleLabel.setAlignment(1); // center
 
 		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
-			infoLabel = new i(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
+			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
 					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText(), subtitleStyle);
 		} else {
-			infoLabel = new i(LocalizedTexts.pick(LocalizedTexts.selectCellHint), subtitleStyle);
+			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.selectCellHint), subtitleStyle);
 		}
-		infoLabel.d(1); // center
+		infoLabel.setAlignment(1); // center
 
-		cards = new a_2<Card>();
+		cards = new Array<Card>();
 
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
 				Card co = new Card(game.game, "", cardStyle);
 				co.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
-				co.a(j * co.o() + (float) (BaseScreen.designHeight - co.o() * 4f) / 2f, titleLabel.p() + i
-						* co.p() + (float) (BaseScreen.designWidth - co.p() * 4f) / 2f);
+				co.setPosition(j * co.getWidth() + (float) (BaseScreen.designHeight - co.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
+						* co.getHeight() + (float) (BaseScreen.designWidth - co.getHeight() * 4f) / 2f);
 
-				co.a(new d() {
+				co.addListener(new ClickListener() {
 
 					@Override
-					public void b(f event, float x, float y) {
+					public void clicked(InputEvent event, float x, float y) {
 
 						SoundManager.playClick();
 
 						// Only when the bonus timer has run out
 						if (Profile2.getInstance().getTimeBonusRemaining() == 0
-								&& !((Card) event.d()).revealed) {
+								&& !((Card) event.getListenerActor()).revealed) {
 
 							// Restart the bonus timer
 							Profile2.getInstance().startTimeBonus(14401000L);
@@ -230,8 +230,8 @@ public class BonusScreen extends r {
 							// the timer runs out.
 							claimed = true;
 
-							((Card) event.d()).revealed = true;
-							CardPrize prize = ((Card) event.d()).getPrize();
+							((Card) event.getListenerActor()).revealed = true;
+							CardPrize prize = ((Card) event.getListenerActor()).getPrize();
 							if (prize != null) {
 								game.switchTo(new GiftScreen(game, prize) {
 									@Override
@@ -245,7 +245,7 @@ public class BonusScreen extends r {
 										// The reset button is offered only if more than one second
 										// of waiting remains.
 										if (Profile2.getInstance().getTimeBonusRemaining() > 1000) {
-											BonusScreen.this.b(timerButton);
+											BonusScreen.this.addActor(timerButton);
 										}
 
 										return super.handleBackKey();
@@ -258,15 +258,15 @@ public class BonusScreen extends r {
 								// A miss starts the same reveal sequence without a gift screen.
 								state = State.OPEN;
 								cardIndex = 0;
-								BonusScreen.this.b(timerButton);
+								BonusScreen.this.addActor(timerButton);
 							}
 						}
 					}
 				});
 
-				cards.a(co);
+				cards.add(co);
 
-				b(co);
+				addActor(co);
 			}
 		}
 
@@ -276,21 +276,21 @@ public class BonusScreen extends r {
 			boolean blinkOn = false;
 
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-				if (blinkOn && !N() && game.game.freeResets > 0 && game.game.videoResetEnabled) {
-					T().b.a(batch, m(), n(), o(), p());
-					float alpha = batch.e();
-					super.a(batch, 0.8f);
-					batch.a(alpha);
+				if (blinkOn && !isDisabled() && game.game.freeResets > 0 && game.game.videoResetEnabled) {
+					getStyle().down.draw(batch, getX(), getY(), getWidth(), getHeight());
+					float alpha = batch.getPackedColor();
+					super.draw(batch, 0.8f);
+					batch.setPackedColor(alpha);
 				} else {
-					super.a(batch, parentAlpha);
+					super.draw(batch, parentAlpha);
 				}
 			}
 
 			@Override
-			public void a(float delta) {
-				super.a(delta);
+			public void act(float delta) {
+				super.act(delta);
 				elapsed += delta;
 				// The blink state flips every 0.4 s.
 				if (elapsed > 0.4) {
@@ -300,8 +300,8 @@ public class BonusScreen extends r {
 			}
 
 			@Override
-			protected void a(e parent) {
-				super.a(parent);
+			protected void setParent(Group parent) {
+				super.setParent(parent);
 
 				// The cost and label are recomputed only here, when a non-null parent is passed.
 				// The shown price is therefore fixed at that moment and does not follow the
@@ -313,34 +313,34 @@ public class BonusScreen extends r {
 					resetCost = Math.max(resetCost, 150);
 
 					if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
-						timerButton.a(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
+						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
 								+ game.game.freeResets + "/" + 3 + ")");
-						timerButton.e(!game.game.platformServices.isLoggedIn());
+						timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
 					} else {
-						timerButton.a(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
-						timerButton.e(false);
+						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
+						timerButton.setDisabled(false);
 					}
 				}
 			}
 		};
-		timerButton.a((float) (BaseScreen.designHeight - timerButton.o()) / 2f,
-				BaseScreen.designWidth - timerButton.p() * 1.2f);
-		timerButton.a(new d() {
+		timerButton.setPosition((float) (BaseScreen.designHeight - timerButton.getWidth()) / 2f,
+				BaseScreen.designWidth - timerButton.getHeight() * 1.2f);
+		timerButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 
 				SoundManager.playClick();
 
 				if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
-					if (timerButton.N()) {
+					if (timerButton.isDisabled()) {
 						game.game.platformServices.playSound(LocalizedTexts.pick(Texts.noVideoError));
 						return;
 					}
 					if (game.game.platformServices.isLoggedIn()) {
 						game.game.platformServices.login();
 						game.game.freeResets--;
-						timerButton.a();
+						timerButton.remove();
 					}
 				} else {
 
@@ -378,15 +378,15 @@ public class BonusScreen extends r {
 
 	public void layoutActors() {
 
-		titleLabel.a((float) (BaseScreen.designHeight - titleLabel.o()) / 2f, game.tabBar.p() * 1.2f);
-		b(titleLabel);
+		titleLabel.setPosition((float) (BaseScreen.designHeight - titleLabel.getWidth()) / 2f, game.tabBar.getHeight() * 1.2f);
+		addActor(titleLabel);
 
-		infoLabel.a((float) (BaseScreen.designHeight - infoLabel.o()) / 2f, titleLabel.n() + titleLabel.p()
+		infoLabel.setPosition((float) (BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()
 				* 1.2f);
-		b(infoLabel);
+		addActor(infoLabel);
 
 		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
-			b(timerButton);
+			addActor(timerButton);
 		}
 	}
 }

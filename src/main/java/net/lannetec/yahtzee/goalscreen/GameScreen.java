@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   public ScorePanel scorePanel;
   public ScoreTable diceTray;
   public DiceCup actionPanel;
-  protected com.badlogic.gdx.f.a.b.m rollButton;
-  protected com.badlogic.gdx.f.a.b.g backButton;
+  protected com.badlogic.gdx.scenes.scene2d.ui.TextButton rollButton;
+  protected com.badlogic.gdx.scenes.scene2d.ui.ImageButton backButton;
 
   protected AddRollsButton addRollsButton;
 
@@ -107,55 +107,55 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     // the time text shows at once.
     rollTimer = 1.f;
     config.elapsed = 0.f;
-    com.badlogic.gdx.f.a.b.m.a rollButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-    rollButtonStyle.a = game.screenManager.blueButtons[1][0];
-    rollButtonStyle.b = game.screenManager.blueButtons[1][1];
-    rollButtonStyle.y = new com.badlogic.gdx.graphics.b(0.44705883f, 0.5411765f, 0.45882353f, 0.5f);
-    rollButtonStyle.s = game.screenManager.fontLarge;
-    rollButtonStyle.t = com.badlogic.gdx.graphics.b.c;
-    rollButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(Texts.confirm), rollButtonStyle) {
-        @Override protected void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha, float sourceX, float sourceY) {
+    com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle rollButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+    rollButtonStyle.up = game.screenManager.blueButtons[1][0];
+    rollButtonStyle.down = game.screenManager.blueButtons[1][1];
+    rollButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(0.44705883f, 0.5411765f, 0.45882353f, 0.5f);
+    rollButtonStyle.font = game.screenManager.fontLarge;
+    rollButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+    rollButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(Texts.confirm), rollButtonStyle) {
+        @Override protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, float sourceX, float sourceY) {
           // While N() holds at full parent alpha, the button is drawn at 0.5. The batch value read
           // first is written back afterwards.
-          if (N() && parentAlpha == 1f) {
-            float c = batch.e();
-            super.a(batch, 0.5f, sourceX, sourceY);
-            batch.a(c);
+          if (isDisabled() && parentAlpha == 1f) {
+            float c = batch.getPackedColor();
+            super.drawBackground(batch, 0.5f, sourceX, sourceY);
+            batch.setPackedColor(c);
           }else {
-            super.a(batch, parentAlpha, sourceX, sourceY);
+            super.drawBackground(batch, parentAlpha, sourceX, sourceY);
           }
         }
       };
 
-    rollButton.e(true);
-    rollButton.a(new com.badlogic.gdx.f.a.c.d() {
-      @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-        engine.setSelecting(rollButton.N());
+    rollButton.setDisabled(true);
+    rollButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+        engine.setSelecting(rollButton.isDisabled());
       }
     });
 
-    com.badlogic.gdx.f.a.b.g.a backStyle = new com.badlogic.gdx.f.a.b.g.a();
-    backStyle.a = game.screenManager.blueButtons[0][0];
-    backStyle.b = game.screenManager.blueButtons[0][1];
-    backStyle.m = game.screenManager.pauseButton;
-    backButton = new com.badlogic.gdx.f.a.b.g(backStyle);
-    backButton.a(new com.badlogic.gdx.f.a.c.d() {
-      @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle backStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
+    backStyle.up = game.screenManager.blueButtons[0][0];
+    backStyle.down = game.screenManager.blueButtons[0][1];
+    backStyle.imageUp = game.screenManager.pauseButton;
+    backButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(backStyle);
+    backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         handleBackKey();
       }
     });
 
-    com.badlogic.gdx.f.a.b.g.a addRollsStyle = new com.badlogic.gdx.f.a.b.g.a(backStyle);
-    addRollsStyle.m = new com.badlogic.gdx.f.a.c.k(game.screenManager.betDiceImage);
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle addRollsStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle(backStyle);
+    addRollsStyle.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betDiceImage);
 
     addRollsButton = new AddRollsButton(addRollsStyle) {
     };
-    addRollsButton.af().c(addRollsButton.P()*0.5f, addRollsButton.Q()*0.5f);
+    addRollsButton.getImageCell().size(addRollsButton.getPrefWidth()*0.5f, addRollsButton.getPrefHeight()*0.5f);
 
-    addRollsButton.e(true);
+    addRollsButton.setDisabled(true);
 
-    addRollsButton.a(new com.badlogic.gdx.f.a.c.d() {
-      @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    addRollsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (game.analytics != null) {
           game.platformServices.showToast("BtnAddRolls");
         }
@@ -199,30 +199,30 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   }
 
   @Override public void layoutWidgets() {
-    stage.b(engine);
+    stage.addActor(engine);
     //Handle widget layout; alignment 1 = center, 2 = top, 16 = right
-    scorePanel.a((designHeight - scorePanel.o())/2, 0);
+    scorePanel.setPosition((designHeight - scorePanel.getWidth())/2, 0);
     // Positioned from scorePanel's top edge, so scorePanel must be placed first.
-    diceTray.a((designHeight - diceTray.o())/2, scorePanel.b(2));
+    diceTray.setPosition((designHeight - diceTray.getWidth())/2, scorePanel.getY(2));
 
-    stage.b(scorePanel);
-    stage.b(diceTray);
+    stage.addActor(scorePanel);
+    stage.addActor(diceTray);
 
-    rollButton.a(designHeight / 2f, diceTray.b(2) + actionPanel.p() / 8, 1);
-    backButton.a(diceTray.m() + backButton.o() * 0.75f, diceTray.b(2) + actionPanel.p() / 8, 1);
-    addRollsButton.a(diceTray.a(16) - backButton.m(), diceTray.b(2) + actionPanel.p() / 8, 16);
+    rollButton.setPosition(designHeight / 2f, diceTray.getY(2) + actionPanel.getHeight() / 8, 1);
+    backButton.setPosition(diceTray.getX() + backButton.getWidth() * 0.75f, diceTray.getY(2) + actionPanel.getHeight() / 8, 1);
+    addRollsButton.setPosition(diceTray.getX(16) - backButton.getX(), diceTray.getY(2) + actionPanel.getHeight() / 8, 16);
 
     if (game.testMode) {
-      actionPanel.a(diceTray.a(16) - actionPanel.o() * 0.9f, designWidth - actionPanel.p());
+      actionPanel.setPosition(diceTray.getX(16) - actionPanel.getWidth() * 0.9f, designWidth - actionPanel.getHeight());
     } else {
-      actionPanel.a(diceTray.a(16) - actionPanel.o() * 0.9f, designWidth * 0.9f - actionPanel.p());
+      actionPanel.setPosition(diceTray.getX(16) - actionPanel.getWidth() * 0.9f, designWidth * 0.9f - actionPanel.getHeight());
     }
     // Reads actionPanel's position, so it must follow the placement above.
-    engine.origin.a(actionPanel.m(), actionPanel.n());
+    engine.origin.set(actionPanel.getX(), actionPanel.getY());
 
-    stage.b(backButton);
-    stage.b(rollButton);
-    stage.b(actionPanel);
+    stage.addActor(backButton);
+    stage.addActor(rollButton);
+    stage.addActor(actionPanel);
   }
 
   @Override public void onFirstShow() {
@@ -232,11 +232,11 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   private long lastTick;
 
   @Override public void render(float delta) {
-    f_2.g.glClearColor(0, 0, 0, 1);
+    Gdx.gl.glClearColor(0, 0, 0, 1);
     // clear the color buffer
-    f_2.g.glClear(16384);
-    stage.a(delta);
-    stage.a();
+    Gdx.gl.glClear(16384);
+    stage.act(delta);
+    stage.draw();
 
     //time accounting
     long deltaTick = System.currentTimeMillis() - lastTick;
@@ -301,8 +301,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
         // A sequence ending in this runnable picks the next screen by mode and outcome. Each
         // branch switches screens before dispose(), which clears scorePanel and popup and then
         // disposes the engine.
-        stage.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(1f),
-            com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(1f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
               @Override public void run() {
                 HashMap<String, String> params = null;
                 switch (config.mode) {
@@ -436,25 +436,25 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
       case YAHTZEE:
         c = config;
         popup = new TurnBanner(c, game) {
-          @Override public boolean a() {
-            rollButton.a(true);
+          @Override public boolean remove() {
+            rollButton.setVisible(true);
             popup = null;
-            return super.a();
+            return super.remove();
           }
         };
-        rollButton.a(false);
-        stage.b(popup);
+        rollButton.setVisible(false);
+        stage.addActor(popup);
         actionPanel.onYahtzee();
         break;
       default:
         c = config;
         popup = new TurnBanner(c, game) {
-          @Override public boolean a() {
+          @Override public boolean remove() {
             popup = null;
-            return super.a();
+            return super.remove();
           }
         };
-        stage.b(popup);
+        stage.addActor(popup);
         break;
     }
   }
@@ -462,7 +462,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   @Override public void setInputEnabled(boolean enabled) {
     setInputBlocked(!enabled);
     if (!enabled && popup != null) {
-      popup.a();
+      popup.remove();
     }
   }
 
@@ -474,7 +474,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
       // it alone.
       if ( (popup != null && popup.config.type != TurnBanner.BannerType.OPPONENT_MOVE) ||
           popup == null) {
-        if(popup != null) popup.a();
+        if(popup != null) popup.remove();
         if (config.mode == Game.Mode.MULTI) {
           onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.OPPONENT_MOVE));
         }
@@ -501,7 +501,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     scorePanel = null;
     popup = null;
     super.dispose();
-    engine.d();
+    engine.dispose();
   }
 
   @Override public void onScoreUpdated(int score) {
@@ -535,7 +535,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
       return;
 
     if (enabled) {
-      rollButton.e(true);
+      rollButton.setDisabled(true);
     } else {
       diceTray.refreshRollButton();
     }
@@ -543,9 +543,9 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
 
   @Override public void setRollEnabled(boolean enabled) {
     if (enabled) {
-      stage.b(addRollsButton);
+      stage.addActor(addRollsButton);
     } else {
-      addRollsButton.a();
+      addRollsButton.remove();
     }
   }
 

@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.Gdx;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
@@ -12,7 +12,7 @@ import net.lannetec.yahtzee.support.SoundManager;
 
 public class GiftScreen extends BaseScreen
 {
-	private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+	private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	private BaseScreen returnScreen;
 
 	/**
@@ -43,50 +43,50 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.c(game.screenManager.giftBonusStar.d(), game.screenManager.girlImages[1].e());
-		rays.a(com.badlogic.gdx.graphics.b.t);
-		rays.f(1.3f);
-		rays.d(game.screenManager.giftBonusStar.d() / 2.0f, game.screenManager.giftBonusStar.e() / 2.0f);
+		rays.setSize(game.screenManager.giftBonusStar.getWidth(), game.screenManager.girlImages[1].getHeight());
+		rays.setColor(com.badlogic.gdx.graphics.Color.GOLD);
+		rays.setScale(1.3f);
+		rays.setOrigin(game.screenManager.giftBonusStar.getWidth() / 2.0f, game.screenManager.giftBonusStar.getHeight() / 2.0f);
 		
-		com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(prize.getTexture()));
-		com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(prize.amount, 3), 
-						new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t));
-		info.d(1);
-		info.f(0.6f, 1.4f);
+		com.badlogic.gdx.scenes.scene2d.ui.Image icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(prize.getTexture()));
+		com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(prize.amount, 3), 
+						new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+		info.setAlignment(1);
+		info.setFontScale(0.6f, 1.4f);
 		
-		com.badlogic.gdx.f.a.b.r container = new com.badlogic.gdx.f.a.b.r() {
+		com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup container = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
 			@Override
-			public float P() {
-				return game.screenManager.giftBonusStar.d();
+			public float getPrefWidth() {
+				return game.screenManager.giftBonusStar.getWidth();
 			}
 			@Override
-			public float Q() {
-				return game.screenManager.girlImages[1].e();
+			public float getPrefHeight() {
+				return game.screenManager.girlImages[1].getHeight();
 			}
 		};
-		container.b(rays);
-		container.b(info);
-		container.b(icon);
-		info.a(container.P() * 0.7f - info.o()/2.0f, info.p() * 0.65f);
-		icon.a(container.P() * 0.24f - icon.o()/2.0f, container.Q() * 0.59f - icon.p());
+		container.addActor(rays);
+		container.addActor(info);
+		container.addActor(icon);
+		info.setPosition(container.getPrefWidth() * 0.7f - info.getWidth()/2.0f, info.getHeight() * 0.65f);
+		icon.setPosition(container.getPrefWidth() * 0.24f - icon.getWidth()/2.0f, container.getPrefHeight() * 0.59f - icon.getHeight());
 		
-		com.badlogic.gdx.f.a.b.d dialog = new com.badlogic.gdx.f.a.b.d<>(container);
-		dialog.a(designHeight / 2.0f, designWidth / 2.0f, 1);
-		dialog.f(0.1f);
-		dialog.a(com.badlogic.gdx.f.a.a.a.c(1, 1, 0.3f));
-		dialog.c(true);
-		stage.b(dialog);
+		com.badlogic.gdx.scenes.scene2d.ui.Container dialog = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(container);
+		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		dialog.setScale(0.1f);
+		dialog.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f));
+		dialog.setTransform(true);
+		stage.addActor(dialog);
 		// A tap anywhere on the stage closes the gift the same way as the back key.
-		stage.a(new com.badlogic.gdx.f.a.c.d() {
+		stage.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				handleBackKey();
 			}
 		});
 		
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		shapeRenderer.a(true);
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 		
 		// Marks the screen as an overlay; render() draws previousScreen beneath it.
 		transparent = true;
@@ -105,101 +105,101 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.c(game.screenManager.giftBonusStar.d(), game.screenManager.girlImages[1].e());
-		rays.a(com.badlogic.gdx.graphics.b.t);
-		rays.f(1.3f);
-		rays.d(game.screenManager.giftBonusStar.d() / 2.0f, game.screenManager.giftBonusStar.e() / 2.0f);
+		rays.setSize(game.screenManager.giftBonusStar.getWidth(), game.screenManager.girlImages[1].getHeight());
+		rays.setColor(com.badlogic.gdx.graphics.Color.GOLD);
+		rays.setScale(1.3f);
+		rays.setOrigin(game.screenManager.giftBonusStar.getWidth() / 2.0f, game.screenManager.giftBonusStar.getHeight() / 2.0f);
 		
-		com.badlogic.gdx.f.a.b.f icon;
+		com.badlogic.gdx.scenes.scene2d.ui.Image icon;
 		if (chips > 0 && addRolls > 0) {
-			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.packList.a(6));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.packList.get(6));
 		} else if (chips > 0 && addRolls == 0) { 
-			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.giftBonusChips.a(2));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftBonusChips.get(2));
 		} else {
-			icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.giftList.a(2));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftList.get(2));
 		}
 		
-		com.badlogic.gdx.f.a.b.p container = new com.badlogic.gdx.f.a.b.p();
-		container.N();
-		container.h(-10);
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup container = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		container.reverse().bottom();
+		container.space(-10);
 		// The combo font is used only when both rewards are shown together.
-		com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a( chips > 0 && addRolls > 0 ? game.screenManager.fontLarge : game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t);
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( chips > 0 && addRolls > 0 ? game.screenManager.fontLarge : game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
 		if (chips > 0) {
-			com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(chips, 3),  style) {
+			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(chips, 3),  style) {
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-					super.a(batch, alpha);
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+					super.draw(batch, alpha);
 					// chip icon to the right of the amount
 					if (addRolls > 0) {
-						batch.a(game.screenManager.betChipsRegion, a(16), b(1) - game.screenManager.betChipsRegion.e()/2.0f, 0, 0, game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(), 1.0f, 1.0f, 0);
+						batch.draw(game.screenManager.betChipsRegion, getX(16), getY(1) - game.screenManager.betChipsRegion.getHeight()/2.0f, 0, 0, game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
-			info.d(1);
-			info.i(1.4f);
+			info.setAlignment(1);
+			info.setFontScaleY(1.4f);
 			if (addRolls == 0) 
-				info.h(0.5f);
-			else info.h(0.6f);
-			container.b(info);
+				info.setFontScaleX(0.5f);
+			else info.setFontScaleX(0.6f);
+			container.addActor(info);
 		}		
 		if (addRolls > 0) {
-			com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(addRolls, 3),  style) {
+			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(addRolls, 3),  style) {
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-					super.a(batch, alpha);
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+					super.draw(batch, alpha);
 					// add roll icon to the right of the amount
 					if (chips > 0) {
-						batch.a(game.screenManager.betDiceImage, a(16), b(1) - game.screenManager.betDiceImage.e()/2.0f, 0, 0, game.screenManager.betDiceImage.d(), game.screenManager.betDiceImage.e(), 1.0f, 1.0f, 0);
+						batch.draw(game.screenManager.betDiceImage, getX(16), getY(1) - game.screenManager.betDiceImage.getHeight()/2.0f, 0, 0, game.screenManager.betDiceImage.getWidth(), game.screenManager.betDiceImage.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
-			info.d(1);
-			info.i(1.4f);
+			info.setAlignment(1);
+			info.setFontScaleY(1.4f);
 			// The shift differs depending on whether one label or two are stacked.
 			if (chips == 0) 
-				info.h(0.5f);
-			else info.h(0.6f);
-			container.b(info);
+				info.setFontScaleX(0.5f);
+			else info.setFontScaleX(0.6f);
+			container.addActor(info);
 		}
-		container.ae();
+		container.pack();
 		
-		com.badlogic.gdx.f.a.b.r cont = new com.badlogic.gdx.f.a.b.r() {
+		com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup cont = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
 			@Override
-			public float P() {
-				return game.screenManager.giftBonusStar.d();
+			public float getPrefWidth() {
+				return game.screenManager.giftBonusStar.getWidth();
 			}
 			@Override
-			public float Q() {
-				return game.screenManager.girlImages[2].e();
+			public float getPrefHeight() {
+				return game.screenManager.girlImages[2].getHeight();
 			}
 		};
 		// The offsets differ for one label or two, so the labels stay centred beside the icon. For
 		// example, with both amounts the labels sit at 0.65 of the width and 0.14 of the height.
-		container.a(
-				cont.P() * (addRolls > 0 && chips > 0 ? 0.65f : 0.69f), 
-				cont.Q() * (addRolls > 0 && chips > 0 ? 0.14f : 0.12f), 
+		container.setPosition(
+				cont.getPrefWidth() * (addRolls > 0 && chips > 0 ? 0.65f : 0.69f), 
+				cont.getPrefHeight() * (addRolls > 0 && chips > 0 ? 0.14f : 0.12f), 
 				1);
-		cont.b(rays);
-		cont.b(container);
-		cont.b(icon);
-		icon.a(cont.P() * 0.24f - icon.o()/2.0f, cont.Q() * 0.59f - icon.p());
+		cont.addActor(rays);
+		cont.addActor(container);
+		cont.addActor(icon);
+		icon.setPosition(cont.getPrefWidth() * 0.24f - icon.getWidth()/2.0f, cont.getPrefHeight() * 0.59f - icon.getHeight());
 		
-		com.badlogic.gdx.f.a.b.d dialog = new com.badlogic.gdx.f.a.b.d<>(cont);
-		dialog.a(designHeight / 2.0f, designWidth / 2.0f, 1);
-		dialog.f(0.1f);
-		dialog.a(com.badlogic.gdx.f.a.a.a.c(1, 1, 0.3f));
-		dialog.c(true);
-		stage.b(dialog);
-		stage.a(new com.badlogic.gdx.f.a.c.d() {
+		com.badlogic.gdx.scenes.scene2d.ui.Container dialog = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(cont);
+		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		dialog.setScale(0.1f);
+		dialog.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f));
+		dialog.setTransform(true);
+		stage.addActor(dialog);
+		stage.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				handleBackKey();
 			}
 		});
 		
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		shapeRenderer.a(true);
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 		
 		transparent = true;
 		
@@ -215,14 +215,14 @@ public class GiftScreen extends BaseScreen
 		previousScreen.render(delta);
 		
 		// 3042 = GL_BLEND, dims the screen below
-		f_2.g.glEnable(3042);
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a.Filled);
+		Gdx.gl.glEnable(3042);
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 		// Black at 40% alpha. Without blending enabled around it, this rectangle would be opaque.
-		shapeRenderer.a(0, 0, 0, 0.4f);
-		shapeRenderer.c(0, 0, designHeight, designWidth);
-		shapeRenderer.c();
-		f_2.g.glDisable(3042);
+		shapeRenderer.setColor(0, 0, 0, 0.4f);
+		shapeRenderer.rect(0, 0, designHeight, designWidth);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(3042);
 		
 		super.render(delta);
 	}
@@ -242,7 +242,7 @@ public class GiftScreen extends BaseScreen
 	}
 	
 	// Four layers of rays rotating at different speeds behind the gift image
-	class RaysAnimation extends b_2
+	class RaysAnimation extends Actor
 	{
 		float angle1;
 		float angle2;
@@ -251,9 +251,9 @@ public class GiftScreen extends BaseScreen
 		float angleStep = 0;
 		
 		@Override
-		public void a(float delta) 
+		public void act(float delta) 
 		{
-			super.a(delta);
+			super.act(delta);
 			// Angles advance at most once per frame and only after more than 0.04 s has built up.
 			// Leftover time is discarded. At 60 fps, a step happens every third frame, so angle1
 			// turns about 20 degrees per second and angle4 about 60.
@@ -282,19 +282,19 @@ public class GiftScreen extends BaseScreen
 		}
 		
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 		{
 			// The batch colour is saved here because the rays are drawn at 0.7 alpha.
-			float packedColor = batch.e();
-			batch.a(y().I, y().J, y().K, 0.7f);
-			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle1);
-			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle2);
-			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle3);
-			batch.a(game.screenManager.giftBonusStar, a(1) - game.screenManager.giftBonusStar.d()  / 2.0f, 	b(1) - game.screenManager.giftBonusStar.e()  / 2.0f, t(), u(), game.screenManager.giftBonusStar.d(), game.screenManager.giftBonusStar.e(), v(), w(), angle4);
+			float packedColor = batch.getPackedColor();
+			batch.setColor(getColor().r, getColor().g, getColor().b, 0.7f);
+			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle1);
+			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle2);
+			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle3);
+			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle4);
 			// The colour is restored before the gift is drawn so the gift is not translucent. The
 			// gift is drawn last so it stays above all four ray layers.
-			batch.a(packedColor);
-			batch.a(game.screenManager.girlImages[1], a(1) - game.screenManager.girlImages[1].d() / 2.0f, 	b(1) - game.screenManager.girlImages[1].e() / 2.0f);
+			batch.setPackedColor(packedColor);
+			batch.draw(game.screenManager.girlImages[1], getX(1) - game.screenManager.girlImages[1].getWidth() / 2.0f, 	getY(1) - game.screenManager.girlImages[1].getHeight() / 2.0f);
 		}
 	}
 }

@@ -24,9 +24,9 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 
 	private CategoryCell header;
 	private Label title;
-	private com.badlogic.gdx.f.a.b.m.a labelStyle;
-	private com.badlogic.gdx.f.a.b.p table;
-	private com.badlogic.gdx.f.a.b.j scrollPane;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle labelStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table;
+	private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
 	private LoadingIndicator loader;
 
 	public HallFameScreen(BaseScreen previousScreen) {
@@ -42,53 +42,53 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void buildWidgets() {
 		title = new Label(LocalizedTexts.pick(LocalizedTexts.hallOfFame), 
-				new LabelStyle(game.screenManager.fontLarge, Color.c));
-		title.d(Align.center);
+				new LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+		title.setAlignment(Align.center);
 		header = new CategoryCell(getScreen());
-		labelStyle = new com.badlogic.gdx.f.a.b.m.a();
-		labelStyle.b = game.screenManager.smallBlueButtons[0][1];
-		labelStyle.a = game.screenManager.smallBlueButtons[0][0];
-		labelStyle.s = game.screenManager.fontLarge;
-		labelStyle.t = Color.c;
+		labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		labelStyle.down = game.screenManager.smallBlueButtons[0][1];
+		labelStyle.up = game.screenManager.smallBlueButtons[0][0];
+		labelStyle.font = game.screenManager.fontLarge;
+		labelStyle.fontColor = Color.WHITE;
 	}
 
 	@Override
 	public void layoutWidgets() {
-		stage.b(header);
-		title.a(designHeight / 2, 
-				header.p() + (title.p() / 2),
+		stage.addActor(header);
+		title.setPosition(designHeight / 2, 
+				header.getHeight() + (title.getHeight() / 2),
 				Align.center);
-		stage.b(title);
-		table = new com.badlogic.gdx.f.a.b.p();
-		table.N();
-		table.i(30);
-		table.k(30);
-		scrollPane = new com.badlogic.gdx.f.a.b.j(table) {
+		stage.addActor(title);
+		table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		table.reverse().bottom();
+		table.padTop(30);
+		table.padBottom(30);
+		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(table) {
 
 			// Restores the batch colour after the pane has been drawn
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				float packedColor = batch.e();
-				super.a(batch, parentAlpha);
-				batch.a(packedColor);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				float packedColor = batch.getPackedColor();
+				super.draw(batch, parentAlpha);
+				batch.setPackedColor(packedColor);
 			}
 		};
-		scrollPane.d(designHeight);
-		scrollPane.e(designWidth - (title.n() + title.p()));
-		scrollPane.a(0f, designWidth - scrollPane.p());
-		stage.b(scrollPane);
+		scrollPane.setWidth(designHeight);
+		scrollPane.setHeight(designWidth - (title.getY() + title.getHeight()));
+		scrollPane.setPosition(0f, designWidth - scrollPane.getHeight());
+		stage.addActor(scrollPane);
 		loader = new LoadingIndicator(game);
-		loader.f(2f);
-		loader.a(designHeight / 2, designWidth / 2,
+		loader.setScale(2f);
+		loader.setPosition(designHeight / 2, designWidth / 2,
 				Align.center);
-		stage.b(loader);
+		stage.addActor(loader);
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.g();
-		game.screenManager.resultBackground.a(batch);
-		batch.h();		
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.disableBlending();
+		game.screenManager.resultBackground.draw(batch);
+		batch.enableBlending();		
 	}
 
 	@Override
@@ -119,12 +119,12 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void onResponse(HttpClient.Response response) {
 		if (loader != null) {
-			loader.a();
+			loader.remove();
 		}
 		switch (response.status) {
 		case VALID_SUCCESS:
 			try {
-				table.f();
+				table.clear();
 				org.json.JSONArray categories = response.json.getJSONArray("categories");
 				for (int i = 0; i < categories.length(); i++) {
 					org.json.JSONObject category = categories.getJSONObject(i);
@@ -136,12 +136,12 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 									.isNull("cat_description") ? "" : category.getString("cat_description"),
 							category.getString("cat_icon"), i, categories.length());
 								
-					categoryButton.a(new com.badlogic.gdx.f.a.c.d() {
+					categoryButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 						@Override
-						public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+						public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 							SoundManager.playClick();
-							CategoryButton clicked = (CategoryButton)event.d();
+							CategoryButton clicked = (CategoryButton)event.getListenerActor();
 							// Analytics is optional. The event is only logged when it is present,
 							// and navigation happens either way.
 							if (game.analytics != null) {
@@ -154,11 +154,11 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 						
 					});	
 					
-					table.b(categoryButton);
+					table.addActor(categoryButton);
 					
 				}
-				scrollPane.m_();
-				scrollPane.d(0, 0, 0, 0);			
+				scrollPane.layout();
+				scrollPane.scrollTo(0, 0, 0, 0);			
 					
 			} catch (org.json.JSONException ex) {
 				GameUtils.logDebug("hall fame category parsing error: " + ex.getMessage());
@@ -166,19 +166,19 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.screenManager.fontLarge, Color.c)) {
+					new LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
 
 				@Override
-				public float P() {
+				public float getPrefWidth() {
 					return designHeight * 0.8f;
 				}
 				
 			};
-			errorText.c(true);
-			errorText.d(Align.center);
-			errorText.a(designHeight / 2, designWidth / 2,
+			errorText.setWrap(true);
+			errorText.setAlignment(Align.center);
+			errorText.setPosition(designHeight / 2, designWidth / 2,
 					Align.center);
-			stage.b(errorText);
+			stage.addActor(errorText);
 			break;
 		}
 	}
@@ -186,7 +186,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void dispose() {
 		super.dispose();
-		table.f();
+		table.clear();
 	}
 
 }

@@ -26,9 +26,9 @@ public class HallFameTabsScreen extends BaseScreen {
 	enum Transition {DOWN, LEFT, RIGHT, UP, SLIDE_UP, SLIDE_DOWN}
 	boolean exiting;
 	public CategoryCell tabBar;
-	protected com.badlogic.gdx.f.a.b.r userTab;
-	protected com.badlogic.gdx.f.a.b.r prizeTab;
-	protected com.badlogic.gdx.f.a.b.r shopTab;
+	protected com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup userTab;
+	protected com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup prizeTab;
+	protected com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup shopTab;
 	/**
 	 * This is static so it outlives any one instance. It is consumed once, either when the shop
 	 * panel is first created or when SHOP is selected while it is already current.
@@ -160,42 +160,42 @@ public class HallFameTabsScreen extends BaseScreen {
 	 * from may be null only for DOWN, which uses just to, and for UP, which ignores both
 	 * arguments. Every other case dereferences from.
 	 */
-	private void slideTab(final com.badlogic.gdx.f.a.b.r from, final com.badlogic.gdx.f.a.b.r to, final Transition transition) {	
+	private void slideTab(final com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup from, final com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup to, final Transition transition) {	
 		switch (transition) {
 		case LEFT:
-			to.a(Actions.b(-designHeight, 0, 0.5f, Interpolation.n));
+			to.addAction(Actions.moveBy(-designHeight, 0, 0.5f, Interpolation.pow5Out));
 			// The incoming and outgoing tabs get the same offset, duration and interpolation, so
 			// they move together. The Runnable runs only after the outgoing move has finished.
-			from.a(Actions.a(Actions.b(-designHeight, 0, 0.5f, Interpolation.n), Actions.run(new Runnable() {
+			from.addAction(Actions.sequence(Actions.moveBy(-designHeight, 0, 0.5f, Interpolation.pow5Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					from.a();
+					from.remove();
 				}
 
 			})));
-			stage.b(to);
-			to.a(designHeight, 0);
-			to.B();
+			stage.addActor(to);
+			to.setPosition(designHeight, 0);
+			to.toBack();
 			break;
 		case RIGHT:
-			to.a(Actions.b(designHeight, 0, 0.5f, Interpolation.n));
-			from.a(Actions.a(Actions.b(designHeight, 0, 0.5f, Interpolation.n), Actions.run(new Runnable() {
+			to.addAction(Actions.moveBy(designHeight, 0, 0.5f, Interpolation.pow5Out));
+			from.addAction(Actions.sequence(Actions.moveBy(designHeight, 0, 0.5f, Interpolation.pow5Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					from.a();
+					from.remove();
 				}
 
 			})));
-			stage.b(to);
-			to.a(-designHeight, 0);
-			to.B();
+			stage.addActor(to);
+			to.setPosition(-designHeight, 0);
+			to.toBack();
 			break;
 		case UP:
 			// Only the current tab is animated. The return to previousScreen waits until this 0.5
 			// s move has finished.
-			com.badlogic.gdx.f.a.a.m upAnimation = Actions.a(Actions.b(0, -designWidth, 0.5f, Interpolation.n), Actions.run(new Runnable() {
+			com.badlogic.gdx.scenes.scene2d.actions.SequenceAction upAnimation = Actions.sequence(Actions.moveBy(0, -designWidth, 0.5f, Interpolation.pow5Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -205,13 +205,13 @@ public class HallFameTabsScreen extends BaseScreen {
 			}));
 			switch(currentTab) {
 			case PRIZE:
-				getPrizeTab().a(upAnimation);
+				getPrizeTab().addAction(upAnimation);
 				break;
 			case SHOP:
-				getShopTab().a(upAnimation);
+				getShopTab().addAction(upAnimation);
 				break;
 			case USER:
-				getUserTab().a(upAnimation);
+				getUserTab().addAction(upAnimation);
 				break;
 			default:
 				break;
@@ -219,38 +219,38 @@ public class HallFameTabsScreen extends BaseScreen {
 			SoundManager.playEffect(SoundManager.PICK_UP);
 			break;
 		case SLIDE_DOWN:
-			to.a(Actions.b(0, -designWidth, 0.5f, Interpolation.n));
-			from.a(Actions.a(Actions.b(0, -designWidth, 0.5f, Interpolation.n), Actions.run(new Runnable() {
+			to.addAction(Actions.moveBy(0, -designWidth, 0.5f, Interpolation.pow5Out));
+			from.addAction(Actions.sequence(Actions.moveBy(0, -designWidth, 0.5f, Interpolation.pow5Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					from.a();
+					from.remove();
 				}
 
 			})));
-			stage.b(to);
-			to.a(0, designWidth);
-			to.B();
+			stage.addActor(to);
+			to.setPosition(0, designWidth);
+			to.toBack();
 			break;
 		case SLIDE_UP:
-			to.a(Actions.b(0, designWidth, 0.5f, Interpolation.n));
-			from.a(Actions.a(Actions.b(0, designWidth, 0.5f, Interpolation.n), Actions.run(new Runnable() {
+			to.addAction(Actions.moveBy(0, designWidth, 0.5f, Interpolation.pow5Out));
+			from.addAction(Actions.sequence(Actions.moveBy(0, designWidth, 0.5f, Interpolation.pow5Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					from.a();
+					from.remove();
 				}
 
 			})));
-			stage.b(to);
-			to.a(0, -designWidth);
-			to.B();
+			stage.addActor(to);
+			to.setPosition(0, -designWidth);
+			to.toBack();
 			break;
 		case DOWN:
-			stage.b(to);
-			to.a(0, -designWidth);
-			to.B();
-			to.a(Actions.a(0, 0, 0.5f, Interpolation.n));
+			stage.addActor(to);
+			to.setPosition(0, -designWidth);
+			to.toBack();
+			to.addAction(Actions.moveTo(0, 0, 0.5f, Interpolation.pow5Out));
 			SoundManager.playEffect(SoundManager.PICK_DOWN);
 			break;			
 		}
@@ -263,7 +263,7 @@ public class HallFameTabsScreen extends BaseScreen {
 
 	@Override
 	public void layoutWidgets() {
-		stage.b(tabBar);
+		stage.addActor(tabBar);
 	}
 
 	@Override
@@ -293,11 +293,11 @@ public class HallFameTabsScreen extends BaseScreen {
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.g();
-		Actor pageTop = ((Actor) stage.c().c());
-		batch.a(game.screenManager.resultBackground, 0, pageTop.n(), designHeight, designWidth);
-		batch.h();		
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.disableBlending();
+		Actor pageTop = stage.getActors().first();
+		batch.draw(game.screenManager.resultBackground, 0, pageTop.getY(), designHeight, designWidth);
+		batch.enableBlending();		
 	}
 
 	@Override
@@ -316,16 +316,16 @@ public class HallFameTabsScreen extends BaseScreen {
 	 * Each tab is created on first request and reused afterwards. c() is called on every request,
 	 * including when the tab is returned from the cache.
 	 */
-	public com.badlogic.gdx.f.a.b.r getUserTab() {
+	public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getUserTab() {
 		// Lazy loading
 		if (userTab == null) {
 			userTab = new StatsScreen(this);
 		}
-		userTab.c();
+		userTab.hasActions();
 		return userTab;
 	}
 
-	public com.badlogic.gdx.f.a.b.r getShopTab() {
+	public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getShopTab() {
 		// Lazy loading
 		if (shopTab == null) {
 			// The pending section is handed to the new panel and cleared, so a later SHOP
@@ -333,15 +333,15 @@ public class HallFameTabsScreen extends BaseScreen {
 			shopTab = new ShopPanel(this, pendingSection);
 			pendingSection = null;
 		}
-		shopTab.c();
+		shopTab.hasActions();
 		return shopTab;
 	}	
 
-	public com.badlogic.gdx.f.a.b.r getPrizeTab() {
+	public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getPrizeTab() {
 		if (prizeTab == null) {
 			prizeTab = new BonusScreen(this);
 		}
-		prizeTab.c();
+		prizeTab.hasActions();
 		return prizeTab;
 	}
 

@@ -27,9 +27,9 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 	private CategoryCell header;
 	private Label titleLabel;
 	private Label subtitleLabel;
-	private com.badlogic.gdx.f.a.b.m.a labelStyle;
-	private com.badlogic.gdx.f.a.b.p table;
-	private com.badlogic.gdx.f.a.b.j scrollPane;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle labelStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table;
+	private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
 	private LoadingIndicator loader;
 
 	/**
@@ -50,77 +50,77 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 	@Override
 	public void buildWidgets() {
 		titleLabel = new Label(titleText, new LabelStyle(game.screenManager.fontLarge,
-				Color.c)) {
+				Color.WHITE)) {
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return designHeight * 0.9f;
 			}
 
 		};
-		titleLabel.c(true);
-		titleLabel.d(Align.top);
+		titleLabel.setWrap(true);
+		titleLabel.setAlignment(Align.top);
 
 		subtitleLabel = new Label(subtitleText, new LabelStyle(
-				game.screenManager.fontSmall, Color.c)) {
+				game.screenManager.fontSmall, Color.WHITE)) {
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return designHeight * 0.9f;
 			}
 
 		};
-		subtitleLabel.d(Align.top);
-		subtitleLabel.c(true);
+		subtitleLabel.setAlignment(Align.top);
+		subtitleLabel.setWrap(true);
 
 		header = new CategoryCell(getScreen());
-		labelStyle = new com.badlogic.gdx.f.a.b.m.a();
-		labelStyle.b = game.screenManager.smallBlueButtons[0][1];
-		labelStyle.a = game.screenManager.smallBlueButtons[0][0];
-		labelStyle.s = game.screenManager.fontLarge;
-		labelStyle.t = Color.c;		
+		labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		labelStyle.down = game.screenManager.smallBlueButtons[0][1];
+		labelStyle.up = game.screenManager.smallBlueButtons[0][0];
+		labelStyle.font = game.screenManager.fontLarge;
+		labelStyle.fontColor = Color.WHITE;		
 	}
 
 	@Override
 	public void layoutWidgets() {
-		stage.b(header);
-		titleLabel.a(designHeight / 2, (header.p() * 1.3f),
+		stage.addActor(header);
+		titleLabel.setPosition(designHeight / 2, (header.getHeight() * 1.3f),
 				Align.bottom);
-		stage.b(titleLabel);
-		subtitleLabel.a(designHeight / 2, titleLabel.n()
-				+ titleLabel.Q(), Align.bottom);
-		stage.b(subtitleLabel);
-		table = new com.badlogic.gdx.f.a.b.p();
-		table.N();
-		table.i(30);
-		table.k(50);
-		table.h(80);
-		scrollPane = new com.badlogic.gdx.f.a.b.j(table) {
+		stage.addActor(titleLabel);
+		subtitleLabel.setPosition(designHeight / 2, titleLabel.getY()
+				+ titleLabel.getPrefHeight(), Align.bottom);
+		stage.addActor(subtitleLabel);
+		table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		table.reverse();
+		table.padTop(30);
+		table.padBottom(50);
+		table.space(80);
+		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(table) {
 
 			// Restores the batch colour after the pane has been drawn
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				float packedColor = batch.e();
-				super.a(batch, parentAlpha);
-				batch.a(packedColor);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				float packedColor = batch.getPackedColor();
+				super.draw(batch, parentAlpha);
+				batch.setPackedColor(packedColor);
 			}
 		};
-		scrollPane.d(designHeight);
-		scrollPane.e(designWidth - (subtitleLabel.n() + subtitleLabel.Q()));
-		scrollPane.a(0f, designWidth - scrollPane.p());
-		stage.b(scrollPane);
+		scrollPane.setWidth(designHeight);
+		scrollPane.setHeight(designWidth - (subtitleLabel.getY() + subtitleLabel.getPrefHeight()));
+		scrollPane.setPosition(0f, designWidth - scrollPane.getHeight());
+		stage.addActor(scrollPane);
 		loader = new LoadingIndicator(game);
-		loader.f(2f);
-		loader.a(designHeight / 2, designWidth / 2,
+		loader.setScale(2f);
+		loader.setPosition(designHeight / 2, designWidth / 2,
 				Align.center);
-		stage.b(loader);
+		stage.addActor(loader);
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.g();
-		game.screenManager.resultBackground.a(batch);
-		batch.h();
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.disableBlending();
+		game.screenManager.resultBackground.draw(batch);
+		batch.enableBlending();
 	}
 
 	@Override
@@ -146,12 +146,12 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 		if (loader != null) {
 			// On success the table is rebuilt from "hall_list". On any other status the server's
 			// message is shown in a wrapped, centred label.
-			loader.a();
+			loader.remove();
 		}
 		switch (response.status) {
 		case VALID_SUCCESS:
 			try {
-				table.f();
+				table.clear();
 				org.json.JSONArray users = response.json.getJSONArray("hall_list");
 				// -1 means the player is not in the list. If the player appears more than once,
 				// every match is marked current, but the last match decides the scroll target.
@@ -169,19 +169,19 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 							user.getString("data_block"), user.getString("icon"),
 							isCurrent);
 
-					table.b(card);
+					table.addActor(card);
 
 				}
-				scrollPane.m_();	
+				scrollPane.layout();	
 				// table.H() index userPos matches the list index only while each list entry adds
 				// exactly one card, in list order.
 				if (userPos >= 0) {
 					// Scroll so that the current player's row is visible
-					Actor row = (Actor) table.H().a(userPos);
-					scrollPane.d(0, row.n()
-							- (row.p() / 2), 0, row.p());	
+					Actor row = table.getChildren().get(userPos);
+					scrollPane.scrollTo(0, row.getY()
+							- (row.getHeight() / 2), 0, row.getHeight());	
 				} else {
-					scrollPane.d(0, 0, 0, 0);
+					scrollPane.scrollTo(0, 0, 0, 0);
 				}
 				
 			} catch (org.json.JSONException ex) {
@@ -190,26 +190,26 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.screenManager.fontLarge, Color.c)) {
+					new LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
 
 				@Override
-				public float P() {
+				public float getPrefWidth() {
 					return designHeight * 0.8f;
 				}
 				
 			};
-			errorText.c(true);
-			errorText.d(Align.center);
-			errorText.a(designHeight / 2, designWidth / 2,
+			errorText.setWrap(true);
+			errorText.setAlignment(Align.center);
+			errorText.setPosition(designHeight / 2, designWidth / 2,
 					Align.center);
-			stage.b(errorText);
+			stage.addActor(errorText);
 			break;
 		}		
 	}
 	
 	@Override
 	public void dispose() {
-		table.f();
+		table.clear();
 		super.dispose();
 	}
 

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -19,10 +19,10 @@ public class MainScreen extends BaseScreen {
 	private CategoryButton singleplayerButton;
 	private CategoryButton multiplayerButton;
 	private CategoryButton tournamentButton;
-	private com.badlogic.gdx.f.a.b.a hallOfFameButton;
-	private com.badlogic.gdx.f.a.b.a removeAdsButton;
-	private com.badlogic.gdx.f.a.b.f titleLabel;
-	private com.badlogic.gdx.f.a.b.a settingsButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button hallOfFameButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button removeAdsButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image titleLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button settingsButton;
 	private int frameIndex = 0;
 	private float frameTimer = -3f;
 
@@ -40,16 +40,16 @@ public class MainScreen extends BaseScreen {
 	@Override
 	public void show() {
 		super.show();
-		if (removeAdsButton != null && removeAdsButton.h() && game.testMode)
-			removeAdsButton.a();
+		if (removeAdsButton != null && removeAdsButton.hasParent() && game.testMode)
+			removeAdsButton.remove();
 	}
 
 	@Override
 	public void buildWidgets() {
-		settingsButton = new com.badlogic.gdx.f.a.b.a(game.screenManager.mainSettings[0], game.screenManager.mainSettings[1]);
-		settingsButton.a(new com.badlogic.gdx.f.a.c.d() {
+		settingsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(game.screenManager.mainSettings[0], game.screenManager.mainSettings[1]);
+		settingsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				switchTo(new SettingsScreen(getScreen()));
 				if (game.platformServices != null)
@@ -57,29 +57,29 @@ public class MainScreen extends BaseScreen {
 			}
 		});
 
-		com.badlogic.gdx.f.a.b.h.a textStyleSingle = new com.badlogic.gdx.f.a.b.h.a();
-		textStyleSingle.a = game.screenManager.mainCategory[0];
-		textStyleSingle.b = game.screenManager.mainCategory[1];
-		textStyleSingle.s = game.screenManager.fontTitle;
-		textStyleSingle.t = com.badlogic.gdx.graphics.b.c;
-		textStyleSingle.m = game.screenManager.mainCategory1[0];
-		textStyleSingle.n = game.screenManager.mainCategory1[0];
+		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textStyleSingle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
+		textStyleSingle.up = game.screenManager.mainCategory[0];
+		textStyleSingle.down = game.screenManager.mainCategory[1];
+		textStyleSingle.font = game.screenManager.fontTitle;
+		textStyleSingle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+		textStyleSingle.imageUp = game.screenManager.mainCategory1[0];
+		textStyleSingle.imageDown = game.screenManager.mainCategory1[0];
 
 		singleplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 0), textStyleSingle, game.screenManager.mainCategory1) {
 			@Override
-			public float Q() {
+			public float getPrefHeight() {
 				return 184;
 			}
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return 601f;
 			}
 		};
 
-		singleplayerButton.a(new com.badlogic.gdx.f.a.c.d() {
+		singleplayerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				BetGoalScreen goalScreen = new BetGoalScreen(getScreen(), game);
 				switchTo(goalScreen);
@@ -92,7 +92,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a("http://dicegame.example/api/v1/tutorial_y.php");
+							Gdx.net.openURI("http://dicegame.example/api/v1/tutorial_y.php");
 						}
 					}, null);
 				}
@@ -101,7 +101,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.lastError);
 						}
 					}, null);
 				}
@@ -109,23 +109,23 @@ public class MainScreen extends BaseScreen {
 		});
 
 		YahtzeeAssets.configureTable(singleplayerButton);
-		com.badlogic.gdx.f.a.b.h.a textStyleMulti = new com.badlogic.gdx.f.a.b.h.a(textStyleSingle);
-		textStyleMulti.m = game.screenManager.mainCategory3[0];
-		textStyleMulti.n = game.screenManager.mainCategory3[0];
+		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textStyleMulti = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle(textStyleSingle);
+		textStyleMulti.imageUp = game.screenManager.mainCategory3[0];
+		textStyleMulti.imageDown = game.screenManager.mainCategory3[0];
 		multiplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 1), textStyleMulti, game.screenManager.mainCategory3) {
 			@Override
-			public float Q() {
+			public float getPrefHeight() {
 				return 184;
 			}
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return 601f;
 			}
 		};
-		multiplayerButton.a(new com.badlogic.gdx.f.a.c.d() {
+		multiplayerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
 					game.platformServices.showToast(getScreenId().toString() + "_btn_multiplayer");
@@ -138,7 +138,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a("http://dicegame.example/api/v1/tutorial_y.php");
+							Gdx.net.openURI("http://dicegame.example/api/v1/tutorial_y.php");
 						}
 					}, null);
 				}
@@ -147,30 +147,30 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.lastError);
 						}
 					}, null);
 				}
 			}
 		});
 		YahtzeeAssets.configureTable(multiplayerButton);
-		com.badlogic.gdx.f.a.b.h.a textBliss = new com.badlogic.gdx.f.a.b.h.a(textStyleMulti);
-		textBliss.m = game.screenManager.mainCategory2[0];
-		textBliss.n = game.screenManager.mainCategory2[0];
+		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textBliss = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle(textStyleMulti);
+		textBliss.imageUp = game.screenManager.mainCategory2[0];
+		textBliss.imageDown = game.screenManager.mainCategory2[0];
 		tournamentButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 2), textBliss, game.screenManager.mainCategory2) {
 			@Override
-			public float Q() {
+			public float getPrefHeight() {
 				return 184f;
 			}
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				return 601f;
 			}
 		};
-		tournamentButton.a(new com.badlogic.gdx.f.a.c.d() {
+		tournamentButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
 					game.platformServices.showToast(getScreenId().toString() + "_btn_tournament");
@@ -183,7 +183,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a("http://dicegame.example/api/v1/tutorial_y.php");
+							Gdx.net.openURI("http://dicegame.example/api/v1/tutorial_y.php");
 						}
 					}, null);
 				}
@@ -192,7 +192,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							f_2.f.a(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.lastError);
 						}
 					}, null);
 				}
@@ -200,15 +200,15 @@ public class MainScreen extends BaseScreen {
 		});
 		YahtzeeAssets.configureTable(tournamentButton);
 
-		titleLabel = new com.badlogic.gdx.f.a.b.f(game.screenManager.mainLogo.c());
+		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.mainLogo.first());
 
-		com.badlogic.gdx.f.a.b.a.a_2 hallOfFameStyle = new com.badlogic.gdx.f.a.b.a.a_2();
-		hallOfFameStyle.a = game.screenManager.mainCrown[0];
-		hallOfFameStyle.b = game.screenManager.mainCrown[1];
-		hallOfFameButton = new com.badlogic.gdx.f.a.b.a(hallOfFameStyle);
-		hallOfFameButton.a(new com.badlogic.gdx.f.a.c.d() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle hallOfFameStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		hallOfFameStyle.up = game.screenManager.mainCrown[0];
+		hallOfFameStyle.down = game.screenManager.mainCrown[1];
+		hallOfFameButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(hallOfFameStyle);
+		hallOfFameButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
 					game.platformServices.showToast(getScreenId().toString() + "_btn_hall_fame");
@@ -217,13 +217,13 @@ public class MainScreen extends BaseScreen {
 			}
 		});
 
-		com.badlogic.gdx.f.a.b.a.a_2 removeAdsStyle = new com.badlogic.gdx.f.a.b.a.a_2();
-		removeAdsStyle.a = game.screenManager.mainRemoveAd[0];
-		removeAdsStyle.b = game.screenManager.mainRemoveAd[1];
-		removeAdsButton = new com.badlogic.gdx.f.a.b.a(removeAdsStyle);
-		removeAdsButton.a(new com.badlogic.gdx.f.a.c.d() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle removeAdsStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		removeAdsStyle.up = game.screenManager.mainRemoveAd[0];
+		removeAdsStyle.down = game.screenManager.mainRemoveAd[1];
+		removeAdsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(removeAdsStyle);
+		removeAdsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.analytics != null)
 					game.analytics.flush();
@@ -237,27 +237,27 @@ public class MainScreen extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		final float centeredX = designHeight / 2f;
-		float currentStagePositionY = game.screenManager.mainLogo.a(0).e() * 1.2f;
-		singleplayerButton.a(centeredX - singleplayerButton.o() / 2, currentStagePositionY);
-		currentStagePositionY += singleplayerButton.p();
-		tournamentButton.a(centeredX - tournamentButton.o() / 2, currentStagePositionY);
-		currentStagePositionY += tournamentButton.p();
-		multiplayerButton.a(centeredX - multiplayerButton.o() / 2, currentStagePositionY);
-		currentStagePositionY += multiplayerButton.p() + settingsButton.p() / 2f;
-		hallOfFameButton.a(designHeight * 0.75f - hallOfFameButton.o() / 2, currentStagePositionY - hallOfFameButton.p()/2f);
-		settingsButton.a(designHeight * 0.25f - settingsButton.o() / 2, currentStagePositionY - settingsButton.p() / 2);
+		float currentStagePositionY = game.screenManager.mainLogo.get(0).getHeight() * 1.2f;
+		singleplayerButton.setPosition(centeredX - singleplayerButton.getWidth() / 2, currentStagePositionY);
+		currentStagePositionY += singleplayerButton.getHeight();
+		tournamentButton.setPosition(centeredX - tournamentButton.getWidth() / 2, currentStagePositionY);
+		currentStagePositionY += tournamentButton.getHeight();
+		multiplayerButton.setPosition(centeredX - multiplayerButton.getWidth() / 2, currentStagePositionY);
+		currentStagePositionY += multiplayerButton.getHeight() + settingsButton.getHeight() / 2f;
+		hallOfFameButton.setPosition(designHeight * 0.75f - hallOfFameButton.getWidth() / 2, currentStagePositionY - hallOfFameButton.getHeight()/2f);
+		settingsButton.setPosition(designHeight * 0.25f - settingsButton.getWidth() / 2, currentStagePositionY - settingsButton.getHeight() / 2);
 		if (!game.testMode)
-			removeAdsButton.a(designHeight / 2f - removeAdsButton.o() / 2, currentStagePositionY - removeAdsButton.p()/2f);
-		titleLabel.a((designHeight - titleLabel.o()) / 2, 30);
+			removeAdsButton.setPosition(designHeight / 2f - removeAdsButton.getWidth() / 2, currentStagePositionY - removeAdsButton.getHeight()/2f);
+		titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, 30);
 
-		stage.b(titleLabel);
-		stage.b(singleplayerButton);
-		stage.b(tournamentButton);
-		stage.b(multiplayerButton);
-		stage.b(settingsButton);
-		stage.b(hallOfFameButton);
+		stage.addActor(titleLabel);
+		stage.addActor(singleplayerButton);
+		stage.addActor(tournamentButton);
+		stage.addActor(multiplayerButton);
+		stage.addActor(settingsButton);
+		stage.addActor(hallOfFameButton);
 		if (!game.testMode)
-			stage.b(removeAdsButton);
+			stage.addActor(removeAdsButton);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class MainScreen extends BaseScreen {
 		if (frameTimer > 0.045f) {
 			frameTimer = 0f;
 			frameIndex++;
-			if (frameIndex >= game.screenManager.mainLogo.b) {
+			if (frameIndex >= game.screenManager.mainLogo.size) {
 				frameIndex = 0;
 				frameTimer = -3f;
 			}
@@ -280,24 +280,24 @@ public class MainScreen extends BaseScreen {
 		accumHeight = placeButton(singleplayerButton, accumHeight);
 		accumHeight = placeButton(tournamentButton, accumHeight);
 		placeButton(multiplayerButton, accumHeight);
-		com.badlogic.gdx.math.k[] titleTrailPoints = new com.badlogic.gdx.math.k[] { new com.badlogic.gdx.math.k(247, 326), new com.badlogic.gdx.math.k(312, 351),
-				new com.badlogic.gdx.math.k(346, 336), new com.badlogic.gdx.math.k(500, 356), new com.badlogic.gdx.math.k(320, 30),
-				new com.badlogic.gdx.math.k(460, 63) };
+		com.badlogic.gdx.math.Vector2[] titleTrailPoints = new com.badlogic.gdx.math.Vector2[] { new com.badlogic.gdx.math.Vector2(247, 326), new com.badlogic.gdx.math.Vector2(312, 351),
+				new com.badlogic.gdx.math.Vector2(346, 336), new com.badlogic.gdx.math.Vector2(500, 356), new com.badlogic.gdx.math.Vector2(320, 30),
+				new com.badlogic.gdx.math.Vector2(460, 63) };
 		/* Sparkles on the title logo */
-		SparkParticle.spawnTrail(game.screenManager.betBlik.a(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
+		SparkParticle.spawnTrail(game.screenManager.betBlik.get(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
 	}
 
-	private float placeButton(com.badlogic.gdx.f.a.b.a button, float accumHeight) {
+	private float placeButton(com.badlogic.gdx.scenes.scene2d.ui.Button button, float accumHeight) {
 		float interval = GameUtils.randomFloat(1.5f, 4f) + accumHeight / 2f;
-		SparkParticle.spawnBurst(game.screenManager.betBlik.a(0), interval, button);
+		SparkParticle.spawnBurst(game.screenManager.betBlik.get(0), interval, button);
 		return interval;
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.g();
-		batch.a(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
-		batch.h();
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.disableBlending();
+		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+		batch.enableBlending();
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class MainScreen extends BaseScreen {
 			PopupDialog.show(getScreen(), true, LocalizedTexts.pick(Texts.quitConfirm), "", null, PopupDialog.DialogType.DIALOG, new Runnable() {
 				@Override
 				public void run() {
-					f_2.a.e();
+					Gdx.app.exit();
 					if (game.platformServices != null)
 						game.platformServices.showToast("onExit");
 				}
@@ -317,14 +317,14 @@ public class MainScreen extends BaseScreen {
 			PopupDialog.show(getScreen(), true, "", "", null, PopupDialog.DialogType.FAST_EXIT, new Runnable() {
 				@Override
 				public void run() {
-					f_2.a.e();
+					Gdx.app.exit();
 					if (game.platformServices != null)
 						game.platformServices.showToast("onExit");
 				}
 			}, new Runnable() {
 				@Override
 				public void run() {
-					f_2.f.a("http://dicegame.example/api/v1/tutorial_y.php?data=" + HttpClient.encode(GamePrefs.getString("devID")));
+					Gdx.net.openURI("http://dicegame.example/api/v1/tutorial_y.php?data=" + HttpClient.encode(GamePrefs.getString("devID")));
 				}
 			});
 		}
@@ -335,7 +335,7 @@ public class MainScreen extends BaseScreen {
 	public void logCallback(HashMap<String, String> response) {
 		super.logCallback(response);
 		if (response != null && response.containsKey("sku") && response.containsKey("success") && response.get("success").equals("1") && response.containsKey("value") && response.get("value").equals("remove_ads"))
-			removeAdsButton.a();
+			removeAdsButton.remove();
 	}
 
 	@Override

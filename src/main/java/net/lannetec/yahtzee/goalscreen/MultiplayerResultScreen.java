@@ -1,17 +1,17 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.p;
-import com.badlogic.gdx.f.a.b.r;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 
@@ -40,12 +40,12 @@ import net.lannetec.yahtzee.support.SoundManager;
  */
 public class MultiplayerResultScreen extends BaseScreen {
 
-    private m exitButton;
-    private m continueButton;
+    private TextButton exitButton;
+    private TextButton continueButton;
     enum Outcome {WIN, LOSE, DRAW}
     enum RevealState {OPEN, NONE}
     private CategoryCell header;
-    private a_2<Card> cards;
+    private Array<Card> cards;
     private RevealState revealState;
     int revealIndex;
     private MultiGame match;
@@ -89,8 +89,8 @@ public class MultiplayerResultScreen extends BaseScreen {
             GamePrefs.setBoolean("was_popup", true);
             if (Profile2.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader categoryHeader = new CategoryHeader(header);
-                categoryHeader.a(BaseScreen.designHeight/2.0f, 0, 4);
-                stage.b(categoryHeader);
+                categoryHeader.setPosition(BaseScreen.designHeight/2.0f, 0, 4);
+                stage.addActor(categoryHeader);
             }
         }
     }
@@ -104,7 +104,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // This is checked on every show rather than once at build time, so it uses the chip
         // balance when the screen appears. A balance exactly equal to the level passes.
-        continueButton.e(Profile2.getInstance().getChips() < match.getLevel());
+        continueButton.setDisabled(Profile2.getInstance().getChips() < match.getLevel());
     }
 
     @Override
@@ -112,20 +112,20 @@ public class MultiplayerResultScreen extends BaseScreen {
         header = new CategoryCell(getScreen());
 
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.a = game.screenManager.blueButtons[2][0];
-        style.b = game.screenManager.blueButtons[2][1];
-        style.s = game.screenManager.fontLarge;
-        style.t = b.c;
-        style.f = game.screenManager.greyButtons[2][0];
+        style.up = game.screenManager.blueButtons[2][0];
+        style.down = game.screenManager.blueButtons[2][1];
+        style.font = game.screenManager.fontLarge;
+        style.fontColor = Color.WHITE;
+        style.disabled = game.screenManager.greyButtons[2][0];
         style.m = game.screenManager.greyButtons[2][1];
 
-        style.y = new b(style.t);
-        style.y.L = 0.7f;
+        style.disabledFontColor = new Color(style.fontColor);
+        style.disabledFontColor.a = 0.7f;
 
-        exitButton = new m(LocalizedTexts.pick(LocalizedTexts.exitLabel), style);
-        exitButton.a(new d() {
+        exitButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.exitLabel), style);
+        exitButton.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The exit button reuses the back-key path, so both leave for MainScreen in the
                 // same way.
                 handleBackKey();
@@ -136,21 +136,21 @@ public class MultiplayerResultScreen extends BaseScreen {
         });
 
         continueButton = new Button(LocalizedTexts.pick(LocalizedTexts.continueText), style);
-        continueButton.a(new d() {
+        continueButton.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (game.platformServices != null) {
                     game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
                 }
                 // The rematch keeps the finished match's level and title. SearchScreen takes the
                 // bet when the match starts.
-                if (!continueButton.N()) {
+                if (!continueButton.isDisabled()) {
                     SoundManager.playClick();
                     MultiGame game = new MultiGame(MultiplayerResultScreen.this.game, "", match.getLevel(), null);
                     switchTo(new SearchScreen(getScreen(), game, match.title));
                     // As on exit, the opponent's own avatar is released.
-                    if (!MultiplayerResultScreen.this.game.screenManager.gameAvatars.a(1).equals(opponent.avatar) && !MultiplayerResultScreen.this.game.screenManager.gameAvatars.a(0).equals(opponent.avatar)) {
-                        opponent.avatar.m().d();
+                    if (!MultiplayerResultScreen.this.game.screenManager.gameAvatars.get(1).equals(opponent.avatar) && !MultiplayerResultScreen.this.game.screenManager.gameAvatars.get(0).equals(opponent.avatar)) {
+                        opponent.avatar.getTexture().dispose();
                     }
                 } else {
                     SoundManager.playEffect(SoundManager.WRONG_CLICK);
@@ -170,17 +170,17 @@ public class MultiplayerResultScreen extends BaseScreen {
      * Builds the consolation panel used after both a loss and a draw. It shows four face-down
      * cards, and one of them holds a chip prize.
      */
-    private r createLoseRevealPanel() {
-        p panel = new p() {
+    private WidgetGroup createLoseRevealPanel() {
+        VerticalGroup panel = new VerticalGroup() {
             float elapsed;
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 return BaseScreen.designHeight;
             }
 
             @Override
-            public void a(float delta) {
-                super.a(delta);
+            public void act(float delta) {
+                super.act(delta);
                 elapsed+= delta;
                 // While revealState is OPEN, another card is turned every 0.15 s. elapsed is reset
                 // to 0 rather than reduced, so any time past 0.15 s is dropped.
@@ -192,37 +192,37 @@ public class MultiplayerResultScreen extends BaseScreen {
 
             // reveals the next card, skipping one that is already open
             private void advanceReveal() {
-                if (revealIndex >= cards.b) {
+                if (revealIndex >= cards.size) {
                     revealIndex = 0;
                     revealState = RevealState.NONE;
                     return;
                 }
 
-                if (cards.a(revealIndex).revealed) {
+                if (cards.get(revealIndex).revealed) {
                     revealIndex++;
                 }
 
-                if (revealIndex >= cards.b) {
+                if (revealIndex >= cards.size) {
                     revealIndex = 0;
                     revealState = RevealState.NONE;
                 } else {
                     SoundManager.playEffect(SoundManager.OPEN);
-                    cards.a(revealIndex++).revealed = true;
+                    cards.get(revealIndex++).revealed = true;
                 }
             }
         };
-        panel.N();
-        panel.h(40);
+        panel.reverse().bottom();
+        panel.space(40);
 
-        panel.b(new i(LocalizedTexts.pick(Texts.consolationPrize), new i.a(game.screenManager.fontLarge, b.t)));
+        panel.addActor(new Label(LocalizedTexts.pick(Texts.consolationPrize), new Label.LabelStyle(game.screenManager.fontLarge, Color.GOLD)));
 
-        cards = new a_2<Card>();
-        m.a btnStyle = new m.a();
-        btnStyle.b = game.screenManager.giftPlate;
-        btnStyle.a = game.screenManager.giftPlate;
-        btnStyle.s = game.screenManager.fontLarge;
+        cards = new Array<Card>();
+        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
+        btnStyle.down = game.screenManager.giftPlate;
+        btnStyle.up = game.screenManager.giftPlate;
+        btnStyle.font = game.screenManager.fontLarge;
         Card card;
-        e group = new e();
+        HorizontalGroup group = new HorizontalGroup();
 
         // Casting truncates the result. Level 10 gives 2 chips, and any level below 5 gives 0.
         CardPrize consolationPrize = new CardPrize(game, CardPrizeType.CHIPS, (int)(match.level * 0.2f));
@@ -230,24 +230,24 @@ public class MultiplayerResultScreen extends BaseScreen {
         for (int i=0; i<4; i++) {
             card = new Card(game, "", btnStyle);
             card.interactive = false;
-            card.a(i * card.o() + (BaseScreen.designHeight - card.o()*4)/2, (BaseScreen.designWidth - card.p()*4)/2);
-            card.a(new d() {
+            card.setPosition(i * card.getWidth() + (BaseScreen.designHeight - card.getWidth()*4)/2, (BaseScreen.designWidth - card.getHeight()*4)/2);
+            card.addListener(new ClickListener() {
                 @Override
-                public void b(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playClick();
                     if (game.platformServices != null) {
                         game.platformServices.showToast(getScreenId().toString() + "_consolation_prize");
                         game.platformServices.logEventOptional("consolation_clicked", null, false);
                     }
-                    Card c = (Card) event.d();
+                    Card c = (Card) event.getListenerActor();
                     // Only the first click on a face-down card pays out and starts the sweep,
                     // which opens the remaining cards from index 0; a tap during the sweep does nothing.
                     if (!c.revealed && revealState != RevealState.OPEN) {
-                        ((Card)event.d()).revealed = true;
+                        ((Card)event.getListenerActor()).revealed = true;
                         revealState = RevealState.OPEN;
                         revealIndex = 0;
 
-                        CardPrize prize = ((Card) event.d()).getPrize();
+                        CardPrize prize = ((Card) event.getListenerActor()).getPrize();
                         // Only one card is given a prize, so the other cards reach here with no
                         // prize and pay nothing.
                         if (prize != null) {
@@ -267,33 +267,33 @@ public class MultiplayerResultScreen extends BaseScreen {
                 }
             });
 
-            cards.a(card);
-            group.b(card);
+            cards.add(card);
+            group.addActor(card);
         }
-        panel.b(group);
+        panel.addActor(group);
 
         // set the prize
-        int prizeIndex = (int) (cards.b * GameUtils.getRandom().nextFloat());
-        card = cards.a(prizeIndex);
+        int prizeIndex = (int) (cards.size * GameUtils.getRandom().nextFloat());
+        card = cards.get(prizeIndex);
         card.setPrize(consolationPrize);
 
-        e container = new e() {
+        HorizontalGroup container = new HorizontalGroup() {
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 return BaseScreen.designHeight;
             }
 
             @Override
-            public float Q() {
+            public float getPrefHeight() {
                 // This depends on continueButton, which buildWidgets must have created before this
                 // panel is laid out.
-                return continueButton.n() - BaseScreen.designWidth * 0.5f;
+                return continueButton.getY() - BaseScreen.designWidth * 0.5f;
             }
         };
-        container.U().b(panel);
+        container.center().addActor(panel);
 
-        container.ae();
-        container.a(designHeight/2.0f, designWidth/2.0f, 4);
+        container.pack();
+        container.setPosition(designHeight/2.0f, designWidth/2.0f, 4);
 
         return container;
     }
@@ -301,27 +301,27 @@ public class MultiplayerResultScreen extends BaseScreen {
     /**
      * Builds the win panel: a confetti image, the match level and a share button.
      */
-    private r createWinPanel() {
-        p panel = new p() {
+    private WidgetGroup createWinPanel() {
+        VerticalGroup panel = new VerticalGroup() {
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 return BaseScreen.designHeight;
             }
 
         };
-        panel.N();
-        panel.h(10);
+        panel.reverse().bottom();
+        panel.space(10);
 
         // build the button
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.a = game.screenManager.blueButtons[2][0];
-        style.b = game.screenManager.blueButtons[2][1];
-        style.s = game.screenManager.fontLarge;
-        style.t = b.c;
-        m shareButton = new m(LocalizedTexts.pick(LocalizedTexts.shareResult), style);
-        shareButton.a(new d() {
+        style.up = game.screenManager.blueButtons[2][0];
+        style.down = game.screenManager.blueButtons[2][1];
+        style.font = game.screenManager.fontLarge;
+        style.fontColor = Color.WHITE;
+        TextButton shareButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.shareResult), style);
+        shareButton.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
 
                 if (game.platformServices != null) {
@@ -344,66 +344,66 @@ public class MultiplayerResultScreen extends BaseScreen {
             }
         });
 
-        i scoreLabel = new i(String.valueOf(match.level), new i.a(game.screenManager.fontLarge, b.t));
-        panel.b(new b_2() {
+        Label scoreLabel = new Label(String.valueOf(match.level), new Label.LabelStyle(game.screenManager.fontLarge, Color.GOLD));
+        panel.addActor(new Actor() {
             @Override
-            public void a(a batch, float delta) {
-                batch.a(1.f, 1.f, 1.f, delta);
-                game.screenManager.chips[4][0].a(batch, m(), n(), t(), u(), o(), p(), v(), w(), x());
+            public void draw(Batch batch, float delta) {
+                batch.setColor(1.f, 1.f, 1.f, delta);
+                game.screenManager.chips[4][0].draw(batch, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             }
 
             @Override
-            public float o() {
+            public float getWidth() {
                 // The confetti is drawn at twice the size of its frame.
-                return game.screenManager.chips[4][0].e() * 2;
+                return game.screenManager.chips[4][0].getMinWidth() * 2;
             }
 
             @Override
-            public float p() {
-                return game.screenManager.chips[4][0].f() * 2;
+            public float getHeight() {
+                return game.screenManager.chips[4][0].getMinHeight() * 2;
             }
         });
 
-        panel.b(scoreLabel);
-        panel.b(shareButton);
+        panel.addActor(scoreLabel);
+        panel.addActor(shareButton);
 
 
-        e container = new e() {
+        HorizontalGroup container = new HorizontalGroup() {
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 return BaseScreen.designHeight;
             }
 
             @Override
-            public float Q() {
-                return continueButton.n() - BaseScreen.designWidth * 0.5f;
+            public float getPrefHeight() {
+                return continueButton.getY() - BaseScreen.designWidth * 0.5f;
             }
         };
-        container.b(panel);
+        container.addActor(panel);
 
-        container.ae();
-        container.a(designHeight/2.0f, designWidth/2.0f, 4);
+        container.pack();
+        container.setPosition(designHeight/2.0f, designWidth/2.0f, 4);
         return container;
     }
 
     @Override
     public void layoutWidgets() {
-        float margin = (BaseScreen.designHeight - game.screenManager.multiplayerPlate.d())/2;
+        float margin = (BaseScreen.designHeight - game.screenManager.multiplayerPlate.getWidth())/2;
 
-        exitButton.a(margin, BaseScreen.designWidth - exitButton.p() - 0);
-        continueButton.a(BaseScreen.designHeight - continueButton.o() - margin, BaseScreen.designWidth - continueButton.p() - 0);
+        exitButton.setPosition(margin, BaseScreen.designWidth - exitButton.getHeight() - 0);
+        continueButton.setPosition(BaseScreen.designHeight - continueButton.getWidth() - margin, BaseScreen.designWidth - continueButton.getHeight() - 0);
 
         // create results
-        e group = new e();
+        HorizontalGroup group = new HorizontalGroup();
         // Only the winner's row is highlighted. On a draw, both rows use the non-winning style.
-        group.b(createResultRow(localPlayer, outcome == Outcome.WIN));
-        group.b(createResultRow(opponent, outcome == Outcome.LOSE));
-        group.h(0);
-        group.ae();
-        group.a((designHeight - group.o())/2, header.p() * 1.5f);
+        group.addActor(createResultRow(localPlayer, outcome == Outcome.WIN));
+        group.addActor(createResultRow(opponent, outcome == Outcome.LOSE));
+        group.space(0);
+        group.pack();
+        group.setPosition((designHeight - group.getWidth())/2, header.getHeight() * 1.5f);
 
         // create outcome banner
-        com.badlogic.gdx.f.a.b.f banner = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultOutcomes[outcome == Outcome.WIN ? 1:0]);
+        com.badlogic.gdx.scenes.scene2d.ui.Image banner = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultOutcomes[outcome == Outcome.WIN ? 1:0]);
         String label = "";
         switch (outcome) {
             case WIN: label = LocalizedTexts.pick(LocalizedTexts.winLabel); break;
@@ -411,70 +411,70 @@ public class MultiplayerResultScreen extends BaseScreen {
             case DRAW: label = LocalizedTexts.pick(LocalizedTexts.drawLabel);  break;
         }
 
-        i outcomeLabel = new i(label, new i.a(game.screenManager.fontLarge, b.b));
-        outcomeLabel.h(0.9f);
+        Label outcomeLabel = new Label(label, new Label.LabelStyle(game.screenManager.fontLarge, Color.BLACK));
+        outcomeLabel.setFontScaleX(0.9f);
 
-        banner.d(BaseScreen.designHeight);
+        banner.setWidth(BaseScreen.designHeight);
         // The banner's position depends on group, so group must be laid out before it.
-        banner.a((designHeight - banner.o())/2, group.b(2) + banner.p());
+        banner.setPosition((designHeight - banner.getWidth())/2, group.getY(2) + banner.getHeight());
 
-        outcomeLabel.a(banner.a(1) - outcomeLabel.o() * 0.7f, banner.b(1), 1);
+        outcomeLabel.setPosition(banner.getX(1) - outcomeLabel.getWidth() * 0.7f, banner.getY(1), 1);
 
-        r revealPanel = null;
+        WidgetGroup revealPanel = null;
         switch (outcome) {
             case WIN: revealPanel = createWinPanel(); break;
             case LOSE: revealPanel = createLoseRevealPanel(); break;
             // A draw gets the same consolation cards as a loss.
             case DRAW: revealPanel = createLoseRevealPanel(); break;
         }
-        stage.b(revealPanel);
+        stage.addActor(revealPanel);
 
-        stage.b(banner);
-        stage.b(outcomeLabel);
-        stage.b(exitButton);
-        stage.b(continueButton);
-        stage.b(header);
-        stage.b(group);
+        stage.addActor(banner);
+        stage.addActor(outcomeLabel);
+        stage.addActor(exitButton);
+        stage.addActor(continueButton);
+        stage.addActor(header);
+        stage.addActor(group);
     }
 
-    private p createResultRow(Player player, boolean won) {
-        p row = new p();
-        row.N();
+    private VerticalGroup createResultRow(Player player, boolean won) {
+        VerticalGroup row = new VerticalGroup();
+        row.reverse().bottom();
 
-        i.a details = new i.a(game.screenManager.fontLarge, won ? b.t : b.d);
-        i.a score = new i.a(game.screenManager.fontSmall, won ? b.t : b.d);
+        Label.LabelStyle details = new Label.LabelStyle(game.screenManager.fontLarge, won ? Color.GOLD : Color.LIGHT_GRAY);
+        Label.LabelStyle score = new Label.LabelStyle(game.screenManager.fontSmall, won ? Color.GOLD : Color.LIGHT_GRAY);
 
-        i nameLabel = new i(player.getName(), details) {
+        Label nameLabel = new Label(player.getName(), details) {
                     @Override
-                    public float P() {
+                    public float getPrefWidth() {
                         return BaseScreen.designHeight/2.0f;
                     }
                 };
-        nameLabel.d(true);
-        nameLabel.d(1);
-        nameLabel.f(0.6f, 1.1f);
+        nameLabel.setEllipsis(true);
+        nameLabel.setAlignment(1);
+        nameLabel.setFontScale(0.6f, 1.1f);
 
-        com.badlogic.gdx.f.a.b.f avatarImage = new com.badlogic.gdx.f.a.b.f(new k(game.screenManager.gameAvatarBorders.a(won ? 1:0))) {
+        com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegionDrawable(game.screenManager.gameAvatarBorders.get(won ? 1:0))) {
             @Override
-            public void a(a batch, float parentAlpha) {
-                super.a(batch, parentAlpha);
-                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), player.avatar, m(), n(), t(), u(), o(), p(), v(), w(), x());
+            public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
+                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), player.avatar, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
 
-        i scoreValue = new i(GameUtils.formatNumber(player.getScore(), 3), score) {
+        Label scoreValue = new Label(GameUtils.formatNumber(player.getScore(), 3), score) {
                     @Override
-                    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                        batch.a(game.screenManager.resultScoreBg, a(1) - game.screenManager.resultScoreBg.d()/2.f, b(1) - game.screenManager.resultScoreBg.e()/2.f);
-                        super.a(batch, parentAlpha);
+                    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                        batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth()/2.f, getY(1) - game.screenManager.resultScoreBg.getHeight()/2.f);
+                        super.draw(batch, parentAlpha);
                     }
                 };
 
-        scoreValue.f(0.8f, 1.5f);
+        scoreValue.setFontScale(0.8f, 1.5f);
 
-        row.b(nameLabel);
-        row.b(avatarImage);
-        row.b(scoreValue);
+        row.addActor(nameLabel);
+        row.addActor(avatarImage);
+        row.addActor(scoreValue);
 
         return row;
     }
@@ -485,10 +485,10 @@ public class MultiplayerResultScreen extends BaseScreen {
     }
 
     @Override
-    public void drawContent(a batch) {
-        batch.g();
-        batch.a(game.screenManager.resultBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
-        batch.h();
+    public void drawContent(Batch batch) {
+        batch.disableBlending();
+        batch.draw(game.screenManager.resultBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        batch.enableBlending();
     }
 
     @Override
@@ -498,8 +498,8 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // Shared avatar frames 0 and 1 are left alone, so this call runs only on an avatar that
         // belongs to this opponent.
-        if (!game.screenManager.gameAvatars.a(1).equals(opponent.avatar) && !game.screenManager.gameAvatars.a(0).equals(opponent.avatar)) {
-            opponent.avatar.m().d();
+        if (!game.screenManager.gameAvatars.get(1).equals(opponent.avatar) && !game.screenManager.gameAvatars.get(0).equals(opponent.avatar)) {
+            opponent.avatar.getTexture().dispose();
         }
 
         return false;

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import java.util.HashMap;
@@ -19,9 +19,9 @@ import net.lannetec.yahtzee.support.SoundManager;
 public class OfferScreen extends BaseScreen implements HttpClient.BillingListener {
 	private ShapeRenderer shapeRenderer = new ShapeRenderer();
 
-	private com.badlogic.gdx.f.a.b.a closeButton;
-	private com.badlogic.gdx.f.a.b.p productList;
-	private com.badlogic.gdx.f.a.b.j scrollPane;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup productList;
+	private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
 	private LoadingIndicator spinner;
 
 	public OfferScreen(BaseScreen parent) {
@@ -32,18 +32,18 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		layoutWidgets();
 		this.transparent = true;
 		spinner = new LoadingIndicator(game);
-		spinner.f(2f);
-		spinner.a(designHeight / 2f, designWidth / 2f, 1);
-		stage.b(spinner);
+		spinner.setScale(2f);
+		spinner.setPosition(designHeight / 2f, designWidth / 2f, 1);
+		stage.addActor(spinner);
 		ServerApi.fetchShopResources(this);
 	}
 
 	@Override
 	public void buildWidgets() {
-		closeButton = new com.badlogic.gdx.f.a.b.a(new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose.a(0)), new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose.a(1)));
-		closeButton.a(new com.badlogic.gdx.f.a.c.d() {
+		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose.get(0)), new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose.get(1)));
+		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				if (game.platformServices != null)
 					game.platformServices.showToast(getScreenId().toString() + "_btn_close");
 				handleBackKey();
@@ -53,66 +53,66 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 
 	@Override
 	public void layoutWidgets() {
-		com.badlogic.gdx.f.a.b.p dialog = new com.badlogic.gdx.f.a.b.p() {
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup dialog = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				game.screenManager.popups.a(2).a(batch, parentAlpha);
-				super.a(batch, parentAlpha);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				game.screenManager.popups.get(2).draw(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 			}
 
 			@Override
-			protected void q() {
-				super.q();
-				game.screenManager.popups.a(2).b(m(), n());
-			}
-		};
-		dialog.N();
-		dialog.d(game.screenManager.popups.a(2).d());
-		dialog.e(game.screenManager.popups.a(2).e());
-		dialog.a(designHeight / 2f, designWidth / 2f, 1);
-		dialog.k(20);
-		dialog.i(10);
-		dialog.h(15);
-
-		com.badlogic.gdx.f.a.b.i titleLbl = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.buyAddRolls), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)){
-
-			@Override
-			public float P() {
-				return game.screenManager.popups.a(2).d() * 0.8f;
+			protected void positionChanged() {
+				super.positionChanged();
+				game.screenManager.popups.get(2).setPosition(getX(), getY());
 			}
 		};
-		titleLbl.d(1);
-		titleLbl.d(true);
-		titleLbl.c(false);
-		titleLbl.h(0.6f);
-		titleLbl.i(0.7f);
-		dialog.b(titleLbl);
+		dialog.reverse().bottom();
+		dialog.setWidth(game.screenManager.popups.get(2).getWidth());
+		dialog.setHeight(game.screenManager.popups.get(2).getHeight());
+		dialog.setPosition(designHeight / 2f, designWidth / 2f, 1);
+		dialog.padBottom(20);
+		dialog.padTop(10);
+		dialog.space(15);
 
-		productList = new com.badlogic.gdx.f.a.b.p();
-		productList.N();
+		com.badlogic.gdx.scenes.scene2d.ui.Label titleLbl = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.buyAddRolls), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
 
-		scrollPane = new com.badlogic.gdx.f.a.b.j(productList);
-		scrollPane.c(game.screenManager.popups.a(2).d() * 0.9f, game.screenManager.betPlatesBig[0].f() * ProductItem.ROW_SCALE * 4);
-		scrollPane.a(designHeight / 2f,designWidth / 2f + 5,1);
-		closeButton.a(dialog.a(16) - closeButton.o() * 0.9f, dialog.n() + closeButton.p() * 0.4f);
+			@Override
+			public float getPrefWidth() {
+				return game.screenManager.popups.get(2).getWidth() * 0.8f;
+			}
+		};
+		titleLbl.setAlignment(1);
+		titleLbl.setEllipsis(true);
+		titleLbl.setWrap(false);
+		titleLbl.setFontScaleX(0.6f);
+		titleLbl.setFontScaleY(0.7f);
+		dialog.addActor(titleLbl);
 
-		stage.b(dialog);
-		stage.b(scrollPane);
-		scrollPane.A();
-		stage.b(closeButton);
+		productList = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		productList.reverse().bottom();
+
+		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(productList);
+		scrollPane.setSize(game.screenManager.popups.get(2).getWidth() * 0.9f, game.screenManager.betPlatesBig[0].getMinHeight() * ProductItem.ROW_SCALE * 4);
+		scrollPane.setPosition(designHeight / 2f,designWidth / 2f + 5,1);
+		closeButton.setPosition(dialog.getX(16) - closeButton.getWidth() * 0.9f, dialog.getY() + closeButton.getHeight() * 0.4f);
+
+		stage.addActor(dialog);
+		stage.addActor(scrollPane);
+		scrollPane.toFront();
+		stage.addActor(closeButton);
 	}
 
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
 		// 3042 = GL_BLEND
-		f_2.g.glEnable(3042);
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-		shapeRenderer.a(0, 0, 0, 0.8f);
-		shapeRenderer.c(0, 0, designHeight, designWidth);
-		shapeRenderer.c();
-		f_2.g.glDisable(3042);
+		Gdx.gl.glEnable(3042);
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+		shapeRenderer.setColor(0, 0, 0, 0.8f);
+		shapeRenderer.rect(0, 0, designHeight, designWidth);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(3042);
 		super.render(delta);
 	}
 
@@ -130,9 +130,9 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 	/* Grants the listed product matching the purchased sku */
 	private boolean grantProduct(String sku) {
 		ProductItem item = null;
-		for (int i = 0; i < productList.H().b; i++) {
+		for (int i = 0; i < productList.getChildren().size; i++) {
 			try {
-				item = (ProductItem) productList.H().a(i);
+				item = (ProductItem) productList.getChildren().get(i);
 			} catch (Exception e) {
 				continue;
 			}
@@ -172,20 +172,20 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 
 	@Override
 	public void onResponse(HttpClient.Response response) {
-		productList.G();
-		spinner.a();
+		productList.clearChildren();
+		spinner.remove();
 
 		if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
-			com.badlogic.gdx.f.a.b.i info = new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)){
+			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
 
 				@Override
-				public float P() {
-					return game.screenManager.popups.a(2).d() * 0.9f;
+				public float getPrefWidth() {
+					return game.screenManager.popups.get(2).getWidth() * 0.9f;
 				}
 			};
-			info.c(true);
-			info.d(1);
-			productList.U().b(info);
+			info.setWrap(true);
+			info.setAlignment(1);
+			productList.center().addActor(info);
 		}
 		else  {
 			try {
@@ -198,10 +198,10 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 								OfferScreen.this.game.analytics.setUserProperty(st.sku, GameUtils.buildItemJson(st));
 						}
 					};
-					productList.b(productItem);
+					productList.addActor(productItem);
 				}
-				productList.ae();
-				scrollPane.d(0, 0, 0, 0);
+				productList.pack();
+				scrollPane.scrollTo(0, 0, 0, 0);
 			} catch (org.json.JSONException error) {
 				GameUtils.logDebug("get shop resources parsig error: " + error.getMessage());
 			}

@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -16,16 +16,16 @@ import net.lannetec.yahtzee.support.SoundManager;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 
 public class OfferScreen2 extends BaseScreen {
-	private com.badlogic.gdx.f.a.c.k icon;
-	private com.badlogic.gdx.f.a.b.a closeButton;
-	private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable icon;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;
+	private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	private ScoreRecord offer;
 
 	public OfferScreen2(BaseScreen _previousScreen, ScoreRecord _offer) {
 		super(_previousScreen.game);
 		game.cache.put(_offer.city, 1);
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		shapeRenderer.a(true);
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 		previousScreen = _previousScreen;
 		offer = _offer;
 		layoutWidgets();
@@ -35,62 +35,62 @@ public class OfferScreen2 extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		try {
-			icon = new com.badlogic.gdx.f.a.c.k(game.screenManager.packList.a(offer.score));
+			icon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.packList.get(offer.score));
 		} catch (Exception e) {
 			icon = game.screenManager.offerButton;
 		}
-		com.badlogic.gdx.f.a.b.p pContent = new com.badlogic.gdx.f.a.b.p() {
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup pContent = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				game.screenManager.popups.a(2).a(batch,
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				game.screenManager.popups.get(2).draw(batch,
 						parentAlpha);
-				super.a(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 			}
 
 			@Override
-			protected void q() {
-				super.q();
-				game.screenManager.popups.a(2).b(m(), n());
+			protected void positionChanged() {
+				super.positionChanged();
+				game.screenManager.popups.get(2).setPosition(getX(), getY());
 			}
 		};
-		pContent.N();
-		pContent.d(game.screenManager.popups.a(2)
-				.d());
-		pContent.e(game.screenManager.popups.a(2)
-				.e());
-		pContent.a(designHeight / 2.0f, designWidth / 2.0f, 1);
-		pContent.k(20f);
-		pContent.i(10f);
-		pContent.h(15f);
-		com.badlogic.gdx.f.a.b.i pTitle = new com.badlogic.gdx.f.a.b.i(
+		pContent.reverse();
+		pContent.setWidth(game.screenManager.popups.get(2)
+				.getWidth());
+		pContent.setHeight(game.screenManager.popups.get(2)
+				.getHeight());
+		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		pContent.padBottom(20f);
+		pContent.padTop(10f);
+		pContent.space(15f);
+		com.badlogic.gdx.scenes.scene2d.ui.Label pTitle = new com.badlogic.gdx.scenes.scene2d.ui.Label(
 				(offer.code.isEmpty() ? LocalizedTexts
 						.pick(LocalizedTexts.specialOffer)
 						: offer.code),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
-			public float P() {
-				return game.screenManager.popups.a(2).d()* 0.8f;
+			public float getPrefWidth() {
+				return game.screenManager.popups.get(2).getWidth()* 0.8f;
 			}
 		};
-		pTitle.d(1);
-		pTitle.d(true);
-		pTitle.c(false);
-		pTitle.h(0.6f);
-		pTitle.i(0.7f);
-		pContent.b((pTitle));
+		pTitle.setAlignment(1);
+		pTitle.setEllipsis(true);
+		pTitle.setWrap(false);
+		pTitle.setFontScaleX(0.6f);
+		pTitle.setFontScaleY(0.7f);
+		pContent.addActor((pTitle));
 		long timeLeft = offer.timestamp - System.currentTimeMillis();
 		if (timeLeft < 0) {
 			timeLeft = 0;
 		}
-		com.badlogic.gdx.f.a.b.i pTimer = new com.badlogic.gdx.f.a.b.i(
+		com.badlogic.gdx.scenes.scene2d.ui.Label pTimer = new com.badlogic.gdx.scenes.scene2d.ui.Label(
 				LocalizedTexts.pick(LocalizedTexts.expiresIn)+" "+GameUtils.formatTime(timeLeft),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
-						com.badlogic.gdx.graphics.b.c)) {
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+						com.badlogic.gdx.graphics.Color.WHITE)) {
 			private float timer = 0;
 
 			@Override
-			public void a(float delta) {
-				super.a(delta);
+			public void act(float delta) {
+				super.act(delta);
 
 				// Refresh the countdown text a few times per second and close once it expires
 				timer += delta;
@@ -101,56 +101,56 @@ public class OfferScreen2 extends BaseScreen {
 						timeLeft = 0;
 					}
 					timer = 0;
-					a(LocalizedTexts.pick(LocalizedTexts.expiresIn)+" "+GameUtils.formatTime(timeLeft));
+					setText(LocalizedTexts.pick(LocalizedTexts.expiresIn)+" "+GameUtils.formatTime(timeLeft));
 					if (timeLeft == 0) {
 						handleBackKey();
 					}
 				}
 			}
 		};
-		pContent.b((pTimer));
-		b_2 pImage = new b_2() {
+		pContent.addActor((pTimer));
+		Actor pImage = new Actor() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				super.a(batch, parentAlpha);
-				batch.a(game.screenManager.betStrip,
-						m(), n() - 20,
-						t(), u(), o(), 40 + p(),
-						v(), w(), x());
-				icon.a(batch, a(1)
-						- icon.e() / 2, b(1)
-						- icon.f() / 2, icon.e(),
-						icon.f());
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
+				batch.draw(game.screenManager.betStrip,
+						getX(), getY() - 20,
+						getOriginX(), getOriginY(), getWidth(), 40 + getHeight(),
+						getScaleX(), getScaleY(), getRotation());
+				icon.draw(batch, getX(1)
+						- icon.getMinWidth() / 2, getY(1)
+						- icon.getMinHeight() / 2, icon.getMinWidth(),
+						icon.getMinHeight());
 			}
 		};
-		pImage.d(pContent.o());
-		pImage.e(icon.f()* 0.8f);
-		pContent.b((pImage));
-		com.badlogic.gdx.f.a.b.m.a btnStyle = new com.badlogic.gdx.f.a.b.m.a();
-		btnStyle.b = game.screenManager.blueButtons[2][1];
-		btnStyle.a = game.screenManager.blueButtons[2][0];
-		btnStyle.s = game.screenManager.fontLarge;
-		btnStyle.t = com.badlogic.gdx.graphics.b.c;
-		com.badlogic.gdx.f.a.b.i pTeam = new com.badlogic.gdx.f.a.b.i(offer.team,
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
+		pImage.setWidth(pContent.getWidth());
+		pImage.setHeight(icon.getMinHeight()* 0.8f);
+		pContent.addActor((pImage));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle btnStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		btnStyle.down = game.screenManager.blueButtons[2][1];
+		btnStyle.up = game.screenManager.blueButtons[2][0];
+		btnStyle.font = game.screenManager.fontLarge;
+		btnStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+		com.badlogic.gdx.scenes.scene2d.ui.Label pTeam = new com.badlogic.gdx.scenes.scene2d.ui.Label(offer.team,
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
-			public float P() {
-				return game.screenManager.popups.a(2).d() * 0.8f;
+			public float getPrefWidth() {
+				return game.screenManager.popups.get(2).getWidth() * 0.8f;
 			}
 			@Override
-			public float Q() {
-				return E().a.g() * 4;
+			public float getPrefHeight() {
+				return getStyle().font.getLineHeight() * 4;
 			}
 		};
-		pTeam.d(1);
-		pTeam.c(true);
-		pContent.b((pTeam));
-		com.badlogic.gdx.f.a.b.m btnBuy = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.purchase), btnStyle);
+		pTeam.setAlignment(1);
+		pTeam.setWrap(true);
+		pContent.addActor((pTeam));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnBuy = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.purchase), btnStyle);
 
-		btnBuy.a(new com.badlogic.gdx.f.a.c.d() {
+		btnBuy.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				SoundManager.playClick();
 
 				if (game.analytics != null)
@@ -160,18 +160,18 @@ public class OfferScreen2 extends BaseScreen {
 			}
 		});
 
-		pContent.b((btnBuy));
-		closeButton = new com.badlogic.gdx.f.a.b.a(
-				new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose
-						.a(0)),
-				new com.badlogic.gdx.f.a.c.k(game.screenManager.popupClose
-						.a(1)));
-		closeButton.a((pContent.a(16) - closeButton
-				.o() * 0.9f), pContent
-				.n() + closeButton.p() * 0.4f);
-		closeButton.a(new com.badlogic.gdx.f.a.c.d() {
+		pContent.addActor((btnBuy));
+		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
+						.get(0)),
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
+						.get(1)));
+		closeButton.setPosition((pContent.getX(16) - closeButton
+				.getWidth() * 0.9f), pContent
+				.getY() + closeButton.getHeight() * 0.4f);
+		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (game.analytics != null)
 					game.platformServices.showToast(getScreenId()
 						.toString()
@@ -180,23 +180,23 @@ public class OfferScreen2 extends BaseScreen {
 			}
 		});
 
-		stage.b((pContent));
-		stage.b((closeButton));
+		stage.addActor((pContent));
+		stage.addActor((closeButton));
 	}
 
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		f_2.g.glEnable(3042); // GL_BLEND
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a.Filled);
+		Gdx.gl.glEnable(3042); // GL_BLEND
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 
-		shapeRenderer.a(0, 0, 0, 0.8f);
-		shapeRenderer.c(0, 0, designHeight,
+		shapeRenderer.setColor(0, 0, 0, 0.8f);
+		shapeRenderer.rect(0, 0, designHeight,
 				designWidth);
 
-		shapeRenderer.c();
-		f_2.g.glDisable(3042);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(3042);
 		super.render(delta);
 	}
 
@@ -214,25 +214,25 @@ public class OfferScreen2 extends BaseScreen {
 							result,false);
 
 				if (result.get("sku").equals(offer.name)) {
-					for (int i = 0; i < offer.entries.b; i++) {
-						switch (offer.entries.a(i).category) {
+					for (int i = 0; i < offer.entries.size; i++) {
+						switch (offer.entries.get(i).category) {
 
 						case CUPS: {
 							GamePrefs.setLong(
 									"cup",
 									offer.entries
-											.a(i).addRolls - 4);
+											.get(i).addRolls - 4);
 
 							Profile2
 									.getInstance()
 									.grantChips(
 											0,
 											offer.entries
-													.a(i).label);
+													.get(i).label);
 							GamePrefs
 									.setLong(
 											offer.entries
-													.a(i).label,
+													.get(i).label,
 											0L);
 							break;
 						}
@@ -241,18 +241,18 @@ public class OfferScreen2 extends BaseScreen {
 									.setLong(
 											"dices",
 											offer.entries
-													.a(i).addRolls);
+													.get(i).addRolls);
 
 							Profile2
 									.getInstance()
 									.grantChips(
 											0,
 											offer.entries
-													.a(i).label);
+													.get(i).label);
 							GamePrefs
 									.setLong(
 											offer.entries
-													.a(i).label,
+													.get(i).label,
 											0L);
 							break;
 						}
@@ -260,14 +260,14 @@ public class OfferScreen2 extends BaseScreen {
 							Profile2.getInstance()
 									.grantChips(
 											offer.entries
-													.a(i).points,
+													.get(i).points,
 											"inapp_buy");
 							break;
 						case ADDROLLS:
 							Profile2.getInstance()
 									.grantAddRolls(
 											offer.entries
-													.a(i).points,
+													.get(i).points,
 											"inapp_buy");
 							break;
 						default:
@@ -337,7 +337,7 @@ public class OfferScreen2 extends BaseScreen {
 				} else if (resourceType.equals("addrolls")) {
 					offerEntry.category = ScoreSheet.ScoreCategory.ADDROLLS;
 				}
-				offer.entries.a((offerEntry));
+				offer.entries.add((offerEntry));
 			}
 			if (!game.cache.containsKey(offer.city) && (offer.timestamp - System.currentTimeMillis() > 0)) {
 				game.setScreen(new OfferScreen2((BaseScreen)game.getScreen(), offer));

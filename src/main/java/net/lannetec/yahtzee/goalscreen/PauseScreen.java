@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.server.api.HttpClient;
@@ -10,63 +10,63 @@ import net.lannetec.yahtzee.localization.LocalizedTexts;
 
 public class PauseScreen extends BaseScreen {
 
-	private com.badlogic.gdx.f.a.b.m soundToggle;
-	private com.badlogic.gdx.f.a.b.m resumeButton;
-	private com.badlogic.gdx.f.a.b.m endGameButton;
-	private com.badlogic.gdx.f.a.b.m helpButton;
-	private com.badlogic.gdx.f.a.b.m.a style;
-	private com.badlogic.gdx.f.a.b.p table;
-	private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton soundToggle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton resumeButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton endGameButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton helpButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table;
+	private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 
 	public PauseScreen(final BaseScreen aPreviousScreen) {
 		super(aPreviousScreen.game);
 		previousScreen = aPreviousScreen;
 		transparent = true;
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		shapeRenderer.a(true);
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+		shapeRenderer.setAutoShapeType(true);
 		buildWidgets();
 		layoutWidgets();
 	}
 
 	@Override
 	public void buildWidgets() {
-		table = new com.badlogic.gdx.f.a.b.p();
-		table.N();
-		table.h(10f);
+		table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		table.reverse();
+		table.space(10f);
 
-		style = new com.badlogic.gdx.f.a.b.m.a();
-		style.b = game.screenManager.blueButtons[2][1];
-		style.a = game.screenManager.blueButtons[2][0];
-		style.s = game.screenManager.fontLarge;
+		style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		style.down = game.screenManager.blueButtons[2][1];
+		style.up = game.screenManager.blueButtons[2][0];
+		style.font = game.screenManager.fontLarge;
 
 		String buttonSoundText = LocalizedTexts
 				.pick(LocalizedTexts.sound)
 				+ ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on)
 						: LocalizedTexts.pick(LocalizedTexts.off));
-		soundToggle = new com.badlogic.gdx.f.a.b.m(buttonSoundText, style);
-		helpButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.help),
+		soundToggle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(buttonSoundText, style);
+		helpButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.help),
 				style);
 		if (((GameScreen) previousScreen).config.mode == Game.Mode.MULTI) {
-			endGameButton = new com.badlogic.gdx.f.a.b.m(
+			endGameButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
 					LocalizedTexts.pick(LocalizedTexts.surrender), style);
 		} else {
-			endGameButton = new com.badlogic.gdx.f.a.b.m(
+			endGameButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
 					LocalizedTexts.pick(LocalizedTexts.endGame), style);
 		}
 
-		resumeButton = new com.badlogic.gdx.f.a.b.m(
+		resumeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
 				LocalizedTexts.pick(LocalizedTexts.resume), style);
 
-		table.b((resumeButton));
-		table.b((soundToggle));
-		table.b((helpButton));
-		table.b((endGameButton));
+		table.addActor((resumeButton));
+		table.addActor((soundToggle));
+		table.addActor((helpButton));
+		table.addActor((endGameButton));
 
 		resumeButton
-				.a(new com.badlogic.gdx.f.a.c.d() {
+				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 					@Override
-					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 						handleBackKey();
 						if (game.analytics != null)
 							game.platformServices.showToast(getScreenId()
@@ -77,10 +77,10 @@ public class PauseScreen extends BaseScreen {
 				});
 
 		endGameButton
-				.a(new com.badlogic.gdx.f.a.c.d() {
+				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 					@Override
-					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 						handleBackKey();
 						((GameScreen) previousScreen)
 								.setQuitting(true);
@@ -92,11 +92,11 @@ public class PauseScreen extends BaseScreen {
 				});
 
 		helpButton
-				.a(new com.badlogic.gdx.f.a.c.d() {
+				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 					@Override
-					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-						f_2.f.a("http://tutorial.example/api/v1/tutorial_y.php?data="
+					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+						Gdx.net.openURI("http://tutorial.example/api/v1/tutorial_y.php?data="
 								+ HttpClient
 										.encodeParam(GamePrefs
 												.getString("devID")));
@@ -107,10 +107,10 @@ public class PauseScreen extends BaseScreen {
 					}
 				});
 		soundToggle
-				.a(new com.badlogic.gdx.f.a.c.d() {
+				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 					@Override
-					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 						GamePrefs.setSoundEnabled(!GamePrefs
 								.isSoundEnabled());
 						SoundManager.playClick();
@@ -121,11 +121,11 @@ public class PauseScreen extends BaseScreen {
 										.pick(LocalizedTexts.on)
 										: LocalizedTexts
 												.pick(LocalizedTexts.off));
-						soundToggle.a(buttonSoundText);
+						soundToggle.setText(buttonSoundText);
 						if (game.analytics != null)
 							game.platformServices.showToast(getScreenId()
 									.toString()
-									+ "_btn_" + soundToggle.V().toString());
+									+ "_btn_" + soundToggle.getText().toString());
 					}
 				});
 
@@ -133,34 +133,34 @@ public class PauseScreen extends BaseScreen {
 
 	@Override
 	public void layoutWidgets() {
-		table.ae();
-		table.a((designHeight - table.o()) / 2,
-				(designWidth - table.p()) / 2);
-		stage.b((table));
+		table.pack();
+		table.setPosition((designHeight - table.getWidth()) / 2,
+				(designWidth - table.getHeight()) / 2);
+		stage.addActor((table));
 	}
 
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		f_2.g.glEnable(3042); // GL_BLEND
-		shapeRenderer.a(camera.f);
-		shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a.Filled);
-		shapeRenderer.a(0.0f, 0.0f, 0.0f, 0.6f);
-		shapeRenderer.c(0.0f, 0.0f, designHeight,
+		Gdx.gl.glEnable(3042); // GL_BLEND
+		shapeRenderer.setProjectionMatrix(camera.combined);
+		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
+		shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.6f);
+		shapeRenderer.rect(0.0f, 0.0f, designHeight,
 				designWidth);
-		shapeRenderer.c();
-		f_2.g.glDisable(3042);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(3042);
 		super.render(delta);
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.a(
-				game.screenManager.popups.a(1),
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.draw(
+				game.screenManager.popups.get(1),
 				(designHeight - game.screenManager.popups
-						.a(1).d()) / 2,
+						.get(1).getWidth()) / 2,
 				(designWidth - game.screenManager.popups
-						.a(1).e()) / 2);
+						.get(1).getHeight()) / 2);
 	}
 
 	@Override

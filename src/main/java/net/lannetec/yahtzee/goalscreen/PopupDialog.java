@@ -1,16 +1,16 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b.p;
-import com.badlogic.gdx.f.a.b.r;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.HashMap;
 
@@ -30,19 +30,19 @@ import net.lannetec.yahtzee.support.SoundManager;
  * layouts on top. Accept, decline and back all return to previousScreen.
  */
 public class PopupDialog extends BaseScreen {
-    private com.badlogic.gdx.graphics.glutils.r shapeRenderer;
+    private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
     private DialogType type;
     private boolean cancelable;
 
-    public PopupDialog(BaseScreen _previousScreen, boolean _cancelable, String _title, String _content, b_2 _extraActor, DialogType _type) {
+    public PopupDialog(BaseScreen _previousScreen, boolean _cancelable, String _title, String _content, Actor _extraActor, DialogType _type) {
         super(_previousScreen.game);
         previousScreen = _previousScreen;
         cancelable = _cancelable;
         type = _type;
         transparent = true;
 
-        shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-        shapeRenderer.a(true);
+        shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
 
         // RATE, FAST_EXIT, RATE_NO_MONEY and ENTER_NAME build their own texts and ignore _title
         // and _content. Only PROMO uses _extraActor.
@@ -85,9 +85,9 @@ public class PopupDialog extends BaseScreen {
     }
 
     private void showRateNoMoney() {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(0).d());
-        table.e(game.screenManager.popups.a(0).d());
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(0).getWidth());
+        table.setHeight(game.screenManager.popups.get(0).getWidth());
 
         // The numbers substituted into the text must stay equal to the amounts granted by the OK
         // button (500 chips, 3 rolls), or the message promises a different reward.
@@ -95,61 +95,61 @@ public class PopupDialog extends BaseScreen {
                 .replaceAll("%chips_count%", "500")
                 .replaceAll("%dice_count%", "3");
 
-        i contentLabel = new i(text, new i.a(game.screenManager.fontLarge, b.c)) {
+        Label contentLabel = new Label(text, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.d(1);
-        contentLabel.c(true);
-        contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.02f);
-        table.b(contentLabel);
+        contentLabel.setAlignment(1);
+        contentLabel.setWrap(true);
+        contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.02f);
+        table.addActor(contentLabel);
 
-        b_2 chipView = new b_2() {
-            com.badlogic.gdx.graphics.g2d.k icon = game.screenManager.packList.a(6);
+        Actor chipView = new Actor() {
+            com.badlogic.gdx.graphics.g2d.Sprite icon = game.screenManager.packList.get(6);
 
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                super.a(batch, parentAlpha);
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
 
                 // The background is drawn 20 beyond n() and 40 longer than p(), so it overhangs
                 // both ends by 20. For p() of 80 it spans from n()-20 to n()+100.
-                batch.a(game.screenManager.betStrip,
-                        m(), n() - 20,
-                        t(), u(),
-                        o(), p() + 40,
-                        v(), w(),
-                        x());
+                batch.draw(game.screenManager.betStrip,
+                        getX(), getY() - 20,
+                        getOriginX(), getOriginY(),
+                        getWidth(), getHeight() + 40,
+                        getScaleX(), getScaleY(),
+                        getRotation());
 
-                batch.a(icon,
-                        a(1) - icon.d() / 2,
-                        b(1) - icon.e() / 2,
-                        icon.d(), icon.e());
+                batch.draw(icon,
+                        getX(1) - icon.getWidth() / 2,
+                        getY(1) - icon.getHeight() / 2,
+                        icon.getWidth(), icon.getHeight());
             }
 
             @Override
-            public float p() {
-                return icon.e() * 0.8f;
+            public float getHeight() {
+                return icon.getHeight() * 0.8f;
             }
         };
-        chipView.d(table.o());
-        chipView.e(chipView.p());
+        chipView.setWidth(table.getWidth());
+        chipView.setHeight(chipView.getHeight());
         // This placement reads contentLabel.b(2), so the label must be positioned before this
         // line.
-        chipView.a((table.o() - chipView.o()) / 2, contentLabel.b(2) + 15);
-        table.b(chipView);
+        chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(2) + 15);
+        table.addActor(chipView);
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m laterButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
-        laterButton.a(new d() {
+        TextButton laterButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
+        laterButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 // onDecline switches back first, and the shop is then opened from previousScreen.
                 // The later button therefore leads to the shop rather than just closing.
@@ -175,10 +175,10 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m okButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
-        okButton.a(new d() {
+        TextButton okButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
+        okButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -189,7 +189,7 @@ public class PopupDialog extends BaseScreen {
                 Profile2.getInstance().grantAddRolls(3, "for_rate");
                 ServerApi.syncPoints();
 
-                f_2.f.a(YahtzeeGame.lastError);
+                Gdx.net.openURI(YahtzeeGame.lastError);
 
                 if (game.analytics != null) {
                     game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
@@ -200,13 +200,13 @@ public class PopupDialog extends BaseScreen {
 
         // The two buttons meet at table.o()/2. One is shifted back by its own o(), the other
         // starts there, and both sit at 0.98 of table.p() minus their own p().
-        laterButton.a(table.o()/2 - laterButton.o(), table.p() * 0.98f - laterButton.p());
-        okButton.a(table.o()/2, table.p() * 0.98f - okButton.p());
+        laterButton.setPosition(table.getWidth()/2 - laterButton.getWidth(), table.getHeight() * 0.98f - laterButton.getHeight());
+        okButton.setPosition(table.getWidth()/2, table.getHeight() * 0.98f - okButton.getHeight());
 
-        table.b(okButton);
-        table.b(laterButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(okButton);
+        table.addActor(laterButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
 
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
@@ -216,41 +216,41 @@ public class PopupDialog extends BaseScreen {
     }
 
     private void showFastExit() {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
-        i titleLabel = new i(LocalizedTexts.pick(Texts.dontGo), new i.a(game.screenManager.fontLarge, b.c)) {
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        Label titleLabel = new Label(LocalizedTexts.pick(Texts.dontGo), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.d(1);
-        titleLabel.c(true);
-        titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
-        table.b(titleLabel);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
+        table.addActor(titleLabel);
 
-        i contentLabel = new i(LocalizedTexts.pick(Texts.rulesText), new i.a(game.screenManager.fontLarge, b.c)) {
+        Label contentLabel = new Label(LocalizedTexts.pick(Texts.rulesText), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.d(1);
-        contentLabel.c(true);
-        contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.41f);
-        table.b(contentLabel);
+        contentLabel.setAlignment(1);
+        contentLabel.setWrap(true);
+        contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
+        table.addActor(contentLabel);
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.exitLabel), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.exitLabel), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -262,10 +262,10 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m noButton = new m(LocalizedTexts.pick(LocalizedTexts.view), buttonsStyle);
-        noButton.a(new d() {
+        TextButton noButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.view), buttonsStyle);
+        noButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onDecline();
 
@@ -277,13 +277,13 @@ public class PopupDialog extends BaseScreen {
 
         // Here the accepting button sits on the lower side of table.o()/2. In the other two-button
         // dialogs the accepting button starts at table.o()/2.
-        yesButton.a(table.o()/2 - yesButton.o(), table.p() * 0.78f - yesButton.p()/2);
-        noButton.a(table.o()/2, table.p() * 0.78f - noButton.p()/2);
+        yesButton.setPosition(table.getWidth()/2 - yesButton.getWidth(), table.getHeight() * 0.78f - yesButton.getHeight()/2);
+        noButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - noButton.getHeight()/2);
 
-        table.b(yesButton);
-        table.b(noButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.addActor(noButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
 
         if (game.analytics != null) {
             game.platformServices.logEventOptional("fast_exit_popup_shown", null, false);
@@ -291,44 +291,44 @@ public class PopupDialog extends BaseScreen {
     }
 
     private void showRate(String _title, String _content) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.d(1);
-            titleLabel.c(true);
-            titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
-            table.b(titleLabel);
+            titleLabel.setAlignment(1);
+            titleLabel.setWrap(true);
+            titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
+            table.addActor(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.d(1);
-            contentLabel.c(true);
-            contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.41f);
-            table.b(contentLabel);
+            contentLabel.setAlignment(1);
+            contentLabel.setWrap(true);
+            contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
+            table.addActor(contentLabel);
         }
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -339,10 +339,10 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m noButton = new m(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
-        noButton.a(new d() {
+        TextButton noButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
+        noButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onDecline();
 
@@ -352,42 +352,42 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        yesButton.a(table.o()/2, table.p() * 0.78f - yesButton.p()/2);
-        noButton.a(table.o()/2 - noButton.o(), table.p() * 0.78f - noButton.p()/2);
+        yesButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
+        noButton.setPosition(table.getWidth()/2 - noButton.getWidth(), table.getHeight() * 0.78f - noButton.getHeight()/2);
 
-        table.b(yesButton);
-        table.b(noButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.addActor(noButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
     }
 
-    private void showConfirm(String _title, String _content, b_2 _extraActor) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
+    private void showConfirm(String _title, String _content, Actor _extraActor) {
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.d(1);
-            titleLabel.c(true);
-            titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.10f);
-            table.b(titleLabel);
+            titleLabel.setAlignment(1);
+            titleLabel.setWrap(true);
+            titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
+            table.addActor(titleLabel);
         }
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -399,63 +399,63 @@ public class PopupDialog extends BaseScreen {
 
         // The OK button is positioned first because the extra actor is placed relative to it. The
         // content label is then placed relative to the extra actor.
-        yesButton.a((table.o() - yesButton.o()) / 2, table.p() * 0.78f - yesButton.p()/2);
+        yesButton.setPosition((table.getWidth() - yesButton.getWidth()) / 2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
 
         if (_extraActor != null) {
             // The extra actor sits below the button with a gap of 10% of its own p(). For p() of
             // 50 that is 55 below yesButton.n().
-            _extraActor.a((table.o() - _extraActor.o()) / 2, yesButton.n() - _extraActor.p() * 1.1f);
-            table.b(_extraActor);
+            _extraActor.setPosition((table.getWidth() - _extraActor.getWidth()) / 2, yesButton.getY() - _extraActor.getHeight() * 1.1f);
+            table.addActor(_extraActor);
         }
 
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.d(1);
-            contentLabel.c(true);
+            contentLabel.setAlignment(1);
+            contentLabel.setWrap(true);
             // Without an extra actor the content falls back to 0.41 of table.p(), the same as the
             // plain dialog.
-            float y = _extraActor != null ? _extraActor.n() - contentLabel.p() * 1.2f : table.p() * 0.41f;
-            contentLabel.a((table.o() - contentLabel.o()) / 2, y);
-            table.b(contentLabel);
+            float y = _extraActor != null ? _extraActor.getY() - contentLabel.getHeight() * 1.2f : table.getHeight() * 0.41f;
+            contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
+            table.addActor(contentLabel);
         }
 
-        table.b(yesButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
     }
 
     private void showError(String _title, String _content) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.d(1);
-            titleLabel.c(true);
-            titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.10f);
-            table.b(titleLabel);
+            titleLabel.setAlignment(1);
+            titleLabel.setWrap(true);
+            titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
+            table.addActor(titleLabel);
         }
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -465,64 +465,64 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        yesButton.a((table.o() - yesButton.o()) / 2, table.p() * 0.78f - yesButton.p()/2);
+        yesButton.setPosition((table.getWidth() - yesButton.getWidth()) / 2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
 
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.d(1);
-            contentLabel.c(true);
-            float y =  table.p() * 0.41f;
-            contentLabel.a((table.o() - contentLabel.o()) / 2, y);
-            table.b(contentLabel);
+            contentLabel.setAlignment(1);
+            contentLabel.setWrap(true);
+            float y =  table.getHeight() * 0.41f;
+            contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
+            table.addActor(contentLabel);
         }
 
-        table.b(yesButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
     }
 
     private void showNoChips(String _title, String _content) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
         // Title and content are used as given, with no null or empty check, unlike showDialog.
-        i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+        Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.d(1);
-        titleLabel.c(true);
-        titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
-        table.b(titleLabel);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
+        table.addActor(titleLabel);
 
-        i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+        Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.d(1);
-        contentLabel.c(true);
-        contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.41f);
-        table.b(contentLabel);
+        contentLabel.setAlignment(1);
+        contentLabel.setWrap(true);
+        contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
+        table.addActor(contentLabel);
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 // Yes and no switch back directly and never call onAccept or onDecline, so no
                 // callbacks from show() run for this type.
@@ -536,22 +536,22 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m noButton = new m(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
-        noButton.a(new d() {
+        TextButton noButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
+        noButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 switchTo(previousScreen);
             }
         });
 
-        yesButton.a(table.o()/2, table.p() * 0.78f - yesButton.p()/2);
-        noButton.a(table.o()/2 - noButton.o(), table.p() * 0.78f - noButton.p()/2);
+        yesButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
+        noButton.setPosition(table.getWidth()/2 - noButton.getWidth(), table.getHeight() * 0.78f - noButton.getHeight()/2);
 
-        table.b(yesButton);
-        table.b(noButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.addActor(noButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
 
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
@@ -561,41 +561,41 @@ public class PopupDialog extends BaseScreen {
     }
 
     private void showNoDices(String _title, String _content) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
-        i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.d(1);
-        titleLabel.c(true);
-        titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
-        table.b(titleLabel);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
+        table.addActor(titleLabel);
 
-        i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+        Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.d(1);
-        contentLabel.c(true);
-        contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.41f);
-        table.b(contentLabel);
+        contentLabel.setAlignment(1);
+        contentLabel.setWrap(true);
+        contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
+        table.addActor(contentLabel);
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 // This has the same flow as showNoChips and also opens the CHIPS tab.
                 switchTo(previousScreen);
@@ -608,22 +608,22 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m noButton = new m(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
-        noButton.a(new d() {
+        TextButton noButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
+        noButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 switchTo(previousScreen);
             }
         });
 
-        yesButton.a(table.o()/2, table.p() * 0.78f - yesButton.p()/2);
-        noButton.a(table.o()/2 - noButton.o(), table.p() * 0.78f - noButton.p()/2);
+        yesButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
+        noButton.setPosition(table.getWidth()/2 - noButton.getWidth(), table.getHeight() * 0.78f - noButton.getHeight()/2);
 
-        table.b(yesButton);
-        table.b(noButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.addActor(noButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
 
         if (game.analytics != null) {
             HashMap<String, String> eventParams = new HashMap<>();
@@ -633,44 +633,44 @@ public class PopupDialog extends BaseScreen {
     }
 
     private void showDialog(String _title, String _content) {
-        final r table = new r();
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
+        final WidgetGroup table = new WidgetGroup();
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            i titleLabel = new i(_title, new i.a(game.screenManager.fontLarge, b.c)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.d(1);
-            titleLabel.c(true);
-            titleLabel.a((table.o() - titleLabel.o()) / 2, table.p() * 0.15f);
-            table.b(titleLabel);
+            titleLabel.setAlignment(1);
+            titleLabel.setWrap(true);
+            titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
+            table.addActor(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            i contentLabel = new i(_content, new i.a(game.screenManager.fontSmall, b.c)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
                 @Override
-                public float P() {
-                    return table.o() * 0.8f;
+                public float getPrefWidth() {
+                    return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.d(1);
-            contentLabel.c(true);
-            contentLabel.a((table.o() - contentLabel.o()) / 2, table.p() * 0.41f);
-            table.b(contentLabel);
+            contentLabel.setAlignment(1);
+            contentLabel.setWrap(true);
+            contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
+            table.addActor(contentLabel);
         }
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[1][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[1][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onAccept();
 
@@ -680,10 +680,10 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m noButton = new m(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
-        noButton.a(new d() {
+        TextButton noButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.no), buttonsStyle);
+        noButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 onDecline();
 
@@ -693,84 +693,84 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        yesButton.a(table.o()/2, table.p() * 0.78f - yesButton.p()/2);
-        noButton.a(table.o()/2 - noButton.o(), table.p() * 0.78f - noButton.p()/2);
+        yesButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
+        noButton.setPosition(table.getWidth()/2 - noButton.getWidth(), table.getHeight() * 0.78f - noButton.getHeight()/2);
 
-        table.b(yesButton);
-        table.b(noButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(table);
+        table.addActor(yesButton);
+        table.addActor(noButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(table);
     }
 
     private void showEnterName() {
-        final p table = new p();
-        table.N();
-        table.k(50);
-        table.h(20);
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
-        i titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.nicknamePrompt), new i.a(game.screenManager.fontLarge, b.c)) {
+        final VerticalGroup table = new VerticalGroup();
+        table.reverse();
+        table.padBottom(50);
+        table.space(20);
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.nicknamePrompt), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.d(1);
-        titleLabel.c(true);
-        table.b(titleLabel);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        table.addActor(titleLabel);
 
-        final n.g fieldStyle = new n.g();
-        fieldStyle.e = new k(game.screenManager.popupEnterText);
-        fieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.screenManager.fontLarge.l(), game.screenManager.fontLarge.e(), game.screenManager.fontLarge.j());
-        fieldStyle.b = b.c;
-        fieldStyle.h = new k(game.screenManager.betCursor) {
-            @Override public void a (com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
-                super.a(batch, x - width / 2, y - 0.25f * height, width, height * 0.85f);
+        final TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
+        fieldStyle.background = new TextureRegionDrawable(game.screenManager.popupEnterText);
+        fieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.screenManager.fontLarge.getData(), game.screenManager.fontLarge.getRegions(), game.screenManager.fontLarge.usesIntegerPositions());
+        fieldStyle.fontColor = Color.WHITE;
+        fieldStyle.cursor = new TextureRegionDrawable(game.screenManager.betCursor) {
+            @Override public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
+                super.draw(batch, x - width / 2, y - 0.25f * height, width, height * 0.85f);
             }
         };
-        fieldStyle.e.a(10); fieldStyle.e.b(10); fieldStyle.e.d(50);
+        fieldStyle.background.setLeftWidth(10); fieldStyle.background.setRightWidth(10); fieldStyle.background.setBottomHeight(50);
 
-        final n nameField = new n(Profile2.getInstance().getUserName(), fieldStyle) {
-            @Override public float P() {
-                return game.screenManager.popupEnterText.d();
+        final TextField nameField = new TextField(Profile2.getInstance().getUserName(), fieldStyle) {
+            @Override public float getPrefWidth() {
+                return game.screenManager.popupEnterText.getWidth();
             }
 
-            @Override public float Q() {
-                return game.screenManager.popupEnterText.e();
+            @Override public float getPrefHeight() {
+                return game.screenManager.popupEnterText.getHeight();
             }
         };
-        nameField.a(new n.f() {
-            @Override public void a(n field, char c) {
+        nameField.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override public void keyTyped(TextField field, char c) {
                 // Pressing Enter hides the keyboard the same way the stage listener below does.
-                if (c == '\n') field.T().a(false);
+                if (c == '\n') field.getOnscreenKeyboard().show(false);
             }
         });
 
         // Hide the keyboard when touching anywhere outside the name field
-        stage.a(new d() {
+        stage.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y, int pointer, int button) {
-                super.b(actor, x, y, pointer, button);
+            public void touchUp(InputEvent actor, float x, float y, int pointer, int button) {
+                super.touchUp(actor, x, y, pointer, button);
 
-                if (!actor.c().equals(nameField))
-                    nameField.T().a(false);
+                if (!actor.getTarget().equals(nameField))
+                    nameField.getOnscreenKeyboard().show(false);
             }
         });
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[2][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[2][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[2][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[2][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m yesButton = new m(LocalizedTexts.pick(LocalizedTexts.change), buttonsStyle);
-        yesButton.a(new d() {
+        TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.change), buttonsStyle);
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 // The keyboard is hidden before onAccept switches screens, so it does not stay
                 // open over the previous screen.
-                nameField.T().a(false);
+                nameField.getOnscreenKeyboard().show(false);
                 onAccept();
 
                 if (game.analytics != null) {
@@ -779,14 +779,14 @@ public class PopupDialog extends BaseScreen {
 
                 // The request is sent after the dialog has closed. The outcome is reported only
                 // through the listener.
-                ServerApi.changeUserName(nameField.M(), new HttpClient.BillingListener() {
+                ServerApi.changeUserName(nameField.getText(), new HttpClient.BillingListener() {
                     @Override
                     public void onResponse(HttpClient.Response _response) {
                         if (_response.status == HttpClient.ResponseStatus.VALID_SUCCESS) {
                             // The name is read from the field again when the response arrives, not
                             // when the button was pressed. An edit made while the request is
                             // pending would be stored locally but not the name that was sent.
-                            Profile2.getInstance().setUserName(nameField.M());
+                            Profile2.getInstance().setUserName(nameField.getText());
                             ((HallFameTabsScreen)previousScreen).tabBar.tabView.refresh();
                             ((StatsScreen)((HallFameTabsScreen)previousScreen).userTab).refresh();
                             if (game.analytics != null) {
@@ -810,15 +810,15 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        m facebookButton = new m(LocalizedTexts.pick(LocalizedTexts.facebook), buttonsStyle);
-        facebookButton.a(new d() {
+        TextButton facebookButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.facebook), buttonsStyle);
+        facebookButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
                 // This only closes the dialog and records the tap. The login result comes back
                 // through logCallback.
                 onDecline();
-                nameField.T().a(false);
+                nameField.getOnscreenKeyboard().show(false);
 
                 if (game.analytics != null) {
                     game.platformServices.hideAds();
@@ -830,20 +830,20 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        table.b(nameField);
-        table.b(yesButton);
-        table.b(facebookButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
+        table.addActor(nameField);
+        table.addActor(yesButton);
+        table.addActor(facebookButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
 
-        com.badlogic.gdx.f.a.b.a closeButton = new com.badlogic.gdx.f.a.b.a(
-                new k(game.screenManager.popupClose.a(0)),
-                new k(game.screenManager.popupClose.a(1)));
+        com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
+                new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
+                new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.a(table.a(16) - closeButton.o() * 0.9f,
-                table.n() - closeButton.p() * 0.1f);
-        closeButton.a(new d() {
+        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+                table.getY() - closeButton.getHeight() * 0.1f);
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void b(final f actor, float x, float y) {
+            public void clicked(final InputEvent actor, float x, float y) {
                 if (game.analytics != null) {
                     game.platformServices.showToast(getScreenId().toString() + "_btn_close");
                 }
@@ -854,64 +854,64 @@ public class PopupDialog extends BaseScreen {
         });
 
         // The close button is added after the table so it draws over the table's corner.
-        stage.b(table);
-        stage.b(closeButton);
+        stage.addActor(table);
+        stage.addActor(closeButton);
     }
 
     private void showLogoutFacebook() {
-        final p table = new p();
-        table.N();
-        table.k(50);
-        table.h(20);
-        table.d(game.screenManager.popups.a(1).d());
-        table.e(game.screenManager.popups.a(1).d());
-        i titleLabel = new i(LocalizedTexts.pick(LocalizedTexts.loggedInAs) + " " +
+        final VerticalGroup table = new VerticalGroup();
+        table.reverse();
+        table.padBottom(50);
+        table.space(20);
+        table.setWidth(game.screenManager.popups.get(1).getWidth());
+        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.loggedInAs) + " " +
                 Profile2.getInstance().getUserName(),
-                new i.a(game.screenManager.fontLarge, b.c)) {
+                new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
-            public float P() {
-                return table.o() * 0.8f;
+            public float getPrefWidth() {
+                return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.d(1);
-        titleLabel.c(true);
-        table.b(titleLabel);
+        titleLabel.setAlignment(1);
+        titleLabel.setWrap(true);
+        table.addActor(titleLabel);
 
-        b_2 imageActor = new b_2() {
+        Actor imageActor = new Actor() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.screenManager.gameAvatarBorders.a(0),
-                        m() + (o() - game.screenManager.gameAvatarBorders.a(0).d() * 1.5f) / 2,
-                        n() + (p() - game.screenManager.gameAvatarBorders.a(0).e() * 1.5f) / 2,
-                        t(), u(),
-                        game.screenManager.gameAvatarBorders.a(0).d(),
-                        game.screenManager.gameAvatarBorders.a(0).e(),
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                batch.draw(game.screenManager.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - game.screenManager.gameAvatarBorders.get(0).getWidth() * 1.5f) / 2,
+                        getY() + (getHeight() - game.screenManager.gameAvatarBorders.get(0).getHeight() * 1.5f) / 2,
+                        getOriginX(), getOriginY(),
+                        game.screenManager.gameAvatarBorders.get(0).getWidth(),
+                        game.screenManager.gameAvatarBorders.get(0).getHeight(),
                         1.5f, 1.5f,
-                        x());
+                        getRotation());
 
                 // The avatar is drawn through game.avatar. Logout replaces it with
                 // gameAvatars.a(1).
-                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), game.avatar,
-                        m() - o() * 0.25f, n() - p() * 0.25f,
-                        t(), u(),
-                        o(), p(),
+                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), game.avatar,
+                        getX() - getWidth() * 0.25f, getY() - getHeight() * 0.25f,
+                        getOriginX(), getOriginY(),
+                        getWidth(), getHeight(),
                         1.5f, 1.5f,
-                        x());
+                        getRotation());
             }
         };
 
-        imageActor.d(game.screenManager.gameAvatarBorders.a(0).d() * 1.2f);
-        imageActor.e(game.screenManager.gameAvatarBorders.a(0).e() * 1.2f);
+        imageActor.setWidth(game.screenManager.gameAvatarBorders.get(0).getWidth() * 1.2f);
+        imageActor.setHeight(game.screenManager.gameAvatarBorders.get(0).getHeight() * 1.2f);
 
-        m.a buttonsStyle = new m.a();
-        buttonsStyle.b = game.screenManager.blueButtons[2][1];
-        buttonsStyle.a =  game.screenManager.blueButtons[2][0];
-        buttonsStyle.s = game.screenManager.fontLarge;
+        TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
+        buttonsStyle.down = game.screenManager.blueButtons[2][1];
+        buttonsStyle.up =  game.screenManager.blueButtons[2][0];
+        buttonsStyle.font = game.screenManager.fontLarge;
 
-        m logoutButton = new m(LocalizedTexts.pick(LocalizedTexts.logoutFb), buttonsStyle);
-        logoutButton.a(new d() {
+        TextButton logoutButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.logoutFb), buttonsStyle);
+        logoutButton.addListener(new ClickListener() {
             @Override
-            public void b(f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 SoundManager.playClick();
 
                 if (game.analytics != null) {
@@ -923,7 +923,7 @@ public class PopupDialog extends BaseScreen {
                 // so callbacks passed to show() do not fire.
                 GamePrefs.setString("fb_id", "");
                 GamePrefs.setLong("fb_auth", 0L);
-                game.avatar = game.screenManager.gameAvatars.a(1);
+                game.avatar = game.screenManager.gameAvatars.get(1);
                 ServerApi.registerUser(null);
 
                 if (game.analytics != null) {
@@ -934,19 +934,19 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        table.b(imageActor);
-        table.b(logoutButton);
-        table.a(designHeight / 2, designWidth / 2, 1);
+        table.addActor(imageActor);
+        table.addActor(logoutButton);
+        table.setPosition(designHeight / 2, designWidth / 2, 1);
 
-        com.badlogic.gdx.f.a.b.a closeButton = new com.badlogic.gdx.f.a.b.a(
-                new k(game.screenManager.popupClose.a(0)),
-                new k(game.screenManager.popupClose.a(1)));
+        com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
+                new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
+                new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.a(table.a(16) - closeButton.o() * 0.9f,
-                table.n() - closeButton.p() * 0.1f);
-        closeButton.a(new d() {
+        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+                table.getY() - closeButton.getHeight() * 0.1f);
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void b(final f actor, float x, float y) {
+            public void clicked(final InputEvent actor, float x, float y) {
                 if (game.analytics != null) {
                     game.platformServices.showToast(getScreenId().toString() + "_btn_close");
                 }
@@ -954,8 +954,8 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        stage.b(table);
-        stage.b(closeButton);
+        stage.addActor(table);
+        stage.addActor(closeButton);
     }
 
     @Override
@@ -986,7 +986,7 @@ public class PopupDialog extends BaseScreen {
      * The subclass calls super first, so the dialog has already switched back to _previousScreen
      * before the caller's Runnable runs. Either Runnable may be null.
      */
-    public static void show(BaseScreen _previousScreen, boolean _cancelable, String _title, String _content, b_2 _extraActor, DialogType _type, final Runnable _onAccept, final Runnable _onDecline) {
+    public static void show(BaseScreen _previousScreen, boolean _cancelable, String _title, String _content, Actor _extraActor, DialogType _type, final Runnable _onAccept, final Runnable _onDecline) {
         PopupDialog dialog = new PopupDialog(_previousScreen, _cancelable, _title, _content, _extraActor, _type) {
             @Override
             public void onAccept() {
@@ -1006,7 +1006,7 @@ public class PopupDialog extends BaseScreen {
     }
 
     @Override
-    public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
         switch (type) {
             // RATE_NO_MONEY uses frame 0 and every other type uses frame 1. This must match the
             // frame each builder uses for its table sizes, or the frame and the widgets will not
@@ -1015,14 +1015,14 @@ public class PopupDialog extends BaseScreen {
                 // Centering uses designHeight for the first coordinate and designWidth for the
                 // second, the same as table.a(designHeight / 2, designWidth / 2, 1) in the
                 // builders.
-                batch.a(game.screenManager.popups.a(0),
-                        (designHeight - game.screenManager.popups.a(0).d()) / 2,
-                        (designWidth - game.screenManager.popups.a(0).e()) / 2);
+                batch.draw(game.screenManager.popups.get(0),
+                        (designHeight - game.screenManager.popups.get(0).getWidth()) / 2,
+                        (designWidth - game.screenManager.popups.get(0).getHeight()) / 2);
                 break;
             default:
-                batch.a(game.screenManager.popups.a(1),
-                        (designHeight - game.screenManager.popups.a(1).d()) / 2,
-                        (designWidth - game.screenManager.popups.a(1).e()) / 2);
+                batch.draw(game.screenManager.popups.get(1),
+                        (designHeight - game.screenManager.popups.get(1).getWidth()) / 2,
+                        (designWidth - game.screenManager.popups.get(1).getHeight()) / 2);
                 break;
         }
     }
@@ -1034,16 +1034,16 @@ public class PopupDialog extends BaseScreen {
         previousScreen.render(dt);
 
         // 3042 is GL_BLEND; dims the screen underneath the popup
-        f_2.g.glEnable(3042);
-        shapeRenderer.a(camera.f);
+        Gdx.gl.glEnable(3042);
+        shapeRenderer.setProjectionMatrix(camera.combined);
 
-        shapeRenderer.a(com.badlogic.gdx.graphics.glutils.r.a.Filled);
+        shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
         // Black at 0.6 alpha. The value only takes effect because blending is switched on above
         // and off again right after.
-        shapeRenderer.a(0, 0, 0, 0.6f);
-        shapeRenderer.c(0, 0, designHeight, designWidth);
-        shapeRenderer.c();
-        f_2.g.glDisable(3042);
+        shapeRenderer.setColor(0, 0, 0, 0.6f);
+        shapeRenderer.rect(0, 0, designHeight, designWidth);
+        shapeRenderer.end();
+        Gdx.gl.glDisable(3042);
 
         super.render(dt);
     }

@@ -14,9 +14,9 @@ import net.lannetec.yahtzee.localization.LocalizedTexts;
 public class PreMultiScreen extends BaseScreen {
 
 	private Button betSelector;
-	private com.badlogic.gdx.f.a.b.p table;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table;
 	private UpperScoreButton betButtons[];
-	private com.badlogic.gdx.f.a.b.m.a style;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style;
 	private int selectedBet;
 	private CategoryCell header;
 	private MultiGame pendingBet;
@@ -42,37 +42,37 @@ public class PreMultiScreen extends BaseScreen {
 	}
 
 	private void setupStyle() {
-		style = new com.badlogic.gdx.f.a.b.m.a();
+		style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
 
-		style.b = game.screenManager.betPlatesSmall[0];
-		style.a = game.screenManager.betPlatesSmall[0];
-		style.d = game.screenManager.betPlatesSmall[1];
-		style.s = game.screenManager.fontLarge;
-		style.t = com.badlogic.gdx.graphics.b.c;
+		style.down = game.screenManager.betPlatesSmall[0];
+		style.up = game.screenManager.betPlatesSmall[0];
+		style.checked = game.screenManager.betPlatesSmall[1];
+		style.font = game.screenManager.fontLarge;
+		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 	}
 
 	@Override
 	public void buildWidgets() {
 
-		table = new com.badlogic.gdx.f.a.b.p();
-		table.d(designHeight);
-		table.d(true);
-		table.h(30.0f);
+		table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		table.setWidth(designHeight);
+		table.reverse(true).bottom();
+		table.space(30.0f);
 
 		Button.ButtonStyle betStyle = new Button.ButtonStyle();
-		betStyle.a = game.screenManager.blueButtons[2][0];
-		betStyle.b = game.screenManager.blueButtons[2][1];
-		betStyle.s = game.screenManager.fontLarge;
-		betStyle.t = com.badlogic.gdx.graphics.b.c;
+		betStyle.up = game.screenManager.blueButtons[2][0];
+		betStyle.down = game.screenManager.blueButtons[2][1];
+		betStyle.font = game.screenManager.fontLarge;
+		betStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		betSelector = new Button(
 				LocalizedTexts.pick(LocalizedTexts.startGame), betStyle);
 
 		betSelector
-				.a(new com.badlogic.gdx.f.a.c.d() {
+				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
-					public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-						if (betSelector.N()) {
+					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+						if (betSelector.isDisabled()) {
 							SoundManager
 									.playEffect(SoundManager.WRONG_CLICK);
 							if (GamePrefs.isRateNew()) {
@@ -119,20 +119,20 @@ public class PreMultiScreen extends BaseScreen {
 			betButtons[i] = new UpperScoreButton(game, style, i,
 					betButtons.length);
 			betButtons[i]
-					.a(new com.badlogic.gdx.f.a.c.d() {
+					.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 						@Override
-						public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+						public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 							SoundManager.playClick();
 							// Keep exactly one bet selected: re-check a button that was unchecked
-							if (!((UpperScoreButton) event.d())
-									.b_()) {
-								((UpperScoreButton) event.d())
-										.d(true);
+							if (!((UpperScoreButton) event.getListenerActor())
+									.isChecked()) {
+								((UpperScoreButton) event.getListenerActor())
+										.setChecked(true);
 							} else {
 								for (int j = 0; j < betButtons.length; j++) {
 									if (!betButtons[j]
-											.equals(event.d())) {
-										betButtons[j].d(false);
+											.equals(event.getListenerActor())) {
+										betButtons[j].setChecked(false);
 									} else {
 										selectedBet = j;
 									}
@@ -141,9 +141,9 @@ public class PreMultiScreen extends BaseScreen {
 							refresh();
 						}
 					});
-			table.b((betButtons[i]));
+			table.addActor((betButtons[i]));
 			betButtons[i]
-					.d(i == selectedBet);
+					.setChecked(i == selectedBet);
 		}
 		refresh();
 	}
@@ -156,9 +156,9 @@ public class PreMultiScreen extends BaseScreen {
 		if (selectedBet != -1
 				&& GameConstants.mediumRewards[selectedBet] <= Profile2
 						.getInstance().getChips())
-			betSelector.e(false);
+			betSelector.setDisabled(false);
 		else {
-			betSelector.e(true);
+			betSelector.setDisabled(true);
 			header.chipsCounter.X();
 		}
 	}
@@ -166,18 +166,18 @@ public class PreMultiScreen extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 
-		table.ae();
-		table.a(designHeight / 2.0f, designWidth * 0.48f,
+		table.pack();
+		table.setPosition(designHeight / 2.0f, designWidth * 0.48f,
 				1);
-		stage.b((header));
-		stage.b((table));
+		stage.addActor((header));
+		stage.addActor((table));
 
 		betSelector
-				.a((designHeight * 0.5f - betSelector
-						.o() / 2), designWidth
-						- betSelector.p()
+				.setPosition((designHeight * 0.5f - betSelector
+						.getWidth() / 2), designWidth
+						- betSelector.getHeight()
 						* 1.2f);
-		stage.b((betSelector));
+		stage.addActor((betSelector));
 
 	}
 
@@ -190,11 +190,11 @@ public class PreMultiScreen extends BaseScreen {
 	}
 
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-		batch.g();
-		batch.a(game.screenManager.resultBackground, 0, 0, designHeight,
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.disableBlending();
+		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight,
 				designWidth);
-		batch.h();
+		batch.enableBlending();
 	}
 
 	@Override

@@ -18,18 +18,18 @@ import net.lannetec.yahtzee.support.SoundManager;
  */
 public class SearchScreen extends BaseScreen implements HttpClient.BillingListener
 {
-    private com.badlogic.gdx.f.a.b.i titleLabel;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
     /**
      * Latches so the winner's celebration and badge are applied only once.
      */
     boolean betResolved = false;
     private MultiGame match;
     private LoadingIndicator loadingIndicator;
-    private com.badlogic.gdx.f.a.b.f searchIcon;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image searchIcon;
     private PlayerCard playerCard, opponentCard;
     private float searchTimer;
     private float betTimer;
-    private com.badlogic.gdx.f.a.b.m cancelButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton cancelButton;
 
     public SearchScreen(BaseScreen screen, MultiGame match, String mode)
     {
@@ -50,23 +50,23 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     @Override
     public void buildWidgets()
     {
-        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,com.badlogic.gdx.graphics.b.c));
-        titleLabel.d(1); // 1 = center
+        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,com.badlogic.gdx.graphics.Color.WHITE));
+        titleLabel.setAlignment(1); // 1 = center
 
-        searchIcon = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.multiplayerClock));
+        searchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerClock));
 
-        com.badlogic.gdx.f.a.b.m.a buttonStyle = new com.badlogic.gdx.f.a.b.m.a();
-        buttonStyle.a = game.screenManager.blueButtons[1][0];
-        buttonStyle.b = game.screenManager.blueButtons[1][1];
-        buttonStyle.s = game.screenManager.fontLarge;
-        buttonStyle.t = com.badlogic.gdx.graphics.b.c;
-        cancelButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(Texts.back), buttonStyle);
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        buttonStyle.up = game.screenManager.blueButtons[1][0];
+        buttonStyle.down = game.screenManager.blueButtons[1][1];
+        buttonStyle.font = game.screenManager.fontLarge;
+        buttonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+        cancelButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(Texts.back), buttonStyle);
         // The cancel button reaches the stage only through an error response. After a successful
         // one, only the back key leaves this screen.
-        cancelButton.a(new com.badlogic.gdx.f.a.c.d()
+        cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 // Routed through handleBackKey so the click sound and the switch match the back
                 // key.
@@ -78,22 +78,22 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     @Override
     public void layoutWidgets()
     {
-        titleLabel.a(designHeight / 2, designWidth / 10, 1);
-        stage.b(titleLabel);
+        titleLabel.setPosition(designHeight / 2, designWidth / 10, 1);
+        stage.addActor(titleLabel);
         loadingIndicator = new LoadingIndicator(game);
         loadingIndicator.setScale(2);
-        loadingIndicator.a(designHeight / 2, designWidth / 2, 1);
-        stage.b(loadingIndicator);
+        loadingIndicator.setPosition(designHeight / 2, designWidth / 2, 1);
+        stage.addActor(loadingIndicator);
     }
 
     @Override
-    public void drawContent(com.badlogic.gdx.graphics.g2d.a batch)
+    public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch)
     {
-        batch.g();
+        batch.disableBlending();
 
-        batch.a(game.screenManager.resultBackground,0,0,designHeight,designWidth);
+        batch.draw(game.screenManager.resultBackground,0,0,designHeight,designWidth);
 
-        batch.h();
+        batch.enableBlending();
     }
 
     @Override
@@ -112,9 +112,9 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     }
 
     @Override
-    public void a(float delta)
+    public void render(float delta)
     {
-        super.a(delta);
+        super.render(delta);
 
         if (playerCard != null && opponentCard != null) // both loaded data
         {
@@ -124,16 +124,16 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 // to three quarters of designHeight, e.g. 540 when designHeight is 720.
                 if (opponentCard.getAvatar() == null)
                 {
-                    titleLabel.a(LocalizedTexts.pick(LocalizedTexts.waitingOpponent));
-                    titleLabel.d(1);
-                    searchIcon.a();
+                    titleLabel.setText(LocalizedTexts.pick(LocalizedTexts.waitingOpponent));
+                    titleLabel.setAlignment(1);
+                    searchIcon.remove();
 
-                    com.badlogic.gdx.f.a.b.f resultImage = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.multiplayerVs));
-                    resultImage.a(designHeight / 2, designWidth / 2, 1);
-                    stage.b(resultImage);
+                    com.badlogic.gdx.scenes.scene2d.ui.Image resultImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerVs));
+                    resultImage.setPosition(designHeight / 2, designWidth / 2, 1);
+                    stage.addActor(resultImage);
 
-                    opponentCard.a(designHeight * 0.75f, designWidth / 2, 1);
-                    stage.b(opponentCard);
+                    opponentCard.setPosition(designHeight * 0.75f, designWidth / 2, 1);
+                    stage.addActor(opponentCard);
 
                     playerCard.active = true;
                     opponentCard.active = true;
@@ -192,7 +192,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
         // The indicator is hidden for both success and error.
         if (loadingIndicator != null)
         {
-            loadingIndicator.a();
+            loadingIndicator.remove();
         }
 
         switch (res.status)
@@ -264,11 +264,11 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     // The player card is on the stage before the opponent is parsed, so it stays
                     // shown even if opponentCard ends up null.
                     playerCard = new PlayerCard(game, match.player, "", res.json.getInt("user_total_games"), res.json.getInt("user_total_wins"));
-                    playerCard.a(designHeight / 4, designWidth / 2, 1);
-                    stage.b(playerCard);
+                    playerCard.setPosition(designHeight / 4, designWidth / 2, 1);
+                    stage.addActor(playerCard);
 
-                    searchIcon.a(designHeight * 3 / 4, designWidth * 0.47f, 1);
-                    stage.b(searchIcon);
+                    searchIcon.setPosition(designHeight * 3 / 4, designWidth * 0.47f, 1);
+                    stage.addActor(searchIcon);
 
                     searchTimer = GameUtils.randomFloat(2.0f, 5.0f); // minimum and maximum search time
                     // Reset on each successful response, so the two-second bet countdown always
@@ -294,24 +294,24 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 break;
             // Any non-success status shows the response message and the cancel button.
             default: // error
-                com.badlogic.gdx.f.a.b.i message = new com.badlogic.gdx.f.a.b.i(res.message,new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,com.badlogic.gdx.graphics.b.c)) {
+                com.badlogic.gdx.scenes.scene2d.ui.Label message = new com.badlogic.gdx.scenes.scene2d.ui.Label(res.message,new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,com.badlogic.gdx.graphics.Color.WHITE)) {
                     @Override
-                    public float P()
+                    public float getPrefWidth()
                     {
                         // Returns 80% of designHeight, e.g. 576 when designHeight is 720.
                         return designHeight * 0.8f;
                     }
                 };
-                message.c(true);
-                message.d(1);
-                message.a(designHeight / 2, designWidth / 2, 1);
+                message.setWrap(true);
+                message.setAlignment(1);
+                message.setPosition(designHeight / 2, designWidth / 2, 1);
 
                 // y is designWidth minus 0.7 of the button's p(), e.g. 1280 − 70 = 1210 when p()
                 // is 100.
-                cancelButton.a(designHeight / 2, designWidth - cancelButton.p() * 0.7f, 1);
+                cancelButton.setPosition(designHeight / 2, designWidth - cancelButton.getHeight() * 0.7f, 1);
 
-                stage.b(message);
-                stage.b(cancelButton);
+                stage.addActor(message);
+                stage.addActor(cancelButton);
         }
     }
 }

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -18,16 +18,16 @@ import net.lannetec.yahtzee.support.SoundManager;
  */
 public class SettingsScreen extends BaseScreen
 {
-    private com.badlogic.gdx.f.a.b.i titleLabel;
-    private com.badlogic.gdx.f.a.b.m musicToggle;
-    private com.badlogic.gdx.f.a.b.m soundToggle;
-    private com.badlogic.gdx.f.a.b.m contactButton;
-    private com.badlogic.gdx.f.a.b.m rateButton;
-    private com.badlogic.gdx.f.a.b.m removeAdsButton;
-    private com.badlogic.gdx.f.a.b.m tutorialButton;
-    private com.badlogic.gdx.f.a.b.m pushToggle;
-    private com.badlogic.gdx.f.a.b.m restoreButton;
-    private com.badlogic.gdx.f.a.b.p menuTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton musicToggle;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton soundToggle;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton contactButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton rateButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton removeAdsButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton tutorialButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton pushToggle;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton restoreButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup menuTable;
     private CategoryCell header;
 
     public SettingsScreen(BaseScreen previousScreen)
@@ -42,9 +42,9 @@ public class SettingsScreen extends BaseScreen
     }
 
     @Override
-    public void a()
+    public void show()
     {
-        super.a();
+        super.show();
         // header.refresh() runs on every show, not only the first.
         if (header != null)
         {
@@ -56,57 +56,57 @@ public class SettingsScreen extends BaseScreen
     public void buildWidgets()
     {
         header = new CategoryCell(this);
-        menuTable = new com.badlogic.gdx.f.a.b.p();
-        menuTable.N();
-        menuTable.h(20);
+        menuTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+        menuTable.reverse();
+        menuTable.space(20);
 
-        titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.c));
+        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE));
 
         // One style object is shared by every menu button, so a change to it affects them all.
-        com.badlogic.gdx.f.a.b.m.a tbs = new com.badlogic.gdx.f.a.b.m.a();
-        tbs.s = game.screenManager.fontLarge;
-        tbs.t = tbs.s.a();
-        tbs.a = game.screenManager.blueButtons[3][0];
-        tbs.b = game.screenManager.blueButtons[3][1];
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tbs = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        tbs.font = game.screenManager.fontLarge;
+        tbs.fontColor = tbs.font.getColor();
+        tbs.up = game.screenManager.blueButtons[3][0];
+        tbs.down = game.screenManager.blueButtons[3][1];
 
         // Labels read the current preference at build time. Each toggle's listener rebuilds its
         // label after flipping the value.
         String text = LocalizedTexts.pick(LocalizedTexts.music) + ": " + (GamePrefs.isMusicEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-        musicToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+        musicToggle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(text, tbs);
 
         text = LocalizedTexts.pick(LocalizedTexts.sound) + ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-        soundToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+        soundToggle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(text, tbs);
 
-        tutorialButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.help), tbs);
-        rateButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.rateGameTitle), tbs);
-        contactButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.contactUs), tbs);
-        removeAdsButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.removeAds), tbs);
-        restoreButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.restorePurchases), tbs);
+        tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.help), tbs);
+        rateButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.rateGameTitle), tbs);
+        contactButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.contactUs), tbs);
+        removeAdsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.removeAds), tbs);
+        restoreButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.restorePurchases), tbs);
 
         text = LocalizedTexts.pick(LocalizedTexts.notification) + ": " + (GamePrefs.isNotificationsEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-        pushToggle = new com.badlogic.gdx.f.a.b.m(text, tbs);
+        pushToggle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(text, tbs);
 
-        menuTable.b(musicToggle);
-        menuTable.b(soundToggle);
-        menuTable.b(tutorialButton);
-        menuTable.b(rateButton);
-        menuTable.b(contactButton);
-        menuTable.b(pushToggle);
+        menuTable.addActor(musicToggle);
+        menuTable.addActor(soundToggle);
+        menuTable.addActor(tutorialButton);
+        menuTable.addActor(rateButton);
+        menuTable.addActor(contactButton);
+        menuTable.addActor(pushToggle);
         // Remove-ads is left out in test mode, and restore appears only on IPHONE. Listeners are
         // still attached to both below.
         if (!game.testMode)
         {
-            menuTable.b(removeAdsButton);
+            menuTable.addActor(removeAdsButton);
         }
         if (game.platform == YahtzeeGame.Platform.IPHONE)
         {
-            menuTable.b(restoreButton);
+            menuTable.addActor(restoreButton);
         }
 
-        contactButton.a(new com.badlogic.gdx.f.a.c.d()
+        contactButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 SoundManager.playClick();
                 // Without a tracker the click only plays the sound, and no mail is composed.
@@ -123,32 +123,32 @@ public class SettingsScreen extends BaseScreen
                 }
             }
         });
-        tutorialButton.a(new com.badlogic.gdx.f.a.c.d()
+        tutorialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 SoundManager.playClick();
                 // devID is URL-encoded because it is appended as a query value.
                 String params = "http://game.studio.example/api/v1/tutorial_y.php?data=" + HttpClient.urlEncode(GamePrefs.getString("devID"));
-                f_2.f.a(params);
+                Gdx.net.openURI(params);
                 if (game.platformServices != null)
                 {
                     game.platformServices.showToast(getScreenId().toString() + "_btn_help");
                 }
             }
         });
-        musicToggle.a(new com.badlogic.gdx.f.a.c.d()
+        musicToggle.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 // The preference flips before the label is rebuilt, so the label shows the new
                 // state.
                 GamePrefs.setMusicEnabled(!GamePrefs.isMusicEnabled());
                 SoundManager.playClick();
                 String musicText = LocalizedTexts.pick(LocalizedTexts.music) + ": " + (GamePrefs.isMusicEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-                musicToggle.a(musicText);
+                musicToggle.setText(musicText);
                 // Playback is brought in line with the new setting immediately.
                 if (GamePrefs.isMusicEnabled())
                 {
@@ -160,36 +160,36 @@ public class SettingsScreen extends BaseScreen
                 }
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + musicToggle.V().toString());
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + musicToggle.getText().toString());
                 }
             }
         });
-        soundToggle.a(new com.badlogic.gdx.f.a.c.d()
+        soundToggle.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 // Here the flip comes before playClick, while the push toggle plays the click
                 // first.
                 GamePrefs.setSoundEnabled(!GamePrefs.isSoundEnabled());
                 SoundManager.playClick();
                 String soundText = LocalizedTexts.pick(LocalizedTexts.sound) + ": " + (GamePrefs.isSoundEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-                soundToggle.a(soundText);
+                soundToggle.setText(soundText);
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + soundToggle.V().toString());
+                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + soundToggle.getText().toString());
                 }
             }
         });
-        pushToggle.a(new com.badlogic.gdx.f.a.c.d()
+        pushToggle.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 SoundManager.playClick();
                 GamePrefs.setNotificationsEnabled(!GamePrefs.isNotificationsEnabled());
                 String pushText = LocalizedTexts.pick(LocalizedTexts.notification) + ": " + (GamePrefs.isNotificationsEnabled() ? LocalizedTexts.pick(LocalizedTexts.on) : LocalizedTexts.pick(LocalizedTexts.off));
-                pushToggle.a(pushText);
+                pushToggle.setText(pushText);
                 if (game.platformServices != null)
                 {
                     // The event name embeds the localized label, so it differs per language.
@@ -197,13 +197,13 @@ public class SettingsScreen extends BaseScreen
                 }
             }
         });
-        rateButton.a(new com.badlogic.gdx.f.a.c.d()
+        rateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 GamePrefs.setRateNew(true);
-                f_2.f.a(YahtzeeGame.lastError);
+                Gdx.net.openURI(YahtzeeGame.lastError);
                 SoundManager.playClick();
                 if (game.platformServices != null)
                 {
@@ -211,10 +211,10 @@ public class SettingsScreen extends BaseScreen
                 }
             }
         });
-        removeAdsButton.a(new com.badlogic.gdx.f.a.c.d()
+        removeAdsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 SoundManager.playClick();
                 // With no ad manager the click only plays the sound and tracks.
@@ -228,10 +228,10 @@ public class SettingsScreen extends BaseScreen
                 }
             }
         });
-        restoreButton.a(new com.badlogic.gdx.f.a.c.d()
+        restoreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
         {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 SoundManager.playClick();
                 if (game.platformServices != null)
@@ -246,30 +246,30 @@ public class SettingsScreen extends BaseScreen
     public void layoutWidgets()
     {
         // menuTable.ae() runs before the table's o() and p() are read for placement.
-        menuTable.ae();
+        menuTable.pack();
 
         // x splits the rest of designHeight evenly on both sides, e.g. (720 − 200) / 2 = 260 when
         // o() is 200.
-        titleLabel.a((designHeight - titleLabel.o()) / 2, header.b(2) + titleLabel.p() * (1f));
-        float sectionHeight = titleLabel.b(2);
+        titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(2) + titleLabel.getHeight() * (1f));
+        float sectionHeight = titleLabel.getY(2);
         // The table sits midway in the space left after the title section. With designWidth 1280,
         // sectionHeight 300, title p() 60 and table p() 600: y = 300 + (1280 − 300 − 60 − 600) / 2
         // = 460.
-        menuTable.a((designHeight - menuTable.o()) / 2, sectionHeight + (designWidth - sectionHeight - titleLabel.p() - menuTable.p()) / 2);
+        menuTable.setPosition((designHeight - menuTable.getWidth()) / 2, sectionHeight + (designWidth - sectionHeight - titleLabel.getHeight() - menuTable.getHeight()) / 2);
 
-        stage.b(header);
-        stage.b(titleLabel);
-        stage.b(menuTable);
+        stage.addActor(header);
+        stage.addActor(titleLabel);
+        stage.addActor(menuTable);
     }
 
     @Override
-    public void drawContent(com.badlogic.gdx.graphics.g2d.a spriteBatch)
+    public void drawContent(com.badlogic.gdx.graphics.g2d.Batch spriteBatch)
     {
-        spriteBatch.g();
+        spriteBatch.disableBlending();
 
-        spriteBatch.a(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+        spriteBatch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
 
-        spriteBatch.h();
+        spriteBatch.enableBlending();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class SettingsScreen extends BaseScreen
                     // runs either way.
                     game.platformServices.logEventOptional("remove_ads", null, false);
                 }
-                removeAdsButton.a();
+                removeAdsButton.remove();
             }
         }
     }

@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -22,18 +22,18 @@ import net.lannetec.yahtzee.localization.LocalizedTexts;
  * Shop panel with three tabs (chips, items, promo). Each page is built on first use and kept; only
  * the selected page's getter is called on a switch.
  */
-public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
-    private com.badlogic.gdx.f.a.b.r chipsPage;
-    private com.badlogic.gdx.f.a.b.r itemsPage;
-    private com.badlogic.gdx.f.a.b.r promoPage;
+public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup chipsPage;
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup itemsPage;
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup promoPage;
 
-    protected com.badlogic.gdx.f.a.b.m chipsTab;
-    protected com.badlogic.gdx.f.a.b.m itemsTab;
-    protected com.badlogic.gdx.f.a.b.m promoTab;
-    protected com.badlogic.gdx.f.a.b.f pointer;
+    protected com.badlogic.gdx.scenes.scene2d.ui.TextButton chipsTab;
+    protected com.badlogic.gdx.scenes.scene2d.ui.TextButton itemsTab;
+    protected com.badlogic.gdx.scenes.scene2d.ui.TextButton promoTab;
+    protected com.badlogic.gdx.scenes.scene2d.ui.Image pointer;
 
-    private com.badlogic.gdx.utils.a_2<ScoreSheet> cupProducts = new com.badlogic.gdx.utils.a_2<ScoreSheet>();
-    private com.badlogic.gdx.utils.a_2<ScoreSheet> otherProducts = new com.badlogic.gdx.utils.a_2<ScoreSheet>();
+    private com.badlogic.gdx.utils.Array<ScoreSheet> cupProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
+    private com.badlogic.gdx.utils.Array<ScoreSheet> otherProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
 
     private HallFameTabsScreen game;
     private ShopTab currentTab;
@@ -53,18 +53,18 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
         currentTab = obtainedTab;
         switch (obtainedTab) {
             case CHIPS:
-                b(getChipsPage());
+                addActor(getChipsPage());
                 // Same offset formula as onTabClicked, so the first placement matches where a
                 // click on this tab would move the pointer.
-                pointer.a(chipsTab.a(1) - pointer.o() / 2f, chipsTab.b(1) - pointer.p() * 0.42f);
+                pointer.setPosition(chipsTab.getX(1) - pointer.getWidth() / 2f, chipsTab.getY(1) - pointer.getHeight() * 0.42f);
                 break;
             case ITEMS:
-                b(getItemsPage());
-                pointer.a(itemsTab.a(1) - pointer.o() / 2f, itemsTab.b(1) - pointer.p() * 0.42f);
+                addActor(getItemsPage());
+                pointer.setPosition(itemsTab.getX(1) - pointer.getWidth() / 2f, itemsTab.getY(1) - pointer.getHeight() * 0.42f);
                 break;
             case PROMO:
-                b(getPromoPage());
-                pointer.a(promoTab.a(1) - pointer.o() / 2f, promoTab.b(1) - pointer.p() * 0.42f);
+                addActor(getPromoPage());
+                pointer.setPosition(promoTab.getX(1) - pointer.getWidth() / 2f, promoTab.getY(1) - pointer.getHeight() * 0.42f);
                 break;
             default:
                 break;
@@ -75,13 +75,13 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * The pointer moves on every click, even on the current tab. Pages change only when the tab
      * differs.
      */
-    public void onTabClicked(b_2 clickEvent) {
-        pointer.a(com.badlogic.gdx.f.a.a.a.a(clickEvent.a(1) - pointer.o() / 2f, clickEvent.b(1) - pointer.p() * 0.42f, 0.1f,
-                com.badlogic.gdx.math.d.o));
+    public void onTabClicked(Actor clickEvent) {
+        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(clickEvent.getX(1) - pointer.getWidth() / 2f, clickEvent.getY(1) - pointer.getHeight() * 0.42f, 0.1f,
+                com.badlogic.gdx.math.Interpolation.sine));
 
         // The cast needs the clicked actor to carry a ShopTab, as given to each tab button in
         // buildTabButtons.
-        ShopTab selectedTab = (ShopTab) clickEvent.l();
+        ShopTab selectedTab = (ShopTab) clickEvent.getUserObject();
         if (selectedTab != currentTab) {
             currentTab = selectedTab;
             switch (currentTab) {
@@ -89,30 +89,30 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                     // The other pages are only created on first visit, so either may still be null
                     // here.
                     if (itemsPage != null) {
-                        itemsPage.a();
+                        itemsPage.remove();
                     }
                     if (promoPage != null) {
-                        promoPage.a();
+                        promoPage.remove();
                     }
-                    b(getChipsPage());
+                    addActor(getChipsPage());
                     break;
                 case ITEMS:
                     if (chipsPage != null) {
-                        chipsPage.a();
+                        chipsPage.remove();
                     }
                     if (promoPage != null) {
-                        promoPage.a();
+                        promoPage.remove();
                     }
-                    b(getItemsPage());
+                    addActor(getItemsPage());
                     break;
                 case PROMO:
                     if (itemsPage != null) {
-                        itemsPage.a();
+                        itemsPage.remove();
                     }
                     if (chipsPage != null) {
-                        chipsPage.a();
+                        chipsPage.remove();
                     }
-                    b(getPromoPage());
+                    addActor(getPromoPage());
                     break;
                 default:
                     break;
@@ -124,41 +124,41 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * One listener is shared by all three tabs. It plays the click sound before switching.
      */
     public void buildTabButtons() {
-        com.badlogic.gdx.f.a.c.d tabListener = new com.badlogic.gdx.f.a.c.d() {
+        com.badlogic.gdx.scenes.scene2d.utils.ClickListener tabListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
 
-                b_2 clickEvent = event.d();
+                Actor clickEvent = event.getListenerActor();
                 onTabClicked(clickEvent);
             }
         };
 
-        com.badlogic.gdx.f.a.b.m.a tabStyle = new com.badlogic.gdx.f.a.b.m.a();
-        tabStyle.a = game.game.screenManager.smallBlueButtons[0][0];
-        tabStyle.b = game.game.screenManager.smallBlueButtons[0][1];
-        tabStyle.s = game.game.screenManager.fontMedium;
-        tabStyle.t = com.badlogic.gdx.graphics.b.c;
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        tabStyle.up = game.game.screenManager.smallBlueButtons[0][0];
+        tabStyle.down = game.game.screenManager.smallBlueButtons[0][1];
+        tabStyle.font = game.game.screenManager.fontMedium;
+        tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        chipsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
-        chipsTab.a(ShopTab.CHIPS);
-        chipsTab.a(tabListener);
+        chipsTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
+        chipsTab.setUserObject(ShopTab.CHIPS);
+        chipsTab.addListener(tabListener);
 
-        itemsTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1), tabStyle);
-        itemsTab.a(ShopTab.ITEMS);
-        itemsTab.a(tabListener);
+        itemsTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1), tabStyle);
+        itemsTab.setUserObject(ShopTab.ITEMS);
+        itemsTab.addListener(tabListener);
 
-        promoTab = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 2), tabStyle);
-        promoTab.a(ShopTab.PROMO);
-        promoTab.a(tabListener);
+        promoTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 2), tabStyle);
+        promoTab.setUserObject(ShopTab.PROMO);
+        promoTab.addListener(tabListener);
 
-        com.badlogic.gdx.f.a.b.m.a pointerStyle = new com.badlogic.gdx.f.a.b.m.a();
-        pointerStyle.a = game.game.screenManager.blueButtons[3][0];
-        pointerStyle.b = game.game.screenManager.blueButtons[3][1];
-        pointerStyle.s = game.game.screenManager.fontMedium;
-        pointerStyle.t = com.badlogic.gdx.graphics.b.c;
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle pointerStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        pointerStyle.up = game.game.screenManager.blueButtons[3][0];
+        pointerStyle.down = game.game.screenManager.blueButtons[3][1];
+        pointerStyle.font = game.game.screenManager.fontMedium;
+        pointerStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.game.screenManager.storeCursor));
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.storeCursor));
     }
 
     /**
@@ -166,104 +166,104 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * chipsTab and promoTab are positioned from it.
      */
     public void buildHeader() {
-        com.badlogic.gdx.f.a.b.r tabs = new com.badlogic.gdx.f.a.b.r() {
+        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup tabs = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.game.screenManager.storeCategoryBg, m(), n());
-                super.a(batch, parentAlpha);
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                batch.draw(game.game.screenManager.storeCategoryBg, getX(), getY());
+                super.draw(batch, parentAlpha);
             }
         };
-        tabs.c(game.game.screenManager.storeCategoryBg.d(), game.game.screenManager.storeCategoryBg.e());
+        tabs.setSize(game.game.screenManager.storeCategoryBg.getWidth(), game.game.screenManager.storeCategoryBg.getHeight());
 
-        itemsTab.a(tabs.o() / 2, tabs.p() / 2, 1);
-        chipsTab.a(itemsTab.m(), tabs.p() / 2, 17);
-        promoTab.a(itemsTab.a(16), tabs.p() / 2, 9);
+        itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, 1);
+        chipsTab.setPosition(itemsTab.getX(), tabs.getHeight() / 2, 17);
+        promoTab.setPosition(itemsTab.getX(16), tabs.getHeight() / 2, 9);
 
         // The pointer is added before the tab buttons.
-        tabs.b(pointer);
-        tabs.b(chipsTab);
-        tabs.b(itemsTab);
-        tabs.b(promoTab);
-        tabs.m_();
-        tabs.a((BaseScreen.designHeight - tabs.o()) / 2, game.tabBar.p() * 1.2f);
-        b(tabs);
+        tabs.addActor(pointer);
+        tabs.addActor(chipsTab);
+        tabs.addActor(itemsTab);
+        tabs.addActor(promoTab);
+        tabs.layout();
+        tabs.setPosition((BaseScreen.designHeight - tabs.getWidth()) / 2, game.tabBar.getHeight() * 1.2f);
+        addActor(tabs);
     }
 
     /**
      * Built once. The chips request is sent only on that first build, so a failed load is not
      * retried by switching tabs.
      */
-    public com.badlogic.gdx.f.a.b.r getChipsPage() {
+    public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getChipsPage() {
         if (chipsPage == null) {
-            chipsPage = new com.badlogic.gdx.f.a.b.p();
-            ((com.badlogic.gdx.f.a.b.p) chipsPage).N();
-            ((com.badlogic.gdx.f.a.b.p) chipsPage).h(30);
+            chipsPage = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+            ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) chipsPage).reverse().bottom();
+            ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) chipsPage).space(30);
 
-            com.badlogic.gdx.f.a.b.p chipsList = new com.badlogic.gdx.f.a.b.p();
-            chipsList.N();
+            com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup chipsList = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+            chipsList.reverse().bottom();
 
-            com.badlogic.gdx.f.a.b.j coinsList = new com.badlogic.gdx.f.a.b.j(chipsList) {
+            com.badlogic.gdx.scenes.scene2d.ui.ScrollPane coinsList = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(chipsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = Q() / game.game.screenManager.storeBorderMiddle.e();
+                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
 
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                    batch.a(game.game.screenManager.storeBorderDown, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
-                            n() - game.game.screenManager.storeBorderDown.e() / 2);
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
                     // The loop bound is a float, so a partial tile rounds up. For example, Q() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.a(game.game.screenManager.storeBorderMiddle, a(1) - game.game.screenManager.storeBorderMiddle.d() / 2,
-                                n() + i * game.game.screenManager.storeBorderMiddle.e());
+                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.a(game.game.screenManager.storeBorderUp, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
-                            b(2));
+                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY(2));
 
                     // tempColor is read before the children draw and handed back afterwards, so
                     // their changes do not carry over to later drawing.
-                    float tempColor = batch.e();
+                    float tempColor = batch.getPackedColor();
 
-                    super.a(batch, parentAlpha);
+                    super.draw(batch, parentAlpha);
 
-                    batch.a(tempColor);
+                    batch.setPackedColor(tempColor);
                 }
 
                 // tileCount is computed once from this value when the field is initialised.
                 // Changing it later does not change the tile count.
                 @Override
-                public float Q() {
-                    return 4.7f * game.game.screenManager.storeCategories[0].f();
+                public float getPrefHeight() {
+                    return 4.7f * game.game.screenManager.storeCategories[0].getMinHeight();
                 }
             };
-            chipsPage.d(game.game.screenManager.storeCategories[0].e());
-            chipsPage.b(coinsList);
-            chipsPage.d(game.game.screenManager.storeCategories[0].e());
-            chipsPage.a((BaseScreen.designHeight - chipsPage.o()) / 2, promoTab.i().b(2) + 25f);
+            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.addActor(coinsList);
+            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
 
             // The indicator is shown until the response arrives.
-            chipsList.b(new LoadingIndicator(game.game));
+            chipsList.addActor(new LoadingIndicator(game.game));
             ServerApi.fetchShopResourcesByType("chips", new BillingListener() {
                 @Override
                 public void onResponse(Response response) {
-                    com.badlogic.gdx.f.a.b.p productList =
-                            (com.badlogic.gdx.f.a.b.p) ((com.badlogic.gdx.f.a.b.j) chipsPage.H().c()).V();
-                    productList.G();
+                    com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup productList =
+                            (com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) chipsPage.getChildren().first()).getActor();
+                    productList.clearChildren();
                     // On a failed status the server's message is shown in place of products and
                     // wrapped to 0.9 of the page's o().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
-                        com.badlogic.gdx.f.a.b.i errorMessage =
-                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
+                        com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
-                                    public float P() {
-                                        return chipsPage.o() * .9f;
+                                    public float getPrefWidth() {
+                                        return chipsPage.getWidth() * .9f;
                                     }
                                 };
 
-                        errorMessage.c(true);
-                        errorMessage.d(1);
+                        errorMessage.setWrap(true);
+                        errorMessage.setAlignment(1);
 
-                        productList.U().b(errorMessage);
+                        productList.center().addActor(errorMessage);
                     } else {
                         try {
                             org.json.JSONArray products = response.json.getJSONArray("product");
@@ -273,7 +273,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                             if (!GamePrefs.isRateNew()) {
                                 // The rating item is index 0 of products.length() + 1. With 4 products
                                 // it is 0 of 5, and the products become 1..4 of 5.
-                                productList.b(new ScoreSheet(game.game, 0, products.length() + 1) {
+                                productList.addActor(new ScoreSheet(game.game, 0, products.length() + 1) {
                                     @Override
                                     public void onSelected(ScoreSheet q) {
                                         // The pref is set before granting. isRateNew is checked
@@ -286,9 +286,9 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                         Profile2.getInstance().grantAddRolls(3, "for_rate");
 
                                         ServerApi.syncPoints();
-                                        f_2.f.a(YahtzeeGame.lastError);
+                                        Gdx.net.openURI(YahtzeeGame.lastError);
 
-                                        q.a();
+                                        q.remove();
                                     }
                                 });
                                 delta = 1;
@@ -317,9 +317,9 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                 // Offers are listed only while timestamp is later than the current
                                 // time. Non-offer products are always listed.
                                 if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
-                                    productList.b(item);
+                                    productList.addActor(item);
                                 }
-                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).a(item);
+                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).add(item);
                                 // Filled for every product, shown or not, in response order.
                                 productNames[i] = item.productId;
                             }
@@ -330,8 +330,8 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                 game.game.analytics.trackEvents(productNames);
                             }
 
-                            chipsPage.ae();
-                            coinsList.d(0, 0, 0, 0);
+                            chipsPage.pack();
+                            coinsList.scrollTo(0, 0, 0, 0);
                         } catch (org.json.JSONException e) {
                             // A parse error is only logged. The page keeps whatever it held after
                             // the earlier clear.
@@ -348,64 +348,64 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * Same layout and flow as getChipsPage, but for "addrolls" and with no rating item, so index i
      * runs over products.length().
      */
-    public com.badlogic.gdx.f.a.b.r getItemsPage() {
+    public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getItemsPage() {
         if (itemsPage == null) {
-            com.badlogic.gdx.f.a.b.p itemsList = new com.badlogic.gdx.f.a.b.p();
-            itemsList.N();
+            com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup itemsList = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+            itemsList.reverse().bottom();
 
-            itemsPage = new com.badlogic.gdx.f.a.b.j(itemsList) {
+            itemsPage = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(itemsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = Q() / game.game.screenManager.storeBorderMiddle.e();
+                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
 
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                    batch.a(game.game.screenManager.storeBorderDown, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
-                            n() - game.game.screenManager.storeBorderDown.e() / 2);
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.a(game.game.screenManager.storeBorderMiddle, a(1) - game.game.screenManager.storeBorderMiddle.d() / 2,
-                                n() + i * game.game.screenManager.storeBorderMiddle.e());
+                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.a(game.game.screenManager.storeBorderUp, a(1) - game.game.screenManager.storeBorderDown.d() / 2,
-                            b(2));
+                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY(2));
 
-                    float tempColor = batch.e();
+                    float tempColor = batch.getPackedColor();
 
-                    super.a(batch, parentAlpha);
+                    super.draw(batch, parentAlpha);
 
-                    batch.a(tempColor);
+                    batch.setPackedColor(tempColor);
                 }
 
                 @Override
-                public float Q() {
-                    return (4.7f * game.game.screenManager.storeCategories[0].f());
+                public float getPrefHeight() {
+                    return (4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
                 }
             };
-            itemsPage.d(game.game.screenManager.storeCategories[0].e());
+            itemsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
             // Matches the Q() override, 4.7 product rows.
-            itemsPage.e(4.7f * game.game.screenManager.storeCategories[0].f());
-            itemsPage.a((BaseScreen.designHeight - itemsPage.o()) / 2, promoTab.i().b(2) + 25f);
+            itemsPage.setHeight(4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
+            itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
 
-            itemsList.b(new LoadingIndicator(game.game));
+            itemsList.addActor(new LoadingIndicator(game.game));
 
             ServerApi.fetchShopResourcesByType("addrolls", new BillingListener() {
                 @Override
                 public void onResponse(Response response) {
-                    com.badlogic.gdx.f.a.b.p productList =
-                            (com.badlogic.gdx.f.a.b.p) ((com.badlogic.gdx.f.a.b.j) itemsPage).H().c();
-                    productList.G();
+                    com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup productList =
+                            (com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) itemsPage).getChildren().first();
+                    productList.clearChildren();
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
-                        com.badlogic.gdx.f.a.b.i errorMessage =
-                                new com.badlogic.gdx.f.a.b.i(response.message, new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
+                        com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
-                                    public float P() {
-                                        return itemsPage.o() * .9f;
+                                    public float getPrefWidth() {
+                                        return itemsPage.getWidth() * .9f;
                                     }
                                 };
 
-                        errorMessage.c(true);
-                        errorMessage.d(1);
+                        errorMessage.setWrap(true);
+                        errorMessage.setAlignment(1);
 
-                        productList.U().b(errorMessage);
+                        productList.center().addActor(errorMessage);
                     } else {
                         try {
                             org.json.JSONArray products = response.json.getJSONArray("product");
@@ -426,9 +426,9 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                     }
                                 };
                                 if (item.type != ScoreSheet.ScoreCategory.OFFER || (item.type == ScoreSheet.ScoreCategory.OFFER && item.offer.timestamp - System.currentTimeMillis() > 0)) {
-                                    productList.b(item);
+                                    productList.addActor(item);
                                 }
-                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).a(item);
+                                (item.type == ScoreSheet.ScoreCategory.CUPS ? cupProducts : otherProducts).add(item);
                                 productNames[i] = item.productId;
                             }
 
@@ -436,8 +436,8 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                 game.game.analytics.trackEvents(productNames);
                             }
 
-                            itemsPage.ae();
-                            ((com.badlogic.gdx.f.a.b.j) itemsPage).d(0, 0, 0, 0);
+                            itemsPage.pack();
+                            ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) itemsPage).scrollTo(0, 0, 0, 0);
                         } catch (org.json.JSONException e) {
                             GameUtils.logDebug("get shop resources parsig error: " + e.getMessage());
                         }
@@ -452,125 +452,125 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * Built once. The promo field, its buttons and the outside-touch listener are created only on
      * first visit.
      */
-    public com.badlogic.gdx.f.a.b.r getPromoPage() {
+    public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getPromoPage() {
         if (promoPage == null) {
-            promoPage = new com.badlogic.gdx.f.a.b.p();
-            ((com.badlogic.gdx.f.a.b.p) promoPage).N();
-            ((com.badlogic.gdx.f.a.b.p) promoPage).h(50f);
-            ((com.badlogic.gdx.f.a.b.p) promoPage).k(50f);
-            promoPage.d(BaseScreen.designHeight * .9f);
-            promoPage.e(5 * game.game.screenManager.storeCategories[0].h().e());
-            promoPage.a((BaseScreen.designHeight - promoPage.o()) / 2, BaseScreen.designWidth - promoPage.p() * 1.05f);
+            promoPage = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+            ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).reverse().bottom();
+            ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).space(50f);
+            ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).padBottom(50f);
+            promoPage.setWidth(BaseScreen.designHeight * .9f);
+            promoPage.setHeight(5 * game.game.screenManager.storeCategories[0].getRegion().getRegionHeight());
+            promoPage.setPosition((BaseScreen.designHeight - promoPage.getWidth()) / 2, BaseScreen.designWidth - promoPage.getHeight() * 1.05f);
 
-            com.badlogic.gdx.f.a.b.n.g promoFieldStyle = new com.badlogic.gdx.f.a.b.n.g();
-            promoFieldStyle.e = game.game.screenManager.storePromoText;
-            promoFieldStyle.a = new com.badlogic.gdx.graphics.g2d.b(game.game.screenManager.fontLarge.l(), game.game.screenManager.fontLarge.e(),
-                    game.game.screenManager.fontLarge.j());
-            promoFieldStyle.b = com.badlogic.gdx.graphics.b.c;
-            promoFieldStyle.h = new com.badlogic.gdx.f.a.c.k(game.game.screenManager.betCursor) {
+            com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle promoFieldStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle();
+            promoFieldStyle.background = game.game.screenManager.storePromoText;
+            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.game.screenManager.fontLarge.getData(), game.game.screenManager.fontLarge.getRegions(),
+                    game.game.screenManager.fontLarge.usesIntegerPositions());
+            promoFieldStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.betCursor) {
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
                     // The cursor is drawn shifted left by half its width and down by a third of
                     // its height.
-                    super.a(batch, x - width / 2, y - height / 3, width, height);
+                    super.draw(batch, x - width / 2, y - height / 3, width, height);
                 }
             };
-            promoFieldStyle.e.a(10);
-            promoFieldStyle.e.b(10);
-            promoFieldStyle.e.d(50);
-            com.badlogic.gdx.f.a.b.n promoField = new com.badlogic.gdx.f.a.b.n("", promoFieldStyle) {
+            promoFieldStyle.background.setLeftWidth(10);
+            promoFieldStyle.background.setRightWidth(10);
+            promoFieldStyle.background.setBottomHeight(50);
+            com.badlogic.gdx.scenes.scene2d.ui.TextField promoField = new com.badlogic.gdx.scenes.scene2d.ui.TextField("", promoFieldStyle) {
                 @Override
-                public float P() {
-                    return game.game.screenManager.storePromoText.h().d();
+                public float getPrefWidth() {
+                    return game.game.screenManager.storePromoText.getRegion().getRegionWidth();
                 }
 
                 @Override
-                public float Q() {
-                    return game.game.screenManager.storePromoText.h().e();
+                public float getPrefHeight() {
+                    return game.game.screenManager.storePromoText.getRegion().getRegionHeight();
                 }
             };
 
-            com.badlogic.gdx.f.a.b.m.a promoButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-            promoButtonStyle.a = game.game.screenManager.blueButtons[2][0];
-            promoButtonStyle.b = game.game.screenManager.blueButtons[2][1];
-            promoButtonStyle.s = game.game.screenManager.fontLarge;
-            promoButtonStyle.t = com.badlogic.gdx.graphics.b.c;
-            com.badlogic.gdx.f.a.b.m promoButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
-            promoButton.a(new com.badlogic.gdx.f.a.c.d() {
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle promoButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+            promoButtonStyle.up = game.game.screenManager.blueButtons[2][0];
+            promoButtonStyle.down = game.game.screenManager.blueButtons[2][1];
+            promoButtonStyle.font = game.game.screenManager.fontLarge;
+            promoButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton promoButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
+            promoButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     SoundManager.playClick();
                     // The indicator is added to this panel, not the page, and is passed along to
                     // checkPromoCode.
                     LoadingIndicator indicator = new LoadingIndicator(game.game);
-                    indicator.f(2f);
-                    indicator.a(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, 1);
-                    ShopPanel.this.b(indicator);
+                    indicator.setScale(2f);
+                    indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, 1);
+                    ShopPanel.this.addActor(indicator);
                     // The field text is read before it is cleared on the next line. Swapping these
                     // two would send an empty code.
-                    ServerApi.checkPromoCode(promoField.M(), game, indicator);
-                    promoField.b("");
+                    ServerApi.checkPromoCode(promoField.getText(), game, indicator);
+                    promoField.setText("");
                     if (game.game.analytics != null) {
                         game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_submit_promo");
                     }
                 }
             });
 
-            promoField.a(LocalizedTexts.pick(LocalizedTexts.promoCode));
-            promoField.a(new com.badlogic.gdx.f.a.b.n.f() {
+            promoField.setMessageText(LocalizedTexts.pick(LocalizedTexts.promoCode));
+            promoField.setTextFieldListener(new com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.b.n field, char c) {
+                public void keyTyped(com.badlogic.gdx.scenes.scene2d.ui.TextField field, char c) {
                     // hide the keyboard on enter
                     if (c == '\n') {
-                        field.T().a(false);
+                        field.getOnscreenKeyboard().show(false);
                     }
                 }
             });
             // Registered on the panel itself, so touches anywhere in the shop hide the keyboard
             // unless they hit the promo field.
-            a(new com.badlogic.gdx.f.a.c.d() {
+            addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                     // super is called first so the listener's default handling still runs.
-                    super.b(event, x, y, pointer, button);
+                    super.touchUp(event, x, y, pointer, button);
                     // hide the keyboard when touching outside the promo field
-                    if (!event.c().equals(promoField)) {
-                        promoField.T().a(false);
+                    if (!event.getTarget().equals(promoField)) {
+                        promoField.getOnscreenKeyboard().show(false);
                     }
                 }
             });
 
             // Shared by promoLabel and promoTitleLabel.
-            com.badlogic.gdx.f.a.b.i.a promoLabelStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
-            com.badlogic.gdx.f.a.b.i promoLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label promoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
                 @Override
-                public float P() {
-                    return promoPage.o() * .8f;
+                public float getPrefWidth() {
+                    return promoPage.getWidth() * .8f;
                 }
             };
-            promoLabel.c(true);
-            promoLabel.d(1);
+            promoLabel.setWrap(true);
+            promoLabel.setAlignment(1);
 
-            com.badlogic.gdx.f.a.b.m.a fbButtonStyle = new com.badlogic.gdx.f.a.b.m.a();
-            fbButtonStyle.a = game.game.screenManager.blueButtons[0][0];
-            fbButtonStyle.b = game.game.screenManager.blueButtons[0][1];
-            fbButtonStyle.s = game.game.screenManager.fontLarge;
-            fbButtonStyle.t = com.badlogic.gdx.graphics.b.c;
-            com.badlogic.gdx.f.a.b.m fbButton = new com.badlogic.gdx.f.a.b.m("F", fbButtonStyle);
-            fbButton.a(new com.badlogic.gdx.f.a.c.d() {
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle fbButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+            fbButtonStyle.up = game.game.screenManager.blueButtons[0][0];
+            fbButtonStyle.down = game.game.screenManager.blueButtons[0][1];
+            fbButtonStyle.font = game.game.screenManager.fontLarge;
+            fbButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton fbButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("F", fbButtonStyle);
+            fbButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     SoundManager.playClick();
-                    f_2.f.a("http://game.example/api/v1/fb_y.php");
+                    Gdx.net.openURI("http://game.example/api/v1/fb_y.php");
                 }
             });
 
-            com.badlogic.gdx.f.a.b.i promoTitleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.enterPromo), promoLabelStyle);
-            promoPage.b(promoTitleLabel);
-            promoPage.b(promoField);
-            promoPage.b(promoButton);
-            promoPage.b(promoLabel);
-            promoPage.b(fbButton);
+            com.badlogic.gdx.scenes.scene2d.ui.Label promoTitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.enterPromo), promoLabelStyle);
+            promoPage.addActor(promoTitleLabel);
+            promoPage.addActor(promoField);
+            promoPage.addActor(promoButton);
+            promoPage.addActor(promoLabel);
+            promoPage.addActor(fbButton);
         }
         return promoPage;
     }
@@ -582,10 +582,10 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
     public void onPurchaseComplete(String productKey) {
         boolean done = false;
         if (chipsPage != null) {
-            done = applyPurchase((com.badlogic.gdx.f.a.b.p) ((com.badlogic.gdx.f.a.b.j) chipsPage.H().c()).V(), productKey);
+            done = applyPurchase((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) chipsPage.getChildren().first()).getActor(), productKey);
         }
         if (!done && itemsPage != null) {
-            applyPurchase((com.badlogic.gdx.f.a.b.p) ((com.badlogic.gdx.f.a.b.j) itemsPage).V(), productKey);
+            applyPurchase((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) itemsPage).getActor(), productKey);
         }
     }
 
@@ -593,12 +593,12 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      * Finds the shown product whose productId equals productKey and grants its contents. Only the
      * first match is handled, because the method returns right after it.
      */
-    private boolean applyPurchase(com.badlogic.gdx.f.a.b.p selection, String productKey) {
+    private boolean applyPurchase(com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup selection, String productKey) {
         ScoreSheet shopProduct;
-        for (int i = 0; i < selection.H().b; i++) {
+        for (int i = 0; i < selection.getChildren().size; i++) {
             try {
                 // Children that fail the cast are skipped by the catch below.
-                shopProduct = (ScoreSheet) selection.H().a(i);
+                shopProduct = (ScoreSheet) selection.getChildren().get(i);
             } catch (Exception e) {
                 // children that are not shop products are skipped
                 continue;
@@ -618,23 +618,23 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                         GameUtils.logDebug("offer iab find: ".concat(productKey));
 
                         if (shopProduct.offer != null) {
-                            for (int j = 0; j < shopProduct.offer.entries.b; j++) {
-                                switch (shopProduct.offer.entries.a(j).category) {
+                            for (int j = 0; j < shopProduct.offer.entries.size; j++) {
+                                switch (shopProduct.offer.entries.get(j).category) {
                                     case CHIPS:
                                         GameUtils.logDebug("offer chips iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantChips(shopProduct.offer.entries.a(j).points, "inapp_buy");
+                                        Profile2.getInstance().grantChips(shopProduct.offer.entries.get(j).points, "inapp_buy");
                                         break;
                                     case CUPS:
                                     case DICES:
                                         GameUtils.logDebug("offer cup/dices iab find: ".concat(productKey));
                                         // Cups and dice are granted as 0 chips, with the item's
                                         // productId as the reason.
-                                        Profile2.getInstance().grantChips(0, shopProduct.offer.entries.a(j).label);
+                                        Profile2.getInstance().grantChips(0, shopProduct.offer.entries.get(j).label);
                                         // Selects the listed product whose itemKey matches the
                                         // granted cup or dice.
-                                        for (int k = 0; k < selection.H().b; k++) {
-                                            ScoreSheet wiggle = (ScoreSheet) selection.H().a(k);
-                                            if (wiggle.itemKey.equals(shopProduct.offer.entries.a(j).label)) {
+                                        for (int k = 0; k < selection.getChildren().size; k++) {
+                                            ScoreSheet wiggle = (ScoreSheet) selection.getChildren().get(k);
+                                            if (wiggle.itemKey.equals(shopProduct.offer.entries.get(j).label)) {
                                                 selectProduct(wiggle);
                                                 break;
                                             }
@@ -642,7 +642,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                                         break;
                                     case ADDROLLS:
                                         GameUtils.logDebug("offer addrolls iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantAddRolls(shopProduct.offer.entries.a(j).points, "inapp_buy");
+                                        Profile2.getInstance().grantAddRolls(shopProduct.offer.entries.get(j).points, "inapp_buy");
                                         break;
                                     default:
                                         break;
@@ -651,7 +651,7 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
                         }
                         // Only offer products have a() called after granting. Chips and add-roll
                         // products stay.
-                        shopProduct.a();
+                        shopProduct.remove();
                     }
 
                     // Runs for any matched product type, after its grants.
@@ -676,19 +676,19 @@ public class ShopPanel extends com.badlogic.gdx.f.a.b.r {
      */
     private void selectProduct(ScoreSheet product) {
         if (product != null) {
-            com.badlogic.gdx.utils.a_2<ScoreSheet> products;
+            com.badlogic.gdx.utils.Array<ScoreSheet> products;
             if (product.type == ScoreSheet.ScoreCategory.CUPS) {
                 products = cupProducts;
             } else {
                 products = otherProducts;
             }
-            for (int j = 0; j < products.b; j++) {
-                if (products.a(j).isSelected()) {
+            for (int j = 0; j < products.size; j++) {
+                if (products.get(j).isSelected()) {
                     // If the product is already selected, nothing changes.
-                    if (products.a(j).equals(product)) {
+                    if (products.get(j).equals(product)) {
                         return;
                     }
-                    products.a(j).setSelected(false);
+                    products.get(j).setSelected(false);
                 }
             }
             product.setSelected(true);

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,24 +31,24 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     private boolean isPrizeWinner;
     private LeaderboardPeriod period;
     private CategoryCell effects;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
-    private com.badlogic.gdx.f.a.b.p rankTable;
-    private com.badlogic.gdx.f.a.b.f headerImage;
-    private com.badlogic.gdx.f.a.b.f leftIcon;
-    private com.badlogic.gdx.f.a.b.f rightIcon;
-    private com.badlogic.gdx.f.a.b.i prizeLabel;
-    private com.badlogic.gdx.f.a.b.m continueButton;
-    private com.badlogic.gdx.f.a.b.m todayButton;
-    private com.badlogic.gdx.f.a.b.m weekButton;
-    private com.badlogic.gdx.f.a.b.m allTimeButton;
-    private com.badlogic.gdx.f.a.b.f pointer;
-    private com.badlogic.gdx.f.a.c.d periodListener;
+    private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup rankTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image headerImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image leftIcon;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image rightIcon;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label prizeLabel;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton continueButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton todayButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton weekButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.TextButton allTimeButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image pointer;
+    private com.badlogic.gdx.scenes.scene2d.utils.ClickListener periodListener;
     /**
      * Field initializers run after super(possibleGame) returns, so game and its screenManager must
      * already be set by the BaseScreen constructor.
      */
-    com.badlogic.gdx.f.a.b.i.a normalStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
-    com.badlogic.gdx.f.a.b.i.a highlightStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.t);
+    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.GOLD);
 
     public SinglePlayerResultScreen(YahtzeeGame possibleGame, Game stats) {
         super(possibleGame);
@@ -76,11 +76,11 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         layoutWidgets();
 
         LoadingIndicator loadingIndicator = new LoadingIndicator(possibleGame);
-        loadingIndicator.c(possibleGame.screenManager.resultTable.d(), possibleGame.screenManager.resultTable.e() * 0.8f);
-        loadingIndicator.f(1.75f);
+        loadingIndicator.setSize(possibleGame.screenManager.resultTable.getWidth(), possibleGame.screenManager.resultTable.getHeight() * 0.8f);
+        loadingIndicator.setScale(1.75f);
         // rankTable is only created in layoutWidgets, so this must stay after layoutWidgets().
-        rankTable.b(loadingIndicator);
-        loadingIndicator.a(rankTable.i().o() / 2, rankTable.i().p() / 2, 1);
+        rankTable.addActor(loadingIndicator);
+        loadingIndicator.setPosition(rankTable.getParent().getWidth() / 2, rankTable.getParent().getHeight() / 2, 1);
 
         // This screen is the listener for both the result submission and later leaderboard
         // fetches, so onResponse handles replies from either request.
@@ -95,8 +95,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             // Any name beginning with "Player" counts as a default name here.
             if (Profile2.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader swipeUp = new CategoryHeader(effects);
-                swipeUp.a(designHeight / 2, 0, 4);
-                stage.b(swipeUp);
+                swipeUp.setPosition(designHeight / 2, 0, 4);
+                stage.addActor(swipeUp);
             }
         }
     }
@@ -115,17 +115,17 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     public void buildWidgets() {
         effects = new CategoryCell(getScreen());
 
-        pointer = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.k(game.screenManager.storeCursor));
-        com.badlogic.gdx.f.a.b.m.a continueStyle = new com.badlogic.gdx.f.a.b.m.a();
-        continueStyle.a = game.screenManager.blueButtons[2][0];
-        continueStyle.b = game.screenManager.blueButtons[2][1];
-        continueStyle.s = game.screenManager.fontLarge;
-        continueStyle.t = com.badlogic.gdx.graphics.b.c;
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.storeCursor));
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle continueStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        continueStyle.up = game.screenManager.blueButtons[2][0];
+        continueStyle.down = game.screenManager.blueButtons[2][1];
+        continueStyle.font = game.screenManager.fontLarge;
+        continueStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        continueButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.continueText), continueStyle);
-        continueButton.a(new com.badlogic.gdx.f.a.c.d() {
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.continueText), continueStyle);
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 switchTo(new BetGoalScreen(null, game));
 
@@ -135,30 +135,30 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             }
         });
 
-        periodListener = new com.badlogic.gdx.f.a.c.d() {
+        periodListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 // The cast assumes the tapped actor is one of the three tabs built below with a
                 // LeaderboardPeriod value; any other actor using this listener would throw
                 // ClassCastException.
-                period = (LeaderboardPeriod) event.d().l();
+                period = (LeaderboardPeriod) event.getListenerActor().getUserObject();
                 // The period goes to the server as its lowercased enum name, for example WEEK is
                 // sent as "week".
                 ServerApi.fetchSingleLeaderboard(period.name().toLowerCase(), SinglePlayerResultScreen.this);
-                rankTable.G();
+                rankTable.clearChildren();
                 LoadingIndicator loadingIndicator = new LoadingIndicator(game);
-                loadingIndicator.c(game.screenManager.resultTable.d(), game.screenManager.resultTable.e() * 0.8f);
-                loadingIndicator.f(1.75f);
-                rankTable.b(loadingIndicator);
+                loadingIndicator.setSize(game.screenManager.resultTable.getWidth(), game.screenManager.resultTable.getHeight() * 0.8f);
+                loadingIndicator.setScale(1.75f);
+                rankTable.addActor(loadingIndicator);
 
-                b_2 btn = event.d();
+                Actor btn = event.getListenerActor();
 
                 // The 0.42f vertical offset matches the initial placement in layoutWidgets; change
                 // both together or the pointer shifts after the first tab tap.
-                pointer.a(com.badlogic.gdx.f.a.a.a.a(btn.i().m() + btn.a(1) - pointer.o() / 2,
-                        btn.i().n() + btn.b(1) - pointer.p() * 0.42f,
-                        0.1f, com.badlogic.gdx.math.d.o));
+                pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(btn.getParent().getX() + btn.getX(1) - pointer.getWidth() / 2,
+                        btn.getParent().getY() + btn.getY(1) - pointer.getHeight() * 0.42f,
+                        0.1f, com.badlogic.gdx.math.Interpolation.sine));
 
                 if (game.analytics != null) {
                     Map<String, String> params = new HashMap<String, String>();
@@ -168,143 +168,143 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             }
         };
 
-        com.badlogic.gdx.f.a.b.m.a tabStyle = new com.badlogic.gdx.f.a.b.m.a();
-        tabStyle.a = game.screenManager.smallBlueButtons[0][0];
-        tabStyle.b = game.screenManager.smallBlueButtons[0][1];
-        tabStyle.s = game.screenManager.fontLarge;
-        tabStyle.t = com.badlogic.gdx.graphics.b.c;
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        tabStyle.up = game.screenManager.smallBlueButtons[0][0];
+        tabStyle.down = game.screenManager.smallBlueButtons[0][1];
+        tabStyle.font = game.screenManager.fontLarge;
+        tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        todayButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.today), tabStyle);
-        todayButton.a(LeaderboardPeriod.TODAY);
-        todayButton.a(periodListener);
+        todayButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.today), tabStyle);
+        todayButton.setUserObject(LeaderboardPeriod.TODAY);
+        todayButton.addListener(periodListener);
 
-        weekButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.week), tabStyle);
-        weekButton.a(LeaderboardPeriod.WEEK);
-        weekButton.a(periodListener);
+        weekButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.week), tabStyle);
+        weekButton.setUserObject(LeaderboardPeriod.WEEK);
+        weekButton.addListener(periodListener);
 
-        allTimeButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.allTime), tabStyle);
-        allTimeButton.a(LeaderboardPeriod.ALL_TIME);
-        allTimeButton.a(periodListener);
+        allTimeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.allTime), tabStyle);
+        allTimeButton.setUserObject(LeaderboardPeriod.ALL_TIME);
+        allTimeButton.addListener(periodListener);
 
         // Index 1 is the winner header, index 0 the loser header.
-        headerImage = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultOutcomes[isPrizeWinner ? 1 : 0]);
+        headerImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultOutcomes[isPrizeWinner ? 1 : 0]);
 
-        prizeLabel = new com.badlogic.gdx.f.a.b.i(isPrizeWinner ? LocalizedTexts.pick(LocalizedTexts.winLabel)
+        prizeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(isPrizeWinner ? LocalizedTexts.pick(LocalizedTexts.winLabel)
                 : LocalizedTexts.pick(LocalizedTexts.loseLabel),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.b));
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.BLACK));
 
-        prizeLabel.h(0.9f);
+        prizeLabel.setFontScaleX(0.9f);
 
         if (isPrizeWinner) {
-            leftIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultWinCrown);
-            rightIcon = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultWinCrown);
+            leftIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultWinCrown);
+            rightIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultWinCrown);
         }
     }
 
     @Override
     public void layoutWidgets() {
 
-        continueButton.a(designHeight / 2 - continueButton.o() / 2, designWidth - continueButton.p() - 0);
+        continueButton.setPosition(designHeight / 2 - continueButton.getWidth() / 2, designWidth - continueButton.getHeight() - 0);
 
         // rankTable is built here rather than in buildWidgets; the constructor's loading indicator
         // depends on this order.
-        rankTable = new com.badlogic.gdx.f.a.b.p();
-        rankTable.N();
-        rankTable.h(10);
+        rankTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+        rankTable.reverse().bottom();
+        rankTable.space(10);
 
-        scrollPane = new com.badlogic.gdx.f.a.b.j(rankTable);
-        scrollPane.d(game.screenManager.resultTable.d());
-        scrollPane.e(game.screenManager.resultTable.e() * 0.85f);
-        scrollPane.b((designHeight - scrollPane.o()) / 2);
-        scrollPane.c(continueButton.n() - scrollPane.p() * 1.13f);
-        game.screenManager.resultTable.c(scrollPane.a(1), scrollPane.b(1));
+        scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(rankTable);
+        scrollPane.setWidth(game.screenManager.resultTable.getWidth());
+        scrollPane.setHeight(game.screenManager.resultTable.getHeight() * 0.85f);
+        scrollPane.setX((designHeight - scrollPane.getWidth()) / 2);
+        scrollPane.setY(continueButton.getY() - scrollPane.getHeight() * 1.13f);
+        game.screenManager.resultTable.setCenter(scrollPane.getX(1), scrollPane.getY(1));
 
-        com.badlogic.gdx.f.a.b.e periodTable = new com.badlogic.gdx.f.a.b.e();
+        com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup periodTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
 
-        stage.b(pointer);
-        periodTable.b(todayButton);
-        periodTable.b(weekButton);
-        periodTable.b(allTimeButton);
-        periodTable.ae();
-        periodTable.a((designHeight - periodTable.o()) / 2, scrollPane.n() - game.screenManager.storeCursor.e() * 1.3f);
+        stage.addActor(pointer);
+        periodTable.addActor(todayButton);
+        periodTable.addActor(weekButton);
+        periodTable.addActor(allTimeButton);
+        periodTable.pack();
+        periodTable.setPosition((designHeight - periodTable.getWidth()) / 2, scrollPane.getY() - game.screenManager.storeCursor.getHeight() * 1.3f);
 
         // The pointer starts under the TODAY tab
-        pointer.a(periodTable.m() + todayButton.a(1) - pointer.o() / 2,
-                periodTable.n() + todayButton.b(1) - pointer.p() * 0.42f);
+        pointer.setPosition(periodTable.getX() + todayButton.getX(1) - pointer.getWidth() / 2,
+                periodTable.getY() + todayButton.getY(1) - pointer.getHeight() * 0.42f);
 
-        headerImage.a((designHeight - headerImage.o()) / 2, periodTable.n() - headerImage.p() * 1.7f);
-        prizeLabel.a(headerImage.a(1) - prizeLabel.o() * 0.7f, headerImage.b(1), 1);
+        headerImage.setPosition((designHeight - headerImage.getWidth()) / 2, periodTable.getY() - headerImage.getHeight() * 1.7f);
+        prizeLabel.setPosition(headerImage.getX(1) - prizeLabel.getWidth() * 0.7f, headerImage.getY(1), 1);
 
         if (isPrizeWinner) {
-            leftIcon.a(prizeLabel.m() - leftIcon.o() * 1.5f, prizeLabel.b(1) - leftIcon.p() * 0.6f);
-            rightIcon.a(prizeLabel.a(16) + rightIcon.o() * 1.5f, prizeLabel.b(1) - rightIcon.p() * 0.6f);
+            leftIcon.setPosition(prizeLabel.getX() - leftIcon.getWidth() * 1.5f, prizeLabel.getY(1) - leftIcon.getHeight() * 0.6f);
+            rightIcon.setPosition(prizeLabel.getX(16) + rightIcon.getWidth() * 1.5f, prizeLabel.getY(1) - rightIcon.getHeight() * 0.6f);
         }
 
-        com.badlogic.gdx.f.a.b.e rankRow = new com.badlogic.gdx.f.a.b.e() {
+        com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup rankRow = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup() {
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(game.screenManager.resultScoreBg, a(1) - game.screenManager.resultScoreBg.d() / 2,
-                        b(1) - game.screenManager.resultScoreBg.e() * 0.4f);
-                super.a(batch, parentAlpha);
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth() / 2,
+                        getY(1) - game.screenManager.resultScoreBg.getHeight() * 0.4f);
+                super.draw(batch, parentAlpha);
             }
         };
 
-        com.badlogic.gdx.f.a.b.i rankLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(rank, 3),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
-                        isPrizeWinner ? com.badlogic.gdx.graphics.b.t : com.badlogic.gdx.graphics.b.d));
+        com.badlogic.gdx.scenes.scene2d.ui.Label rankLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(rank, 3),
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+                        isPrizeWinner ? com.badlogic.gdx.graphics.Color.GOLD : com.badlogic.gdx.graphics.Color.LIGHT_GRAY));
 
-        com.badlogic.gdx.f.a.b.i maxLabel = new com.badlogic.gdx.f.a.b.i("/" + GameUtils.formatNumber(stats.getBonus(), 3),
-                new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge,
-                        isPrizeWinner ? com.badlogic.gdx.graphics.b.t : com.badlogic.gdx.graphics.b.d)) {
+        com.badlogic.gdx.scenes.scene2d.ui.Label maxLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("/" + GameUtils.formatNumber(stats.getBonus(), 3),
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+                        isPrizeWinner ? com.badlogic.gdx.graphics.Color.GOLD : com.badlogic.gdx.graphics.Color.LIGHT_GRAY)) {
             @Override
-            public float Q() {
+            public float getPrefHeight() {
                 // Reports 5% more than the inherited value; for example, 40 becomes 42.
-                return super.Q() * 1.05f;
+                return super.getPrefHeight() * 1.05f;
             }
         };
 
-        maxLabel.d(2);
+        maxLabel.setAlignment(2);
 
-        rankRow.b(rankLabel);
-        rankRow.V().b(maxLabel);
-        rankRow.ae();
-        rankRow.a((designHeight - rankRow.o()) / 2, headerImage.n() - rankRow.p() * 1.3f);
+        rankRow.addActor(rankLabel);
+        rankRow.rowTop().addActor(maxLabel);
+        rankRow.pack();
+        rankRow.setPosition((designHeight - rankRow.getWidth()) / 2, headerImage.getY() - rankRow.getHeight() * 1.3f);
 
-        stage.b(rankRow);
-        stage.b(headerImage);
-        stage.b(prizeLabel);
+        stage.addActor(rankRow);
+        stage.addActor(headerImage);
+        stage.addActor(prizeLabel);
         if (isPrizeWinner) {
-            stage.b(leftIcon);
-            stage.b(rightIcon);
+            stage.addActor(leftIcon);
+            stage.addActor(rightIcon);
         }
-        stage.b(periodTable);
-        stage.b(scrollPane);
-        stage.b(continueButton);
-        stage.b(effects);
+        stage.addActor(periodTable);
+        stage.addActor(scrollPane);
+        stage.addActor(continueButton);
+        stage.addActor(effects);
 
         if (isPrizeWinner) {
 
-            com.badlogic.gdx.f.a.b.f leftOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultPrizes[0]);
-            com.badlogic.gdx.f.a.b.f rightOrn = new com.badlogic.gdx.f.a.b.f(game.screenManager.resultPrizes[1]);
+            com.badlogic.gdx.scenes.scene2d.ui.Image leftOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[0]);
+            com.badlogic.gdx.scenes.scene2d.ui.Image rightOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[1]);
 
-            leftOrn.a(0, rankRow.b(1) - leftOrn.p() / 2);
-            rightOrn.a(designHeight - rightOrn.o(), rankRow.b(1) - rightOrn.p() / 2);
-            stage.b(leftOrn);
-            stage.b(rightOrn);
-            leftOrn.A();
-            rightOrn.A();
+            leftOrn.setPosition(0, rankRow.getY(1) - leftOrn.getHeight() / 2);
+            rightOrn.setPosition(designHeight - rightOrn.getWidth(), rankRow.getY(1) - rightOrn.getHeight() / 2);
+            stage.addActor(leftOrn);
+            stage.addActor(rightOrn);
+            leftOrn.toFront();
+            rightOrn.toFront();
 
-            com.badlogic.gdx.f.a.b.i.a perfStyle = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c);
-            com.badlogic.gdx.f.a.b.i leftLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(stats.getMinScore(), 3), perfStyle);
-            leftLabel.d(16);
-            leftLabel.a(leftOrn.a(1), leftOrn.b(1), 16);
-            com.badlogic.gdx.f.a.b.i rightLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(stats.getMaxScore(), 3), perfStyle);
-            rightLabel.d(16);
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle perfStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(stats.getMinScore(), 3), perfStyle);
+            leftLabel.setAlignment(16);
+            leftLabel.setPosition(leftOrn.getX(1), leftOrn.getY(1), 16);
+            com.badlogic.gdx.scenes.scene2d.ui.Label rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(stats.getMaxScore(), 3), perfStyle);
+            rightLabel.setAlignment(16);
             // The y comes from leftOrn on purpose; both ornaments sit at the same height taken
             // from rankRow, so the two labels line up.
-            rightLabel.a(rightOrn.a(1) - rightOrn.o() * 0.13f, leftOrn.b(1), 16);
-            stage.b(leftLabel);
-            stage.b(rightLabel);
+            rightLabel.setPosition(rightOrn.getX(1) - rightOrn.getWidth() * 0.13f, leftOrn.getY(1), 16);
+            stage.addActor(leftLabel);
+            stage.addActor(rightLabel);
         }
     }
 
@@ -314,13 +314,13 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     }
 
     @Override
-    public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-        batch.g();
+    public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        batch.disableBlending();
 
-        batch.a(game.screenManager.resultBackground, 0,0, designHeight, designWidth);
-        batch.h();
+        batch.draw(game.screenManager.resultBackground, 0,0, designHeight, designWidth);
+        batch.enableBlending();
 
-        game.screenManager.resultTable.a(batch);
+        game.screenManager.resultTable.draw(batch);
 
     }
 
@@ -332,51 +332,51 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         return false;
     }
 
-    class ScoreRow extends com.badlogic.gdx.f.a.b.e {
+    class ScoreRow extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup {
 
         public ScoreRow(int index, String name, int score, boolean isMe) {
 
-            i(25);
-            j(25);
+            padLeft(25);
+            padRight(25);
 
-            com.badlogic.gdx.f.a.b.i scoreLabel;
-            scoreLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(score, 3),
+            com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+            scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(score, 3),
                     isMe ? highlightStyle : normalStyle);
 
-            final float scoreWidth = scoreLabel.o();
+            final float scoreWidth = scoreLabel.getWidth();
 
             // The shown index is the server's "position" value, not the loop counter.
-            com.badlogic.gdx.f.a.b.i nameLabel = new com.badlogic.gdx.f.a.b.i(index + ". " + name,
+            com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(index + ". " + name,
                     isMe ? highlightStyle : normalStyle) {
                 @Override
-                public float P() {
+                public float getPrefWidth() {
                     // The name gets the row's width minus the score label's width and the two row
                     // values; for example, 300 - 60 - 10 - 10 = 220. scoreWidth is captured once,
                     // so a later change to the score text is not reflected.
-                    return ScoreRow.this.P() - scoreWidth - ScoreRow.this.O() - ScoreRow.this.T();
+                    return ScoreRow.this.getPrefWidth() - scoreWidth - ScoreRow.this.getPadLeft() - ScoreRow.this.getPadRight();
                 }
             };
 
-            nameLabel.d(true);
-            nameLabel.d(8);
+            nameLabel.setEllipsis(true);
+            nameLabel.setAlignment(8);
 
-            b(nameLabel);
-            b(scoreLabel);
+            addActor(nameLabel);
+            addActor(scoreLabel);
         }
 
         @Override
-        public float P() {
+        public float getPrefWidth() {
             // Rows report the row icon's width, so every row is sized to that image.
-            return game.screenManager.resultTableStrip.d();
+            return game.screenManager.resultTableStrip.getWidth();
         }
 
         @Override
-        public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-            super.a(batch, parentAlpha);
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+            super.draw(batch, parentAlpha);
 
-            batch.a(game.screenManager.resultTableStrip,
-                    m() + (o() - game.screenManager.resultTableStrip.d()) / 2,
-                    n() + p() - game.screenManager.resultTableStrip.e() / 2);
+            batch.draw(game.screenManager.resultTableStrip,
+                    getX() + (getWidth() - game.screenManager.resultTableStrip.getWidth()) / 2,
+                    getY() + getHeight() - game.screenManager.resultTableStrip.getHeight() / 2);
         }
     }
 
@@ -384,20 +384,20 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     public void onResponse(HttpClient.Response response) {
         // display result table
         if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
-            rankTable.G();
-            com.badlogic.gdx.f.a.b.i errorLabel = new com.badlogic.gdx.f.a.b.i(response.message,
-                    new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c)) {
+            rankTable.clearChildren();
+            com.badlogic.gdx.scenes.scene2d.ui.Label errorLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
+                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                 @Override
-                public float P() {
-                    return rankTable.o() * 0.8f;
+                public float getPrefWidth() {
+                    return rankTable.getWidth() * 0.8f;
                 }
             };
-            errorLabel.c(true);
-            errorLabel.d(1);
-            rankTable.b(errorLabel);
+            errorLabel.setWrap(true);
+            errorLabel.setAlignment(1);
+            rankTable.addActor(errorLabel);
         } else {
             try {
-                rankTable.G();
+                rankTable.clearChildren();
 
                 org.json.JSONObject jsonObj = response.json;
                 org.json.JSONArray array = jsonObj.getJSONArray("records");
@@ -413,18 +413,18 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                     if (isMe) {
                         containMe = i;
                     }
-                    rankTable.b(scoreRow);
+                    rankTable.addActor(scoreRow);
                 }
 
-                scrollPane.m_();
-                scrollPane.o(100f);
+                scrollPane.layout();
+                scrollPane.setScrollPercentY(100f);
 
                 // Guards the empty-records case, where there is no row at index containMe to
                 // scroll to.
-                if (rankTable.H().b>0) {
+                if (rankTable.getChildren().size>0) {
                     // The scroll target is three rows tall around the player's row.
-                    scrollPane.d(0, (rankTable.H().a(containMe)).n(),
-                            0, (rankTable.H().a(containMe)).p() * 3f);
+                    scrollPane.scrollTo(0, (rankTable.getChildren().get(containMe)).getY(),
+                            0, (rankTable.getChildren().get(containMe)).getHeight() * 3f);
                 }
             } catch (org.json.JSONException e) {
                 GameUtils.logDebug("result single parsig error: " + e.getMessage());

@@ -1,11 +1,11 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.YahtzeeAssets;
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -22,9 +22,9 @@ import net.lannetec.yahtzee.support.SoundManager;
 public class SplashScreen extends BaseScreen
 {
 	private AnimatedLoadingBar loadingBar;
-	private k background;
+	private Sprite background;
 	private boolean finished;
-	private a_2<k> logoFrames;
+	private Array<Sprite> logoFrames;
 	private int frameIndex;
 	private float frameTimer;
 	private boolean assetsLoaded;
@@ -42,19 +42,19 @@ public class SplashScreen extends BaseScreen
 	{
 		super.onFirstShow();
 
-		m atlas = (game.adManager.a("atlas/YahtzeeLoad.atlas", m.class));
+		TextureAtlas atlas = (game.adManager.get("atlas/YahtzeeLoad.atlas", TextureAtlas.class));
 
-		background = atlas.b("bg");
-		logoFrames = atlas.c("logo");
+		background = atlas.createSprite("bg");
+		logoFrames = atlas.createSprites("logo");
 
 		loadingBar = new AnimatedLoadingBar(
-				new k[]{
-						atlas.b("loading"),
-						atlas.b("loading_full"),
+				new Sprite[]{
+						atlas.createSprite("loading"),
+						atlas.createSprite("loading_full"),
 				},
 				0, 1, 0);
-		loadingBar.a((designHeight - loadingBar.o()) / 2, designWidth * 3 / 4);
-		stage.b(loadingBar);
+		loadingBar.setPosition((designHeight - loadingBar.getWidth()) / 2, designWidth * 3 / 4);
+		stage.addActor(loadingBar);
 
 		YahtzeeAssets.queueCommonAtlas(game);
 
@@ -77,7 +77,7 @@ public class SplashScreen extends BaseScreen
 
 		float toValue = 0;
 
-		if (game.adManager.a())
+		if (game.adManager.update())
 		{
 			// initAssets is retried every frame until it returns true; the sound manager and
 			// logout then run exactly once.
@@ -111,7 +111,7 @@ public class SplashScreen extends BaseScreen
 
 		// If the loading is slow, display like minimum progress to avoid nothing displayed
 		// for long
-		if (game.adManager.c() == 0)
+		if (game.adManager.getProgress() == 0)
 		{
 			// Fixed step per frame: 0.05 / 50 = 0.001 before assets load, 0.5 / 50 = 0.01 after,
 			// so an empty bar fills in about 100 frames once assets are in.
@@ -119,9 +119,9 @@ public class SplashScreen extends BaseScreen
 		}
 		else
 		{
-			float interpolated = d.a.a(
+			float interpolated = Interpolation.linear.apply(
 					loadingBar.progress,
-					game.adManager.c(),
+					game.adManager.getProgress(),
 					toValue
 			);
 			// Math.max keeps the bar from ever moving backwards.
@@ -140,14 +140,14 @@ public class SplashScreen extends BaseScreen
 
 			// The logo plays once and holds on its last frame; reaching it is part of the exit
 			// condition below.
-			if (frameIndex >= logoFrames.b)
+			if (frameIndex >= logoFrames.size)
 			{
-				frameIndex = logoFrames.b - 1;
+				frameIndex = logoFrames.size - 1;
 			}
 		}
 
 		// Move on once assets are ready, the bar is full and the logo animation has ended
-		if (assetsLoaded && loadingBar.progress >= 1 && frameIndex >= logoFrames.b - 1 && !finished)
+		if (assetsLoaded && loadingBar.progress >= 1 && frameIndex >= logoFrames.size - 1 && !finished)
 		{
 			proceedToNext();
 		}
@@ -157,7 +157,7 @@ public class SplashScreen extends BaseScreen
 	{
 		// Set before the hand-off is scheduled so render returns early from now on.
 		finished = true;
-		f_2.a.a(new Runnable()
+		Gdx.app.postRunnable(new Runnable()
 		{
 			@Override
 			public void run()
@@ -191,14 +191,14 @@ public class SplashScreen extends BaseScreen
 	}
 
 	@Override
-	public void drawContent(a batch)
+	public void drawContent(Batch batch)
 	{
-		batch.g();
-		batch.a(background, 0, 0, designHeight, designWidth);
-		batch.h();
+		batch.disableBlending();
+		batch.draw(background, 0, 0, designHeight, designWidth);
+		batch.enableBlending();
 		// Logo is centered horizontally and placed at 40% of the free vertical space, e.g. 1000
 		// units of free space put it 400 in.
-		batch.a(logoFrames.a(frameIndex), (designHeight - logoFrames.a(frameIndex).d()) / 2, (designWidth - logoFrames.a(frameIndex).e()) * 0.4f);
+		batch.draw(logoFrames.get(frameIndex), (designHeight - logoFrames.get(frameIndex).getWidth()) / 2, (designWidth - logoFrames.get(frameIndex).getHeight()) * 0.4f);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class SplashScreen extends BaseScreen
 	@Override
 	public void unloadAssets()
 	{
-		game.adManager.b("atlas/YahtzeeLoad.atlas");
+		game.adManager.unload("atlas/YahtzeeLoad.atlas");
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
@@ -14,24 +14,24 @@ import net.lannetec.yahtzee.support.SoundManager;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 
 // player stats screen
-public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
+public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
     // table with single/multi stats
-    private com.badlogic.gdx.f.a.b.p singleTable, multiTable, tournamentTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup singleTable, multiTable, tournamentTable;
 
     // header
-    private com.badlogic.gdx.f.a.b.r headerTable;
-    private com.badlogic.gdx.f.a.b.i nameLabel;
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
 
     // tab screen
     private HallFameTabsScreen game;
 
     // style for stats tables
-    private com.badlogic.gdx.f.a.b.i.a titleStyle;
-    private com.badlogic.gdx.f.a.b.i.a valueStyle;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle valueStyle;
 
     // body
-    private com.badlogic.gdx.f.a.b.p contentTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup contentTable;
 
     public StatsScreen(HallFameTabsScreen game){
 
@@ -40,29 +40,29 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
         this.game = game;
 
         // init labels style
-        titleStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t);
+        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
         // Both styles must exist before loadAccountInfo runs, because buildTitleRow and
         // buildStatTable take them as arguments.
-        valueStyle = new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c);
+        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 
         // header
-        com.badlogic.gdx.f.a.b.r headerTable = buildHeader(game);
+        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(game);
         // The first argument is half of designHeight minus the header's o(); for example, 1280 and
         // 800 give 240.
-        headerTable.a((BaseScreen.designHeight - headerTable.o())/2, (game.tabBar.p() + 60));
-        b(headerTable);
+        headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (game.tabBar.getHeight() + 60));
+        addActor(headerTable);
 
         // acc data table
-        contentTable = new com.badlogic.gdx.f.a.b.p();
-        contentTable.N();
-        contentTable.h(30);
-        contentTable.k(50);
+        contentTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+        contentTable.reverse().bottom();
+        contentTable.space(30);
+        contentTable.padBottom(50);
         // Q() on the header returns the panel background height, so the content starts 20 below
         // that image, not below the header's children. The header must therefore be built first.
-        contentTable.a(0, headerTable.n() + headerTable.Q() + 20); // under the header
-        contentTable.d(BaseScreen.designHeight);
+        contentTable.setPosition(0, headerTable.getY() + headerTable.getPrefHeight() + 20); // under the header
+        contentTable.setWidth(BaseScreen.designHeight);
         // contentTable has to exist before loadAccountInfo, which adds the loading panels to it.
-        b(contentTable);
+        addActor(contentTable);
 
         // load stats
         loadAccountInfo();
@@ -72,7 +72,7 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
     public void refresh(){
         // update name if needed
         if (nameLabel != null)
-            nameLabel.a(Profile2.getInstance().getUserName());
+            nameLabel.setText(Profile2.getInstance().getUserName());
         // Any exception thrown while starting the reload is dropped. The screen then keeps
         // whatever panels were attached before the failure.
         try {
@@ -87,103 +87,103 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
      * Fills the headerTable and nameLabel fields as a side effect. refresh relies on nameLabel to
      * show a new user name.
      */
-    private com.badlogic.gdx.f.a.b.r buildHeader(final HallFameTabsScreen game){
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup buildHeader(final HallFameTabsScreen game){
 
         // main container
-        headerTable = new com.badlogic.gdx.f.a.b.r(){
+        headerTable = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup(){
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 // table background & content
-                batch.a(game.game.screenManager.statsBorders.a(1),
-                        a(1) - game.game.screenManager.statsBorders.a(1).d()/2,
-                        b(2) - game.game.screenManager.statsBorders.a(1).e());
+                batch.draw(game.game.screenManager.statsBorders.get(1),
+                        getX(1) - game.game.screenManager.statsBorders.get(1).getWidth()/2,
+                        getY(2) - game.game.screenManager.statsBorders.get(1).getHeight());
 
-                super.a(batch, parentAlpha);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 // Matches the size set just below, so both report the index-1 panel background.
-                return (game.game.screenManager.statsBorders.a(1).d());
+                return (game.game.screenManager.statsBorders.get(1).getWidth());
             }
 
             @Override
-            public float Q() {
-                return (game.game.screenManager.statsBorders.a(1).e());
+            public float getPrefHeight() {
+                return (game.game.screenManager.statsBorders.get(1).getHeight());
             }
         };
-        headerTable.c(game.game.screenManager.statsBorders.a(1).d(), game.game.screenManager.statsBorders.a(1).e());
+        headerTable.setSize(game.game.screenManager.statsBorders.get(1).getWidth(), game.game.screenManager.statsBorders.get(1).getHeight());
 
         // label
-        com.badlogic.gdx.f.a.b.i playerInfoLabel = new com.badlogic.gdx.f.a.b.i(
+        com.badlogic.gdx.scenes.scene2d.ui.Label playerInfoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
-                new com.badlogic.gdx.f.a.b.i.a( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.b.t));
-        headerTable.b(playerInfoLabel);
-        playerInfoLabel.a(headerTable.a(1), headerTable.b(4), 1);
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+        headerTable.addActor(playerInfoLabel);
+        playerInfoLabel.setPosition(headerTable.getX(1), headerTable.getY(4), 1);
 
         // player pic
-        b_2 playerWidget = new b_2(){
+        Actor playerWidget = new Actor(){
 
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
                 // draw profile bubble
-                batch.a(game.game.screenManager.gameAvatarBorders.a(0),
-                        m() + (o() - game.game.screenManager.gameAvatarBorders.a(0).d())/2 * v(),
-                        n() + (p() - game.game.screenManager.gameAvatarBorders.a(0).e())/2 * w(),
-                        t(), u(),
-                        game.game.screenManager.gameAvatarBorders.a(0).d(),
-                        game.game.screenManager.gameAvatarBorders.a(0).e(),
-                        v(), w(), x());
+                batch.draw(game.game.screenManager.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - game.game.screenManager.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
+                        getY() + (getHeight() - game.game.screenManager.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
+                        getOriginX(), getOriginY(),
+                        game.game.screenManager.gameAvatarBorders.get(0).getWidth(),
+                        game.game.screenManager.gameAvatarBorders.get(0).getHeight(),
+                        getScaleX(), getScaleY(), getRotation());
 
                 // draw profile pic
                 GameUtils.drawMasked(
-                        batch, game.game.screenManager.gameAvatars.a(2),
-                        game.game.avatar , (m()), (n()),
-                        t(), u(), o(), p(),
-                        v(), w(), x());
+                        batch, game.game.screenManager.gameAvatars.get(2),
+                        game.game.avatar , (getX()), (getY()),
+                        getOriginX(), getOriginY(), getWidth(), getHeight(),
+                        getScaleX(), getScaleY(), getRotation());
 
-                super.a(batch, parentAlpha);
+                super.draw(batch, parentAlpha);
             }
         };
-        playerWidget.c(game.game.avatar.d(), game.game.avatar.e());
-        playerWidget.f(1.3f);
+        playerWidget.setSize(game.game.avatar.getWidth(), game.game.avatar.getHeight());
+        playerWidget.setScale(1.3f);
         // Centres the widget's o() times v() on a sixth of the header's o(). For example, 600/6 =
         // 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
-        playerWidget.a(
-                headerTable.o() / 6 - (playerWidget.o() * playerWidget.v()) / 2,
-                headerTable.p() / 2 - (playerWidget.p() * playerWidget.w()) / 2);
-        headerTable.b(playerWidget);
+        playerWidget.setPosition(
+                headerTable.getWidth() / 6 - (playerWidget.getWidth() * playerWidget.getScaleX()) / 2,
+                headerTable.getHeight() / 2 - (playerWidget.getHeight() * playerWidget.getScaleY()) / 2);
+        headerTable.addActor(playerWidget);
 
         // account display name
-        nameLabel = new com.badlogic.gdx.f.a.b.i(Profile2.getInstance().getUserName(),
-                new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c)
+        nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Profile2.getInstance().getUserName(),
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
         ){
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 // This is 65% of the panel background width, for example 390 when the width is
                 // 600.
-                return headerTable.P() * 0.65f;
+                return headerTable.getPrefWidth() * 0.65f;
             }
         };
-        nameLabel.d(16);
-        nameLabel.d(true);
-        nameLabel.a(headerTable.a(16) - 30,
-                headerTable.b(1) - 40, 16);
-        headerTable.b(nameLabel);
+        nameLabel.setAlignment(16);
+        nameLabel.setEllipsis(true);
+        nameLabel.setPosition(headerTable.getX(16) - 30,
+                headerTable.getY(1) - 40, 16);
+        headerTable.addActor(nameLabel);
 
         // change name button
-        com.badlogic.gdx.f.a.b.m.a changeStyle = new com.badlogic.gdx.f.a.b.m.a();
-        changeStyle.b = game.game.screenManager.blueButtons[0][1];
-        changeStyle.a = game.game.screenManager.blueButtons[0][0];
-        changeStyle.s = game.game.screenManager.fontMedium;
-        changeStyle.t = com.badlogic.gdx.graphics.b.c;
-        com.badlogic.gdx.f.a.b.m changeButton = new com.badlogic.gdx.f.a.b.m(
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle changeStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+        changeStyle.down = game.game.screenManager.blueButtons[0][1];
+        changeStyle.up = game.game.screenManager.blueButtons[0][0];
+        changeStyle.font = game.game.screenManager.fontMedium;
+        changeStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton changeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
                 LocalizedTexts.pick(LocalizedTexts.change),
                 changeStyle);
-        changeButton.a(new com.badlogic.gdx.f.a.c.d() {
+        changeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
                 SoundManager.playClick();
 
                 // show dialog to enter name
@@ -199,8 +199,8 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
         });
 
         // align with right edge with margin
-        changeButton.a(headerTable.a(16) - 20, headerTable.b(1), 20);
-        headerTable.b(changeButton);
+        changeButton.setPosition(headerTable.getX(16) - 20, headerTable.getY(1), 20);
+        headerTable.addActor(changeButton);
 
         return headerTable;
     }
@@ -212,11 +212,11 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
     private void loadAccountInfo(){
         // clear previous shown stats
         if (singleTable != null)
-            singleTable.a();
+            singleTable.remove();
         if (multiTable != null)
-            multiTable.a();
+            multiTable.remove();
         if (tournamentTable != null)
-            tournamentTable.a();
+            tournamentTable.remove();
 
         // show loading indicator
         singleTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 0),
@@ -228,9 +228,9 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
         tournamentTable = buildTitleRow(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 2),
                 titleStyle, 4);
 
-        contentTable.b(singleTable);
-        contentTable.b(multiTable);
-        contentTable.b(tournamentTable);
+        contentTable.addActor(singleTable);
+        contentTable.addActor(multiTable);
+        contentTable.addActor(tournamentTable);
 
         // fetch data
         ServerApi.fetchUserStats(GamePrefs.getString("internalID"),
@@ -243,27 +243,27 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
                         if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) { // show error
 
                             // delete loading views
-                            contentTable.G();
+                            contentTable.clearChildren();
                             if (singleTable != null)
-                                singleTable.a();
+                                singleTable.remove();
                             if (multiTable != null)
-                                multiTable.a();
+                                multiTable.remove();
                             if (tournamentTable != null)
-                                tournamentTable.a();
+                                tournamentTable.remove();
 
                             // show error
-                            com.badlogic.gdx.f.a.b.i errLabel = new com.badlogic.gdx.f.a.b.i(response.message,
-                                    new com.badlogic.gdx.f.a.b.i.a(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.c)){
+                            com.badlogic.gdx.scenes.scene2d.ui.Label errLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
+                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
                                 @Override
-                                public float P() {
+                                public float getPrefWidth() {
                                     // The error text width is 70% of designHeight, for example 896
                                     // when that is 1280.
                                     return (BaseScreen.designHeight * 0.7f);
                                 }
                             };
-                            errLabel.d(1);
-                            errLabel.c(true);
-                            contentTable.b(errLabel);
+                            errLabel.setAlignment(1);
+                            errLabel.setWrap(true);
+                            contentTable.addActor(errLabel);
 
                             // The fields still point at the removed placeholders. The next reload
                             // or showStats passes them to a() again.
@@ -273,7 +273,7 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
                         // show user info
                         try {
                             // delete previous loading indicator
-                            contentTable.G();
+                            contentTable.clearChildren();
 
                             // build stats data
                             ArrayList<StatEntry> singleStats = new ArrayList();
@@ -311,11 +311,11 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
 
         // delete previous shown data
         if (singleTable != null)
-            singleTable.a();
+            singleTable.remove();
         if (multiTable != null)
-            multiTable.a();
+            multiTable.remove();
         if (tournamentTable != null)
-            tournamentTable.a();
+            tournamentTable.remove();
 
         // stats table
         singleTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 0),
@@ -325,125 +325,125 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
         tournamentTable = buildStatTable(LocalizedTexts.pickAt(LocalizedTexts.gameModes, 2),
                 tournament, titleStyle, valueStyle);
 
-        contentTable.b(singleTable);
-        contentTable.b(multiTable);
-        contentTable.b(tournamentTable);
+        contentTable.addActor(singleTable);
+        contentTable.addActor(multiTable);
+        contentTable.addActor(tournamentTable);
     }
 
-    private com.badlogic.gdx.f.a.b.p buildStatTable(String title, final ArrayList<StatEntry> data,
-                                          com.badlogic.gdx.f.a.b.i.a titleStyle, com.badlogic.gdx.f.a.b.i.a valueStyle) {
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup buildStatTable(String title, final ArrayList<StatEntry> data,
+                                          com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle valueStyle) {
 
         // Captured as final for the inner panel. More than 4 rows selects background and frame
         // index 0; otherwise index 1 is used.
         final int count = data.size();
         // the main table
-        com.badlogic.gdx.f.a.b.p table = new com.badlogic.gdx.f.a.b.p(){
+        com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup(){
 
             // table background
-            public com.badlogic.gdx.graphics.g2d.k background =
-                    game.game.screenManager.statsBorders.a(count > 4 ? 0 : 1);
+            public com.badlogic.gdx.graphics.g2d.Sprite background =
+                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
-            private com.badlogic.gdx.graphics.g2d.k frame =
-                    game.game.screenManager.statsStrips.a(count <= 4 ? 1 : 0);
+            private com.badlogic.gdx.graphics.g2d.Sprite frame =
+                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(background,  a(1) - background.d()/2, b(2) - background.e());
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                batch.draw(background,  getX(1) - background.getWidth()/2, getY(2) - background.getHeight());
                 // The offset is the mean of the two heights, for example (400 + 420) / 2 = 410.
                 // This lines the frame's middle up with the background's middle.
-                batch.a(frame,  a(1) - frame.d()/2, b(2) - (background.e() + frame.e())/2);
-                super.a(batch, parentAlpha);
+                batch.draw(frame,  getX(1) - frame.getWidth()/2, getY(2) - (background.getHeight() + frame.getHeight())/2);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float P() {
-                return background.d();
+            public float getPrefWidth() {
+                return background.getWidth();
             }
 
             @Override
-            public float Q() {
-                return background.e();
+            public float getPrefHeight() {
+                return background.getHeight();
             }
 
         };
-        table.N();
-        table.i(30);
+        table.reverse().bottom();
+        table.padTop(30);
 
         // two columns inside
-        com.badlogic.gdx.f.a.b.e titleValuePairs = new com.badlogic.gdx.f.a.b.e();
+        com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup titleValuePairs = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
 
         // left column
-        com.badlogic.gdx.f.a.b.p titleCol = new com.badlogic.gdx.f.a.b.p(){
+        com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup titleCol = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup(){
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 // half of parent - margin
-                return ((table.P()  / 2) - T());
+                return ((table.getPrefWidth()  / 2) - getPadRight());
             }
         };
-        titleCol.l(20);
-        titleCol.N();
+        titleCol.padRight(20);
+        titleCol.reverse().bottom();
 
         // right column
-        com.badlogic.gdx.f.a.b.p valueCol = new com.badlogic.gdx.f.a.b.p(){
+        com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup valueCol = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup(){
             @Override
-            public float P() {
+            public float getPrefWidth() {
                 // half of parent - margin
-                return ((table.P()  / 2) - O());
+                return ((table.getPrefWidth()  / 2) - getPadLeft());
             }
         };
-        valueCol.j(20);
-        valueCol.N();
+        valueCol.padLeft(20);
+        valueCol.reverse().bottom();
 
-        titleValuePairs.b(titleCol);
-        titleValuePairs.b(valueCol);
+        titleValuePairs.addActor(titleCol);
+        titleValuePairs.addActor(valueCol);
 
         // create title and value for each stat row
         for (int i = 0; i < data.size(); i ++) {
             // title
-            com.badlogic.gdx.f.a.b.i title2 = new com.badlogic.gdx.f.a.b.i(data.get(i).label, valueStyle) {
+            com.badlogic.gdx.scenes.scene2d.ui.Label title2 = new com.badlogic.gdx.scenes.scene2d.ui.Label(data.get(i).label, valueStyle) {
 
                 // check if name label ends with a star to draw star image along with it
-                boolean starred = F().toString().endsWith("* ");
+                boolean starred = getText().toString().endsWith("* ");
 
                 @Override
-                public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The star is drawn after the text, so it sits on top of it, at the label's
                     // a(16) edge.
-                    super.a(batch, parentAlpha);
+                    super.draw(batch, parentAlpha);
 
                     if (starred)
                         // star image
-                            batch.a(game.game.screenManager.statsSigns.a(0),
-                                    a(16) - game.game.screenManager.statsSigns.a(0).d(),
-                                    b(1) - game.game.screenManager.statsSigns.a(0).e()/2);
+                            batch.draw(game.game.screenManager.statsSigns.get(0),
+                                    getX(16) - game.game.screenManager.statsSigns.get(0).getWidth(),
+                                    getY(1) - game.game.screenManager.statsSigns.get(0).getHeight()/2);
                 }
             };
             // value
-            com.badlogic.gdx.f.a.b.i value = new com.badlogic.gdx.f.a.b.i(data.get(i).value + "", valueStyle);
+            com.badlogic.gdx.scenes.scene2d.ui.Label value = new com.badlogic.gdx.scenes.scene2d.ui.Label(data.get(i).value + "", valueStyle);
 
             // add to columns
-            titleCol.W().b(title2);
-            valueCol.V().b(value);
+            titleCol.columnRight().addActor(title2);
+            valueCol.columnLeft().addActor(value);
 
-            title2.d(16);
-            value.d(8);
+            title2.setAlignment(16);
+            value.setAlignment(8);
         }
 
         // label inside table
-        com.badlogic.gdx.f.a.b.i header = new com.badlogic.gdx.f.a.b.i(title, titleStyle);
+        com.badlogic.gdx.scenes.scene2d.ui.Label header = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle);
 
         // add title & rows
-        table.b(header);
-        table.b(titleValuePairs);
-        table.ae();
+        table.addActor(header);
+        table.addActor(titleValuePairs);
+        table.pack();
 
         // Applied after ae(). The header and the row pair both shift by half the header's p(), so
         // their spacing stays the same. For example, n() = 300 and p() = 60 give 270.
-        header.c(header.n() - header.p()/2);
-        titleValuePairs.c(titleValuePairs.n() - header.p()/2);
+        header.setY(header.getY() - header.getHeight()/2);
+        titleValuePairs.setY(titleValuePairs.getY() - header.getHeight()/2);
 
         return table;
     }
@@ -451,57 +451,57 @@ public class StatsScreen extends com.badlogic.gdx.f.a.b.r {
     /**
      * builds a stats panel with a title and a loading indicator
      */
-    private com.badlogic.gdx.f.a.b.p buildTitleRow(String title, com.badlogic.gdx.f.a.b.i.a titleStyle, final int count) { // count to determine style of background table to use
+    private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup buildTitleRow(String title, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle, final int count) { // count to determine style of background table to use
 
         // the board stats panel
-        com.badlogic.gdx.f.a.b.p table = new com.badlogic.gdx.f.a.b.p(){
+        com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup table = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup(){
 
             // table background
-            public com.badlogic.gdx.graphics.g2d.k background =
-                    game.game.screenManager.statsBorders.a(count > 4 ? 0 : 1);
+            public com.badlogic.gdx.graphics.g2d.Sprite background =
+                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
-            private com.badlogic.gdx.graphics.g2d.k frame =
-                    game.game.screenManager.statsStrips.a(count <= 4 ? 1 : 0);
+            private com.badlogic.gdx.graphics.g2d.Sprite frame =
+                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
             @Override
-            public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-                batch.a(background,  a(1) - background.d()/2,
-                        b(2) - background.e());
-                batch.a(frame,  a(1) - frame.d()/2,
-                        b(2) - (background.e() + frame.e())/2);
-                super.a(batch, parentAlpha);
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                batch.draw(background,  getX(1) - background.getWidth()/2,
+                        getY(2) - background.getHeight());
+                batch.draw(frame,  getX(1) - frame.getWidth()/2,
+                        getY(2) - (background.getHeight() + frame.getHeight())/2);
+                super.draw(batch, parentAlpha);
             }
 
             @Override
-            public float P() {
-                return background.d();
+            public float getPrefWidth() {
+                return background.getWidth();
             }
 
             @Override
-            public float Q() {
-                return background.e();
+            public float getPrefHeight() {
+                return background.getHeight();
             }
 
         };
-        table.N();
+        table.reverse().bottom();
 
         // label inside table
-        com.badlogic.gdx.f.a.b.i header = new com.badlogic.gdx.f.a.b.i(title, titleStyle);
+        com.badlogic.gdx.scenes.scene2d.ui.Label header = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle);
 
         // add indicator actor to rows table
         LoadingIndicator si = new LoadingIndicator(game.game);
 
-        table.b(header);
-        table.b(si);
-        table.ae();
+        table.addActor(header);
+        table.addActor(si);
+        table.pack();
 
-        header.c(header.n() - header.p()/2);
+        header.setY(header.getY() - header.getHeight()/2);
         // Uses the same header-based shift as the stat table, so the indicator sits where the rows
         // will appear.
-        si.c(si.n() - header.p()/2);
+        si.setY(si.getY() - header.getHeight()/2);
 
         return table;
     }

@@ -1,7 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -37,8 +36,8 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
   private Player tournament;
   private TournamentGame entryInfo;
   private LoadingIndicator spinner;
-  private com.badlogic.gdx.f.a.b.p recordsTable;
-  private com.badlogic.gdx.f.a.b.j recordsScroll;
+  private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup recordsTable;
+  private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane recordsScroll;
   private long endTime;
   private float elapsed;
 
@@ -65,8 +64,8 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       if (Profile2.getInstance().getUserName().startsWith("Player")) {
         // Shown to players who still have a default name
         CategoryHeader hello = new CategoryHeader(titleBar);
-        hello.a(designHeight / 2.0f, 0, 4);
-        stage.b(hello);
+        hello.setPosition(designHeight / 2.0f, 0, 4);
+        stage.addActor(hello);
       }
     }
   }
@@ -84,25 +83,25 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     // Title bar
     titleBar = new CategoryCell(getScreen());
 
-    com.badlogic.gdx.f.a.b.m.a styleLabel = new com.badlogic.gdx.f.a.b.m.a();
-    styleLabel.a = new com.badlogic.gdx.f.a.c.k(game.screenManager.resultScoreBg);
+    com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle styleLabel = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+    styleLabel.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.resultScoreBg);
 
-    styleLabel.s = game.screenManager.fontLarge;
-    styleLabel.t = Color.c;
+    styleLabel.font = game.screenManager.fontLarge;
+    styleLabel.fontColor = Color.WHITE;
     Button.ButtonStyle styleButton = new Button.ButtonStyle();
-    styleButton.a = game.screenManager.blueButtons[2][0];
-    styleButton.b = game.screenManager.blueButtons[2][1];
-    styleButton.f = game.screenManager.greyButtons[2][0];
+    styleButton.up = game.screenManager.blueButtons[2][0];
+    styleButton.down = game.screenManager.blueButtons[2][1];
+    styleButton.disabled = game.screenManager.greyButtons[2][0];
     styleButton.m = game.screenManager.greyButtons[2][1];
-    styleButton.s = game.screenManager.fontLarge;
-    styleButton.t = Color.c;
-    styleButton.y = new Color(styleButton.t);
-    styleButton.y.L = 0.7f;
+    styleButton.font = game.screenManager.fontLarge;
+    styleButton.fontColor = Color.WHITE;
+    styleButton.disabledFontColor = new Color(styleButton.fontColor);
+    styleButton.disabledFontColor.a = 0.7f;
 
     playButton = new Button(LocalizedTexts.pick(LocalizedTexts.playAgain), styleButton);
-    playButton.a(new com.badlogic.gdx.f.a.c.d() {
+    playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
       @Override
-      public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+      public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (game.analytics != null) {
           game.platformServices.showToast(getScreenId().toString() + "_btn_game");
         }
@@ -130,7 +129,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
                 null,
                 null);
           }
-        } else if (!playButton.N()) {
+        } else if (!playButton.isDisabled()) {
           SoundManager.playClick();
           // start new game with previous data and conditions
           TournamentGame newGame = new TournamentGame(game,
@@ -159,9 +158,9 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     });
 
     exitButton = new Button(LocalizedTexts.pick(LocalizedTexts.exit), styleButton);
-    exitButton.a(new com.badlogic.gdx.f.a.c.d() {
+    exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
       @Override
-      public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+      public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         handleBackKey();
         if (game.analytics != null) {
           game.platformServices.showToast(getScreenId().toString() + "_btn_exit");
@@ -171,97 +170,97 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
     potLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(tournament.getScores(), 3),
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
-    potLabel.d(1);
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+    potLabel.setAlignment(1);
 
     rankLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.currentPosition) + ": ---",
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
-    rankLabel.d(1);
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+    rankLabel.setAlignment(1);
 
     statusLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.rankingNote),
-        new Label.LabelStyle(game.screenManager.fontMedium, Color.c));
-    statusLabel.d(1);
+        new Label.LabelStyle(game.screenManager.fontMedium, Color.WHITE));
+    statusLabel.setAlignment(1);
 
     timeLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.c));
-    timeLabel.d(1);
+        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+    timeLabel.setAlignment(1);
 
     // Place for results table
-    recordsTable = new com.badlogic.gdx.f.a.b.p();
-    recordsTable.N();
-    recordsTable.i(30);
-    recordsTable.k(30);
+    recordsTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+    recordsTable.reverse().bottom();
+    recordsTable.padTop(30);
+    recordsTable.padBottom(30);
 
-    recordsScroll = new com.badlogic.gdx.f.a.b.j(recordsTable) {
+    recordsScroll = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(recordsTable) {
       @Override
-      public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+      public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Panel background centered on the scroll pane at its natural size
-        batch.a(game.screenManager.resultTable,
-            a(1) - game.screenManager.resultTable.d() / 2.0f,
-            b(1) - game.screenManager.resultTable.e() / 2.0f);
+        batch.draw(game.screenManager.resultTable,
+            getX(1) - game.screenManager.resultTable.getWidth() / 2.0f,
+            getY(1) - game.screenManager.resultTable.getHeight() / 2.0f);
         // The background is drawn first so the records are drawn on top of it.
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
       }
     };
 
-    recordsScroll.d(game.screenManager.resultTable.d());
+    recordsScroll.setWidth(game.screenManager.resultTable.getWidth());
     // The scroll area is 85% of the panel height, so the panel drawn behind it is taller than the
     // scroll area.
-    recordsScroll.e(game.screenManager.resultTable.e() * 0.85f);
+    recordsScroll.setHeight(game.screenManager.resultTable.getHeight() * 0.85f);
 
     spinner = new LoadingIndicator(game);
-    spinner.f(1.5f);
-    spinner.c(recordsScroll.o(), recordsScroll.p() * 0.8f);
+    spinner.setScale(1.5f);
+    spinner.setSize(recordsScroll.getWidth(), recordsScroll.getHeight() * 0.8f);
   }
 
   @Override
   public void layoutWidgets() {
-    com.badlogic.gdx.f.a.b.p dataTable = new com.badlogic.gdx.f.a.b.p();
-    dataTable.h(30);
-    dataTable.k(100);
-    dataTable.N();
+    com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup dataTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+    dataTable.space(30);
+    dataTable.padBottom(100);
+    dataTable.reverse().bottom();
 
-    dataTable.b(potLabel);
-    dataTable.b(rankLabel);
-    dataTable.b(statusLabel);
-    dataTable.b(timeLabel);
+    dataTable.addActor(potLabel);
+    dataTable.addActor(rankLabel);
+    dataTable.addActor(statusLabel);
+    dataTable.addActor(timeLabel);
 
-    dataTable.ae();
+    dataTable.pack();
 
-    dataTable.a((designHeight - dataTable.o()) / 2, titleBar.p());
+    dataTable.setPosition((designHeight - dataTable.getWidth()) / 2, titleBar.getHeight());
 
     // Half of the width left over beside the button area image, so the buttons line up with it;
     // e.g. 720 and 600 give 60.
-    float offsetX = (designHeight - game.screenManager.resultTable.d()) / 2.0f;
+    float offsetX = (designHeight - game.screenManager.resultTable.getWidth()) / 2.0f;
 
-    exitButton.a(offsetX, designWidth - exitButton.p());
-    playButton.a(designHeight - playButton.o() - offsetX, designWidth - playButton.p());
+    exitButton.setPosition(offsetX, designWidth - exitButton.getHeight());
+    playButton.setPosition(designHeight - playButton.getWidth() - offsetX, designWidth - playButton.getHeight());
 
     // Tournament results
-    recordsScroll.a(
-        (designHeight - recordsScroll.o()) / 2,
-        playButton.n() - recordsScroll.p() * 1.1f);
+    recordsScroll.setPosition(
+        (designHeight - recordsScroll.getWidth()) / 2,
+        playButton.getY() - recordsScroll.getHeight() * 1.1f);
 
-    recordsTable.b(spinner);
+    recordsTable.addActor(spinner);
 
-    stage.b(titleBar);
-    stage.b(dataTable);
-    stage.b(recordsScroll);
-    stage.b(exitButton);
-    stage.b(playButton);
+    stage.addActor(titleBar);
+    stage.addActor(dataTable);
+    stage.addActor(recordsScroll);
+    stage.addActor(exitButton);
+    stage.addActor(playButton);
   }
 
   @Override
-  public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
-    batch.g();
-    batch.a(game.screenManager.resultBackground,
+  public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    batch.disableBlending();
+    batch.draw(game.screenManager.resultBackground,
         0.0f, // x
         0.0f, // y
         designHeight, designWidth);
-    batch.h();
+    batch.enableBlending();
   }
 
   @Override
@@ -276,10 +275,10 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       // Clamped so an expired tournament shows zero rather than a negative time; the flag passed
       // below is true once time has run out.
       long msLeft = Math.max(0, endTime - System.currentTimeMillis());
-      playButton.e(msLeft == 0);
+      playButton.setDisabled(msLeft == 0);
 
       // Update current tournament timer display
-      timeLabel.a(
+      timeLabel.setText(
           LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " +
               GameUtils.formatTime(msLeft));
     }
@@ -306,19 +305,19 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     try {
       if (serverResponse.status != ResponseStatus.VALID_SUCCESS) {
         // Show the server message instead of the records
-        recordsTable.G();
+        recordsTable.clearChildren();
         Label messageText = new Label(
             serverResponse.message,
-            new Label.LabelStyle(game.screenManager.fontLarge, Color.c)) {
+            new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
           @Override
-          public float P() {
+          public float getPrefWidth() {
             // The message wraps at 90% of the table width.
-            return recordsTable.o() * 0.9f;
+            return recordsTable.getWidth() * 0.9f;
           }
         };
-        messageText.c(true);
-        messageText.d(1);
-        recordsTable.b(messageText);
+        messageText.setWrap(true);
+        messageText.setAlignment(1);
+        recordsTable.addActor(messageText);
       } else {
 
         // Get prize places
@@ -332,14 +331,14 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
         org.json.JSONObject data = serverResponse.data;
         // time_left is in seconds; 90 becomes an end time 90000 ms from now.
         endTime = System.currentTimeMillis() + data.getLong("time_left") * 1000L;
-        recordsTable.f();
+        recordsTable.clear();
         org.json.JSONArray recordsList = data.getJSONArray("records");
         // The awards header appears only when prize places are known and there is at least one
         // record.
         if (prizePlaces != -1 && recordsList.length() > 0) {
-          recordsTable.b(
+          recordsTable.addActor(
               new Label(LocalizedTexts.pick(Texts.awards),
-                  new Label.LabelStyle(game.screenManager.fontMedium, Color.t)));
+                  new Label.LabelStyle(game.screenManager.fontMedium, Color.GOLD)));
         }
 
         int myPosition = 0;
@@ -347,39 +346,39 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
           // The pretenders header goes just before the first row outside the prize places; it
           // never appears if every record is a prize place.
           if (i == prizePlaces) {
-            recordsTable.b(
+            recordsTable.addActor(
                 new Label(LocalizedTexts.pick(Texts.pretenders),
-                    new Label.LabelStyle(game.screenManager.fontMedium, Color.c)));
+                    new Label.LabelStyle(game.screenManager.fontMedium, Color.WHITE)));
           }
 
-          Color textColor = (i < prizePlaces) ? Color.t : Color.c;
+          Color textColor = (i < prizePlaces) ? Color.GOLD : Color.WHITE;
           org.json.JSONObject item = recordsList.getJSONObject(i);
           ResultRow row = new ResultRow(item.getInt("position"),
               item.getString("name"),
               item.getInt("scores"),
               item.getString("user_id"), textColor);
-          recordsTable.b(row);
+          recordsTable.addActor(row);
 
           if (row.isPlayer) {
-            rankLabel.a(
+            rankLabel.setText(
                 LocalizedTexts.pick(LocalizedTexts.currentPosition) +
                     ": " + item.getInt("position"));
             // The index of the player's row among the table's children, headers included; it stays
             // 0 when the player is not in the list.
-            myPosition = recordsTable.H().b - 1;
+            myPosition = recordsTable.getChildren().size - 1;
           }
         }
 
-        recordsScroll.m_();
-        recordsScroll.o(100);
+        recordsScroll.layout();
+        recordsScroll.setScrollPercentY(100);
 
-        if (recordsTable.H().b > 0) {
-          recordsScroll.d(0, ((Actor) recordsTable.H().a(myPosition)).n(),
-              0, ((Actor) recordsTable.H().a(myPosition)).p() * 3);
+        if (recordsTable.getChildren().size > 0) {
+          recordsScroll.scrollTo(0, recordsTable.getChildren().get(myPosition).getY(),
+              0, recordsTable.getChildren().get(myPosition).getHeight() * 3);
         }
 
         // Update current tournament timer display
-        timeLabel.a(
+        timeLabel.setText(
             LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " +
                 GameUtils.formatTime(endTime - System.currentTimeMillis()));
 
@@ -396,7 +395,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
   /**
    * One row with result
    */
-  class ResultRow extends com.badlogic.gdx.f.a.b.e {
+  class ResultRow extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup {
 
     private Label positionLabel;
     private Label nameLabel;
@@ -411,51 +410,51 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
       Label.LabelStyle styleText = new Label.LabelStyle(
           game.screenManager.fontMedium,
-          isPlayer ? Color.n : color);
+          isPlayer ? Color.GREEN : color);
 
       // Scores for the second column
       positionLabel = new Label(
           "" + GameUtils.formatNumber(scores, 3),
           styleText);
-      positionLabel.d(16);
+      positionLabel.setAlignment(16);
 
       nameLabel = new Label(
           position + ". " + playerName,
           styleText) {
         @Override
-        public float P() {
+        public float getPrefWidth() {
           // The name gets the row width minus the score width plus a 10% gap; e.g. 540 - 100 * 1.1
           // = 430.
-          return ResultRow.this.P() -
-              ResultRow.this.positionLabel.o() * 1.1f;
+          return ResultRow.this.getPrefWidth() -
+              ResultRow.this.positionLabel.getWidth() * 1.1f;
         }
       };
-      nameLabel.d(8);
-      nameLabel.d(true);
-      b(nameLabel);
-      b(positionLabel);
+      nameLabel.setAlignment(8);
+      nameLabel.setEllipsis(true);
+      addActor(nameLabel);
+      addActor(positionLabel);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       // Separator line at the top of the row
-      batch.a(game.screenManager.resultTableStrip,
-          m(),
-          n() + p() -
-              game.screenManager.resultTableStrip.e() * 0.67f
+      batch.draw(game.screenManager.resultTableStrip,
+          getX(),
+          getY() + getHeight() -
+              game.screenManager.resultTableStrip.getHeight() * 0.67f
       );
-      super.a(batch, parentAlpha);
+      super.draw(batch, parentAlpha);
     }
 
     @Override
-    public float P() {
+    public float getPrefWidth() {
       // Rows are 90% of the panel width; e.g. a 600 panel gives 540.
-      return game.screenManager.resultTable.d() * 0.9f;
+      return game.screenManager.resultTable.getWidth() * 0.9f;
     }
 
     @Override
-    public float Q() {
-      return nameLabel.p();
+    public float getPrefHeight() {
+      return nameLabel.getHeight();
     }
   }
 

@@ -1,6 +1,5 @@
 package net.lannetec.yahtzee.goalscreen;
 
-import com.badlogic.gdx.f.a.b_2;
 
 import java.util.HashMap;
 
@@ -22,11 +21,11 @@ public class TournamentScreen extends BaseScreen {
 
 	//Scene2D
 	private Button joinButton;
-	private com.badlogic.gdx.f.a.b.p recordTable;
-	private com.badlogic.gdx.f.a.b.j scrollPane;
-	private com.badlogic.gdx.f.a.b.i titleLabel, timeLeftLabel, betLabel;
-	private com.badlogic.gdx.f.a.b.m prevButton, nextButton;
-	private com.badlogic.gdx.f.a.b.f prizeDisplay;
+	private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup recordTable;
+	private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel, timeLeftLabel, betLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextButton prevButton, nextButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image prizeDisplay;
 	private LoadingIndicator progress;
 
 	//Non-Scene2D
@@ -75,8 +74,8 @@ public class TournamentScreen extends BaseScreen {
 			game.platformServices.logEventOptional("pre_tournament", params, false);
 		}
 
-		recordTable.f();
-		recordTable.b(progress);
+		recordTable.clear();
+		recordTable.addActor(progress);
 		// Set before the request and cleared first thing in the response, on both success and
 		// failure. Prev, next and join ignore clicks while it is set, so only one request runs at
 		// a time.
@@ -88,21 +87,21 @@ public class TournamentScreen extends BaseScreen {
 						busy = false;
 
 						if(result.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
-							recordTable.G();
-							com.badlogic.gdx.f.a.b.i errorMessage = new com.badlogic.gdx.f.a.b.i(result.message,
-									new com.badlogic.gdx.f.a.b.i.a(
+							recordTable.clearChildren();
+							com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage = new com.badlogic.gdx.scenes.scene2d.ui.Label(result.message,
+									new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
 											game.screenManager.fontLarge,
-											com.badlogic.gdx.graphics.b.c)) {
+											com.badlogic.gdx.graphics.Color.WHITE)) {
 								@Override
-								public float P() {
+								public float getPrefWidth() {
 									// The error text's P() follows 90% of recordTable o(); the
 									// error in the catch below uses 80%.
-									return recordTable.o() * 0.9f;
+									return recordTable.getWidth() * 0.9f;
 								}
 							};
-							errorMessage.d(1);
-							errorMessage.c(true);
-							recordTable.b(errorMessage);
+							errorMessage.setAlignment(1);
+							errorMessage.setWrap(true);
+							recordTable.addActor(errorMessage);
 							return;
 						}
 
@@ -132,15 +131,15 @@ public class TournamentScreen extends BaseScreen {
 							// feeds the next button the same way.
 							if(!result.data.isNull("prev_tourn_class")) {
 								tournament.prizeText = result.data.getString("prev_tourn_class");
-								prevButton.a(true);
+								prevButton.setVisible(true);
 							} else
-								prevButton.a(false);
+								prevButton.setVisible(false);
 
 							if(!result.data.isNull("next_tourn_class")) {
 								tournament.rulesText = result.data.getString("next_tourn_class");
-								nextButton.a(true);
+								nextButton.setVisible(true);
 							} else
-								nextButton.a(false);
+								nextButton.setVisible(false);
 
 							// Stays -1 when prize_places is missing; then i >= place holds for
 							// every row, so all rows get colour c and neither section header is
@@ -156,52 +155,52 @@ public class TournamentScreen extends BaseScreen {
 							// A failure while building the list or scrolling is only logged here,
 							// so the title, time and bet labels below are still filled in.
 							try {
-								recordTable.f();
+								recordTable.clear();
 								org.json.JSONArray records = result.data.getJSONArray("records");
 								int myIndex = 0;
 								// With place 3 and five records the list reads: awards header,
 								// rows 0 to 2 in colour t, pretenders header, rows 3 and 4 in
 								// colour c.
 								if(place != -1 && records.length() > 0)
-									recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.awards),
-											new com.badlogic.gdx.f.a.b.i.a(
-													game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.t)));
+									recordTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.awards),
+											new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
+													game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.GOLD)));
 
 								for(int i = 0; i < records.length(); i++) {
 									if(i == place)
-										recordTable.b(new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(Texts.pretenders),
-												new com.badlogic.gdx.f.a.b.i.a(
-														game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)));
-									com.badlogic.gdx.graphics.b color = i >= place ? com.badlogic.gdx.graphics.b.c
-											: com.badlogic.gdx.graphics.b.t;
+										recordTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.pretenders),
+												new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
+														game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)));
+									com.badlogic.gdx.graphics.Color color = i >= place ? com.badlogic.gdx.graphics.Color.WHITE
+											: com.badlogic.gdx.graphics.Color.GOLD;
 									org.json.JSONObject record = records.getJSONObject(i);
 									ScoreRow scoreRow = new ScoreRow(record.getInt("position"),
 											record.getString("name"),
 											record.getInt("scores"),
 											record.getString("user_id"), color);
-									recordTable.b(scoreRow);
+									recordTable.addActor(scoreRow);
 
 									// Ends as the index of the last record marked as the player's
 									// own; stays 0 when the player is not in the list.
 									myIndex = scoreRow.isOwnEntry ? i : myIndex;
 								}
 
-								if (recordTable.H().b > 0) {
-									scrollPane.m_();
-									scrollPane.o(100);
+								if (recordTable.getChildren().size > 0) {
+									scrollPane.layout();
+									scrollPane.setScrollPercentY(100);
 
-									scrollPane.d(0,
-											((b_2) recordTable.H().a(myIndex)).n(),
-											((b_2) recordTable.H().a(myIndex)).o(),
-											((b_2) recordTable.H().a(myIndex)).p() * 3);
+									scrollPane.scrollTo(0,
+											recordTable.getChildren().get(myIndex).getY(),
+											recordTable.getChildren().get(myIndex).getWidth(),
+											recordTable.getChildren().get(myIndex).getHeight() * 3);
 								}
 							} catch (Exception e) {
 								GameUtils.logDebug(e.getMessage());
 							}
 
-							titleLabel.a(result.data.getString("tournament_name"));
-							timeLeftLabel.a(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(tournament.endTime - System.currentTimeMillis()));
-							betLabel.a(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.level, 3));
+							titleLabel.setText(result.data.getString("tournament_name"));
+							timeLeftLabel.setText(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(tournament.endTime - System.currentTimeMillis()));
+							betLabel.setText(LocalizedTexts.pick(LocalizedTexts.bet) + ": " + GameUtils.formatNumber(tournament.level, 3));
 
 							// A missing tournament_prize field is logged and ignored; the prize is
 							// fetched only when the value is exactly 1.
@@ -215,19 +214,19 @@ public class TournamentScreen extends BaseScreen {
 							// Errors thrown while reading the response end up here and show
 							// networkErrors entry 2 instead of the list. The status branch above
 							// shows the server's own message instead.
-							recordTable.G();
-							com.badlogic.gdx.f.a.b.i errorMessage = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pickAt(LocalizedTexts.networkErrors, 2),
-									new com.badlogic.gdx.f.a.b.i.a(
+							recordTable.clearChildren();
+							com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.networkErrors, 2),
+									new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
 											game.screenManager.fontLarge,
-										com.badlogic.gdx.graphics.b.c)) {
+										com.badlogic.gdx.graphics.Color.WHITE)) {
 								@Override
-								public float P() {
-									return recordTable.o() * 0.8f;
+								public float getPrefWidth() {
+									return recordTable.getWidth() * 0.8f;
 								}
 							};
-							errorMessage.d(1);
-							errorMessage.c(true);
-							recordTable.b(errorMessage);
+							errorMessage.setAlignment(1);
+							errorMessage.setWrap(true);
+							recordTable.addActor(errorMessage);
 							GameUtils.logDebug(e.getMessage());
 						}
 					}
@@ -239,22 +238,22 @@ public class TournamentScreen extends BaseScreen {
 		header = new CategoryCell(getScreen());
 
 		//Navigation buttons
-		com.badlogic.gdx.f.a.b.m.a style = new com.badlogic.gdx.f.a.b.m.a();
-		style.a = game.screenManager.smallBlueButtons[0][0];
-		style.s = game.screenManager.fontLarge;
-		style.t = com.badlogic.gdx.graphics.b.c;
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
+		style.up = game.screenManager.smallBlueButtons[0][0];
+		style.font = game.screenManager.fontLarge;
+		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-		prevButton = new com.badlogic.gdx.f.a.b.m("<< " + LocalizedTexts.pick(LocalizedTexts.prev), style) {
+		prevButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("<< " + LocalizedTexts.pick(LocalizedTexts.prev), style) {
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-					if (c_())
-						super.a(batch, parentAlpha);
-					super.a(batch, parentAlpha);
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+					if (isPressed())
+						super.draw(batch, parentAlpha);
+					super.draw(batch, parentAlpha);
 				}
 			};
-		prevButton.a(new com.badlogic.gdx.f.a.c.d() {
+		prevButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!busy) {
 					SoundManager.playClick();
 					if (tournament != null) {
@@ -263,19 +262,19 @@ public class TournamentScreen extends BaseScreen {
 				}
 			}
 		});
-		prevButton.a(false);
+		prevButton.setVisible(false);
 
-		nextButton = new com.badlogic.gdx.f.a.b.m(LocalizedTexts.pick(LocalizedTexts.next) + " >>", style) {
+		nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.next) + " >>", style) {
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-					if (c_())
-						super.a(batch, parentAlpha);
-					super.a(batch, parentAlpha);
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+					if (isPressed())
+						super.draw(batch, parentAlpha);
+					super.draw(batch, parentAlpha);
 				}
 			};
-		nextButton.a(new com.badlogic.gdx.f.a.c.d() {
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!busy) {
 					SoundManager.playClick();
 					if (tournament != null) {
@@ -284,23 +283,23 @@ public class TournamentScreen extends BaseScreen {
 				}
 			}
 		});
-		nextButton.a(false);
+		nextButton.setVisible(false);
 
 		//Buttons
 		Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-		buttonStyle.a = game.screenManager.blueButtons[2][0];
-		buttonStyle.b = game.screenManager.blueButtons[2][1];
-		buttonStyle.f = game.screenManager.greyButtons[2][0];
+		buttonStyle.up = game.screenManager.blueButtons[2][0];
+		buttonStyle.down = game.screenManager.blueButtons[2][1];
+		buttonStyle.disabled = game.screenManager.greyButtons[2][0];
 		buttonStyle.m = game.screenManager.greyButtons[2][1];
-		buttonStyle.s = game.screenManager.fontLarge;
-		buttonStyle.t = com.badlogic.gdx.graphics.b.c;
-		buttonStyle.y = new com.badlogic.gdx.graphics.b(buttonStyle.t);
-		buttonStyle.y.L = 0.7f;
+		buttonStyle.font = game.screenManager.fontLarge;
+		buttonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+		buttonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(buttonStyle.fontColor);
+		buttonStyle.disabledFontColor.a = 0.7f;
 
 		joinButton = new Button(LocalizedTexts.pick(LocalizedTexts.startGame), buttonStyle);
-		joinButton.a(new com.badlogic.gdx.f.a.c.d() {
+		joinButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if(!busy) {
 					// Checks run in this order: no tournament loaded, tournament ended, too few
 					// chips for the bet. Only when all pass is the server asked to accept.
@@ -354,217 +353,217 @@ public class TournamentScreen extends BaseScreen {
 		});
 
 		//Labels
-		prizeDisplay = new com.badlogic.gdx.f.a.b.f(game.screenManager.tourneyMixPrize) {
+		prizeDisplay = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.tourneyMixPrize) {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-				super.a(batch, parentAlpha);
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
 				if(tournament == null)
 					return;
 
 				// The font colour is saved here and restored at the end because bigFont is shared
 				// with other widgets.
-				com.badlogic.gdx.graphics.b previousColor = game.screenManager.fontLarge.a();
+				com.badlogic.gdx.graphics.Color previousColor = game.screenManager.fontLarge.getColor();
 				// Three columns, each a third of o() wide, at offsets 0, o()/3 and 2*o()/3 with
 				// base heights 270, 250 and 265. Left to right they show prize index 1, 0 and 2.
-				float x = m(), y = n() + 270;
-				game.screenManager.fontLarge.a(com.badlogic.gdx.graphics.b.c);
-				com.badlogic.gdx.graphics.g2d.d layout1 = game.screenManager.fontLarge.a(batch,
+				float x = getX(), y = getY() + 270;
+				game.screenManager.fontLarge.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout1 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[1], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
 
 				// The icon goes right of the centred number: column start plus half a column plus
 				// half the text width. With o() 600 and text 80 wide that is x + 100 + 40.
-				batch.a(game.screenManager.betChipsRegion,
-						x + o() / 6 + layout1.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-									game.screenManager.betChipsRegion.e()*0.75f) / 2,
+				batch.draw(game.screenManager.betChipsRegion,
+						x + getWidth() / 6 + layout1.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+									game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.d(),
-						game.screenManager.betChipsRegion.e(),
+						game.screenManager.betChipsRegion.getWidth(),
+						game.screenManager.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
 				// The max line sits 1.25 times the first layout's c_3 above the min line.
-				y = y + layout1.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout2 = game.screenManager.fontLarge.a(batch,
+				y = y + layout1.height * 1.25f;
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout2 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[1], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
 
-				batch.a(game.screenManager.betBonus[1],
-						x + o() / 6 + layout2.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-									game.screenManager.betBonus[1].e()*0.75f) / 2,
+				batch.draw(game.screenManager.betBonus[1],
+						x + getWidth() / 6 + layout2.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+									game.screenManager.betBonus[1].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[1].d(),
-						game.screenManager.betBonus[1].e(),
+						game.screenManager.betBonus[1].getWidth(),
+						game.screenManager.betBonus[1].getHeight(),
 						0.75f, 0.75f, 0);
 
-				x = m() + o() / 3;
-				y = n() + 250;
-				com.badlogic.gdx.graphics.g2d.d layout3 = game.screenManager.fontLarge.a(batch,
+				x = getX() + getWidth() / 3;
+				y = getY() + 250;
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout3 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[0], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
-				batch.a(game.screenManager.betChipsRegion,
-						x + o() / 6 + layout3.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-								game.screenManager.betChipsRegion.e()*0.75f) / 2,
+				batch.draw(game.screenManager.betChipsRegion,
+						x + getWidth() / 6 + layout3.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+								game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.d(),
-						game.screenManager.betChipsRegion.e(),
+						game.screenManager.betChipsRegion.getWidth(),
+						game.screenManager.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
-				y = y + layout3.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout4 = game.screenManager.fontLarge.a(batch,
+				y = y + layout3.height * 1.25f;
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout4 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[0], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
 
-				batch.a(game.screenManager.betBonus[2],
-						x + o() / 6 + layout4.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-								game.screenManager.betBonus[2].e()*0.75f) / 2,
+				batch.draw(game.screenManager.betBonus[2],
+						x + getWidth() / 6 + layout4.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+								game.screenManager.betBonus[2].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[2].d(),
-						game.screenManager.betBonus[2].e(),
+						game.screenManager.betBonus[2].getWidth(),
+						game.screenManager.betBonus[2].getHeight(),
 						0.75f, 0.75f, 0);
 
-				x = m() + o() * 2 / 3;
-				y = n() + 265;
-				com.badlogic.gdx.graphics.g2d.d layout5 = game.screenManager.fontLarge.a(batch,
+				x = getX() + getWidth() * 2 / 3;
+				y = getY() + 265;
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout5 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[2], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
-				batch.a(game.screenManager.betChipsRegion,
-						x + o() / 6 + layout5.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-								game.screenManager.betChipsRegion.e()*0.75f) / 2,
+				batch.draw(game.screenManager.betChipsRegion,
+						x + getWidth() / 6 + layout5.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+								game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.d(),
-						game.screenManager.betChipsRegion.e(),
+						game.screenManager.betChipsRegion.getWidth(),
+						game.screenManager.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
-				y = y + layout5.c_3 * 1.25f;
-				com.badlogic.gdx.graphics.g2d.d layout6 = game.screenManager.fontLarge.a(batch,
+				y = y + layout5.height * 1.25f;
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout6 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[2], 3),
-						x, y, o() / 3,
+						x, y, getWidth() / 3,
 						1, false);
 
-				batch.a(game.screenManager.betBonus[0],
-						x + o() / 6 + layout6.b_3 / 2,
-						y + (game.screenManager.fontLarge.g() -
-								game.screenManager.betBonus[0].e()*0.75f) / 2,
+				batch.draw(game.screenManager.betBonus[0],
+						x + getWidth() / 6 + layout6.width / 2,
+						y + (game.screenManager.fontLarge.getLineHeight() -
+								game.screenManager.betBonus[0].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[0].d(),
-						game.screenManager.betBonus[0].e(),
+						game.screenManager.betBonus[0].getWidth(),
+						game.screenManager.betBonus[0].getHeight(),
 						0.75f, 0.75f, 0);
-				game.screenManager.fontLarge.a(previousColor);
+				game.screenManager.fontLarge.setColor(previousColor);
 			}
 		};
 
-		titleLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.loading),
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c));
-		titleLabel.d(1);
+		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.loading),
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+		titleLabel.setAlignment(1);
 
-		timeLeftLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-				new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c));
-		timeLeftLabel.d(1);
+		timeLeftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
+		timeLeftLabel.setAlignment(1);
 
-		betLabel = new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
-							new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c)) {
+		betLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
+							new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 					// Computed once, when the label is created; later changes to p() do not alter
 					// it.
-					float iconScale = p() / game.screenManager.betChipsRegion.e();
+					float iconScale = getHeight() / game.screenManager.betChipsRegion.getHeight();
 					@Override
-					public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-						super.a(batch, parentAlpha);
+					public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+						super.draw(batch, parentAlpha);
 						if(tournament == null)
 							return;
-						batch.a(game.screenManager.betChipsRegion,
-								a(16),
-								b(1) - game.screenManager.betChipsRegion.e()*iconScale / 2,
+						batch.draw(game.screenManager.betChipsRegion,
+								getX(16),
+								getY(1) - game.screenManager.betChipsRegion.getHeight()*iconScale / 2,
 								0, 0,
-								game.screenManager.betChipsRegion.d(),
-								game.screenManager.betChipsRegion.e(),
+								game.screenManager.betChipsRegion.getWidth(),
+								game.screenManager.betChipsRegion.getHeight(),
 								iconScale,
 								iconScale,
 								0);
 					}
 				};
-		betLabel.d(1);
+		betLabel.setAlignment(1);
 
 		//Tables
-		recordTable = new com.badlogic.gdx.f.a.b.p();
-		recordTable.N();
-		recordTable.i(20);
+		recordTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		recordTable.reverse();
+		recordTable.padTop(20);
 
-		scrollPane = new com.badlogic.gdx.f.a.b.j(recordTable) {
+		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(recordTable) {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				// Drawn before super so the records appear on top of the panel.
-				batch.a(game.screenManager.tourneyTable,
-						a(1) - game.screenManager.tourneyTable.d() / 2,
-						n() - 30,
-						game.screenManager.tourneyTable.d(),
-						60 + p());
-				super.a(batch, parentAlpha);
+				batch.draw(game.screenManager.tourneyTable,
+						getX(1) - game.screenManager.tourneyTable.getWidth() / 2,
+						getY() - 30,
+						game.screenManager.tourneyTable.getWidth(),
+						60 + getHeight());
+				super.draw(batch, parentAlpha);
 			}
 		};
-		scrollPane.d(game.screenManager.tourneyTable.d());
-		scrollPane.e(game.screenManager.tourneyTable.e() * 0.77f);
+		scrollPane.setWidth(game.screenManager.tourneyTable.getWidth());
+		scrollPane.setHeight(game.screenManager.tourneyTable.getHeight() * 0.77f);
 
 		progress = new LoadingIndicator(game);
-		progress.f(1.5f);
-		progress.c(scrollPane.o(), scrollPane.p() * 0.8f);
+		progress.setScale(1.5f);
+		progress.setSize(scrollPane.getWidth(), scrollPane.getHeight() * 0.8f);
 	}
 
 	@Override
 	public void layoutWidgets() {
-		com.badlogic.gdx.f.a.b.p title = new com.badlogic.gdx.f.a.b.p();
-		title.N();
-		title.b(titleLabel);
-		title.b(timeLeftLabel);
-		title.b(betLabel);
-		title.ae();
-		title.a((designHeight - title.o()) / 2, header.p());
+		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup title = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
+		title.reverse();
+		title.addActor(titleLabel);
+		title.addActor(timeLeftLabel);
+		title.addActor(betLabel);
+		title.pack();
+		title.setPosition((designHeight - title.getWidth()) / 2, header.getHeight());
 
-		joinButton.a(designHeight*0.5f - joinButton.o() / 2,
-				designWidth - joinButton.p() * 1.2f);
+		joinButton.setPosition(designHeight*0.5f - joinButton.getWidth() / 2,
+				designWidth - joinButton.getHeight() * 1.2f);
 
-		com.badlogic.gdx.f.a.b.e navigation = new com.badlogic.gdx.f.a.b.e();
-		navigation.d(scrollPane.o() + 10);
-		navigation.e(prevButton.p());
-		navigation.h(navigation.o() - prevButton.o() - nextButton.o());
-		navigation.b(prevButton);
-		navigation.b(nextButton);
-		navigation.a((designHeight - navigation.o()) / 2, joinButton.b(4) - navigation.p() - 5);
+		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup navigation = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
+		navigation.setWidth(scrollPane.getWidth() + 10);
+		navigation.setHeight(prevButton.getHeight());
+		navigation.space(navigation.getWidth() - prevButton.getWidth() - nextButton.getWidth());
+		navigation.addActor(prevButton);
+		navigation.addActor(nextButton);
+		navigation.setPosition((designHeight - navigation.getWidth()) / 2, joinButton.getY(4) - navigation.getHeight() - 5);
 
 		// Placement order matters: navigation is positioned from joinButton, scrollPane from
 		// navigation, and prizeDisplay from title. Each must be placed after the widget it depends
 		// on.
-		scrollPane.a((designHeight - scrollPane.o())/2, navigation.n() - scrollPane.p() * 1.1f);
-		prizeDisplay.a((designHeight - prizeDisplay.o()) / 2, title.n() + title.p() * 0.8f);
+		scrollPane.setPosition((designHeight - scrollPane.getWidth())/2, navigation.getY() - scrollPane.getHeight() * 1.1f);
+		prizeDisplay.setPosition((designHeight - prizeDisplay.getWidth()) / 2, title.getY() + title.getHeight() * 0.8f);
 
 		// Actors are added in this order, which is also the order they are drawn.
-		stage.b(header);
-		stage.b(title);
-		stage.b(prizeDisplay);
-		stage.b(scrollPane);
-		stage.b(navigation);
-		stage.b(joinButton);
+		stage.addActor(header);
+		stage.addActor(title);
+		stage.addActor(prizeDisplay);
+		stage.addActor(scrollPane);
+		stage.addActor(navigation);
+		stage.addActor(joinButton);
 	}
 	
 	@Override
-	public void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		//Draw background
-		batch.g();
-		batch.a(game.screenManager.resultBackground,
+		batch.disableBlending();
+		batch.draw(game.screenManager.resultBackground,
 				0,
 				0,
 				designHeight,
 				designWidth);
-		batch.h();
+		batch.enableBlending();
 	}
 
 	@Override
@@ -579,7 +578,7 @@ public class TournamentScreen extends BaseScreen {
 			// expired once the time runs out.
 			long timeLeft = Math.max(tournament.endTime - System.currentTimeMillis(),0);
 			joinButton.setExpired(timeLeft == 0);
-			timeLeftLabel.a(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(timeLeft));
+			timeLeftLabel.setText(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + GameUtils.formatTime(timeLeft));
 		}
 	}
 
@@ -596,48 +595,48 @@ public class TournamentScreen extends BaseScreen {
 		return ScreenId.TOURNAMENT_SCREEN;
 	}
 
-	class ScoreRow extends com.badlogic.gdx.f.a.b.e {
-		private com.badlogic.gdx.f.a.b.i chipsLabel, nameLabel;
+	class ScoreRow extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup {
+		private com.badlogic.gdx.scenes.scene2d.ui.Label chipsLabel, nameLabel;
 		boolean isOwnEntry;
-		public ScoreRow(int i, String name, int scores, String user_id, com.badlogic.gdx.graphics.b color) {
+		public ScoreRow(int i, String name, int scores, String user_id, com.badlogic.gdx.graphics.Color color) {
 			// A row is the player's own when user_id equals the stored internalID; such rows use
 			// colour n whatever their rank colour.
 			isOwnEntry = user_id.equals(GamePrefs.getString("internalID"));
-			com.badlogic.gdx.f.a.b.i.a labelStyle = new com.badlogic.gdx.f.a.b.i.a(
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
 					game.screenManager.fontSmall,
-					isOwnEntry ? com.badlogic.gdx.graphics.b.n : color);
-			chipsLabel = new com.badlogic.gdx.f.a.b.i(GameUtils.formatNumber(scores, 3), labelStyle);
-			chipsLabel.d(16);
-			nameLabel = new com.badlogic.gdx.f.a.b.i(i + ". " + name, labelStyle) {
+					isOwnEntry ? com.badlogic.gdx.graphics.Color.GREEN : color);
+			chipsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(scores, 3), labelStyle);
+			chipsLabel.setAlignment(16);
+			nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(i + ". " + name, labelStyle) {
 				@Override
-				public float P() {
+				public float getPrefWidth() {
 					// The name gets the row width minus 1.1 times the chips label width, leaving
 					// room for the score.
-					return ScoreRow.this.P() - chipsLabel.o() * 1.1f;
+					return ScoreRow.this.getPrefWidth() - chipsLabel.getWidth() * 1.1f;
 				}
 			};
-			nameLabel.d(8);
-			nameLabel.d(true);
-			b(nameLabel);
-			b(chipsLabel);
+			nameLabel.setAlignment(8);
+			nameLabel.setEllipsis(true);
+			addActor(nameLabel);
+			addActor(chipsLabel);
 		}
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-			batch.a(game.screenManager.tourneyTableStrip,
-					m(),
-					n() + p() - game.screenManager.tourneyTableStrip.e() * 0.67f);
-			super.a(batch, parentAlpha);
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			batch.draw(game.screenManager.tourneyTableStrip,
+					getX(),
+					getY() + getHeight() - game.screenManager.tourneyTableStrip.getHeight() * 0.67f);
+			super.draw(batch, parentAlpha);
 		}
 
 		@Override
-		public float P() {
-			return game.screenManager.tourneyTable.d() * 0.9f;
+		public float getPrefWidth() {
+			return game.screenManager.tourneyTable.getWidth() * 0.9f;
 		}
 
 		@Override
-		public float Q() {
-			return nameLabel.p();
+		public float getPrefHeight() {
+			return nameLabel.getHeight();
 		}
 	}
 }

@@ -2,15 +2,15 @@ package net.lannetec.yahtzee.goalscreen;
 
 import java.util.HashMap;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.r;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
@@ -26,17 +26,17 @@ import net.lannetec.yahtzee.support.SoundManager;
  */
 public class TournamentScreen2 extends BaseScreen
 {
-	private f prizeList;
-	private f ribbonImage;
-	private i titleLabel;
-	private i subtitleLabel;
-	private i resultLabel;
-	private e scoreTable;
-	private m claimButton;
-	private m shareButton;
+	private Image prizeList;
+	private Image ribbonImage;
+	private Label titleLabel;
+	private Label subtitleLabel;
+	private Label resultLabel;
+	private HorizontalGroup scoreTable;
+	private TextButton claimButton;
+	private TextButton shareButton;
 	private CategoryCell celebration;
-	private f backdrop;
-	private r rootGroup;
+	private Image backdrop;
+	private WidgetGroup rootGroup;
 	private String titleKey;
 	private String nextLocation;
 	private String subtitleKey;
@@ -44,13 +44,13 @@ public class TournamentScreen2 extends BaseScreen
 	private int bonusAmount;
 	private int playerCount; 
 	private int totalScore;
-	private a_2<ServerApi.Winner> results;
+	private Array<ServerApi.Winner> results;
 
 	/**
 	 * results must not be null; prizeList reads it on every draw. Entries past index 2 are never
 	 * drawn, and missing ones leave their column empty.
 	 */
-	public TournamentScreen2(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, a_2<ServerApi.Winner> results)
+	public TournamentScreen2(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, Array<ServerApi.Winner> results)
 	{
 		super(previousScreen.game);
 		transparent = true;
@@ -95,30 +95,30 @@ public class TournamentScreen2 extends BaseScreen
 	{
 		celebration = new CategoryCell(getScreen());
 
-		m.a style = new m.a();
-		style.a = game.screenManager.tourneyPlate;
-		style.s = game.screenManager.fontLarge;
-		style.t = com.badlogic.gdx.graphics.b.c;
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+		style.up = game.screenManager.tourneyPlate;
+		style.font = game.screenManager.fontLarge;
+		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-		m.a btnStyle = new m.a();
-		btnStyle.a = game.screenManager.blueButtons[2][0];
+		TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
+		btnStyle.up = game.screenManager.blueButtons[2][0];
 
-		btnStyle.b = game.screenManager.blueButtons[2][1];
-		btnStyle.f = game.screenManager.greyButtons[2][0];
-		btnStyle.s = game.screenManager.fontLarge;
-		btnStyle.t = com.badlogic.gdx.graphics.b.c;
-		btnStyle.y = new b(btnStyle.t);
-		btnStyle.y.L = 0.7f;
+		btnStyle.down = game.screenManager.blueButtons[2][1];
+		btnStyle.disabled = game.screenManager.greyButtons[2][0];
+		btnStyle.font = game.screenManager.fontLarge;
+		btnStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
+		btnStyle.disabledFontColor = new Color(btnStyle.fontColor);
+		btnStyle.disabledFontColor.a = 0.7f;
 
-		claimButton = new m(LocalizedTexts.pick(LocalizedTexts.claim), btnStyle);
-		claimButton.a(new com.badlogic.gdx.f.a.c.d()
+		claimButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.claim), btnStyle);
+		claimButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				SoundManager.playClick();
 				// One claim a screen: the button takes no second tap while the slide-out runs.
-				claimButton.a(com.badlogic.gdx.f.a.i.disabled);
+				claimButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
 				// The prize claim and screen switch wait until the slide-out finishes; the toast
 				// below fires at once, on the click.
@@ -137,11 +137,11 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		});
 
-		shareButton = new m(LocalizedTexts.pick(LocalizedTexts.shareResult), btnStyle);
-		shareButton.a(new com.badlogic.gdx.f.a.c.d()
+		shareButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.shareResult), btnStyle);
+		shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				SoundManager.playClick();
 
@@ -171,231 +171,231 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		});
 
-		prizeList = new f(game.screenManager.tourneyCup)
+		prizeList = new Image(game.screenManager.tourneyCup)
 		{
 			@Override
-			public void a(a batch, float parentAlpha)
+			public void draw(Batch batch, float parentAlpha)
 			{
-				super.a(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 
-				float x = m();
-				float y = n() + 20;
+				float x = getX();
+				float y = getY() + 20;
 
 				// Entry 1 uses x = m(), entry 0 uses m() + o() / 3, entry 2 uses m() + o() * 2 /
 				// 3. Their base heights are staggered: n() + 20 / +260, n() - 20 / +270, n() + 45
 				// / +240.
-				if (results.b > 1)
+				if (results.size > 1)
 				{
-					d results1 = game.screenManager.fontSmall.a(batch, results.a(1).name, x + 15, y, o() / 3, 1, false);
-					game.screenManager.fontSmall.a(batch, GameUtils.formatNumber(results.a(1).score, 3), x + 15, y + results1.c_3 * 1.5f, o() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
 					// (fontLarge.g() - icon e() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
 					// 15.
-					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(1).prize, 3), x, y + 260, o() / 3, 1, false);
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
 
 					// Draw chips
-					batch.a(game.screenManager.betChipsRegion,
-							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
+					batch.draw(game.screenManager.betChipsRegion,
+							x + getWidth() / 3 / 2 + score.width / 2,
+							(y + 260) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
-					if (results.a(1).bonus > 0)
+					if (results.get(1).bonus > 0)
 					{
 						// A bonus row pushes y down by 1.35 line heights (1.25 for entry 2); the
 						// icon index differs per entry: [1] for entry 1, [2] for entry 0, [0] for
 						// entry 2.
-						y += score.c_3 * 1.35f;
-						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(1).bonus, 3), x, y + 260, o() / 3, 1, false);
-						batch.a(game.screenManager.betBonus[1],
-								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 260) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[1].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[1].d(), game.screenManager.betBonus[1].e(), 0.75f, 0.75f, 0);
+						y += score.height * 1.35f;
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, 1, false);
+						batch.draw(game.screenManager.betBonus[1],
+								x + getWidth() / 3 / 2 + bonus.width / 2,
+								(y + 260) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[1].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[1].getWidth(), game.screenManager.betBonus[1].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 
-				if (results.b > 0)
+				if (results.size > 0)
 				{
-					x = m() + o() / 3;
-					y = n() - 20;
+					x = getX() + getWidth() / 3;
+					y = getY() - 20;
 
-					d results1 = game.screenManager.fontSmall.a(batch, results.a(0).name, x + 15, y, o() / 3, 1, false);
-					game.screenManager.fontSmall.a(batch, GameUtils.formatNumber(results.a(0).score, 3), x + 15, y + results1.c_3 * 1.5f, o() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, 1, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
-					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(0).prize, 3), x, y + 270, o() / 3, 1, false);
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, 1, false);
 
-					batch.a(game.screenManager.betChipsRegion,
-							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
+					batch.draw(game.screenManager.betChipsRegion,
+							x + getWidth() / 3 / 2 + score.width / 2,
+							(y + 270) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
-					if (results.a(0).bonus > 0)
+					if (results.get(0).bonus > 0)
 					{
-						y += score.c_3 * 1.35f;
-						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(0).bonus, 3), x, y + 270, o() / 3, 1, false);
+						y += score.height * 1.35f;
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, 1, false);
 
-						batch.a(game.screenManager.betBonus[2],
-								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 270) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[2].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[2].d(), game.screenManager.betBonus[2].e(), 0.75f, 0.75f, 0);
+						batch.draw(game.screenManager.betBonus[2],
+								x + getWidth() / 3 / 2 + bonus.width / 2,
+								(y + 270) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[2].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[2].getWidth(), game.screenManager.betBonus[2].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 
-				if (results.b > 2)
+				if (results.size > 2)
 				{
-					x = m() + o() * 2 / 3;
-					y = n() + 45;
+					x = getX() + getWidth() * 2 / 3;
+					y = getY() + 45;
 
-					d results1 = game.screenManager.fontSmall.a(batch, results.a(2).name, x + 15, y, o() / 3, 1, false);
-					game.screenManager.fontSmall.a(batch, GameUtils.formatNumber(results.a(2).score, 3), x + 15, y + results1.c_3 * 1.5f, o() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, 1, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
-					d score = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(2).prize, 3), x, y + 240, o() / 3, 1, false);
-					batch.a(game.screenManager.betChipsRegion,
-							x + o() / 3 / 2 + score.b_3 / 2,
-							(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betChipsRegion.e() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.d(), game.screenManager.betChipsRegion.e(),
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, 1, false);
+					batch.draw(game.screenManager.betChipsRegion,
+							x + getWidth() / 3 / 2 + score.width / 2,
+							(y + 240) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
-					if (results.a(2).bonus > 0)
+					if (results.get(2).bonus > 0)
 					{
-						y += score.c_3 * 1.25f;
-						d bonus = game.screenManager.fontLarge.a(batch, GameUtils.formatNumber(results.a(2).bonus, 3), x, y + 240, o() / 3, 1, false);
+						y += score.height * 1.25f;
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, 1, false);
 
-						batch.a(game.screenManager.betBonus[0],
-								x + o() / 3 / 2 + bonus.b_3 / 2,
-								(y + 240) + (game.screenManager.fontLarge.g() - game.screenManager.betBonus[0].e() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[0].d(), game.screenManager.betBonus[0].e(), 0.75f, 0.75f, 0);
+						batch.draw(game.screenManager.betBonus[0],
+								x + getWidth() / 3 / 2 + bonus.width / 2,
+								(y + 240) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[0].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.screenManager.betBonus[0].getWidth(), game.screenManager.betBonus[0].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 			}
 		};
 
-		titleLabel = new i(titleKey,
-				new i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c));
-		titleLabel.d(1);
+		titleLabel = new Label(titleKey,
+				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+		titleLabel.setAlignment(1);
 
-		subtitleLabel = new i(subtitleKey,
-				new i.a(game.screenManager.fontMedium, com.badlogic.gdx.graphics.b.b))
+		subtitleLabel = new Label(subtitleKey,
+				new Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
 		{
 			@Override
-			public void a(float x, float y)
+			public void setPosition(float x, float y)
 			{
-				super.a(x, y);
+				super.setPosition(x, y);
 			}
 
 			@Override
-			public float P() {
+			public float getPrefWidth() {
 				// This width is also the strip width drawn below, so strip and label span the full
 				// design height value.
 				return designHeight;
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 			{
 				// The batch value read here is restored after the strip is drawn, so the label
 				// text below is drawn with the earlier setting.
-				float c = batch.e();
-				batch.a(1, 1, 1, parentAlpha);
-				batch.a(game.screenManager.tourneyStrip, m(), n() - 23, designHeight, game.screenManager.tourneyStrip.e());
-				batch.a(c);
+				float c = batch.getPackedColor();
+				batch.setColor(1, 1, 1, parentAlpha);
+				batch.draw(game.screenManager.tourneyStrip, getX(), getY() - 23, designHeight, game.screenManager.tourneyStrip.getHeight());
+				batch.setPackedColor(c);
 
-				super.a(batch, parentAlpha);
+				super.draw(batch, parentAlpha);
 			}
 		};
-		subtitleLabel.f(1, 1.3f);
-		subtitleLabel.d(1);
+		subtitleLabel.setFontScale(1, 1.3f);
+		subtitleLabel.setAlignment(1);
 
-		resultLabel = new i(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
-				new i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c));
-		resultLabel.d(1);
+		resultLabel = new Label(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
+				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+		resultLabel.setAlignment(1);
 
 
-		scoreTable = new e();
-		scoreTable.h(100);
+		scoreTable = new HorizontalGroup();
+		scoreTable.space(100);
 
 		// Rows are added only for positive amounts; with both at zero the table stays empty.
 		if (prizeAmount > 0)
 		{
-			i prize = new i(GameUtils.formatNumber(prizeAmount, 3),
-					new i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c))
+			Label prize = new Label(GameUtils.formatNumber(prizeAmount, 3),
+					new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
 			{
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 				{
-					super.a(batch, parentAlpha);
-					batch.a(game.screenManager.betChipsRegion,
-							a(16),
-							b(1) - game.screenManager.betChipsRegion.e() * 0.75f / 2,
+					super.draw(batch, parentAlpha);
+					batch.draw(game.screenManager.betChipsRegion,
+							getX(16),
+							getY(1) - game.screenManager.betChipsRegion.getHeight() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betChipsRegion.d(),
-							game.screenManager.betChipsRegion.e(),
+							game.screenManager.betChipsRegion.getWidth(),
+							game.screenManager.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			prize.d(1);
-			scoreTable.b(prize);
+			prize.setAlignment(1);
+			scoreTable.addActor(prize);
 		}
 
 		if (bonusAmount > 0)
 		{
-			i bonus = new i(GameUtils.formatNumber(bonusAmount, 3),
-					new i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.c))
+			Label bonus = new Label(GameUtils.formatNumber(bonusAmount, 3),
+					new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
 			{
 				@Override
-				public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 				{
-					super.a(batch, parentAlpha);
-					batch.a(game.screenManager.betBonus[2],
-							a(16),
-							b(1) - game.screenManager.betBonus[2].e() * 0.75f / 2,
+					super.draw(batch, parentAlpha);
+					batch.draw(game.screenManager.betBonus[2],
+							getX(16),
+							getY(1) - game.screenManager.betBonus[2].getHeight() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betBonus[2].d(),
-							game.screenManager.betBonus[2].e(),
+							game.screenManager.betBonus[2].getWidth(),
+							game.screenManager.betBonus[2].getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			bonus.d(1);
-			scoreTable.b(bonus);
+			bonus.setAlignment(1);
+			scoreTable.addActor(bonus);
 		}
 
-		scoreTable.ae();
+		scoreTable.pack();
 
 		// Ribbon pack 6 for prize and bonus, 4 for prize only, and 5 for everything else,
 		// including bonus only.
 		if (prizeAmount > 0 && bonusAmount > 0)
 		{
-			ribbonImage = new f(game.screenManager.packList.a(6));
+			ribbonImage = new Image(game.screenManager.packList.get(6));
 		}
 		else if (prizeAmount > 0 && bonusAmount == 0)
 		{
-			ribbonImage = new f(game.screenManager.packList.a(4));
+			ribbonImage = new Image(game.screenManager.packList.get(4));
 		}
 		else
 		{
-			ribbonImage = new f(game.screenManager.packList.a(5));
+			ribbonImage = new Image(game.screenManager.packList.get(5));
 		}
 
-		backdrop = new f(game.screenManager.resultBackground)
+		backdrop = new Image(game.screenManager.resultBackground)
 		{
 			@Override
-			public void a(a batch, float parentAlpha)
+			public void draw(Batch batch, float parentAlpha)
 			{
-				batch.g();
-				super.a(batch, parentAlpha);
-				batch.h();
+				batch.disableBlending();
+				super.draw(batch, parentAlpha);
+				batch.enableBlending();
 			}
 		};
 
-		backdrop.c(BaseScreen.designHeight, BaseScreen.designWidth);
+		backdrop.setSize(BaseScreen.designHeight, BaseScreen.designWidth);
 
 		// Set bounds for root group
-		rootGroup = new r();
+		rootGroup = new WidgetGroup();
 		// rootGroup starts displaced by -designWidth; fadeIn passes designWidth over 0.5 s and
 		// slideOutThen passes -designWidth over 0.3 s.
-		rootGroup.a(0, -designWidth, designHeight, designWidth);
+		rootGroup.setBounds(0, -designWidth, designHeight, designWidth);
 	}
 
 	@Override
@@ -403,30 +403,30 @@ public class TournamentScreen2 extends BaseScreen
 	{
 		// Each widget is placed from the one above it, so resizing any of them shifts every widget
 		// that follows.
-		titleLabel.a(designHeight / 2, celebration.p() + titleLabel.p() / 2, 1);
-		prizeList.a((designHeight - prizeList.o()) / 2, titleLabel.n() + titleLabel.p() * 1.5f);
-		subtitleLabel.a((designHeight - subtitleLabel.o()) / 2, prizeList.b(2) + subtitleLabel.p() * 2.5f);
-		ribbonImage.a((designHeight - ribbonImage.o()) / 2, subtitleLabel.b(2) + subtitleLabel.p() );
-		resultLabel.a((designHeight - resultLabel.o()) / 2, ribbonImage.b(2));
+		titleLabel.setPosition(designHeight / 2, celebration.getHeight() + titleLabel.getHeight() / 2, 1);
+		prizeList.setPosition((designHeight - prizeList.getWidth()) / 2, titleLabel.getY() + titleLabel.getHeight() * 1.5f);
+		subtitleLabel.setPosition((designHeight - subtitleLabel.getWidth()) / 2, prizeList.getY(2) + subtitleLabel.getHeight() * 2.5f);
+		ribbonImage.setPosition((designHeight - ribbonImage.getWidth()) / 2, subtitleLabel.getY(2) + subtitleLabel.getHeight() );
+		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(2));
 		// Half of the 0.75-scaled betBonuses[1] size is subtracted so the table and the icon drawn
 		// beside its amounts stay centered together.
-		scoreTable.a((designHeight - scoreTable.o() - game.screenManager.betBonus[1].e() * 0.75f / 2) / 2, resultLabel.b(2));
+		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.screenManager.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(2));
 
-		shareButton.a(shareButton.o() * 0.1f, designWidth - shareButton.p() - 25);
-		claimButton.a(designHeight - claimButton.o() * 1.1f, designWidth - claimButton.p() - 25);
+		shareButton.setPosition(shareButton.getWidth() * 0.1f, designWidth - shareButton.getHeight() - 25);
+		claimButton.setPosition(designHeight - claimButton.getWidth() * 1.1f, designWidth - claimButton.getHeight() - 25);
 
-		rootGroup.b(backdrop);
-		rootGroup.b(celebration);
-		rootGroup.b(titleLabel);
-		rootGroup.b(prizeList);
-		rootGroup.b(subtitleLabel);
-		rootGroup.b(ribbonImage);
-		rootGroup.b(scoreTable);
-		rootGroup.b(resultLabel);
-		rootGroup.b(shareButton);
-		rootGroup.b(claimButton);
+		rootGroup.addActor(backdrop);
+		rootGroup.addActor(celebration);
+		rootGroup.addActor(titleLabel);
+		rootGroup.addActor(prizeList);
+		rootGroup.addActor(subtitleLabel);
+		rootGroup.addActor(ribbonImage);
+		rootGroup.addActor(scoreTable);
+		rootGroup.addActor(resultLabel);
+		rootGroup.addActor(shareButton);
+		rootGroup.addActor(claimButton);
 
-		stage.b(rootGroup);
+		stage.addActor(rootGroup);
 	}
 
 	@Override
@@ -441,13 +441,13 @@ public class TournamentScreen2 extends BaseScreen
 
 	private void fadeIn()
 	{
-		rootGroup.a(com.badlogic.gdx.f.a.a.a.b(0, designWidth, 0.5f, com.badlogic.gdx.math.d.I));
+		rootGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, designWidth, 0.5f, com.badlogic.gdx.math.Interpolation.bounceOut));
 	}
 
 	private void slideOutThen(final Runnable nextAction)
 	{
 		// Runs nextAction only after the 0.3 s slide has finished.
-		rootGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, -designWidth, 0.3f), com.badlogic.gdx.f.a.a.a.a(nextAction)));
+		rootGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -designWidth, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(nextAction)));
 	}
 
 	@Override

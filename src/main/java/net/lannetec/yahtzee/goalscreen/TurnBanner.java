@@ -7,9 +7,9 @@ import net.lannetec.yahtzee.support.SoundManager;
 /**
  * Banner with a message or an animation shown over the game screen
  */
-public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
+public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
   public void dismiss() {
-    a();
+    remove();
   }
 
   public enum BannerType {
@@ -40,11 +40,11 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
 
   protected BannerConfig config;
 
-  private com.badlogic.gdx.f.a.b.d<com.badlogic.gdx.f.a.b.i> bubble;
-  private com.badlogic.gdx.f.a.b.i label;
+  private com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> bubble;
+  private com.badlogic.gdx.scenes.scene2d.ui.Label label;
   private YahtzeeGame game;
-  private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.k> cardTextures;
-  private com.badlogic.gdx.f.a.b_2 icon;
+  private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> cardTextures;
+  private com.badlogic.gdx.scenes.scene2d.Actor icon;
 
   public TurnBanner(BannerConfig config, final YahtzeeGame game) {
     this.config = config;
@@ -53,9 +53,9 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
     config.banner = this;
     this.game = game;
 
-    d(BaseScreen.designHeight);
-    e(BaseScreen.designWidth);
-    a(0, BaseScreen.designWidth / 2f - p() / 2);
+    setWidth(BaseScreen.designHeight);
+    setHeight(BaseScreen.designWidth);
+    setPosition(0, BaseScreen.designWidth / 2f - getHeight() / 2);
 
     // This switch must run before setupIcon. Only YAHTZEE and JOKER set cardTextures, and
     // setupIcon builds the icon only when cardTextures is non-null.
@@ -72,8 +72,8 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
       case OPPONENT_MOVE:
         // Adds a sequence ending in dismiss(), so the opponent-move banner closes on its own as
         // well as on a tap.
-        a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(2.f),
-            com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
               @Override public void run() {
                 dismiss();
               }
@@ -89,21 +89,21 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
     setupLabel();
     setupIcon();
 
-    a(new com.badlogic.gdx.f.a.c.d() {
+    addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
       boolean pressed = false;
-      @Override public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+      @Override public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
         // A YAHTZEE banner never marks a press, so tapping it does not close it. It goes away
         // through its icon's own sequence.
         if (TurnBanner.this.config.type == BannerType.YAHTZEE) {
           pressed = false;
         }else {
           pressed = true;
-          return super.a(event, x, y, pointer, button);
+          return super.touchDown(event, x, y, pointer, button);
         }
         return true;
       }
 
-      @Override public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+      @Override public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
         if (pressed ) {
           pressed = false;
           // dismiss() runs here, then config.dismiss(), which reaches this same banner through
@@ -113,7 +113,7 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
         }
 
 
-        super.b(event, x, y, pointer, button);
+        super.touchUp(event, x, y, pointer, button);
       }
     });
   }
@@ -147,8 +147,8 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
     }
 
 
-    label = new com.badlogic.gdx.f.a.b.i(labelText,
-        new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontLarge, com.badlogic.gdx.graphics.b.z));
+    label = new com.badlogic.gdx.scenes.scene2d.ui.Label(labelText,
+        new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.RED));
     switch (config.type) {
       default:
         return;
@@ -160,20 +160,20 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
 
   public void setupIcon() {
     if (cardTextures != null) {
-      icon = new com.badlogic.gdx.f.a.b_2() {
+      icon = new com.badlogic.gdx.scenes.scene2d.Actor() {
         boolean fadeDone = false;
         float alpha = 1.f;
-        @Override public void a(float delta) {
-          super.a(delta);
+        @Override public void act(float delta) {
+          super.act(delta);
           // While alpha is above 0.01 it is stepped toward 0 each frame. After that, a sequence
           // ending in dismiss() is added.
-          if (b().b == 0) {
+          if (getActions().size == 0) {
             fadeDone = alpha > 0.01f ? false : true;
             if (!fadeDone) {
-              alpha = com.badlogic.gdx.math.d.a.a(alpha, 0, 0.1f);
+              alpha = com.badlogic.gdx.math.Interpolation.linear.apply(alpha, 0, 0.1f);
             }else {
-              a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(0.2f),
-                  com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+              addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f),
+                  com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                     @Override
                     public void run() {
                       dismiss();
@@ -183,59 +183,59 @@ public class TurnBanner extends com.badlogic.gdx.f.a.b.r {
           }
         }
 
-        @Override public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-          float prevColor = batch.e();
-          batch.a(y());
-          batch.a(cardTextures.a(0),
-              a(1) - cardTextures.a(0).d()/2f, b(1) - cardTextures.a(0).e()/2f,
-              o()/2f, p()/2,
-              o(), p(), v(), w(), x());
+        @Override public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+          float prevColor = batch.getPackedColor();
+          batch.setColor(getColor());
+          batch.draw(cardTextures.get(0),
+              getX(1) - cardTextures.get(0).getWidth()/2f, getY(1) - cardTextures.get(0).getHeight()/2f,
+              getWidth()/2f, getHeight()/2,
+              getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
           // The second frame is drawn with its fourth colour component scaled by alpha, so it
           // fades over the first frame as alpha falls.
-          batch.a(1.f, 1.f, 1.f, alpha * y().L);
-          batch.a(cardTextures.a(1),
-              a(1) - cardTextures.a(1).d()/2f, b(1) - cardTextures.a(1).e()/2f,
-              o()/2f, p()/2,
-              o(), p(), v(), w(), x());
+          batch.setColor(1.f, 1.f, 1.f, alpha * getColor().a);
+          batch.draw(cardTextures.get(1),
+              getX(1) - cardTextures.get(1).getWidth()/2f, getY(1) - cardTextures.get(1).getHeight()/2f,
+              getWidth()/2f, getHeight()/2,
+              getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
           // Writes back the value read from the batch before drawing, so actors drawn later are
           // unaffected.
-          batch.a(prevColor);
+          batch.setPackedColor(prevColor);
         }
       };
-      icon.c(cardTextures.a(0).d(), cardTextures.a(0).e());
-      icon.b(1.f, 1.f, 1.f, 0.f);
-      icon.a(com.badlogic.gdx.f.a.a.a.b(0.2f));
+      icon.setSize(cardTextures.get(0).getWidth(), cardTextures.get(0).getHeight());
+      icon.setColor(1.f, 1.f, 1.f, 0.f);
+      icon.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
     }
 
     // alignment 1 = center
     switch (config.type) {
       case YAHTZEE:
-        icon.a(o() / 2f, p() * 0.3f, 1);
-        b(icon);
+        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, 1);
+        addActor(icon);
         break;
       case JOKER:
-        icon.a(o() / 2f, p() * 0.3f, 1);
-        b(icon);
+        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, 1);
+        addActor(icon);
         break;
       // Every type except YAHTZEE and JOKER lands here. For those types icon is null, and this
       // branch never touches it.
       default:
-        bubble = new com.badlogic.gdx.f.a.b.d<com.badlogic.gdx.f.a.b.i>(label);
-        bubble.ae();
-        bubble.d(bubble.o()/2f, bubble.p()/2f);
-        bubble.a(o() / 2f, p() * 0.66f, 1);
-        bubble.f(0.01f);
-        bubble.c(true);
-        bubble.a(com.badlogic.gdx.f.a.a.a.c(1.f, 1.f, 0.25f, com.badlogic.gdx.math.d.q));
-        b(bubble);
+        bubble = new com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(label);
+        bubble.pack();
+        bubble.setOrigin(bubble.getWidth()/2f, bubble.getHeight()/2f);
+        bubble.setPosition(getWidth() / 2f, getHeight() * 0.66f, 1);
+        bubble.setScale(0.01f);
+        bubble.setTransform(true);
+        bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.f, 1.f, 0.25f, com.badlogic.gdx.math.Interpolation.sineOut));
+        addActor(bubble);
     }
 
   }
 
 
   private boolean done;
-  @Override public void a(float delta) {
-    super.a(delta);
+  @Override public void act(float delta) {
+    super.act(delta);
     if (done) {
       dismiss();
     }

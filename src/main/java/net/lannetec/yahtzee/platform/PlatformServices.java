@@ -20,7 +20,7 @@ public interface PlatformServices
 	void logEventOptional(String action, HashMap<String, String> params, boolean analyticsOnly);
 	
 	void uploadData(String destination, byte[] data, Callback animation_finished);
-	void postRunnable(Runnable runnable);
+	void postToUiThread(Runnable runnable);
 	void openUrl(String url);
 	void showToast(String text);
 	void playSound(String name);

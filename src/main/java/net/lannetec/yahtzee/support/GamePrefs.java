@@ -10,7 +10,7 @@ public class GamePrefs {
     private static Preferences prefs;
 
     public GamePrefs() {
-        prefs = Gdx.a.a(YahtzeeGame.currentName + "_params");
+        prefs = Gdx.app.getPreferences(YahtzeeGame.currentName + "_params");
 
         if (getLong("init") == -1) {
             resetDefaults();
@@ -39,30 +39,30 @@ public class GamePrefs {
     }
 
     public static void setLong(String key, long value) {
-        prefs.a(key, value);
-        prefs.a();
+        prefs.putLong(key, value);
+        prefs.flush();
     }
 
     public static long getLong(String key) {
-        return prefs.b(key, -1L);
+        return prefs.getLong(key, -1L);
     }
 
     public static void setString(String key, String value) {
-        prefs.a(key, value);
-        prefs.a();
+        prefs.putString(key, value);
+        prefs.flush();
     }
 
     public static String getString(String key) {
-        return prefs.b(key, "");
+        return prefs.getString(key, "");
     }
 
     public static void setSecureString(String key, String value) {
-        prefs.a(key, HttpClient.encode(value));
-        prefs.a();
+        prefs.putString(key, HttpClient.encode(value));
+        prefs.flush();
     }
 
     public static String getSecureString(String key) {
-        return HttpClient.decode(prefs.b(key, ""));
+        return HttpClient.decode(prefs.getString(key, ""));
     }
 
     public static void appendSecureString(String key, String value) {
@@ -70,12 +70,12 @@ public class GamePrefs {
     }
 
     public static void setBoolean(String key, boolean value) {
-        prefs.a(key, value);
-        prefs.a();
+        prefs.putBoolean(key, value);
+        prefs.flush();
     }
 
     public static boolean getBoolean(String key) {
-        return prefs.b(key, false);
+        return prefs.getBoolean(key, false);
     }
 
     public static void setSoundEnabled(boolean value) {

@@ -1,8 +1,8 @@
 package net.lannetec.yahtzee.support;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.RandomXS128;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -17,53 +17,53 @@ public class GameUtils {
 	private static StringBuilder strBuilder = new StringBuilder();
 	private static RandomXS128 secureRandom;
 
-    public static void drawMasked(a batch, k mask, k image,
+    public static void drawMasked(Batch batch, Sprite mask, Sprite image,
                                   float x, float y,
                                   float originX, float originY,
                                   float widthParent, float heightParent,
                                   float scaleX, float scaleY, float rotation) {
-        if (image.d() == 134) {
-            batch.a(image,
-                    x + (widthParent - image.d()) *
+        if (image.getWidth() == 134) {
+            batch.draw(image,
+                    x + (widthParent - image.getWidth()) *
                             scaleX / 2.0f,
-                    y + (heightParent - image.e()) *
+                    y + (heightParent - image.getHeight()) *
                             scaleY / 2.0f,
                     originX, originY,
-                    image.d(), image.e(), scaleX,
+                    image.getWidth(), image.getHeight(), scaleX,
                     scaleY, rotation);
             return;
         }
-        int oldSrc = batch.j();
-        int oldDst = batch.i();
-        batch.b();
-        Gdx.g.glColorMask(false, false, false, true);   //- only alpha
-        batch.a(1, 0);
-        batch.a();
-        batch.a(mask,
-                x + (widthParent - mask.d()) *
+        int oldSrc = batch.getBlendDstFunc();
+        int oldDst = batch.getBlendSrcFunc();
+        batch.end();
+        Gdx.gl.glColorMask(false, false, false, true);   //- only alpha
+        batch.setBlendFunction(1, 0);
+        batch.begin();
+        batch.draw(mask,
+                x + (widthParent - mask.getWidth()) *
                         scaleX / 2.0f,
-                y + (heightParent - mask.e()) *
+                y + (heightParent - mask.getHeight()) *
                         scaleY / 2.0f,
                 originX, originY,
-                mask.d(), mask.e(), scaleX,
+                mask.getWidth(), mask.getHeight(), scaleX,
                 scaleY, rotation);
-        batch.b();
-        Gdx.g.glColorMask(true, true, true, true);      //- all
-        batch.a(772, 773);
-        batch.a();
-        batch.a(image,
-                x + (widthParent - image.d()) *
+        batch.end();
+        Gdx.gl.glColorMask(true, true, true, true);      //- all
+        batch.setBlendFunction(772, 773);
+        batch.begin();
+        batch.draw(image,
+                x + (widthParent - image.getWidth()) *
                         scaleX / 2.0f,
-                y + (heightParent - image.e()) *
+                y + (heightParent - image.getHeight()) *
                         scaleY / 2.0f,
                 originX, originY,
-                image.d(), image.e(), scaleX,
+                image.getWidth(), image.getHeight(), scaleX,
                 scaleY, rotation);
 
         //blend ending
-        batch.b();
-        batch.a(oldDst, oldSrc);
-        batch.a();
+        batch.end();
+        batch.setBlendFunction(oldDst, oldSrc);
+        batch.begin();
     }
 
     public static String formatTime(long remains){
@@ -162,10 +162,10 @@ public class GameUtils {
                     break;
                 case OFFER:
                     org.json.JSONArray offersList = new org.json.JSONArray();
-                    for (int i = 0; i < rec.entries.b; i++) {
+                    for (int i = 0; i < rec.entries.size; i++) {
                         org.json.JSONObject offer = new org.json.JSONObject();
-                        offer.put("type", rec.entries.a(i).label);
-                        offer.put("count", rec.entries.a(i).points);
+                        offer.put("type", rec.entries.get(i).label);
+                        offer.put("count", rec.entries.get(i).points);
                         offersList.put(offer);
                     }
                     json.put("offers", offersList);
@@ -242,7 +242,7 @@ public class GameUtils {
 
     public static void logDebug(String msg) {
         if (YahtzeeGame.soundEnabled) {
-            Gdx.a.a(YahtzeeGame.appName, msg);
+            Gdx.app.log(YahtzeeGame.appName, msg);
         }
     }
 

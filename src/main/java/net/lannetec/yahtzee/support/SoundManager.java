@@ -73,10 +73,10 @@ public class SoundManager {
 
     public static void unloadAssets(YahtzeeGame game) {
         for (int i = 0; i < effectFiles.length; i++) {
-            game.adManager.b(effectFiles[i], Sound.class);
+            game.adManager.load(effectFiles[i], Sound.class);
         }
         for (int i = 0; i < musicFiles.length; i++) {
-            game.adManager.b(musicFiles[i], Music.class);
+            game.adManager.load(musicFiles[i], Music.class);
         }
     }
 
@@ -84,39 +84,39 @@ public class SoundManager {
         instance = this;
         effects = new Sound[effectFiles.length];
         for (int i = 0; i < effects.length; i++) {
-            effects[i] = game.adManager.a(effectFiles[i], Sound.class);
+            effects[i] = game.adManager.get(effectFiles[i], Sound.class);
         }
 
         music = new Music[musicFiles.length];
         for (int i = 0; i < music.length; i++) {
-            music[i] = game.adManager.a(musicFiles[i], Music.class);
+            music[i] = game.adManager.get(musicFiles[i], Music.class);
         }
     }
 
     public static void playClick() {
         if (instance != null && GamePrefs.isSoundEnabled() && instance.effects.length != 0) {
-            instance.effects[CLICK].a();
+            instance.effects[CLICK].play();
         }
     }
 
     public static void playEffect(int index) {
         if (instance != null && GamePrefs.isSoundEnabled() && index < instance.effects.length) {
-            instance.effects[index].a();
+            instance.effects[index].play();
         }
     }
 
     public static void playMusic(int id) {
         if (instance != null && (id == SoundManager.MUSIC_LATINO ? GamePrefs.isMusicEnabled() : GamePrefs.isSoundEnabled())) {
             if (id < instance.music.length) {
-                instance.music[id].a();
-                instance.music[id].a(id == SoundManager.MUSIC_LATINO);
+                instance.music[id].play();
+                instance.music[id].setLooping(id == SoundManager.MUSIC_LATINO);
             }
         }
     }
 
     public static void stopMusic(int id) {
         if (instance != null) {
-            instance.music[id].b();
+            instance.music[id].stop();
         }
     }
 
@@ -124,13 +124,13 @@ public class SoundManager {
         if (instance != null) {
             try {
                 for (int i = 0; i < instance.effects.length; i++) {
-                    instance.effects[i].b();
-                    instance.effects[i].d();
+                    instance.effects[i].stop();
+                    instance.effects[i].dispose();
                 }
 
                 for (int i = 0; i < instance.music.length; i++) {
-                    instance.music[i].b();
-                    instance.music[i].d();
+                    instance.music[i].stop();
+                    instance.music[i].dispose();
                 }
             } catch (Exception e) {
             }

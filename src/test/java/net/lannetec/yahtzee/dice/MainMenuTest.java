@@ -37,7 +37,7 @@ public class MainMenuTest {
 
     /** The main menu's image buttons, in the order it adds them after the logo and the modes. */
     private void tapMenu(int button) throws Exception {
-        start.tap(start.screen().stage.c().a(button));
+        start.tap(start.screen().stage.getActors().get(button));
         start.run(500);
     }
 
@@ -57,12 +57,12 @@ public class MainMenuTest {
     }
 
     private float stageY(String text) {
-        return start.find(text).b(new com.badlogic.gdx.math.k(0, 0)).e;
+        return start.find(text).localToStageCoordinates(new com.badlogic.gdx.math.Vector2(0, 0)).y;
     }
 
     /** The name on the ranking card that shows this value. */
-    private com.badlogic.gdx.f.a.b.i rowName(String value) {
-        return (com.badlogic.gdx.f.a.b.i) start.find(value).i().i().H().a(0);
+    private com.badlogic.gdx.scenes.scene2d.ui.Label rowName(String value) {
+        return (com.badlogic.gdx.scenes.scene2d.ui.Label) start.find(value).getParent().getParent().getChildren().get(0);
     }
 
     @Test
@@ -91,11 +91,11 @@ public class MainMenuTest {
         start.toMainMenu();
         tapMenu(4);
         assertEquals(ScreenId.SETTINGS_SCREEN, start.screen().getScreenId());
-        Music music = start.launcher.get().game.adManager.a(SoundManager.musicFiles[SoundManager.MUSIC_LATINO], Music.class);
+        Music music = start.launcher.get().game.adManager.get(SoundManager.musicFiles[SoundManager.MUSIC_LATINO], Music.class);
         start.tap("Music: Off");
-        assertTrue(GamePrefs.isMusicEnabled() && music.playing && start.find("Music: On") != null);
+        assertTrue(GamePrefs.isMusicEnabled() && music.isPlaying() && start.find("Music: On") != null);
         start.tap("Music: On");
-        assertFalse(GamePrefs.isMusicEnabled() || music.playing);
+        assertFalse(GamePrefs.isMusicEnabled() || music.isPlaying());
         start.tap("Sound: On");
         assertFalse(GamePrefs.isSoundEnabled());
         assertNotNull(start.find("Sound: Off"));
@@ -139,10 +139,10 @@ public class MainMenuTest {
         assertTrue(stageY("Score: 300") < stageY("Score: 220"));
         assertEquals(1, start.server.received("single.png").size());
         assertEquals(1, start.server.received(ann + ".png").size());
-        assertEquals(start.server.users.get(me).name, rowName("Score: 220").F().toString());
-        assertEquals(com.badlogic.gdx.graphics.b.n, rowName("Score: 220").E().b);
-        assertEquals("Ann", rowName("Score: 300").F().toString());
-        assertEquals(com.badlogic.gdx.graphics.b.c, rowName("Score: 300").E().b);
+        assertEquals(start.server.users.get(me).name, rowName("Score: 220").getText().toString());
+        assertEquals(com.badlogic.gdx.graphics.Color.GREEN, rowName("Score: 220").getStyle().fontColor);
+        assertEquals("Ann", rowName("Score: 300").getText().toString());
+        assertEquals(com.badlogic.gdx.graphics.Color.WHITE, rowName("Score: 300").getStyle().fontColor);
         start.back();
         assertEquals(ScreenId.FAME_SCREEN, start.screen().getScreenId());
         start.back();

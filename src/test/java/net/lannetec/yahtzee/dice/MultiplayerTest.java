@@ -159,10 +159,10 @@ public class MultiplayerTest {
     private void play(GameScreen game) throws Exception {
         Player local = game.config.player;
         while (start.screen() == game) {
-            if (game.engine.currentCup == local && !local.hasFinished() && game.engine.isActive() && game.engine.dice.b == 0) {
+            if (game.engine.currentCup == local && !local.hasFinished() && game.engine.isActive() && game.engine.dice.size == 0) {
                 start.tap(game.actionPanel);
                 start.run(1500);
-                if (game.engine.dice.b == 0) {
+                if (game.engine.dice.size == 0) {
                     continue; // a banner took the tap: no roll, so no cell yet
                 }
                 int cell = 0;

@@ -46,7 +46,7 @@ public class ProfileTest {
 
     /** Taps the button that shows this text. */
     private void press(String text) throws Exception {
-        start.tap(start.find(text).i());
+        start.tap(start.find(text).getParent());
     }
 
     private void openStats() throws Exception {
@@ -57,7 +57,7 @@ public class ProfileTest {
 
     /** Focuses the popup's name field, deletes its text and types the name. */
     private void typeName(String name) throws Exception {
-        start.tap(start.all(com.badlogic.gdx.f.a.b.n.class).get(0));
+        start.tap(start.all(com.badlogic.gdx.scenes.scene2d.ui.TextField.class).get(0));
         KeyEvent del = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         for (int i = Profile2.getInstance().getUserName().length(); i > 0; i--) {
             start.launcher.get().dispatchKeyEvent(del);
@@ -67,7 +67,7 @@ public class ProfileTest {
 
     /** Every label text on the current screen, in drawing order, joined by "|". */
     private String texts() {
-        return start.all(com.badlogic.gdx.f.a.b.i.class).stream().map(label -> label.F().toString()).collect(Collectors.joining("|"));
+        return start.all(com.badlogic.gdx.scenes.scene2d.ui.Label.class).stream().map(label -> label.getText().toString()).collect(Collectors.joining("|"));
     }
 
     private List<Card> cards() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Profile2;
@@ -35,7 +35,7 @@ public class ShopTest {
     private void openSettings() throws Exception {
         start.toMainMenu();
         game = start.launcher.get().game;
-        start.tap((b_2) Start.get(MainScreen.class, start.screen(), "settingsButton"));
+        start.tap((Actor) Start.get(MainScreen.class, start.screen(), "settingsButton"));
     }
 
     /** The header's chips counter opens the shop on its Chips tab. */
@@ -122,7 +122,7 @@ public class ShopTest {
         assertEquals(1, Start.get(DiceCup.class, screen.actionPanel, "cupIndex"));
         start.tap(screen.actionPanel);
         start.run(1500);
-        assertEquals(3, screen.engine.dice.a(0).getValue());
+        assertEquals(3, screen.engine.dice.get(0).getValue());
     }
 
     @Test
@@ -132,8 +132,8 @@ public class ShopTest {
         Profile2.getInstance().setAddRolls(0); // none left
         start.tap(screen.actionPanel);
         start.run(1500);
-        b_2 addRolls = (b_2) Start.get(GameScreen.class, screen, "addRollsButton");
-        assertNotNull(addRolls.i());
+        Actor addRolls = (Actor) Start.get(GameScreen.class, screen, "addRollsButton");
+        assertNotNull(addRolls.getParent());
         start.tap(addRolls);
         start.run(500);
         assertEquals(ScreenId.OFFER_SCREEN, start.screen().getScreenId());
@@ -142,7 +142,7 @@ public class ShopTest {
         start.run(500);
         assertEquals(30, Profile2.getInstance().getAddRolls());
         assertEquals(screen, start.screen());
-        assertNull(addRolls.i());
+        assertNull(addRolls.getParent());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class ShopTest {
         openShop();
         start.tap("Promo");
         start.run(300);
-        start.tap(start.find("Submit").i().i().H().a(1)); // the field, left of Submit
+        start.tap(start.find("Submit").getParent().getParent().getChildren().get(1)); // the field, left of Submit
         start.type("ROLLS10");
         start.tap("Submit");
         start.run(500);
@@ -183,14 +183,14 @@ public class ShopTest {
         assertNull(start.find("Remove ADS"));
         start.back();
         assertEquals(ScreenId.MAIN_SCREEN, start.screen().getScreenId());
-        assertNull(((b_2) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).i());
+        assertNull(((Actor) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).getParent());
 
         // The purchase holds after a restart.
         start.launcher.pause().stop().destroy();
         start.launch(null);
         start.run(9000);
         assertTrue(start.launcher.get().game.testMode);
-        assertNull(((b_2) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).i());
+        assertNull(((Actor) Start.get(MainScreen.class, start.screen(), "removeAdsButton")).getParent());
     }
 
     @Test

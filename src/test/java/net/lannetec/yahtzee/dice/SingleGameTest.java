@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.RandomXS128;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -62,9 +62,9 @@ public class SingleGameTest {
 
     /** A die on the board (not held) showing this face. */
     private Die die(GameScreen game, int face) {
-        for (int i = 0; i < game.engine.dice.b; i++) {
-            Die die = game.engine.dice.a(i);
-            if (die.i() == game.engine && die.getSlot() == face - 1) {
+        for (int i = 0; i < game.engine.dice.size; i++) {
+            Die die = game.engine.dice.get(i);
+            if (die.getParent() == game.engine && die.getSlot() == face - 1) {
                 return die;
             }
         }
@@ -79,7 +79,7 @@ public class SingleGameTest {
     }
 
     private ScoreTable.ScoreCell cell(int index) {
-        return (ScoreTable.ScoreCell) start.find(GameConstants.categoryNames[index]).i();
+        return (ScoreTable.ScoreCell) start.find(GameConstants.categoryNames[index]).getParent();
     }
 
     private void score(String cell) throws Exception {
@@ -115,9 +115,9 @@ public class SingleGameTest {
 
         roll(game, 6, 6, 4, 2, 3);
         start.tap(die(game, 6));
-        assertEquals(1, game.engine.tray.H().b);
-        start.tap(game.engine.tray.H().a(0));
-        assertEquals(0, game.engine.tray.H().b);
+        assertEquals(1, game.engine.tray.getChildren().size);
+        start.tap(game.engine.tray.getChildren().get(0));
+        assertEquals(0, game.engine.tray.getChildren().size);
         start.tap(die(game, 6));
         start.tap(die(game, 6));
         roll(game, 6, 6, 6);
@@ -259,9 +259,9 @@ public class SingleGameTest {
 
     /** Lays five dice before the table as a roll does. */
     private void put(GameScreen game, ScoreTable table, Player player, int[] rolled) {
-        a_2<Die> dice = new a_2<>();
+        Array<Die> dice = new Array<>();
         for (int i = 0; i < 5; i++) {
-            dice.a(new Die(start.launcher.get().game, 0, rolled[i] - 1, null));
+            dice.add(new Die(start.launcher.get().game, 0, rolled[i] - 1, null));
         }
         table.refresh(player);
         table.onDiceChanged(player, dice);

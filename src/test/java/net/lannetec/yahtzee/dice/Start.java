@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.math.Vector2;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.dice.billing.util.BillingHelper;
@@ -108,9 +108,9 @@ public class Start extends ExternalResource {
     }
 
     /** The first label on the current screen that shows this text, or null. */
-    public b_2 find(String text) {
-        for (com.badlogic.gdx.f.a.b.i label : all(com.badlogic.gdx.f.a.b.i.class)) {
-            if (text.equals(label.F().toString())) {
+    public Actor find(String text) {
+        for (com.badlogic.gdx.scenes.scene2d.ui.Label label : all(com.badlogic.gdx.scenes.scene2d.ui.Label.class)) {
+            if (text.equals(label.getText().toString())) {
                 return label;
             }
         }
@@ -119,15 +119,15 @@ public class Start extends ExternalResource {
 
     /** The actors of one type on the current screen, in drawing order (not looking inside them). */
     public <T> List<T> all(Class<T> type) {
-        return all(screen().stage.c(), type, new ArrayList<T>());
+        return all(screen().stage.getActors(), type, new ArrayList<T>());
     }
 
-    private <T> List<T> all(com.badlogic.gdx.utils.a_2<b_2> actors, Class<T> type, List<T> found) {
-        for (int i = 0; i < actors.b; i++) {
-            if (type.isInstance(actors.a(i))) {
-                found.add(type.cast(actors.a(i)));
-            } else if (actors.a(i) instanceof e) {
-                all(((e) actors.a(i)).H(), type, found);
+    private <T> List<T> all(com.badlogic.gdx.utils.Array<Actor> actors, Class<T> type, List<T> found) {
+        for (int i = 0; i < actors.size; i++) {
+            if (type.isInstance(actors.get(i))) {
+                found.add(type.cast(actors.get(i)));
+            } else if (actors.get(i) instanceof Group) {
+                all(((Group) actors.get(i)).getChildren(), type, found);
             }
         }
         return found;
@@ -147,16 +147,16 @@ public class Start extends ExternalResource {
     }
 
     /** Taps the middle of the actor as a finger does: down and up on the game view, then a frame. */
-    public void tap(b_2 actor) throws Exception {
+    public void tap(Actor actor) throws Exception {
         run(16); // a screen just shown lays out in its first frame: the finger aims at what it drew
-        k p = actor.b(new k(actor.o() / 2, actor.p() / 2));
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         // Inverts the screen's own viewport mapping, which is linear: screen (0,0) and (100,100).
-        com.badlogic.gdx.utils.c.c viewport = (com.badlogic.gdx.utils.c.c) get(com.badlogic.gdx.f.a.h.class, screen().stage, "viewport");
-        k a = viewport.unproject(new k(0, 0)), b = viewport.unproject(new k(100, 100));
-        float x = (p.d - a.d) * 100 / (b.d - a.d), y = (p.e - a.e) * 100 / (b.e - a.e);
+        com.badlogic.gdx.utils.viewport.Viewport viewport = (com.badlogic.gdx.utils.viewport.Viewport) get(com.badlogic.gdx.scenes.scene2d.Stage.class, screen().stage, "viewport");
+        Vector2 a = viewport.unproject(new Vector2(0, 0)), b = viewport.unproject(new Vector2(100, 100));
+        float x = (p.x - a.x) * 100 / (b.x - a.x), y = (p.y - a.y) * 100 / (b.y - a.y);
         long now = SystemClock.uptimeMillis();
-        launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        launcher.get().a.s().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        launcher.get().getGraphics().getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.get().getGraphics().getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(100);
     }
 

@@ -82,7 +82,7 @@ public class TournamentTest {
         GameScreen game = (GameScreen) start.screen();
         start.tap(game.actionPanel);
         start.run(1500);
-        assertEquals(5, game.engine.dice.b);
+        assertEquals(5, game.engine.dice.size);
         start.run(301000);
         until(() -> start.screen().getScreenId() == ScreenId.RESULT_SCREEN_TOURNAMENT);
         start.tap("Exit");

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's AndroidApplication: an Activity that hosts the game view, sets the f_2/Gdx
+// Stand-in for libGDX's AndroidApplication: an Activity that hosts the game view, sets the Gdx
 // services, drives the listener's lifecycle and renders a frame every 16 ms on the main looper.
 package com.badlogic.gdx.backends.android;
 
@@ -17,20 +17,68 @@ import android.view.View;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Clipboard;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.util.ArrayList;
 
 public class AndroidApplication extends Activity implements Application {
-    public AndroidGraphics a;
+    static {
+        GdxNativesLoader.load();
+    }
+
+    protected AndroidGraphics graphics;
     private AndroidInput input;
+    private AndroidFiles files;
+    /** Plays nothing; a music remembers whether it plays. */
+    private final Audio audio = new MockAudio() {
+        @Override
+        public Music newMusic(FileHandle file) {
+            return new MockMusic() {
+                private boolean playing;
+
+                @Override
+                public void play() {
+                    playing = true;
+                }
+
+                @Override
+                public void pause() {
+                    playing = false;
+                }
+
+                @Override
+                public void stop() {
+                    playing = false;
+                }
+
+                @Override
+                public boolean isPlaying() {
+                    return playing;
+                }
+            };
+        }
+    };
+    private Net net;
     private ApplicationListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayList<Runnable> runnables = new ArrayList<>();
-    private final GL20 gl = new GL20();
+    private final ArrayList<LifecycleListener> lifecycleListeners = new ArrayList<>();
+    private int logLevel = LOG_INFO;
     private boolean created;
     private boolean resumed;
     private boolean disposed;
@@ -48,31 +96,36 @@ public class AndroidApplication extends Activity implements Application {
     public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         this.listener = listener;
         SurfaceView view = new SurfaceView(this);
-        a = new AndroidGraphics(view);
+        graphics = new AndroidGraphics(view);
         input = new AndroidInput();
         view.setOnTouchListener(input);
+        files = new AndroidFiles(getAssets());
+        net = new HeadlessNet(new HeadlessApplicationConfiguration()) {
+            @Override
+            public boolean openURI(String uri) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                    return true;
+                } catch (ActivityNotFoundException e) {
+                    return false;
+                }
+            }
+        };
         setServices();
         return view;
     }
 
     private void setServices() {
-        f_2.a = this;
-        f_2.b = a;
-        f_2.d = input;
-        f_2.e = path -> new FileHandle(getAssets(), path);
-        f_2.f = uri -> {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-                return true;
-            } catch (ActivityNotFoundException e) {
-                return false;
-            }
-        };
-        f_2.g = gl;
+        Gdx.app = this;
+        Gdx.graphics = graphics;
+        Gdx.audio = audio;
+        Gdx.input = input;
+        Gdx.files = files;
+        Gdx.net = net;
+        Gdx.gl = Gdx.gl20 = graphics.getGL20();
     }
 
-    /** getContext */
-    public Context l() {
+    public Context getContext() {
         return this;
     }
 
@@ -83,13 +136,16 @@ public class AndroidApplication extends Activity implements Application {
             return;
         }
         setServices();
-        a.updateSize();
+        graphics.updateSize();
         if (!created) {
             created = true;
-            listener.a();
-            listener.a(a.a(), a.b());
+            listener.create();
+            listener.resize(graphics.getWidth(), graphics.getHeight());
         } else {
-            listener.d();
+            for (LifecycleListener lifecycleListener : lifecycleListeners()) {
+                lifecycleListener.resume();
+            }
+            listener.resume();
         }
         resumed = true;
         lastFrame = SystemClock.uptimeMillis();
@@ -101,7 +157,10 @@ public class AndroidApplication extends Activity implements Application {
         if (resumed) {
             resumed = false;
             handler.removeCallbacks(frame);
-            listener.c();
+            for (LifecycleListener lifecycleListener : lifecycleListeners()) {
+                lifecycleListener.pause();
+            }
+            listener.pause();
         }
         if (isFinishing()) {
             dispose();
@@ -118,16 +177,25 @@ public class AndroidApplication extends Activity implements Application {
     private void dispose() {
         if (created && !disposed) {
             disposed = true;
-            listener.e();
+            for (LifecycleListener lifecycleListener : lifecycleListeners()) {
+                lifecycleListener.dispose();
+            }
+            listener.dispose();
+        }
+    }
+
+    private LifecycleListener[] lifecycleListeners() {
+        synchronized (lifecycleListeners) {
+            return lifecycleListeners.toArray(new LifecycleListener[0]);
         }
     }
 
     private void renderFrame() {
         long now = SystemClock.uptimeMillis();
-        a.delta = (now - lastFrame) / 1000f;
+        graphics.delta = (now - lastFrame) / 1000f;
         lastFrame = now;
-        if (a.updateSize()) {
-            listener.a(a.a(), a.b());
+        if (graphics.updateSize()) {
+            listener.resize(graphics.getWidth(), graphics.getHeight());
         }
         Runnable[] pending;
         synchronized (runnables) {
@@ -137,7 +205,7 @@ public class AndroidApplication extends Activity implements Application {
         for (Runnable runnable : pending) {
             runnable.run();
         }
-        listener.b();
+        listener.render();
     }
 
     @Override
@@ -145,29 +213,140 @@ public class AndroidApplication extends Activity implements Application {
         return (input != null && resumed && input.onKey(event)) || super.dispatchKeyEvent(event);
     }
 
-    /** log */
     @Override
-    public void a(String tag, String message) {
-        Log.i(tag, message);
+    public ApplicationListener getApplicationListener() {
+        return listener;
     }
 
-    /** getPreferences, as Android SharedPreferences of that name */
     @Override
-    public Preferences a(String name) {
+    public AndroidGraphics getGraphics() {
+        return graphics;
+    }
+
+    @Override
+    public Audio getAudio() {
+        return audio;
+    }
+
+    @Override
+    public Input getInput() {
+        return input;
+    }
+
+    @Override
+    public Files getFiles() {
+        return files;
+    }
+
+    @Override
+    public Net getNet() {
+        return net;
+    }
+
+    @Override
+    public void log(String tag, String message) {
+        if (logLevel >= LOG_INFO) Log.i(tag, message);
+    }
+
+    @Override
+    public void log(String tag, String message, Throwable exception) {
+        if (logLevel >= LOG_INFO) Log.i(tag, message, exception);
+    }
+
+    @Override
+    public void error(String tag, String message) {
+        if (logLevel >= LOG_ERROR) Log.e(tag, message);
+    }
+
+    @Override
+    public void error(String tag, String message, Throwable exception) {
+        if (logLevel >= LOG_ERROR) Log.e(tag, message, exception);
+    }
+
+    @Override
+    public void debug(String tag, String message) {
+        if (logLevel >= LOG_DEBUG) Log.d(tag, message);
+    }
+
+    @Override
+    public void debug(String tag, String message, Throwable exception) {
+        if (logLevel >= LOG_DEBUG) Log.d(tag, message, exception);
+    }
+
+    @Override
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    @Override
+    public int getLogLevel() {
+        return logLevel;
+    }
+
+    @Override
+    public void setApplicationLogger(ApplicationLogger applicationLogger) {
+    }
+
+    @Override
+    public ApplicationLogger getApplicationLogger() {
+        return null;
+    }
+
+    @Override
+    public ApplicationType getType() {
+        return ApplicationType.Android;
+    }
+
+    @Override
+    public int getVersion() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    @Override
+    public long getJavaHeap() {
+        return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+    }
+
+    @Override
+    public long getNativeHeap() {
+        return android.os.Debug.getNativeHeapAllocatedSize();
+    }
+
+    /** Android SharedPreferences of that name. */
+    @Override
+    public Preferences getPreferences(String name) {
         return new AndroidPreferences(getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
-    /** postRunnable: runs on the next frame */
     @Override
-    public void a(Runnable runnable) {
+    public Clipboard getClipboard() {
+        return null;
+    }
+
+    /** Runs on the next frame. */
+    @Override
+    public void postRunnable(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
 
-    /** exit */
     @Override
-    public void e() {
+    public void exit() {
         handler.post(this::finish);
+    }
+
+    @Override
+    public void addLifecycleListener(LifecycleListener listener) {
+        synchronized (lifecycleListeners) {
+            lifecycleListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeLifecycleListener(LifecycleListener listener) {
+        synchronized (lifecycleListeners) {
+            lifecycleListeners.remove(listener);
+        }
     }
 }

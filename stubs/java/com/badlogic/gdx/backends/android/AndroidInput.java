@@ -1,26 +1,36 @@
 // Stand-in for libGDX's AndroidInput: passes the view's touches and the activity's keys to the
-// input processor (screen pixels, y down from the top-left).
+// input processor (screen pixels, y down from the top-left); the rest hands on to MockInput.
 package com.badlogic.gdx.backends.android;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 
-public class AndroidInput implements Input, View.OnTouchListener {
+public class AndroidInput extends MockInput implements View.OnTouchListener {
     private InputProcessor processor;
     private boolean catchBack;
 
     @Override
-    public void a(InputProcessor processor) {
+    public void setInputProcessor(InputProcessor processor) {
         this.processor = processor;
     }
 
     @Override
-    public void b(boolean catchBack) {
+    public InputProcessor getInputProcessor() {
+        return processor;
+    }
+
+    @Override
+    public void setCatchBackKey(boolean catchBack) {
         this.catchBack = catchBack;
+    }
+
+    @Override
+    public boolean isCatchBackKey() {
+        return catchBack;
     }
 
     @Override
@@ -36,17 +46,17 @@ public class AndroidInput implements Input, View.OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                processor.a(x, y, pointer, 0);
+                processor.touchDown(x, y, pointer, 0);
                 break;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    processor.a((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+                    processor.touchDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-                processor.b(x, y, pointer, 0);
+                processor.touchUp(x, y, pointer, 0);
                 break;
             default:
                 break;
@@ -59,13 +69,13 @@ public class AndroidInput implements Input, View.OnTouchListener {
         int code = event.getKeyCode();
         if (processor != null) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                processor.a(code);
+                processor.keyDown(code);
                 int ch = code == KeyEvent.KEYCODE_DEL ? 8 : event.getUnicodeChar();
                 if (ch != 0) {
-                    processor.a((char) ch);
+                    processor.keyTyped((char) ch);
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
-                processor.b(code);
+                processor.keyUp(code);
             }
         }
         return code == KeyEvent.KEYCODE_BACK && catchBack;

@@ -26,10 +26,10 @@ public class ProductItem extends ScoreSheet {
     }
 
     @Override
-    protected com.badlogic.gdx.f.a.c.f rowPlate(int index, int rows) {
-        com.badlogic.gdx.f.a.c.k plate = new com.badlogic.gdx.f.a.c.k(game.screenManager.betPlatesBig[0].h());
-        plate.e(plate.e() * ROW_SCALE);
-        plate.f(plate.f() * ROW_SCALE);
+    protected com.badlogic.gdx.scenes.scene2d.utils.Drawable rowPlate(int index, int rows) {
+        com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable plate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betPlatesBig[0].getRegion());
+        plate.setMinWidth(plate.getMinWidth() * ROW_SCALE);
+        plate.setMinHeight(plate.getMinHeight() * ROW_SCALE);
         return plate;
     }
 }

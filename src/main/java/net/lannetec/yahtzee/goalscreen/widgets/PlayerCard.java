@@ -16,7 +16,7 @@ import net.lannetec.yahtzee.support.GameUtils;
  * opponent's, while the search runs) has no avatar until it is shown. It is kept as the player's
  * avatar; a missing one falls back to the user's own (local player) or the default one.
  */
-public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
+public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     private static final float ROLL_TIME = 1.5f;
     private static final float FACE_TIME = 0.1f;
 
@@ -39,28 +39,28 @@ public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
         this.player = player;
         this.avatarUrl = avatarUrl;
 
-        com.badlogic.gdx.graphics.g2d.k border = game.screenManager.gameAvatarBorders.a(0);
-        com.badlogic.gdx.f.a.b.i.a style = new com.badlogic.gdx.f.a.b.i.a(game.screenManager.fontSmall, com.badlogic.gdx.graphics.b.c);
-        com.badlogic.gdx.f.a.b.i[] labels = {
-                new com.badlogic.gdx.f.a.b.i(player.getName(), style),
-                new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0) + ": "
+        com.badlogic.gdx.graphics.g2d.Sprite border = game.screenManager.gameAvatarBorders.get(0);
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE);
+        com.badlogic.gdx.scenes.scene2d.ui.Label[] labels = {
+                new com.badlogic.gdx.scenes.scene2d.ui.Label(player.getName(), style),
+                new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0) + ": "
                         + GameUtils.formatNumber(totalGames, 3), style),
-                new com.badlogic.gdx.f.a.b.i(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1) + ": "
+                new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1) + ": "
                         + GameUtils.formatNumber(totalWins, 3), style)};
-        float lineHeight = labels[0].p();
-        c(border.d() * 2, border.e() + lineHeight * labels.length + game.screenManager.dice[0][0].e() * 1.5f);
+        float lineHeight = labels[0].getHeight();
+        setSize(border.getWidth() * 2, border.getHeight() + lineHeight * labels.length + game.screenManager.dice[0][0].getHeight() * 1.5f);
         for (int i = 0; i < labels.length; i++) {
-            labels[i].a(o() / 2, border.e() + lineHeight * (i + 0.5f), 1);
-            b(labels[i]);
+            labels[i].setPosition(getWidth() / 2, border.getHeight() + lineHeight * (i + 0.5f), 1);
+            addActor(labels[i]);
         }
 
         badge = new Badge(game.screenManager.multiplayerReady[1]);
-        badge.a(o() / 2, border.e(), 1);
-        badge.a(false);
-        b(badge);
+        badge.setPosition(getWidth() / 2, border.getHeight(), 1);
+        badge.setVisible(false);
+        addActor(badge);
     }
 
-    public com.badlogic.gdx.graphics.g2d.k getAvatar() {
+    public com.badlogic.gdx.graphics.g2d.Sprite getAvatar() {
         return player.avatar;
     }
 
@@ -84,8 +84,8 @@ public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (!avatarRequested) {
             avatarRequested = true;
             // The fallback shows at once, so the card counts as revealed; a loaded image replaces it.
@@ -93,7 +93,7 @@ public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
                 HttpClient.loadImage(avatarUrl, 110, 110, new HttpClient.ImageCallback() {
                     @Override
-                    public void onLoaded(com.badlogic.gdx.graphics.g2d.k region) {
+                    public void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite region) {
                         setAvatar(region);
                     }
                 });
@@ -117,40 +117,40 @@ public class PlayerCard extends com.badlogic.gdx.f.a.b.r {
         }
     }
 
-    private void setAvatar(com.badlogic.gdx.graphics.g2d.k region) {
+    private void setAvatar(com.badlogic.gdx.graphics.g2d.Sprite region) {
         if (region != null) {
             player.avatar = region;
         } else if (player.avatar == null) {
             player.avatar = player.type == Player.PlayerType.LOCAL_PLAYER ? game.avatar
-                    : game.screenManager.gameAvatars.a(0);
+                    : game.screenManager.gameAvatars.get(0);
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.g2d.k border = game.screenManager.gameAvatarBorders.a(winner ? 1 : 0);
-        float x = m() + (o() - border.d()) / 2;
-        batch.a(border, x, n(), border.d(), border.e());
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        com.badlogic.gdx.graphics.g2d.Sprite border = game.screenManager.gameAvatarBorders.get(winner ? 1 : 0);
+        float x = getX() + (getWidth() - border.getWidth()) / 2;
+        batch.draw(border, x, getY(), border.getWidth(), border.getHeight());
         if (player.avatar != null) {
-            GameUtils.drawMasked(batch, game.screenManager.gameAvatars.a(2), player.avatar, x, n(), 0, 0,
-                    border.d(), border.e(), 1, 1, 0);
+            GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), player.avatar, x, getY(), 0, 0,
+                    border.getWidth(), border.getHeight(), 1, 1, 0);
         }
         if (active) {
-            com.badlogic.gdx.graphics.g2d.k die = game.screenManager.dice[player.diceIndex][face];
-            batch.a(die, m() + (o() - die.d()) / 2, n() + p() - die.e() * 1.25f, die.d(), die.e());
+            com.badlogic.gdx.graphics.g2d.Sprite die = game.screenManager.dice[player.diceIndex][face];
+            batch.draw(die, getX() + (getWidth() - die.getWidth()) / 2, getY() + getHeight() - die.getHeight() * 1.25f, die.getWidth(), die.getHeight());
         }
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     /** The first move mark; b(true) shows it. */
-    public static class Badge extends com.badlogic.gdx.f.a.b.f {
+    public static class Badge extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 
-        Badge(com.badlogic.gdx.graphics.g2d.k region) {
+        Badge(com.badlogic.gdx.graphics.g2d.Sprite region) {
             super(region);
         }
 
         public void b(boolean shown) {
-            a(shown);
+            setVisible(shown);
         }
     }
 }

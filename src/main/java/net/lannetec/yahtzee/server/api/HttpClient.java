@@ -9,7 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -51,7 +51,7 @@ public class HttpClient {
     }
 
     public interface ImageCallback {
-        void onLoaded(com.badlogic.gdx.graphics.g2d.k region);
+        void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite region);
     }
 
     public static void send(BillingListener listener, org.json.JSONObject params) {
@@ -106,7 +106,7 @@ public class HttpClient {
     }
 
     /**
-     * The image at url comes back as a width x height region that owns its texture (the engine
+     * The image at url comes back as a width x height region that owns its texture (the host
      * draws nothing, so the bytes are not decoded); an empty or failed download gives null.
      */
     public static void loadImage(final String url, final float width, final float height, final ImageCallback callback) {
@@ -114,11 +114,11 @@ public class HttpClient {
             @Override
             public void run() {
                 final byte[] bytes = request(url, null);
-                f_2.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         callback.onLoaded(bytes == null || bytes.length == 0 ? null
-                                : new com.badlogic.gdx.graphics.g2d.k(new com.badlogic.gdx.graphics.m((int) width, (int) height)));
+                                : new com.badlogic.gdx.graphics.g2d.Sprite(new com.badlogic.gdx.graphics.Texture((int) width, (int) height, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888)));
                     }
                 });
             }
@@ -154,7 +154,7 @@ public class HttpClient {
 
     private static void deliver(final BillingListener listener, final Response response) {
         if (listener != null) {
-            f_2.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     listener.onResponse(response);

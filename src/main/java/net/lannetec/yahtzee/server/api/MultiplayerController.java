@@ -1,6 +1,6 @@
 package net.lannetec.yahtzee.server.api;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Die;
@@ -22,7 +22,7 @@ public class MultiplayerController implements GameTable.CategoryView {
 
     /** One move of the opponent: the rolled values (zero-based, as local rolls) and the category. */
     public static class Move {
-        public a_2<Integer> diceValues = new a_2<Integer>();
+        public Array<Integer> diceValues = new Array<Integer>();
         public String combo;
     }
 
@@ -38,7 +38,7 @@ public class MultiplayerController implements GameTable.CategoryView {
     private float retryDelay;
     private int round;
 
-    public MultiplayerController(YahtzeeGame yahtzee, GameTable table, a_2<Die> dice, MultiGame game) {
+    public MultiplayerController(YahtzeeGame yahtzee, GameTable table, Array<Die> dice, MultiGame game) {
         this.table = table;
         this.game = game;
     }
@@ -52,7 +52,7 @@ public class MultiplayerController implements GameTable.CategoryView {
     }
 
     @Override
-    public void onDiceChanged(Player player, a_2<Die> dice) {
+    public void onDiceChanged(Player player, Array<Die> dice) {
     }
 
     /** Runs each frame while the table is idle. */
@@ -88,7 +88,7 @@ public class MultiplayerController implements GameTable.CategoryView {
     }
 
     @Override
-    public com.badlogic.gdx.math.k getDropTarget(Player player) {
+    public com.badlogic.gdx.math.Vector2 getDropTarget(Player player) {
         return null;
     }
 
@@ -108,7 +108,7 @@ public class MultiplayerController implements GameTable.CategoryView {
                         Move move = new Move();
                         org.json.JSONArray dices = r.json.getJSONArray("dices");
                         for (int i = 0; i < dices.length(); i++) {
-                            move.diceValues.a(Integer.valueOf(Integer.parseInt(dices.getString(i)) - 1));
+                            move.diceValues.add(Integer.valueOf(Integer.parseInt(dices.getString(i)) - 1));
                         }
                         move.combo = r.json.getString("combo");
                         pendingMove = move;

@@ -320,13 +320,13 @@ public class ServerApi {
                         int scores = r.json.getInt("scores");
                         int place = r.json.getInt("place");
 
-                        com.badlogic.gdx.utils.a_2<Winner> winners = new com.badlogic.gdx.utils.a_2<Winner>();
+                        com.badlogic.gdx.utils.Array<Winner> winners = new com.badlogic.gdx.utils.Array<Winner>();
 
                         org.json.JSONArray jsonWinners = r.json.getJSONArray("winners");
 
                         // Winners keep the order of the server array.
                         for (int i = 0; i < jsonWinners.length(); i++) {
-                            winners.a(new Winner(
+                            winners.add(new Winner(
                                 jsonWinners.getJSONObject(i).getString("name"),
                                 jsonWinners.getJSONObject(i).getInt("prize_chips"),
                                 jsonWinners.getJSONObject(i).getInt("prize_rolls"),
@@ -403,12 +403,12 @@ public class ServerApi {
                             int scores = r.json.getInt("scores");
                             int place = r.json.getInt("place");
 
-                            com.badlogic.gdx.utils.a_2<Winner> winners = new com.badlogic.gdx.utils.a_2<Winner>();
+                            com.badlogic.gdx.utils.Array<Winner> winners = new com.badlogic.gdx.utils.Array<Winner>();
 
                             org.json.JSONArray jsonWinners = r.json.getJSONArray("winners");
 
                             for (int i = 0; i < jsonWinners.length(); i++) {
-                                winners.a(new Winner(
+                                winners.add(new Winner(
                                         jsonWinners.getJSONObject(i).getString("name"),
                                         jsonWinners.getJSONObject(i).getInt("prize_chips"),
                                         jsonWinners.getJSONObject(i).getInt("prize_rolls"),
@@ -496,7 +496,7 @@ public class ServerApi {
                     try {
                         HttpClient.loadImage(r.json.getString("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
                             @Override
-                            public void onLoaded(com.badlogic.gdx.graphics.g2d.k image) {
+                            public void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite image) {
                                 if (image != null) {
                                     game.avatar = image;
                                 }
@@ -591,7 +591,7 @@ public class ServerApi {
                     try {
                         HttpClient.loadImage(r.json.getString("user_avatar"), 110.0F, 110.0F, new HttpClient.ImageCallback() {
                             @Override
-                            public void onLoaded(com.badlogic.gdx.graphics.g2d.k image) {
+                            public void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite image) {
                                 if (image != null) {
                                     game.avatar = image;
                                 }
@@ -838,7 +838,7 @@ public class ServerApi {
         BillingListener listener = new BillingListener() {
             @Override
             public void onResponse(Response r) {
-                com.badlogic.gdx.f.a.b.f icon = null;
+                com.badlogic.gdx.scenes.scene2d.ui.Image icon = null;
                 // The indicator is dismissed before the status is checked, so it closes on
                 // success, refusal, error and forwarded session failure alike. indicator must not
                 // be null.
@@ -852,10 +852,10 @@ public class ServerApi {
                         // rolls are granted. When neither is positive, nothing is granted and the
                         // popup has no icon.
                         if (addrolls > 0) {
-                            icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.betDiceImages.a(3));
+                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.betDiceImages.get(3));
                             Profile2.getInstance().grantAddRolls(addrolls, "promo_addrolls");
                         } else if (chips > 0) {
-                            icon = new com.badlogic.gdx.f.a.b.f(game.screenManager.chips[3][0]);
+                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chips[3][0]);
                             Profile2.getInstance().grantChips(chips, "promo_chips");
                         }
 
@@ -897,7 +897,7 @@ public class ServerApi {
             indicator.setScale(2.0f);
             // 1 = centered alignment
             indicator.setPosition(BaseScreen.designHeight / 2.0F, BaseScreen.designWidth / 2.0F, 1);
-            screen.stage.b(indicator);
+            screen.stage.addActor(indicator);
         }
         org.json.JSONObject params = new org.json.JSONObject();
         try {
