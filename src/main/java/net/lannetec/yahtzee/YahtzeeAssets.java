@@ -147,24 +147,24 @@ public class YahtzeeAssets
 	public YahtzeeAssets (YahtzeeGame in_game)
 	{
 		// Only sets up the two game fields used to request atlases. No region is read here.
-		in_game.adManager = new com.badlogic.gdx.assets.AssetManager();
-		com.badlogic.gdx.graphics.Texture.setAssetManager(in_game.adManager);
-		in_game.inputListener = new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter(true);
+		in_game.assetManager = new com.badlogic.gdx.assets.AssetManager();
+		com.badlogic.gdx.graphics.Texture.setAssetManager(in_game.assetManager);
+		in_game.atlasParameter = new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter(true);
 	}
 	
 	public static void loadLoadingAtlas(YahtzeeGame in_game)
 	{
 		// Same listener as queueCommonAtlas. Unlike that method, this one makes a second call on
 		// the same object right after the request.
-		in_game.adManager.load("atlas/YahtzeeLoad.atlas", TextureAtlas.class, in_game.inputListener);
-		in_game.adManager.finishLoading();
+		in_game.assetManager.load("atlas/YahtzeeLoad.atlas", TextureAtlas.class, in_game.atlasParameter);
+		in_game.assetManager.finishLoading();
 	}
 	
 	public static void queueCommonAtlas(YahtzeeGame in_game)
 	{
 		// This path string also appears in extractRegions (twice) and in dispose. A rename must
 		// change all four places.
-		in_game.adManager.load("atlas/YahtzeeCommon.atlas", TextureAtlas.class, in_game.inputListener);
+		in_game.assetManager.load("atlas/YahtzeeCommon.atlas", TextureAtlas.class, in_game.atlasParameter);
 	}
 	
 	public static void configureTable(ImageTextButton in_widget)
@@ -179,13 +179,13 @@ public class YahtzeeAssets
 	{
 		// Returns false before touching any field. A thrown exception or a null atlas below also
 		// gives false, so fields are assigned only after the atlas has been obtained.
-		if (in_game.adManager.isLoaded("atlas/YahtzeeCommon.atlas") == false)
+		if (in_game.assetManager.isLoaded("atlas/YahtzeeCommon.atlas") == false)
 			return false;
 		
 		TextureAtlas atlas = null;
 		try
 		{
-			atlas = in_game.adManager.get("atlas/YahtzeeCommon.atlas", TextureAtlas.class);
+			atlas = in_game.assetManager.get("atlas/YahtzeeCommon.atlas", TextureAtlas.class);
 			if (atlas == null)
 				return false;
 		}
@@ -446,7 +446,7 @@ public class YahtzeeAssets
 	
 	/**
 	 * Every font gets a disposal attempt, even if an earlier one throws, because each failure is
-	 * only logged. adManager is left null at the end, so a second call fails at its first use
+	 * only logged. assetManager is left null at the end, so a second call fails at its first use
 	 * outside the try with a NullPointerException.
 	 */
 	public void dispose(YahtzeeGame in_game)
@@ -469,17 +469,17 @@ public class YahtzeeAssets
 		try
 		{
 			// An exception here is logged and the remaining teardown still runs.
-			in_game.adManager.unload("atlas/YahtzeeCommon.atlas");
+			in_game.assetManager.unload("atlas/YahtzeeCommon.atlas");
 		}
 		catch(Exception e)
 		{
 			GameUtils.logDebug("disposing atlas error: " + e.getMessage());
 		}
 		
-		// clearing in_game.adManager
-		in_game.adManager.clear();
-		in_game.adManager.dispose();
-		in_game.adManager = null;
+		// clearing in_game.assetManager
+		in_game.assetManager.clear();
+		in_game.assetManager.dispose();
+		in_game.assetManager = null;
 	}
 	
 	private void loadFonts(YahtzeeGame in_game)

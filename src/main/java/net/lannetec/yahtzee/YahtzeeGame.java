@@ -33,14 +33,14 @@ import org.json.JSONObject;
 public class YahtzeeGame extends Game {
 	public static String[] skus;
 	public static String appName;
-	public static String lastError;
+	public static String marketUrl;
 	public static String currentName;
 	public static enum Platform {ANDROID, AMAZON, IPHONE, DESKTOP};
-	public YahtzeeAssets screenManager;
+	public YahtzeeAssets assets;
 	public Analytics analytics;
 	public ScreenNavigator screenNavigator;
 	public PlatformServices platformServices;
-    public AssetManager adManager;
+    public AssetManager assetManager;
 	public Sprite loadingTexture;
 	public boolean pendingPrize;
 	public boolean testMode;
@@ -52,7 +52,7 @@ public class YahtzeeGame extends Game {
     public HashMap<String, Integer> cache = new HashMap<String, Integer>();
     private long pausedAt;
     public static boolean debugMode = false;
-    public static boolean soundEnabled = false;
+    public static boolean debugLogging = false;
     /** The current user's avatar: the default one from the atlas until the server's loads. */
     public Sprite avatar;
     public Profile2 localProfile = Profile2.getInstance();
@@ -85,11 +85,11 @@ public class YahtzeeGame extends Game {
         }
     };
 
-    protected TextureAtlasLoader.TextureAtlasParameter inputListener;
+    protected TextureAtlasLoader.TextureAtlasParameter atlasParameter;
 
     static {
 		appName = "yahtzee";
-		lastError = "";
+		marketUrl = "";
 		currentName = "";
 	}
 
@@ -109,7 +109,7 @@ public class YahtzeeGame extends Game {
 		// do.
 		new ServerApi(this);
 		new GamePrefs();
-        screenManager = new YahtzeeAssets(this);
+        assets = new YahtzeeAssets(this);
         // load localized message strings
         LocalizedTexts.loadLocale();
 		setScreen(new SplashScreen(this));
@@ -194,10 +194,10 @@ public class YahtzeeGame extends Game {
 	public void dispose() {
 		super.dispose();
         Gdx.graphics.setContinuousRendering(false);
-		// If screenManager.dispose throws, SoundManager.dispose is skipped; the error is only
+		// If assets.dispose throws, SoundManager.dispose is skipped; the error is only
 		// logged.
 		try {
-			screenManager.dispose(this);
+			assets.dispose(this);
             SoundManager.dispose();
 		} catch (Exception e) {
 			GameUtils.logDebug("dispose error: " + e.getMessage());
@@ -210,7 +210,7 @@ public class YahtzeeGame extends Game {
         try {
             // Any exception from the ad manager, including a null one, is swallowed so resume
             // continues.
-            this.adManager.finishLoading();
+            this.assetManager.finishLoading();
         } catch (Exception e) {
         }
 		// While the splash screen is showing, a pending prize stays pending until a later resume.

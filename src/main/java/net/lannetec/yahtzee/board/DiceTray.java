@@ -21,8 +21,8 @@ public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
     float scale = 0.7f;
 
     public DiceTray(YahtzeeGame game) {
-        dieTexture = game.screenManager.gameDicePlace;
-        backgroundTexture = game.screenManager.gameDivider;
+        dieTexture = game.assets.gameDicePlace;
+        backgroundTexture = game.assets.gameDivider;
 
         space(10);
         pack();

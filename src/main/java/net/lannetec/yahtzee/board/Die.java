@@ -23,12 +23,12 @@ public class Die extends DieFace2 {
         listener = dieListener;
 		setSlot(index);
 		// Frames are indexed by value, then by slot; both must be in range for these arrays.
-		heldImage = game.screenManager.diceSelected[index];
-		setImage(game.screenManager.dice[getValue()][index]);
+		heldImage = game.assets.diceSelected[index];
+		setImage(game.assets.dice[getValue()][index]);
 		// Uses 8/10 of the frame's dimensions, e.g. a 100 px frame gives 80.
 		setWidth(getImage().getWidth() * 8f / 10f);
 		setHeight(getImage().getHeight() * 8f / 10f);
-		face = new DieFace(this, game.screenManager.boardDice[getValue()][index],
+		face = new DieFace(this, game.assets.boardDice[getValue()][index],
                 listener);
 		setOrigin(getWidth()/2f, getHeight()/2f);
 

@@ -126,16 +126,16 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         turnStartTime = this.game.elapsed;
         // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
         // o() wide. The draw method uses the same offset.
-        gamePreferences.screenManager.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
-                getHeight() - gamePreferences.screenManager.gameBoards[1].getHeight());
-        tray.setPosition(gamePreferences.screenManager.gameBoards[handIndex].getX() + getWidth() * 0.07f,
-                gamePreferences.screenManager.gameBoards[handIndex].getY()
-                        + gamePreferences.screenManager.gameBoards[handIndex].getHeight() - tray.getHeight() * 1.5f);
-        float len = gamePreferences.screenManager.dice[0][0].getWidth();
+        gamePreferences.assets.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
+                getHeight() - gamePreferences.assets.gameBoards[1].getHeight());
+        tray.setPosition(gamePreferences.assets.gameBoards[handIndex].getX() + getWidth() * 0.07f,
+                gamePreferences.assets.gameBoards[handIndex].getY()
+                        + gamePreferences.assets.gameBoards[handIndex].getHeight() - tray.getHeight() * 1.5f);
+        float len = gamePreferences.assets.dice[0][0].getWidth();
         // The slot grid spans the same 0.98 fraction and starts one die sprite length past the
         // tray.
         slots = new DotGrid(len, tray.getX() + len,
-                gamePreferences.screenManager.gameBoards[handIndex].getY() + len, getWidth() * 0.98f);
+                gamePreferences.assets.gameBoards[handIndex].getY() + len, getWidth() * 0.98f);
         addActor(tray);
     }
 
@@ -151,12 +151,12 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         // over.
         float oldColor = batch.getPackedColor();
         batch.setColor(1, 1, 1, parentAlpha);
-        batch.draw(context.screenManager.gameBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        batch.draw(context.assets.gameBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
         if (!selectable) {
             batch.enableBlending();
         }
 
-        com.badlogic.gdx.graphics.g2d.Sprite san = context.screenManager.gameBoards[handIndex];
+        com.badlogic.gdx.graphics.g2d.Sprite san = context.assets.gameBoards[handIndex];
         // Vertical placement reads entry 1 whichever hand is shown, matching the constructor.
         batch.draw(
                 san,
@@ -164,10 +164,10 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                         + (getWidth() - getWidth() * 0.98f)
                         / 2,
                 getY()
-                        + (getHeight() - context.screenManager.gameBoards[1]
+                        + (getHeight() - context.assets.gameBoards[1]
                         .getHeight()),
                 getWidth() * 0.98f,
-                context.screenManager.gameBoards[handIndex].getHeight());
+                context.assets.gameBoards[handIndex].getHeight());
         batch.setPackedColor(oldColor);
 
         super.draw(batch, parentAlpha);

@@ -29,9 +29,9 @@ public class Card extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		/** The prize icon, small, medium or big as the amount grows. */
 		public com.badlogic.gdx.graphics.g2d.Sprite getTexture() {
 			if (type == CardPrizeType.CHIPS) {
-				return game.screenManager.giftBonusChips.get(amount >= 1000 ? 2 : amount >= 500 ? 1 : 0);
+				return game.assets.giftBonusChips.get(amount >= 1000 ? 2 : amount >= 500 ? 1 : 0);
 			}
-			return game.screenManager.giftList.get(Math.max(0, Math.min(2, (amount - 1) / 2)));
+			return game.assets.giftList.get(Math.max(0, Math.min(2, (amount - 1) / 2)));
 		}
 	}
 
@@ -49,14 +49,14 @@ public class Card extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 
 	public Card(YahtzeeGame game, String text, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style) {
 		super(text, style);
-		size = game.screenManager.giftBonusChips.get(0).getWidth();
+		size = game.assets.giftBonusChips.get(0).getWidth();
 		setSize(size, size);
 
 		icon = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 		addActor(icon);
 		amountLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(style.font, style.fontColor));
 		addActor(amountLabel);
-		quest = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftQuest);
+		quest = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.giftQuest);
 		quest.setBounds(0, 0, size, size);
 		addActor(quest);
 	}

@@ -94,9 +94,9 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			float x = getX();
 			// Example: value 25, maxValue 50 puts the marker half of o() past x, capped. A
 			// maxValue of 0 gives infinity, or NaN when value is also 0.
-			float frameWidth = Math.min(value * getWidth() / maxValue + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float frameWidth = Math.min(value * getWidth() / maxValue + x, getWidth() - game.assets.betCursor.getWidth());
 			float frameHeight = getY() + getHeight() * 0.075f;
-			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2f);
+			batch.draw(game.assets.betCursor, frameWidth, frameHeight - game.assets.betCursor.getHeight() / 2f);
 		}
 	}
 

@@ -25,13 +25,13 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		this.imagePath = imagePath;
 
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-		titleStyle.font = game.screenManager.fontTitle;
+		titleStyle.font = game.assets.fontTitle;
 		titleStyle.fontColor = bonus ? com.badlogic.gdx.graphics.Color.GREEN : com.badlogic.gdx.graphics.Color.WHITE;
 		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle) {
 			@Override
 			public float getPrefWidth()
 			{
-				return game.screenManager.storeBorderUp.getWidth();
+				return game.assets.storeBorderUp.getWidth();
 			}
 		};
 		titleLabel.setWrap(false);
@@ -43,22 +43,22 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		table.padLeft(20);
 		table.space(20);
 		table.padRight(20);
-		table.setWidth(game.screenManager.storeBorderUp.getWidth());
+		table.setWidth(game.assets.storeBorderUp.getWidth());
 		frame = new Actor() {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 			{
-				batch.draw(game.screenManager.gameAvatarBorders.get(0), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+				batch.draw(game.assets.gameAvatarBorders.get(0), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 				if (image != null)
-					GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), image,
+					GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), image,
 										 getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			}
 		};
-		frame.setSize(game.screenManager.gameAvatarBorders.get(0).getWidth(), game.screenManager.gameAvatarBorders.get(0).getHeight());
+		frame.setSize(game.assets.gameAvatarBorders.get(0).getWidth(), game.assets.gameAvatarBorders.get(0).getHeight());
 		table.addActor(frame);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-		valueStyle.font = game.screenManager.fontSmall;
+		valueStyle.font = game.assets.fontSmall;
 		valueStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		valueLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(value, valueStyle) {
 			@Override
@@ -66,7 +66,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			{
 				// This is the background's d() minus 1.1 times frame.o(). A background of 300 and
 				// a frame of 100 leave 190 for the value text.
-				return game.screenManager.storeBorderUp.getWidth() - frame.getWidth() * 1.1f;
+				return game.assets.storeBorderUp.getWidth() - frame.getWidth() * 1.1f;
 			}
 		};
 		valueLabel.setWrap(true);
@@ -82,7 +82,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 
 		// The placeholder comes from the shared gameAvatars. It stays when imagePath is empty or
 		// the load returns null, and hasImage then stays false.
-		image = game.screenManager.gameAvatars.get(0);
+		image = game.assets.gameAvatars.get(0);
 		if (!imagePath.isEmpty())
 			HttpClient.loadImage(imagePath, 110, 110, new HttpClient.ImageCallback() {
 				@Override
@@ -101,23 +101,23 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
-		batch.draw(game.screenManager.storeBorderUp,
-				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
-				getY() - game.screenManager.storeBorderUp.getHeight() / 2);
+		batch.draw(game.assets.storeBorderUp,
+				getX(1) - game.assets.storeBorderUp.getWidth() / 2,
+				getY() - game.assets.storeBorderUp.getHeight() / 2);
 
 		// draw bars
-		int startY = (int) (getY() + game.screenManager.storeBorderUp.getHeight() / 2),
-				endY = (int) (getY(2) - game.screenManager.storeBorderMiddle.getHeight());
+		int startY = (int) (getY() + game.assets.storeBorderUp.getHeight() / 2),
+				endY = (int) (getY(2) - game.assets.storeBorderMiddle.getHeight());
 		// Tiles the divider from the background's top edge to one divider short of b(2), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
-			batch.draw(game.screenManager.storeBorderMiddle,
-					getX(1) - game.screenManager.storeBorderMiddle.getWidth() / 2, startY);
-			startY += game.screenManager.storeBorderMiddle.getHeight();
+			batch.draw(game.assets.storeBorderMiddle,
+					getX(1) - game.assets.storeBorderMiddle.getWidth() / 2, startY);
+			startY += game.assets.storeBorderMiddle.getHeight();
 		}
-		batch.draw(game.screenManager.storeBorderDown,
-				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
-				getY(2) - game.screenManager.storeBorderUp.getHeight() / 2);
+		batch.draw(game.assets.storeBorderDown,
+				getX(1) - game.assets.storeBorderUp.getWidth() / 2,
+				getY(2) - game.assets.storeBorderUp.getHeight() / 2);
 
 		// Children are drawn last so they appear over the background, bars and footer.
 		super.draw(batch, parentAlpha);
@@ -145,7 +145,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		try
 		{
 			// Only a downloaded region is disposed, because the placeholder belongs to
-			// screenManager. An Exception here is logged, not rethrown, so teardown goes on.
+			// assets. An Exception here is logged, not rethrown, so teardown goes on.
 			if (hasImage) image.getTexture().dispose();
 		}
 		catch (Exception e)
@@ -157,7 +157,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	@Override
 	public float getPrefWidth()
 	{
-		return game.screenManager.storeBorderUp.getWidth();
+		return game.assets.storeBorderUp.getWidth();
 	}
 
 	@Override

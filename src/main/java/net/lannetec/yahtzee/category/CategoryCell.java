@@ -31,7 +31,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 
 	public CategoryCell(BaseScreen owner) {
 		this.owner = owner;
-		YahtzeeAssets assets = owner.game.screenManager;
+		YahtzeeAssets assets = owner.game.assets;
 		tabView = new Tab(CelebrationType.USER, null, assets.headerCat2, assets.headerButtons[0]);
 		chipsCounter = new Tab(CelebrationType.SHOP, ShopPanel.ShopTab.CHIPS, assets.headerCat4, assets.headerButtons[2]);
 		// Prize left of shop, as HallFameTabsScreen slides them.
@@ -85,7 +85,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		batch.draw(owner.game.screenManager.headerBar, getX(), getY(), getWidth(), getHeight());
+		batch.draw(owner.game.assets.headerBar, getX(), getY(), getWidth(), getHeight());
 		super.draw(batch, parentAlpha);
 	}
 
@@ -96,7 +96,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 
 	@Override
 	public float getPrefHeight() {
-		return owner.game.screenManager.headerBar.getHeight();
+		return owner.game.assets.headerBar.getHeight();
 	}
 
 	/** One tab: a plate (lit while selected), an icon and a value. */
@@ -119,7 +119,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			setSize(plates[0].getMinWidth(), plates[0].getMinHeight());
 
 			label = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-					owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
+					owner.game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 				@Override
 				public float getPrefWidth() {
 					return Tab.this.getWidth() - Tab.this.getHeight();

@@ -13,11 +13,11 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 	{
 		// Q() adds this to image.e(). A cell p() of 60 and an image e() of 80 give a Q() of 110.
 		halfHeight = cell.getHeight() * 0.5f;
-		image = cell.owner.game.screenManager.headerBar;
+		image = cell.owner.game.assets.headerBar;
 		pack();
 
 		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.changeNameHint),
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(cell.owner.game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(cell.owner.game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
 			public float getPrefWidth()
 			{

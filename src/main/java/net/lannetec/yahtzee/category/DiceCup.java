@@ -24,21 +24,21 @@ public class DiceCup extends Actor {
 	public DiceCup(YahtzeeGame game, int index, CupListener listener) {
 		this.listener = listener;
 
-		font = game.screenManager.fontMedium.getCache();
+		font = game.assets.fontMedium.getCache();
 
-		frames = game.screenManager.gameCups;
+		frames = game.assets.gameCups;
 		// setState(CUP) first loads cupRegion from cupIndex 0, so cupRegion is set even if
 		// setCupIndex rejects index. The code below reads it.
 		setState(CupState.CUP);
 		setCupIndex(index);
 
 		// init supercup settings
-		supercupRegion = game.screenManager.gameSupercup;
+		supercupRegion = game.assets.gameSupercup;
 		// Its pivot is taken from the current cupRegion, so this must follow setCupIndex.
 		supercupRegion.setOrigin(cupRegion.getWidth() * 0.65f, cupRegion.getHeight() * 0.65f);
 
-		badgeRegion = game.screenManager.gameSupercupPlus;
-		sparkleRegion = game.screenManager.gameSupercupGlow;
+		badgeRegion = game.assets.gameSupercupPlus;
+		sparkleRegion = game.assets.gameSupercupGlow;
 		sparkleRegion.setOrigin(sparkleRegion.getWidth() / 2, sparkleRegion.getHeight() / 2);
 		spin = new SpinEffect();
 

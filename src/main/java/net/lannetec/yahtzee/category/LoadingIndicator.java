@@ -15,7 +15,7 @@ public class LoadingIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	private float frameTimer;
 
 	public LoadingIndicator(YahtzeeGame game) {
-		frames = game.screenManager.loadingCoub;
+		frames = game.assets.loadingCoub;
 		setSize(frames.get(0).getWidth(), frames.get(0).getHeight());
 	}
 

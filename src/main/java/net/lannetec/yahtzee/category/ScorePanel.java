@@ -27,7 +27,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 	public ScorePanel(YahtzeeGame game, Game config, Player player) {
 		this.game = game;
-		border = game.screenManager.gameAvatarBorders.get(0);
+		border = game.assets.gameAvatarBorders.get(0);
 		pack();
 
 		if (config.mode == Game.Mode.MULTI)
@@ -40,11 +40,11 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		for (int i = 0; i < players.length; i++) {
 			// An avatar not loaded yet falls back to the user's or the default one.
 			if (players[i].avatar == null)
-				players[i].avatar = i == 0 ? game.avatar : game.screenManager.gameAvatars.get(0);
+				players[i].avatar = i == 0 ? game.avatar : game.assets.gameAvatars.get(0);
 			nameLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label(players[i].getName(),
-					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
+					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
 			scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label("0",
-					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE));
+					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE));
 			// Left of the avatar for the opponent, right of it for the local player
 			int align = i == 0 ? 8 : 16;
 			nameLabels[i].setPosition(avatarX(i) + (i == 0 ? border.getWidth() * 1.1f : -border.getWidth() * 0.1f), getHeight() * 0.3f, align);
@@ -55,7 +55,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 		// Centre in multiplayer, right side otherwise
 		float infoX = players.length > 1 ? getWidth() / 2 : getWidth() * 0.8f;
-		timeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium,
+		timeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontMedium,
 				com.badlogic.gdx.graphics.Color.WHITE));
 		timeLabel.setPosition(infoX, getHeight() * 0.7f, 1);
 		switch (config.mode) {
@@ -64,10 +64,10 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 				timeLabel.setPosition(infoX, getHeight() / 2, 1);
 				break;
 			case MULTI:
-				clock = game.screenManager.multiplayerClock;
+				clock = game.assets.multiplayerClock;
 				break;
 			case TOURNAMENT:
-				clock = game.screenManager.gameClock;
+				clock = game.assets.gameClock;
 				break;
 		}
 		addActor(timeLabel);
@@ -100,7 +100,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		for (int i = 0; i < players.length; i++) {
 			float x = getX() + avatarX(i), y = getY() + (getHeight() - border.getHeight()) / 2;
-			GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), players[i].avatar, x, y, 0, 0,
+			GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), players[i].avatar, x, y, 0, 0,
 					border.getWidth(), border.getHeight(), 1, 1, 0);
 			batch.draw(border, x, y);
 		}

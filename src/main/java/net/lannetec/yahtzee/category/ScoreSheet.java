@@ -52,7 +52,7 @@ public class ScoreSheet extends PurchaseItem {
 	/** The reward for rating the game. */
 	public ScoreSheet(YahtzeeGame game, int index, int rows) {
 		this.game = game;
-		build(index, rows, game.screenManager.storeCupForRate, LocalizedTexts.pick(LocalizedTexts.rateRewardTitle));
+		build(index, rows, game.assets.storeCupForRate, LocalizedTexts.pick(LocalizedTexts.rateRewardTitle));
 		price = LocalizedTexts.pick(LocalizedTexts.specialBonusText);
 		refreshPrice();
 	}
@@ -81,20 +81,20 @@ public class ScoreSheet extends PurchaseItem {
 				entry.category = categoryOf(entry.label);
 				offer.entries.add(entry);
 			}
-			image = offer.score >= 0 && offer.score < game.screenManager.packList.size ? game.screenManager.packList.get(offer.score)
-					: game.screenManager.offerButton.getRegion();
+			image = offer.score >= 0 && offer.score < game.assets.packList.size ? game.assets.packList.get(offer.score)
+					: game.assets.offerButton.getRegion();
 			title = name.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.specialOffer) : name;
 			break;
 		case CHIPS:
-			image = game.screenManager.packList.get(4);
+			image = game.assets.packList.get(4);
 			title = GameUtils.formatNumber(count, 3) + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0);
 			break;
 		case ADDROLLS:
-			image = game.screenManager.packList.get(5);
+			image = game.assets.packList.get(5);
 			title = count + " " + LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 1);
 			break;
 		default:
-			image = game.screenManager.packList.get(Math.max(0, colour()));
+			image = game.assets.packList.get(Math.max(0, colour()));
 			title = name.isEmpty() ? itemKey : name;
 			break;
 		}
@@ -121,7 +121,7 @@ public class ScoreSheet extends PurchaseItem {
 		plate = rowPlate(index, rows);
 		setSize(plate.getMinWidth(), plate.getMinHeight());
 
-		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 		com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, style);
 		titleLabel.setPosition(getHeight() * 1.1f, getHeight() / 2, 8);
 		addActor(titleLabel);
@@ -139,7 +139,7 @@ public class ScoreSheet extends PurchaseItem {
 
 	/** The row's background: the first and the last row have their own, the others share one. */
 	protected com.badlogic.gdx.scenes.scene2d.utils.Drawable rowPlate(int index, int rows) {
-		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates = game.screenManager.storeCategories;
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates = game.assets.storeCategories;
 		return plates[Math.min(plates.length - 1, index == 0 ? 0 : index == rows - 1 ? 2 : 1)];
 	}
 

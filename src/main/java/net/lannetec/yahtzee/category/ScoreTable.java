@@ -63,17 +63,17 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			}
 		};
 
-		background = yahtzee.screenManager.gameGlassPlate;
+		background = yahtzee.assets.gameGlassPlate;
 
-		dividerRegion = yahtzee.screenManager.gameDivider;
-		iconRegion = yahtzee.screenManager.gameGlass1;
+		dividerRegion = yahtzee.assets.gameDivider;
+		iconRegion = yahtzee.assets.gameGlass1;
 
 		// Style for individual score box
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle flatStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
 		flatStyle.up = null;
-		flatStyle.down = yahtzee.screenManager.coubForSelect;
-		flatStyle.font = yahtzee.screenManager.fontSmall;
-		flatStyle.checked = yahtzee.screenManager.coubForSelect;
+		flatStyle.down = yahtzee.assets.coubForSelect;
+		flatStyle.font = yahtzee.assets.fontSmall;
+		flatStyle.checked = yahtzee.assets.coubForSelect;
 		flatStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		// Group which contains all the score cells
@@ -114,10 +114,10 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			};
 
 			// Upper section
-			cells[i] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i, true);
+			cells[i] = new ScoreCell(yahtzee, yahtzee.assets.gamePoints, flatStyle, i, true);
 			cells[i].addListener(scoreClickListener);
 			// Lower section
-			cells[i + 8] = new ScoreCell(yahtzee, yahtzee.screenManager.gamePoints, flatStyle, i + 8, false);
+			cells[i + 8] = new ScoreCell(yahtzee, yahtzee.assets.gamePoints, flatStyle, i + 8, false);
 			cells[i + 8].addListener(scoreClickListener);
 
 			divider.addActor(cells[i]);
@@ -128,14 +128,14 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		}
 
 		cellGroup.pack();
-		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.screenManager.gamePoints.getMinHeight() * 0.67f, 1);
+		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.assets.gamePoints.getMinHeight() * 0.67f, 1);
 		addActor(cellGroup);
 
 		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup grandTotalTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
 		grandTotalTable.space(10.0f);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-		labelStyle.font = yahtzee.screenManager.fontSmall;
+		labelStyle.font = yahtzee.assets.fontSmall;
 		labelStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		grandTotalTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.grandTotal).concat(": "),
@@ -252,7 +252,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 			// Local player's score
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMapLocal = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMapLocal.font = yahtzee.screenManager.fontMedium;
+			labelMapLocal.font = yahtzee.assets.fontMedium;
 			labelMapLocal.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
 			labelMapLocal.background = labelRegion;
 
@@ -288,7 +288,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 			// Remote player's score
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMap = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMap.font = yahtzee.screenManager.fontMedium;
+			labelMap.font = yahtzee.assets.fontMedium;
 			labelMap.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
 			labelMap.background = labelRegion;
 

@@ -73,9 +73,9 @@ public class TargetButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		super.draw(batch, parentAlpha);
 
 		// The chip and add roll icons stand left of their amounts.
-		com.badlogic.gdx.graphics.g2d.Sprite chip = game.screenManager.betChipsRegion;
+		com.badlogic.gdx.graphics.g2d.Sprite chip = game.assets.betChipsRegion;
 		batch.draw(chip, getX() + chipsLabel.getX() - chip.getWidth() * 1.1f, getY() + chipsLabel.getY(1) - chip.getHeight() / 2);
-		com.badlogic.gdx.graphics.g2d.Sprite roll = game.screenManager.betDiceImage;
+		com.badlogic.gdx.graphics.g2d.Sprite roll = game.assets.betDiceImage;
 		batch.draw(roll, getX() + rollsLabel.getX() - roll.getWidth() * 1.1f, getY() + rollsLabel.getY(1) - roll.getHeight() / 2);
 	}
 }

@@ -87,12 +87,12 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
 			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
-			float frameWidth = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float frameWidth = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.assets.betCursor.getWidth());
 			float frameHeight = getY() + getHeight() * 0.075f;
-			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2);
+			batch.draw(game.assets.betCursor, frameWidth, frameHeight - game.assets.betCursor.getHeight() / 2);
 		}
 
-		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable bigDigit = game.screenManager.chips[diceValue][isChecked() || isPressed() ? 1 : 0];
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable bigDigit = game.assets.chips[diceValue][isChecked() || isPressed() ? 1 : 0];
 
 		// The digit is anchored to the label, so moving the label moves the digit too.
 		float bigDigitX = getX() + label.getX() + label.getPrefWidth();

@@ -25,21 +25,21 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		faces = GameConstants.payoutTables[valueType];
 		valueText = GameUtils.formatNumber(currentValue(), 3);
 
-		setWidth(game.screenManager.betCategoryBg.getWidth());
+		setWidth(game.assets.betCategoryBg.getWidth());
 
 		// scale for the side indicators
-		float space = (getWidth() - game.screenManager.betStrip.getWidth()) / 2;
+		float space = (getWidth() - game.assets.betStrip.getWidth()) / 2;
 		// Smaller of the two ratios, times 1.2. Example: space 60 with drawables of 50 and 40
 		// gives min(1.2, 1.5) * 1.2 = 1.44.
-		float scale = Math.min(space / game.screenManager.chips[0][0].getRegion().getRegionWidth(),
-				space / game.screenManager.chips[3][0].getRegion().getRegionWidth()) * 1.2f;
+		float scale = Math.min(space / game.assets.chips[0][0].getRegion().getRegionWidth(),
+				space / game.assets.chips[3][0].getRegion().getRegionWidth()) * 1.2f;
 
 		// side indicators
-		com.badlogic.gdx.scenes.scene2d.ui.Image leftIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chipIcons[0]);
-		com.badlogic.gdx.scenes.scene2d.ui.Image rightIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chipIcons[1]);
+		com.badlogic.gdx.scenes.scene2d.ui.Image leftIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.chipIcons[0]);
+		com.badlogic.gdx.scenes.scene2d.ui.Image rightIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.chipIcons[1]);
 
 		// slider
-		slider = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betCursor)) {
+		slider = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.betCursor)) {
 			@Override
 			public void setX(float posX) {
 				posX = com.badlogic.gdx.math.MathUtils.clamp(posX, 0, range() - 1);
@@ -62,7 +62,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
-				game.screenManager.fontSmall.draw(batch, valueText, getX(), getY() - game.screenManager.fontSmall.getLineHeight(), getWidth(), 1, false);
+				game.assets.fontSmall.draw(batch, valueText, getX(), getY() - game.assets.fontSmall.getLineHeight(), getWidth(), 1, false);
 
 				super.draw(batch, alpha);
 			}
@@ -93,16 +93,16 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				// draw the track under the slider
-				batch.draw(game.screenManager.betStrip,
-						getX() + (getWidth() - game.screenManager.betStrip.getWidth()) / 2,
-						getY() + (getHeight() - game.screenManager.betStrip.getHeight()) * 0.4f);
+				batch.draw(game.assets.betStrip,
+						getX() + (getWidth() - game.assets.betStrip.getWidth()) / 2,
+						getY() + (getHeight() - game.assets.betStrip.getHeight()) * 0.4f);
 
 				super.draw(batch, parentAlpha);
 			}
 
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.betStrip.getWidth();
+				return game.assets.betStrip.getWidth();
 			}
 		};
 		sliderArea.addActor(slider);
@@ -112,7 +112,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(1);
 		row();
 
-		add().colspan(3).width(getWidth()).height(game.screenManager.fontSmall.getLineHeight());
+		add().colspan(3).width(getWidth()).height(game.assets.fontSmall.getLineHeight());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 	 * Example: betStrip.d() 400 minus betCursor.d() 100 gives 300.
 	 */
 	public float range() {
-		return game.screenManager.betStrip.getWidth() - game.screenManager.betCursor.getWidth();
+		return game.assets.betStrip.getWidth() - game.assets.betCursor.getWidth();
 	}
 
 	public void setValue(int value) {

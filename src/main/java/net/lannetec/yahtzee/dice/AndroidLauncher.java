@@ -162,7 +162,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
         game = new YahtzeeGame(YahtzeeGame.Platform.ANDROID, false);
         // Analytics must be initialized before handleIntentExtras, which may log launch_by_push.
         Analytics.init(this, "YOUR_FLURRY_API_KEY");
-        YahtzeeGame.lastError = "market://details?id=" + getPackageName();
+        YahtzeeGame.marketUrl = "market://details?id=" + getPackageName();
         // Handles a push launch on a cold start. onNewIntent covers an activity that is already
         // running.
         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -67,21 +67,21 @@ public class BetGoalScreen extends BaseScreen {
 	private void initStyles() {
 
 		normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		normalStyle.up = game.screenManager.blueButtons[1][0];
-		normalStyle.down = game.screenManager.blueButtons[1][1];
-		normalStyle.font = game.screenManager.fontLarge;
+		normalStyle.up = game.assets.blueButtons[1][0];
+		normalStyle.down = game.assets.blueButtons[1][1];
+		normalStyle.font = game.assets.fontLarge;
 		normalStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		dimStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle(normalStyle);
-		dimStyle.up = game.screenManager.greyButtons[1][0];
-		dimStyle.down = game.screenManager.greyButtons[1][1];
+		dimStyle.up = game.assets.greyButtons[1][0];
+		dimStyle.down = game.assets.greyButtons[1][1];
 		(dimStyle.fontColor).a = 0.7f;
 
 		targetStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		targetStyle.down = game.screenManager.betPlatesBig[0];
-		targetStyle.up = game.screenManager.betPlatesBig[0];
-		targetStyle.checked = game.screenManager.betPlatesBig[1];
-		targetStyle.font = game.screenManager.fontLarge;
+		targetStyle.down = game.assets.betPlatesBig[0];
+		targetStyle.up = game.assets.betPlatesBig[0];
+		targetStyle.checked = game.assets.betPlatesBig[1];
+		targetStyle.font = game.assets.fontLarge;
 	}
 
 	/**
@@ -116,9 +116,9 @@ public class BetGoalScreen extends BaseScreen {
 		contentTable.space(30f);
 
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle playStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		playStyle.up = game.screenManager.blueButtons[2][0];
-		playStyle.down = game.screenManager.blueButtons[2][1];
-		playStyle.font = game.screenManager.fontLarge;
+		playStyle.up = game.assets.blueButtons[2][0];
+		playStyle.down = game.assets.blueButtons[2][1];
+		playStyle.font = game.assets.fontLarge;
 		playStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		playButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.startGame), playStyle);
@@ -242,7 +242,7 @@ public class BetGoalScreen extends BaseScreen {
 		targetScroll = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(targetTable) {
 			@Override
 			public float getPrefHeight() {
-				return game.screenManager.betPlatesBig[0].getMinHeight() * 4.05f;
+				return game.assets.betPlatesBig[0].getMinHeight() * 4.05f;
 			}
 		};
 		targetScroll.pack();
@@ -276,7 +276,7 @@ public class BetGoalScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Background
 		batch.disableBlending();
-		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+		batch.draw(game.assets.resultBackground, 0, 0, designHeight, designWidth);
 		batch.enableBlending();
 	}
 

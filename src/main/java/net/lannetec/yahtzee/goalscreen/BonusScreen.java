@@ -66,21 +66,21 @@ public class BonusScreen extends WidgetGroup {
 	private void initStyles() {
 
 		cardStyle = new TextButton.TextButtonStyle();
-		cardStyle.down = game.game.screenManager.giftPlate;
-		cardStyle.up = game.game.screenManager.giftPlate;
-		cardStyle.font = game.game.screenManager.fontLarge;
+		cardStyle.down = game.game.assets.giftPlate;
+		cardStyle.up = game.game.assets.giftPlate;
+		cardStyle.font = game.game.assets.fontLarge;
 
 		timerButtonStyle = new ButtonStyle();
-		timerButtonStyle.down = game.game.screenManager.blueButtons[4][1];
-		timerButtonStyle.disabled = game.game.screenManager.greyButtons[3][0];
-		timerButtonStyle.m = game.game.screenManager.greyButtons[3][1];
-		timerButtonStyle.up = game.game.screenManager.blueButtons[4][0];
-		timerButtonStyle.font = game.game.screenManager.fontMedium;
+		timerButtonStyle.down = game.game.assets.blueButtons[4][1];
+		timerButtonStyle.disabled = game.game.assets.greyButtons[3][0];
+		timerButtonStyle.m = game.game.assets.greyButtons[3][1];
+		timerButtonStyle.up = game.game.assets.blueButtons[4][0];
+		timerButtonStyle.font = game.game.assets.fontMedium;
 		timerButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(timerButtonStyle.font.getColor());
 		timerButtonStyle.disabledFontColor.a = 0.7f;
 
-		titleStyle = new Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
-		subtitleStyle = new Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+		titleStyle = new Label.LabelStyle(game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
+		subtitleStyle = new Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
 	@Override

@@ -108,10 +108,10 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     rollTimer = 1.f;
     config.elapsed = 0.f;
     com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle rollButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-    rollButtonStyle.up = game.screenManager.blueButtons[1][0];
-    rollButtonStyle.down = game.screenManager.blueButtons[1][1];
+    rollButtonStyle.up = game.assets.blueButtons[1][0];
+    rollButtonStyle.down = game.assets.blueButtons[1][1];
     rollButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(0.44705883f, 0.5411765f, 0.45882353f, 0.5f);
-    rollButtonStyle.font = game.screenManager.fontLarge;
+    rollButtonStyle.font = game.assets.fontLarge;
     rollButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
     rollButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(Texts.confirm), rollButtonStyle) {
         @Override protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, float sourceX, float sourceY) {
@@ -135,9 +135,9 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     });
 
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle backStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
-    backStyle.up = game.screenManager.blueButtons[0][0];
-    backStyle.down = game.screenManager.blueButtons[0][1];
-    backStyle.imageUp = game.screenManager.pauseButton;
+    backStyle.up = game.assets.blueButtons[0][0];
+    backStyle.down = game.assets.blueButtons[0][1];
+    backStyle.imageUp = game.assets.pauseButton;
     backButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(backStyle);
     backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
       @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -146,7 +146,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     });
 
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle addRollsStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle(backStyle);
-    addRollsStyle.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betDiceImage);
+    addRollsStyle.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.betDiceImage);
 
     addRollsButton = new AddRollsButton(addRollsStyle) {
     };

@@ -43,25 +43,25 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.setSize(game.screenManager.giftBonusStar.getWidth(), game.screenManager.girlImages[1].getHeight());
+		rays.setSize(game.assets.giftBonusStar.getWidth(), game.assets.girlImages[1].getHeight());
 		rays.setColor(com.badlogic.gdx.graphics.Color.GOLD);
 		rays.setScale(1.3f);
-		rays.setOrigin(game.screenManager.giftBonusStar.getWidth() / 2.0f, game.screenManager.giftBonusStar.getHeight() / 2.0f);
+		rays.setOrigin(game.assets.giftBonusStar.getWidth() / 2.0f, game.assets.giftBonusStar.getHeight() / 2.0f);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Image icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(prize.getTexture()));
 		com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(prize.amount, 3), 
-						new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+						new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
 		info.setAlignment(1);
 		info.setFontScale(0.6f, 1.4f);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup container = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.giftBonusStar.getWidth();
+				return game.assets.giftBonusStar.getWidth();
 			}
 			@Override
 			public float getPrefHeight() {
-				return game.screenManager.girlImages[1].getHeight();
+				return game.assets.girlImages[1].getHeight();
 			}
 		};
 		container.addActor(rays);
@@ -105,25 +105,25 @@ public class GiftScreen extends BaseScreen
 		ServerApi.syncPoints();
 		
 		RaysAnimation rays = new RaysAnimation();
-		rays.setSize(game.screenManager.giftBonusStar.getWidth(), game.screenManager.girlImages[1].getHeight());
+		rays.setSize(game.assets.giftBonusStar.getWidth(), game.assets.girlImages[1].getHeight());
 		rays.setColor(com.badlogic.gdx.graphics.Color.GOLD);
 		rays.setScale(1.3f);
-		rays.setOrigin(game.screenManager.giftBonusStar.getWidth() / 2.0f, game.screenManager.giftBonusStar.getHeight() / 2.0f);
+		rays.setOrigin(game.assets.giftBonusStar.getWidth() / 2.0f, game.assets.giftBonusStar.getHeight() / 2.0f);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Image icon;
 		if (chips > 0 && addRolls > 0) {
-			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.packList.get(6));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.packList.get(6));
 		} else if (chips > 0 && addRolls == 0) { 
-			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftBonusChips.get(2));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.giftBonusChips.get(2));
 		} else {
-			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.giftList.get(2));
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.giftList.get(2));
 		}
 		
 		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup container = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
 		container.reverse().bottom();
 		container.space(-10);
 		// The combo font is used only when both rewards are shown together.
-		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( chips > 0 && addRolls > 0 ? game.screenManager.fontLarge : game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( chips > 0 && addRolls > 0 ? game.assets.fontLarge : game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
 		if (chips > 0) {
 			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(chips, 3),  style) {
 				@Override
@@ -131,7 +131,7 @@ public class GiftScreen extends BaseScreen
 					super.draw(batch, alpha);
 					// chip icon to the right of the amount
 					if (addRolls > 0) {
-						batch.draw(game.screenManager.betChipsRegion, getX(16), getY(1) - game.screenManager.betChipsRegion.getHeight()/2.0f, 0, 0, game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(), 1.0f, 1.0f, 0);
+						batch.draw(game.assets.betChipsRegion, getX(16), getY(1) - game.assets.betChipsRegion.getHeight()/2.0f, 0, 0, game.assets.betChipsRegion.getWidth(), game.assets.betChipsRegion.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
@@ -149,7 +149,7 @@ public class GiftScreen extends BaseScreen
 					super.draw(batch, alpha);
 					// add roll icon to the right of the amount
 					if (chips > 0) {
-						batch.draw(game.screenManager.betDiceImage, getX(16), getY(1) - game.screenManager.betDiceImage.getHeight()/2.0f, 0, 0, game.screenManager.betDiceImage.getWidth(), game.screenManager.betDiceImage.getHeight(), 1.0f, 1.0f, 0);
+						batch.draw(game.assets.betDiceImage, getX(16), getY(1) - game.assets.betDiceImage.getHeight()/2.0f, 0, 0, game.assets.betDiceImage.getWidth(), game.assets.betDiceImage.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
@@ -166,11 +166,11 @@ public class GiftScreen extends BaseScreen
 		com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup cont = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.giftBonusStar.getWidth();
+				return game.assets.giftBonusStar.getWidth();
 			}
 			@Override
 			public float getPrefHeight() {
-				return game.screenManager.girlImages[2].getHeight();
+				return game.assets.girlImages[2].getHeight();
 			}
 		};
 		// The offsets differ for one label or two, so the labels stay centred beside the icon. For
@@ -287,14 +287,14 @@ public class GiftScreen extends BaseScreen
 			// The batch colour is saved here because the rays are drawn at 0.7 alpha.
 			float packedColor = batch.getPackedColor();
 			batch.setColor(getColor().r, getColor().g, getColor().b, 0.7f);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle1);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle2);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle3);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle4);
+			batch.draw(game.assets.giftBonusStar, getX(1) - game.assets.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.assets.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.assets.giftBonusStar.getWidth(), game.assets.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle1);
+			batch.draw(game.assets.giftBonusStar, getX(1) - game.assets.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.assets.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.assets.giftBonusStar.getWidth(), game.assets.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle2);
+			batch.draw(game.assets.giftBonusStar, getX(1) - game.assets.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.assets.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.assets.giftBonusStar.getWidth(), game.assets.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle3);
+			batch.draw(game.assets.giftBonusStar, getX(1) - game.assets.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.assets.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.assets.giftBonusStar.getWidth(), game.assets.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle4);
 			// The colour is restored before the gift is drawn so the gift is not translucent. The
 			// gift is drawn last so it stays above all four ray layers.
 			batch.setPackedColor(packedColor);
-			batch.draw(game.screenManager.girlImages[1], getX(1) - game.screenManager.girlImages[1].getWidth() / 2.0f, 	getY(1) - game.screenManager.girlImages[1].getHeight() / 2.0f);
+			batch.draw(game.assets.girlImages[1], getX(1) - game.assets.girlImages[1].getWidth() / 2.0f, 	getY(1) - game.assets.girlImages[1].getHeight() / 2.0f);
 		}
 	}
 }

@@ -42,13 +42,13 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void buildWidgets() {
 		title = new Label(LocalizedTexts.pick(LocalizedTexts.hallOfFame), 
-				new LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+				new LabelStyle(game.assets.fontLarge, Color.WHITE));
 		title.setAlignment(Align.center);
 		header = new CategoryCell(getScreen());
 		labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		labelStyle.down = game.screenManager.smallBlueButtons[0][1];
-		labelStyle.up = game.screenManager.smallBlueButtons[0][0];
-		labelStyle.font = game.screenManager.fontLarge;
+		labelStyle.down = game.assets.smallBlueButtons[0][1];
+		labelStyle.up = game.assets.smallBlueButtons[0][0];
+		labelStyle.font = game.assets.fontLarge;
 		labelStyle.fontColor = Color.WHITE;
 	}
 
@@ -87,7 +87,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.disableBlending();
-		game.screenManager.resultBackground.draw(batch);
+		game.assets.resultBackground.draw(batch);
 		batch.enableBlending();		
 	}
 
@@ -166,7 +166,7 @@ public class HallFameScreen extends BaseScreen implements HttpClient.BillingList
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+					new LabelStyle(game.assets.fontLarge, Color.WHITE)) {
 
 				@Override
 				public float getPrefWidth() {

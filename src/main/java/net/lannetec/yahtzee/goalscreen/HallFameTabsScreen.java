@@ -296,7 +296,7 @@ public class HallFameTabsScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.disableBlending();
 		Actor pageTop = stage.getActors().first();
-		batch.draw(game.screenManager.resultBackground, 0, pageTop.getY(), designHeight, designWidth);
+		batch.draw(game.assets.resultBackground, 0, pageTop.getY(), designHeight, designWidth);
 		batch.enableBlending();		
 	}
 

@@ -49,7 +49,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 
 	@Override
 	public void buildWidgets() {
-		titleLabel = new Label(titleText, new LabelStyle(game.screenManager.fontLarge,
+		titleLabel = new Label(titleText, new LabelStyle(game.assets.fontLarge,
 				Color.WHITE)) {
 
 			@Override
@@ -62,7 +62,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 		titleLabel.setAlignment(Align.top);
 
 		subtitleLabel = new Label(subtitleText, new LabelStyle(
-				game.screenManager.fontSmall, Color.WHITE)) {
+				game.assets.fontSmall, Color.WHITE)) {
 
 			@Override
 			public float getPrefWidth() {
@@ -75,9 +75,9 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 
 		header = new CategoryCell(getScreen());
 		labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		labelStyle.down = game.screenManager.smallBlueButtons[0][1];
-		labelStyle.up = game.screenManager.smallBlueButtons[0][0];
-		labelStyle.font = game.screenManager.fontLarge;
+		labelStyle.down = game.assets.smallBlueButtons[0][1];
+		labelStyle.up = game.assets.smallBlueButtons[0][0];
+		labelStyle.font = game.assets.fontLarge;
 		labelStyle.fontColor = Color.WHITE;		
 	}
 
@@ -119,7 +119,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.disableBlending();
-		game.screenManager.resultBackground.draw(batch);
+		game.assets.resultBackground.draw(batch);
 		batch.enableBlending();
 	}
 
@@ -190,7 +190,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 			break;
 		default:
 			Label errorText = new Label(response.message,
-					new LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+					new LabelStyle(game.assets.fontLarge, Color.WHITE)) {
 
 				@Override
 				public float getPrefWidth() {

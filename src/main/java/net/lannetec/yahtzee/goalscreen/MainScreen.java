@@ -46,7 +46,7 @@ public class MainScreen extends BaseScreen {
 
 	@Override
 	public void buildWidgets() {
-		settingsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(game.screenManager.mainSettings[0], game.screenManager.mainSettings[1]);
+		settingsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(game.assets.mainSettings[0], game.assets.mainSettings[1]);
 		settingsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
@@ -58,14 +58,14 @@ public class MainScreen extends BaseScreen {
 		});
 
 		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textStyleSingle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
-		textStyleSingle.up = game.screenManager.mainCategory[0];
-		textStyleSingle.down = game.screenManager.mainCategory[1];
-		textStyleSingle.font = game.screenManager.fontTitle;
+		textStyleSingle.up = game.assets.mainCategory[0];
+		textStyleSingle.down = game.assets.mainCategory[1];
+		textStyleSingle.font = game.assets.fontTitle;
 		textStyleSingle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
-		textStyleSingle.imageUp = game.screenManager.mainCategory1[0];
-		textStyleSingle.imageDown = game.screenManager.mainCategory1[0];
+		textStyleSingle.imageUp = game.assets.mainCategory1[0];
+		textStyleSingle.imageDown = game.assets.mainCategory1[0];
 
-		singleplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 0), textStyleSingle, game.screenManager.mainCategory1) {
+		singleplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 0), textStyleSingle, game.assets.mainCategory1) {
 			@Override
 			public float getPrefHeight() {
 				return 184;
@@ -101,7 +101,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							Gdx.net.openURI(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.marketUrl);
 						}
 					}, null);
 				}
@@ -110,9 +110,9 @@ public class MainScreen extends BaseScreen {
 
 		YahtzeeAssets.configureTable(singleplayerButton);
 		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textStyleMulti = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle(textStyleSingle);
-		textStyleMulti.imageUp = game.screenManager.mainCategory3[0];
-		textStyleMulti.imageDown = game.screenManager.mainCategory3[0];
-		multiplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 1), textStyleMulti, game.screenManager.mainCategory3) {
+		textStyleMulti.imageUp = game.assets.mainCategory3[0];
+		textStyleMulti.imageDown = game.assets.mainCategory3[0];
+		multiplayerButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 1), textStyleMulti, game.assets.mainCategory3) {
 			@Override
 			public float getPrefHeight() {
 				return 184;
@@ -147,7 +147,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							Gdx.net.openURI(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.marketUrl);
 						}
 					}, null);
 				}
@@ -155,9 +155,9 @@ public class MainScreen extends BaseScreen {
 		});
 		YahtzeeAssets.configureTable(multiplayerButton);
 		com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textBliss = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle(textStyleMulti);
-		textBliss.imageUp = game.screenManager.mainCategory2[0];
-		textBliss.imageDown = game.screenManager.mainCategory2[0];
-		tournamentButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 2), textBliss, game.screenManager.mainCategory2) {
+		textBliss.imageUp = game.assets.mainCategory2[0];
+		textBliss.imageDown = game.assets.mainCategory2[0];
+		tournamentButton = new CategoryButton(LocalizedTexts.pickAt(Texts.gameModes, 2), textBliss, game.assets.mainCategory2) {
 			@Override
 			public float getPrefHeight() {
 				return 184f;
@@ -192,7 +192,7 @@ public class MainScreen extends BaseScreen {
 						@Override
 						public void run() {
 							GamePrefs.setRateNew(true);
-							Gdx.net.openURI(YahtzeeGame.lastError);
+							Gdx.net.openURI(YahtzeeGame.marketUrl);
 						}
 					}, null);
 				}
@@ -200,11 +200,11 @@ public class MainScreen extends BaseScreen {
 		});
 		YahtzeeAssets.configureTable(tournamentButton);
 
-		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.mainLogo.first());
+		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.mainLogo.first());
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle hallOfFameStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-		hallOfFameStyle.up = game.screenManager.mainCrown[0];
-		hallOfFameStyle.down = game.screenManager.mainCrown[1];
+		hallOfFameStyle.up = game.assets.mainCrown[0];
+		hallOfFameStyle.down = game.assets.mainCrown[1];
 		hallOfFameButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(hallOfFameStyle);
 		hallOfFameButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
@@ -218,8 +218,8 @@ public class MainScreen extends BaseScreen {
 		});
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle removeAdsStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-		removeAdsStyle.up = game.screenManager.mainRemoveAd[0];
-		removeAdsStyle.down = game.screenManager.mainRemoveAd[1];
+		removeAdsStyle.up = game.assets.mainRemoveAd[0];
+		removeAdsStyle.down = game.assets.mainRemoveAd[1];
 		removeAdsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(removeAdsStyle);
 		removeAdsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
@@ -237,7 +237,7 @@ public class MainScreen extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		final float centeredX = designHeight / 2f;
-		float currentStagePositionY = game.screenManager.mainLogo.get(0).getHeight() * 1.2f;
+		float currentStagePositionY = game.assets.mainLogo.get(0).getHeight() * 1.2f;
 		singleplayerButton.setPosition(centeredX - singleplayerButton.getWidth() / 2, currentStagePositionY);
 		currentStagePositionY += singleplayerButton.getHeight();
 		tournamentButton.setPosition(centeredX - tournamentButton.getWidth() / 2, currentStagePositionY);
@@ -268,7 +268,7 @@ public class MainScreen extends BaseScreen {
 		if (frameTimer > 0.045f) {
 			frameTimer = 0f;
 			frameIndex++;
-			if (frameIndex >= game.screenManager.mainLogo.size) {
+			if (frameIndex >= game.assets.mainLogo.size) {
 				frameIndex = 0;
 				frameTimer = -3f;
 			}
@@ -284,19 +284,19 @@ public class MainScreen extends BaseScreen {
 				new com.badlogic.gdx.math.Vector2(346, 336), new com.badlogic.gdx.math.Vector2(500, 356), new com.badlogic.gdx.math.Vector2(320, 30),
 				new com.badlogic.gdx.math.Vector2(460, 63) };
 		/* Sparkles on the title logo */
-		SparkParticle.spawnTrail(game.screenManager.betBlik.get(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
+		SparkParticle.spawnTrail(game.assets.betBlik.get(0), GameUtils.randomFloat(0.4f, 3f), titleLabel, titleTrailPoints);
 	}
 
 	private float placeButton(com.badlogic.gdx.scenes.scene2d.ui.Button button, float accumHeight) {
 		float interval = GameUtils.randomFloat(1.5f, 4f) + accumHeight / 2f;
-		SparkParticle.spawnBurst(game.screenManager.betBlik.get(0), interval, button);
+		SparkParticle.spawnBurst(game.assets.betBlik.get(0), interval, button);
 		return interval;
 	}
 
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.disableBlending();
-		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+		batch.draw(game.assets.resultBackground, 0, 0, designHeight, designWidth);
 		batch.enableBlending();
 	}
 

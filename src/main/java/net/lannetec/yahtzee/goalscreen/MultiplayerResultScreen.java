@@ -112,12 +112,12 @@ public class MultiplayerResultScreen extends BaseScreen {
         header = new CategoryCell(getScreen());
 
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = game.screenManager.blueButtons[2][0];
-        style.down = game.screenManager.blueButtons[2][1];
-        style.font = game.screenManager.fontLarge;
+        style.up = game.assets.blueButtons[2][0];
+        style.down = game.assets.blueButtons[2][1];
+        style.font = game.assets.fontLarge;
         style.fontColor = Color.WHITE;
-        style.disabled = game.screenManager.greyButtons[2][0];
-        style.m = game.screenManager.greyButtons[2][1];
+        style.disabled = game.assets.greyButtons[2][0];
+        style.m = game.assets.greyButtons[2][1];
 
         style.disabledFontColor = new Color(style.fontColor);
         style.disabledFontColor.a = 0.7f;
@@ -149,7 +149,7 @@ public class MultiplayerResultScreen extends BaseScreen {
                     MultiGame game = new MultiGame(MultiplayerResultScreen.this.game, "", match.getLevel(), null);
                     switchTo(new SearchScreen(getScreen(), game, match.title));
                     // As on exit, the opponent's own avatar is released.
-                    if (!MultiplayerResultScreen.this.game.screenManager.gameAvatars.get(1).equals(opponent.avatar) && !MultiplayerResultScreen.this.game.screenManager.gameAvatars.get(0).equals(opponent.avatar)) {
+                    if (!MultiplayerResultScreen.this.game.assets.gameAvatars.get(1).equals(opponent.avatar) && !MultiplayerResultScreen.this.game.assets.gameAvatars.get(0).equals(opponent.avatar)) {
                         opponent.avatar.getTexture().dispose();
                     }
                 } else {
@@ -214,13 +214,13 @@ public class MultiplayerResultScreen extends BaseScreen {
         panel.reverse().bottom();
         panel.space(40);
 
-        panel.addActor(new Label(LocalizedTexts.pick(Texts.consolationPrize), new Label.LabelStyle(game.screenManager.fontLarge, Color.GOLD)));
+        panel.addActor(new Label(LocalizedTexts.pick(Texts.consolationPrize), new Label.LabelStyle(game.assets.fontLarge, Color.GOLD)));
 
         cards = new Array<Card>();
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-        btnStyle.down = game.screenManager.giftPlate;
-        btnStyle.up = game.screenManager.giftPlate;
-        btnStyle.font = game.screenManager.fontLarge;
+        btnStyle.down = game.assets.giftPlate;
+        btnStyle.up = game.assets.giftPlate;
+        btnStyle.font = game.assets.fontLarge;
         Card card;
         HorizontalGroup group = new HorizontalGroup();
 
@@ -314,9 +314,9 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // build the button
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = game.screenManager.blueButtons[2][0];
-        style.down = game.screenManager.blueButtons[2][1];
-        style.font = game.screenManager.fontLarge;
+        style.up = game.assets.blueButtons[2][0];
+        style.down = game.assets.blueButtons[2][1];
+        style.font = game.assets.fontLarge;
         style.fontColor = Color.WHITE;
         TextButton shareButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.shareResult), style);
         shareButton.addListener(new ClickListener() {
@@ -344,23 +344,23 @@ public class MultiplayerResultScreen extends BaseScreen {
             }
         });
 
-        Label scoreLabel = new Label(String.valueOf(match.level), new Label.LabelStyle(game.screenManager.fontLarge, Color.GOLD));
+        Label scoreLabel = new Label(String.valueOf(match.level), new Label.LabelStyle(game.assets.fontLarge, Color.GOLD));
         panel.addActor(new Actor() {
             @Override
             public void draw(Batch batch, float delta) {
                 batch.setColor(1.f, 1.f, 1.f, delta);
-                game.screenManager.chips[4][0].draw(batch, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                game.assets.chips[4][0].draw(batch, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             }
 
             @Override
             public float getWidth() {
                 // The confetti is drawn at twice the size of its frame.
-                return game.screenManager.chips[4][0].getMinWidth() * 2;
+                return game.assets.chips[4][0].getMinWidth() * 2;
             }
 
             @Override
             public float getHeight() {
-                return game.screenManager.chips[4][0].getMinHeight() * 2;
+                return game.assets.chips[4][0].getMinHeight() * 2;
             }
         });
 
@@ -388,7 +388,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
     @Override
     public void layoutWidgets() {
-        float margin = (BaseScreen.designHeight - game.screenManager.multiplayerPlate.getWidth())/2;
+        float margin = (BaseScreen.designHeight - game.assets.multiplayerPlate.getWidth())/2;
 
         exitButton.setPosition(margin, BaseScreen.designWidth - exitButton.getHeight() - 0);
         continueButton.setPosition(BaseScreen.designHeight - continueButton.getWidth() - margin, BaseScreen.designWidth - continueButton.getHeight() - 0);
@@ -403,7 +403,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         group.setPosition((designHeight - group.getWidth())/2, header.getHeight() * 1.5f);
 
         // create outcome banner
-        com.badlogic.gdx.scenes.scene2d.ui.Image banner = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultOutcomes[outcome == Outcome.WIN ? 1:0]);
+        com.badlogic.gdx.scenes.scene2d.ui.Image banner = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultOutcomes[outcome == Outcome.WIN ? 1:0]);
         String label = "";
         switch (outcome) {
             case WIN: label = LocalizedTexts.pick(LocalizedTexts.winLabel); break;
@@ -411,7 +411,7 @@ public class MultiplayerResultScreen extends BaseScreen {
             case DRAW: label = LocalizedTexts.pick(LocalizedTexts.drawLabel);  break;
         }
 
-        Label outcomeLabel = new Label(label, new Label.LabelStyle(game.screenManager.fontLarge, Color.BLACK));
+        Label outcomeLabel = new Label(label, new Label.LabelStyle(game.assets.fontLarge, Color.BLACK));
         outcomeLabel.setFontScaleX(0.9f);
 
         banner.setWidth(BaseScreen.designHeight);
@@ -441,8 +441,8 @@ public class MultiplayerResultScreen extends BaseScreen {
         VerticalGroup row = new VerticalGroup();
         row.reverse().bottom();
 
-        Label.LabelStyle details = new Label.LabelStyle(game.screenManager.fontLarge, won ? Color.GOLD : Color.LIGHT_GRAY);
-        Label.LabelStyle score = new Label.LabelStyle(game.screenManager.fontSmall, won ? Color.GOLD : Color.LIGHT_GRAY);
+        Label.LabelStyle details = new Label.LabelStyle(game.assets.fontLarge, won ? Color.GOLD : Color.LIGHT_GRAY);
+        Label.LabelStyle score = new Label.LabelStyle(game.assets.fontSmall, won ? Color.GOLD : Color.LIGHT_GRAY);
 
         Label nameLabel = new Label(player.getName(), details) {
                     @Override
@@ -454,18 +454,18 @@ public class MultiplayerResultScreen extends BaseScreen {
         nameLabel.setAlignment(1);
         nameLabel.setFontScale(0.6f, 1.1f);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegionDrawable(game.screenManager.gameAvatarBorders.get(won ? 1:0))) {
+        com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegionDrawable(game.assets.gameAvatarBorders.get(won ? 1:0))) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), player.avatar, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+                GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), player.avatar, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             }
         };
 
         Label scoreValue = new Label(GameUtils.formatNumber(player.getScore(), 3), score) {
                     @Override
                     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                        batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth()/2.f, getY(1) - game.screenManager.resultScoreBg.getHeight()/2.f);
+                        batch.draw(game.assets.resultScoreBg, getX(1) - game.assets.resultScoreBg.getWidth()/2.f, getY(1) - game.assets.resultScoreBg.getHeight()/2.f);
                         super.draw(batch, parentAlpha);
                     }
                 };
@@ -487,7 +487,7 @@ public class MultiplayerResultScreen extends BaseScreen {
     @Override
     public void drawContent(Batch batch) {
         batch.disableBlending();
-        batch.draw(game.screenManager.resultBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
+        batch.draw(game.assets.resultBackground, 0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
         batch.enableBlending();
     }
 
@@ -498,7 +498,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // Shared avatar frames 0 and 1 are left alone, so this call runs only on an avatar that
         // belongs to this opponent.
-        if (!game.screenManager.gameAvatars.get(1).equals(opponent.avatar) && !game.screenManager.gameAvatars.get(0).equals(opponent.avatar)) {
+        if (!game.assets.gameAvatars.get(1).equals(opponent.avatar) && !game.assets.gameAvatars.get(0).equals(opponent.avatar)) {
             opponent.avatar.getTexture().dispose();
         }
 

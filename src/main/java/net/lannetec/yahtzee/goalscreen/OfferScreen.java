@@ -40,7 +40,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 
 	@Override
 	public void buildWidgets() {
-		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose.get(0)), new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose.get(1)));
+		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose.get(0)), new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose.get(1)));
 		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
@@ -56,29 +56,29 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup dialog = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-				game.screenManager.popups.get(2).draw(batch, parentAlpha);
+				game.assets.popups.get(2).draw(batch, parentAlpha);
 				super.draw(batch, parentAlpha);
 			}
 
 			@Override
 			protected void positionChanged() {
 				super.positionChanged();
-				game.screenManager.popups.get(2).setPosition(getX(), getY());
+				game.assets.popups.get(2).setPosition(getX(), getY());
 			}
 		};
 		dialog.reverse().bottom();
-		dialog.setWidth(game.screenManager.popups.get(2).getWidth());
-		dialog.setHeight(game.screenManager.popups.get(2).getHeight());
+		dialog.setWidth(game.assets.popups.get(2).getWidth());
+		dialog.setHeight(game.assets.popups.get(2).getHeight());
 		dialog.setPosition(designHeight / 2f, designWidth / 2f, 1);
 		dialog.padBottom(20);
 		dialog.padTop(10);
 		dialog.space(15);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Label titleLbl = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.buyAddRolls), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
+		com.badlogic.gdx.scenes.scene2d.ui.Label titleLbl = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.buyAddRolls), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
 
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.popups.get(2).getWidth() * 0.8f;
+				return game.assets.popups.get(2).getWidth() * 0.8f;
 			}
 		};
 		titleLbl.setAlignment(1);
@@ -92,7 +92,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		productList.reverse().bottom();
 
 		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(productList);
-		scrollPane.setSize(game.screenManager.popups.get(2).getWidth() * 0.9f, game.screenManager.betPlatesBig[0].getMinHeight() * ProductItem.ROW_SCALE * 4);
+		scrollPane.setSize(game.assets.popups.get(2).getWidth() * 0.9f, game.assets.betPlatesBig[0].getMinHeight() * ProductItem.ROW_SCALE * 4);
 		scrollPane.setPosition(designHeight / 2f,designWidth / 2f + 5,1);
 		closeButton.setPosition(dialog.getX(16) - closeButton.getWidth() * 0.9f, dialog.getY() + closeButton.getHeight() * 0.4f);
 
@@ -176,11 +176,11 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		spinner.remove();
 
 		if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
-			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
+			com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)){
 
 				@Override
 				public float getPrefWidth() {
-					return game.screenManager.popups.get(2).getWidth() * 0.9f;
+					return game.assets.popups.get(2).getWidth() * 0.9f;
 				}
 			};
 			info.setWrap(true);

@@ -35,14 +35,14 @@ public class OfferScreen2 extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		try {
-			icon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.packList.get(offer.score));
+			icon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.packList.get(offer.score));
 		} catch (Exception e) {
-			icon = game.screenManager.offerButton;
+			icon = game.assets.offerButton;
 		}
 		com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup pContent = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup() {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-				game.screenManager.popups.get(2).draw(batch,
+				game.assets.popups.get(2).draw(batch,
 						parentAlpha);
 				super.draw(batch, parentAlpha);
 			}
@@ -50,13 +50,13 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			protected void positionChanged() {
 				super.positionChanged();
-				game.screenManager.popups.get(2).setPosition(getX(), getY());
+				game.assets.popups.get(2).setPosition(getX(), getY());
 			}
 		};
 		pContent.reverse();
-		pContent.setWidth(game.screenManager.popups.get(2)
+		pContent.setWidth(game.assets.popups.get(2)
 				.getWidth());
-		pContent.setHeight(game.screenManager.popups.get(2)
+		pContent.setHeight(game.assets.popups.get(2)
 				.getHeight());
 		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
 		pContent.padBottom(20f);
@@ -66,10 +66,10 @@ public class OfferScreen2 extends BaseScreen {
 				(offer.code.isEmpty() ? LocalizedTexts
 						.pick(LocalizedTexts.specialOffer)
 						: offer.code),
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.popups.get(2).getWidth()* 0.8f;
+				return game.assets.popups.get(2).getWidth()* 0.8f;
 			}
 		};
 		pTitle.setAlignment(1);
@@ -84,7 +84,7 @@ public class OfferScreen2 extends BaseScreen {
 		}
 		com.badlogic.gdx.scenes.scene2d.ui.Label pTimer = new com.badlogic.gdx.scenes.scene2d.ui.Label(
 				LocalizedTexts.pick(LocalizedTexts.expiresIn)+" "+GameUtils.formatTime(timeLeft),
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge,
 						com.badlogic.gdx.graphics.Color.WHITE)) {
 			private float timer = 0;
 
@@ -113,7 +113,7 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
-				batch.draw(game.screenManager.betStrip,
+				batch.draw(game.assets.betStrip,
 						getX(), getY() - 20,
 						getOriginX(), getOriginY(), getWidth(), 40 + getHeight(),
 						getScaleX(), getScaleY(), getRotation());
@@ -127,15 +127,15 @@ public class OfferScreen2 extends BaseScreen {
 		pImage.setHeight(icon.getMinHeight()* 0.8f);
 		pContent.addActor((pImage));
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle btnStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		btnStyle.down = game.screenManager.blueButtons[2][1];
-		btnStyle.up = game.screenManager.blueButtons[2][0];
-		btnStyle.font = game.screenManager.fontLarge;
+		btnStyle.down = game.assets.blueButtons[2][1];
+		btnStyle.up = game.assets.blueButtons[2][0];
+		btnStyle.font = game.assets.fontLarge;
 		btnStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		com.badlogic.gdx.scenes.scene2d.ui.Label pTeam = new com.badlogic.gdx.scenes.scene2d.ui.Label(offer.team,
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
 			@Override
 			public float getPrefWidth() {
-				return game.screenManager.popups.get(2).getWidth() * 0.8f;
+				return game.assets.popups.get(2).getWidth() * 0.8f;
 			}
 			@Override
 			public float getPrefHeight() {
@@ -162,9 +162,9 @@ public class OfferScreen2 extends BaseScreen {
 
 		pContent.addActor((btnBuy));
 		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
-				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose
 						.get(0)),
-				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose
 						.get(1)));
 		closeButton.setPosition((pContent.getX(16) - closeButton
 				.getWidth() * 0.9f), pContent

@@ -35,9 +35,9 @@ public class PauseScreen extends BaseScreen {
 		table.space(10f);
 
 		style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		style.down = game.screenManager.blueButtons[2][1];
-		style.up = game.screenManager.blueButtons[2][0];
-		style.font = game.screenManager.fontLarge;
+		style.down = game.assets.blueButtons[2][1];
+		style.up = game.assets.blueButtons[2][0];
+		style.font = game.assets.fontLarge;
 
 		String buttonSoundText = LocalizedTexts
 				.pick(LocalizedTexts.sound)
@@ -156,10 +156,10 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.draw(
-				game.screenManager.popups.get(1),
-				(designHeight - game.screenManager.popups
+				game.assets.popups.get(1),
+				(designHeight - game.assets.popups
 						.get(1).getWidth()) / 2,
-				(designWidth - game.screenManager.popups
+				(designWidth - game.assets.popups
 						.get(1).getHeight()) / 2);
 	}
 

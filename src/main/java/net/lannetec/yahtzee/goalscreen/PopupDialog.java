@@ -86,8 +86,8 @@ public class PopupDialog extends BaseScreen {
 
     private void showRateNoMoney() {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(0).getWidth());
-        table.setHeight(game.screenManager.popups.get(0).getWidth());
+        table.setWidth(game.assets.popups.get(0).getWidth());
+        table.setHeight(game.assets.popups.get(0).getWidth());
 
         // The numbers substituted into the text must stay equal to the amounts granted by the OK
         // button (500 chips, 3 rolls), or the message promises a different reward.
@@ -95,7 +95,7 @@ public class PopupDialog extends BaseScreen {
                 .replaceAll("%chips_count%", "500")
                 .replaceAll("%dice_count%", "3");
 
-        Label contentLabel = new Label(text, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        Label contentLabel = new Label(text, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -107,7 +107,7 @@ public class PopupDialog extends BaseScreen {
         table.addActor(contentLabel);
 
         Actor chipView = new Actor() {
-            com.badlogic.gdx.graphics.g2d.Sprite icon = game.screenManager.packList.get(6);
+            com.badlogic.gdx.graphics.g2d.Sprite icon = game.assets.packList.get(6);
 
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
@@ -115,7 +115,7 @@ public class PopupDialog extends BaseScreen {
 
                 // The background is drawn 20 beyond n() and 40 longer than p(), so it overhangs
                 // both ends by 20. For p() of 80 it spans from n()-20 to n()+100.
-                batch.draw(game.screenManager.betStrip,
+                batch.draw(game.assets.betStrip,
                         getX(), getY() - 20,
                         getOriginX(), getOriginY(),
                         getWidth(), getHeight() + 40,
@@ -142,9 +142,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton laterButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 1), buttonsStyle);
         laterButton.addListener(new ClickListener() {
@@ -189,7 +189,7 @@ public class PopupDialog extends BaseScreen {
                 Profile2.getInstance().grantAddRolls(3, "for_rate");
                 ServerApi.syncPoints();
 
-                Gdx.net.openURI(YahtzeeGame.lastError);
+                Gdx.net.openURI(YahtzeeGame.marketUrl);
 
                 if (game.analytics != null) {
                     game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
@@ -217,9 +217,9 @@ public class PopupDialog extends BaseScreen {
 
     private void showFastExit() {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
-        Label titleLabel = new Label(LocalizedTexts.pick(Texts.dontGo), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
+        Label titleLabel = new Label(LocalizedTexts.pick(Texts.dontGo), new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -230,7 +230,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
 
-        Label contentLabel = new Label(LocalizedTexts.pick(Texts.rulesText), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        Label contentLabel = new Label(LocalizedTexts.pick(Texts.rulesText), new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -243,9 +243,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.exitLabel), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -292,10 +292,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showRate(String _title, String _content) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -307,7 +307,7 @@ public class PopupDialog extends BaseScreen {
             table.addActor(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -321,9 +321,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pickAt(LocalizedTexts.rateButtons, 0), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -363,10 +363,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showConfirm(String _title, String _content, Actor _extraActor) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -380,9 +380,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -409,7 +409,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         if (_content != null && !_content.isEmpty()) {
-            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -431,10 +431,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showError(String _title, String _content) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -448,9 +448,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.ok), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -468,7 +468,7 @@ public class PopupDialog extends BaseScreen {
         yesButton.setPosition((table.getWidth() - yesButton.getWidth()) / 2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
 
         if (_content != null && !_content.isEmpty()) {
-            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -488,10 +488,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showNoChips(String _title, String _content) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         // Title and content are used as given, with no null or empty check, unlike showDialog.
-        Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -502,7 +502,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
 
-        Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+        Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -515,9 +515,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -562,9 +562,9 @@ public class PopupDialog extends BaseScreen {
 
     private void showNoDices(String _title, String _content) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
-        Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
+        Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -575,7 +575,7 @@ public class PopupDialog extends BaseScreen {
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
 
-        Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+        Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -588,9 +588,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -634,10 +634,10 @@ public class PopupDialog extends BaseScreen {
 
     private void showDialog(String _title, String _content) {
         final WidgetGroup table = new WidgetGroup();
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         if (_title != null && !_title.isEmpty()) {
-            Label titleLabel = new Label(_title, new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+            Label titleLabel = new Label(_title, new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -649,7 +649,7 @@ public class PopupDialog extends BaseScreen {
             table.addActor(titleLabel);
         }
         if (_content != null && !_content.isEmpty()) {
-            Label contentLabel = new Label(_content, new Label.LabelStyle(game.screenManager.fontSmall, Color.WHITE)) {
+            Label contentLabel = new Label(_content, new Label.LabelStyle(game.assets.fontSmall, Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return table.getWidth() * 0.8f;
@@ -663,9 +663,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[1][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[1][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[1][1];
+        buttonsStyle.up =  game.assets.blueButtons[1][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.yes), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -707,9 +707,9 @@ public class PopupDialog extends BaseScreen {
         table.reverse();
         table.padBottom(50);
         table.space(20);
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
-        Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.nicknamePrompt), new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
+        Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.nicknamePrompt), new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -720,10 +720,10 @@ public class PopupDialog extends BaseScreen {
         table.addActor(titleLabel);
 
         final TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.background = new TextureRegionDrawable(game.screenManager.popupEnterText);
-        fieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.screenManager.fontLarge.getData(), game.screenManager.fontLarge.getRegions(), game.screenManager.fontLarge.usesIntegerPositions());
+        fieldStyle.background = new TextureRegionDrawable(game.assets.popupEnterText);
+        fieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.assets.fontLarge.getData(), game.assets.fontLarge.getRegions(), game.assets.fontLarge.usesIntegerPositions());
         fieldStyle.fontColor = Color.WHITE;
-        fieldStyle.cursor = new TextureRegionDrawable(game.screenManager.betCursor) {
+        fieldStyle.cursor = new TextureRegionDrawable(game.assets.betCursor) {
             @Override public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
                 super.draw(batch, x - width / 2, y - 0.25f * height, width, height * 0.85f);
             }
@@ -732,11 +732,11 @@ public class PopupDialog extends BaseScreen {
 
         final TextField nameField = new TextField(Profile2.getInstance().getUserName(), fieldStyle) {
             @Override public float getPrefWidth() {
-                return game.screenManager.popupEnterText.getWidth();
+                return game.assets.popupEnterText.getWidth();
             }
 
             @Override public float getPrefHeight() {
-                return game.screenManager.popupEnterText.getHeight();
+                return game.assets.popupEnterText.getHeight();
             }
         };
         nameField.setTextFieldListener(new TextField.TextFieldListener() {
@@ -759,9 +759,9 @@ public class PopupDialog extends BaseScreen {
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
         buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[2][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[2][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[2][1];
+        buttonsStyle.up =  game.assets.blueButtons[2][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton yesButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.change), buttonsStyle);
         yesButton.addListener(new ClickListener() {
@@ -836,8 +836,8 @@ public class PopupDialog extends BaseScreen {
         table.setPosition(designHeight / 2, designWidth / 2, 1);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
-                new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
-                new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
+                new TextureRegionDrawable(game.assets.popupClose.get(0)),
+                new TextureRegionDrawable(game.assets.popupClose.get(1)));
         // Close button sits on the table's top-right corner
         closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
@@ -863,11 +863,11 @@ public class PopupDialog extends BaseScreen {
         table.reverse();
         table.padBottom(50);
         table.space(20);
-        table.setWidth(game.screenManager.popups.get(1).getWidth());
-        table.setHeight(game.screenManager.popups.get(1).getWidth());
+        table.setWidth(game.assets.popups.get(1).getWidth());
+        table.setHeight(game.assets.popups.get(1).getWidth());
         Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.loggedInAs) + " " +
                 Profile2.getInstance().getUserName(),
-                new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+                new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
                 return table.getWidth() * 0.8f;
@@ -880,18 +880,18 @@ public class PopupDialog extends BaseScreen {
         Actor imageActor = new Actor() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.screenManager.gameAvatarBorders.get(0),
-                        getX() + (getWidth() - game.screenManager.gameAvatarBorders.get(0).getWidth() * 1.5f) / 2,
-                        getY() + (getHeight() - game.screenManager.gameAvatarBorders.get(0).getHeight() * 1.5f) / 2,
+                batch.draw(game.assets.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - game.assets.gameAvatarBorders.get(0).getWidth() * 1.5f) / 2,
+                        getY() + (getHeight() - game.assets.gameAvatarBorders.get(0).getHeight() * 1.5f) / 2,
                         getOriginX(), getOriginY(),
-                        game.screenManager.gameAvatarBorders.get(0).getWidth(),
-                        game.screenManager.gameAvatarBorders.get(0).getHeight(),
+                        game.assets.gameAvatarBorders.get(0).getWidth(),
+                        game.assets.gameAvatarBorders.get(0).getHeight(),
                         1.5f, 1.5f,
                         getRotation());
 
                 // The avatar is drawn through game.avatar. Logout replaces it with
                 // gameAvatars.a(1).
-                GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), game.avatar,
+                GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), game.avatar,
                         getX() - getWidth() * 0.25f, getY() - getHeight() * 0.25f,
                         getOriginX(), getOriginY(),
                         getWidth(), getHeight(),
@@ -900,13 +900,13 @@ public class PopupDialog extends BaseScreen {
             }
         };
 
-        imageActor.setWidth(game.screenManager.gameAvatarBorders.get(0).getWidth() * 1.2f);
-        imageActor.setHeight(game.screenManager.gameAvatarBorders.get(0).getHeight() * 1.2f);
+        imageActor.setWidth(game.assets.gameAvatarBorders.get(0).getWidth() * 1.2f);
+        imageActor.setHeight(game.assets.gameAvatarBorders.get(0).getHeight() * 1.2f);
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
-        buttonsStyle.down = game.screenManager.blueButtons[2][1];
-        buttonsStyle.up =  game.screenManager.blueButtons[2][0];
-        buttonsStyle.font = game.screenManager.fontLarge;
+        buttonsStyle.down = game.assets.blueButtons[2][1];
+        buttonsStyle.up =  game.assets.blueButtons[2][0];
+        buttonsStyle.font = game.assets.fontLarge;
 
         TextButton logoutButton = new TextButton(LocalizedTexts.pick(LocalizedTexts.logoutFb), buttonsStyle);
         logoutButton.addListener(new ClickListener() {
@@ -923,7 +923,7 @@ public class PopupDialog extends BaseScreen {
                 // so callbacks passed to show() do not fire.
                 GamePrefs.setString("fb_id", "");
                 GamePrefs.setLong("fb_auth", 0L);
-                game.avatar = game.screenManager.gameAvatars.get(1);
+                game.avatar = game.assets.gameAvatars.get(1);
                 ServerApi.registerUser(null);
 
                 if (game.analytics != null) {
@@ -939,8 +939,8 @@ public class PopupDialog extends BaseScreen {
         table.setPosition(designHeight / 2, designWidth / 2, 1);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
-                new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
-                new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
+                new TextureRegionDrawable(game.assets.popupClose.get(0)),
+                new TextureRegionDrawable(game.assets.popupClose.get(1)));
         // Close button sits on the table's top-right corner
         closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
@@ -1015,14 +1015,14 @@ public class PopupDialog extends BaseScreen {
                 // Centering uses designHeight for the first coordinate and designWidth for the
                 // second, the same as table.a(designHeight / 2, designWidth / 2, 1) in the
                 // builders.
-                batch.draw(game.screenManager.popups.get(0),
-                        (designHeight - game.screenManager.popups.get(0).getWidth()) / 2,
-                        (designWidth - game.screenManager.popups.get(0).getHeight()) / 2);
+                batch.draw(game.assets.popups.get(0),
+                        (designHeight - game.assets.popups.get(0).getWidth()) / 2,
+                        (designWidth - game.assets.popups.get(0).getHeight()) / 2);
                 break;
             default:
-                batch.draw(game.screenManager.popups.get(1),
-                        (designHeight - game.screenManager.popups.get(1).getWidth()) / 2,
-                        (designWidth - game.screenManager.popups.get(1).getHeight()) / 2);
+                batch.draw(game.assets.popups.get(1),
+                        (designHeight - game.assets.popups.get(1).getWidth()) / 2,
+                        (designWidth - game.assets.popups.get(1).getHeight()) / 2);
                 break;
         }
     }

@@ -44,10 +44,10 @@ public class PreMultiScreen extends BaseScreen {
 	private void setupStyle() {
 		style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
 
-		style.down = game.screenManager.betPlatesSmall[0];
-		style.up = game.screenManager.betPlatesSmall[0];
-		style.checked = game.screenManager.betPlatesSmall[1];
-		style.font = game.screenManager.fontLarge;
+		style.down = game.assets.betPlatesSmall[0];
+		style.up = game.assets.betPlatesSmall[0];
+		style.checked = game.assets.betPlatesSmall[1];
+		style.font = game.assets.fontLarge;
 		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 	}
 
@@ -60,9 +60,9 @@ public class PreMultiScreen extends BaseScreen {
 		table.space(30.0f);
 
 		Button.ButtonStyle betStyle = new Button.ButtonStyle();
-		betStyle.up = game.screenManager.blueButtons[2][0];
-		betStyle.down = game.screenManager.blueButtons[2][1];
-		betStyle.font = game.screenManager.fontLarge;
+		betStyle.up = game.assets.blueButtons[2][0];
+		betStyle.down = game.assets.blueButtons[2][1];
+		betStyle.font = game.assets.fontLarge;
 		betStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		betSelector = new Button(
@@ -192,7 +192,7 @@ public class PreMultiScreen extends BaseScreen {
 	@Override
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		batch.disableBlending();
-		batch.draw(game.screenManager.resultBackground, 0, 0, designHeight,
+		batch.draw(game.assets.resultBackground, 0, 0, designHeight,
 				designWidth);
 		batch.enableBlending();
 	}

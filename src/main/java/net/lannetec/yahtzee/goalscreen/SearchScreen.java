@@ -50,15 +50,15 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     @Override
     public void buildWidgets()
     {
-        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,com.badlogic.gdx.graphics.Color.WHITE));
+        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge,com.badlogic.gdx.graphics.Color.WHITE));
         titleLabel.setAlignment(1); // 1 = center
 
-        searchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerClock));
+        searchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.multiplayerClock));
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        buttonStyle.up = game.screenManager.blueButtons[1][0];
-        buttonStyle.down = game.screenManager.blueButtons[1][1];
-        buttonStyle.font = game.screenManager.fontLarge;
+        buttonStyle.up = game.assets.blueButtons[1][0];
+        buttonStyle.down = game.assets.blueButtons[1][1];
+        buttonStyle.font = game.assets.fontLarge;
         buttonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
         cancelButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(Texts.back), buttonStyle);
         // The cancel button reaches the stage only through an error response. After a successful
@@ -91,7 +91,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     {
         batch.disableBlending();
 
-        batch.draw(game.screenManager.resultBackground,0,0,designHeight,designWidth);
+        batch.draw(game.assets.resultBackground,0,0,designHeight,designWidth);
 
         batch.enableBlending();
     }
@@ -128,7 +128,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     titleLabel.setAlignment(1);
                     searchIcon.remove();
 
-                    com.badlogic.gdx.scenes.scene2d.ui.Image resultImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerVs));
+                    com.badlogic.gdx.scenes.scene2d.ui.Image resultImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.multiplayerVs));
                     resultImage.setPosition(designHeight / 2, designWidth / 2, 1);
                     stage.addActor(resultImage);
 
@@ -294,7 +294,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 break;
             // Any non-success status shows the response message and the cancel button.
             default: // error
-                com.badlogic.gdx.scenes.scene2d.ui.Label message = new com.badlogic.gdx.scenes.scene2d.ui.Label(res.message,new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,com.badlogic.gdx.graphics.Color.WHITE)) {
+                com.badlogic.gdx.scenes.scene2d.ui.Label message = new com.badlogic.gdx.scenes.scene2d.ui.Label(res.message,new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge,com.badlogic.gdx.graphics.Color.WHITE)) {
                     @Override
                     public float getPrefWidth()
                     {

@@ -60,14 +60,14 @@ public class SettingsScreen extends BaseScreen
         menuTable.reverse();
         menuTable.space(20);
 
-        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE));
+        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.settings), new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontTitle, com.badlogic.gdx.graphics.Color.WHITE));
 
         // One style object is shared by every menu button, so a change to it affects them all.
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tbs = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        tbs.font = game.screenManager.fontLarge;
+        tbs.font = game.assets.fontLarge;
         tbs.fontColor = tbs.font.getColor();
-        tbs.up = game.screenManager.blueButtons[3][0];
-        tbs.down = game.screenManager.blueButtons[3][1];
+        tbs.up = game.assets.blueButtons[3][0];
+        tbs.down = game.assets.blueButtons[3][1];
 
         // Labels read the current preference at build time. Each toggle's listener rebuilds its
         // label after flipping the value.
@@ -203,7 +203,7 @@ public class SettingsScreen extends BaseScreen
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
             {
                 GamePrefs.setRateNew(true);
-                Gdx.net.openURI(YahtzeeGame.lastError);
+                Gdx.net.openURI(YahtzeeGame.marketUrl);
                 SoundManager.playClick();
                 if (game.platformServices != null)
                 {
@@ -218,7 +218,7 @@ public class SettingsScreen extends BaseScreen
             {
                 SoundManager.playClick();
                 // With no ad manager the click only plays the sound and tracks.
-                if (game.adManager != null)
+                if (game.assetManager != null)
                 {
                     game.analytics.flush();
                 }
@@ -267,7 +267,7 @@ public class SettingsScreen extends BaseScreen
     {
         spriteBatch.disableBlending();
 
-        spriteBatch.draw(game.screenManager.resultBackground, 0, 0, designHeight, designWidth);
+        spriteBatch.draw(game.assets.resultBackground, 0, 0, designHeight, designWidth);
 
         spriteBatch.enableBlending();
     }

@@ -135,9 +135,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         };
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        tabStyle.up = game.game.screenManager.smallBlueButtons[0][0];
-        tabStyle.down = game.game.screenManager.smallBlueButtons[0][1];
-        tabStyle.font = game.game.screenManager.fontMedium;
+        tabStyle.up = game.game.assets.smallBlueButtons[0][0];
+        tabStyle.down = game.game.assets.smallBlueButtons[0][1];
+        tabStyle.font = game.game.assets.fontMedium;
         tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         chipsTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
@@ -153,12 +153,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         promoTab.addListener(tabListener);
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle pointerStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        pointerStyle.up = game.game.screenManager.blueButtons[3][0];
-        pointerStyle.down = game.game.screenManager.blueButtons[3][1];
-        pointerStyle.font = game.game.screenManager.fontMedium;
+        pointerStyle.up = game.game.assets.blueButtons[3][0];
+        pointerStyle.down = game.game.assets.blueButtons[3][1];
+        pointerStyle.font = game.game.assets.fontMedium;
         pointerStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.storeCursor));
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.assets.storeCursor));
     }
 
     /**
@@ -169,11 +169,11 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup tabs = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.game.screenManager.storeCategoryBg, getX(), getY());
+                batch.draw(game.game.assets.storeCategoryBg, getX(), getY());
                 super.draw(batch, parentAlpha);
             }
         };
-        tabs.setSize(game.game.screenManager.storeCategoryBg.getWidth(), game.game.screenManager.storeCategoryBg.getHeight());
+        tabs.setSize(game.game.assets.storeCategoryBg.getWidth(), game.game.assets.storeCategoryBg.getHeight());
 
         itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, 1);
         chipsTab.setPosition(itemsTab.getX(), tabs.getHeight() / 2, 17);
@@ -204,20 +204,20 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             com.badlogic.gdx.scenes.scene2d.ui.ScrollPane coinsList = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(chipsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / game.game.assets.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
+                    batch.draw(game.game.assets.storeBorderDown, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
+                            getY() - game.game.assets.storeBorderDown.getHeight() / 2);
                     // The loop bound is a float, so a partial tile rounds up. For example, Q() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
+                        batch.draw(game.game.assets.storeBorderMiddle, getX(1) - game.game.assets.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * game.game.assets.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(game.game.assets.storeBorderUp, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
                             getY(2));
 
                     // tempColor is read before the children draw and handed back afterwards, so
@@ -233,12 +233,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 // Changing it later does not change the tile count.
                 @Override
                 public float getPrefHeight() {
-                    return 4.7f * game.game.screenManager.storeCategories[0].getMinHeight();
+                    return 4.7f * game.game.assets.storeCategories[0].getMinHeight();
                 }
             };
-            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
             chipsPage.addActor(coinsList);
-            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
             chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
 
             // The indicator is shown until the response arrives.
@@ -253,7 +253,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     // wrapped to 0.9 of the page's o().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return chipsPage.getWidth() * .9f;
@@ -286,7 +286,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                         Profile2.getInstance().grantAddRolls(3, "for_rate");
 
                                         ServerApi.syncPoints();
-                                        Gdx.net.openURI(YahtzeeGame.lastError);
+                                        Gdx.net.openURI(YahtzeeGame.marketUrl);
 
                                         q.remove();
                                     }
@@ -355,17 +355,17 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             itemsPage = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(itemsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / game.game.assets.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
+                    batch.draw(game.game.assets.storeBorderDown, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
+                            getY() - game.game.assets.storeBorderDown.getHeight() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
+                        batch.draw(game.game.assets.storeBorderMiddle, getX(1) - game.game.assets.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * game.game.assets.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(game.game.assets.storeBorderUp, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
                             getY(2));
 
                     float tempColor = batch.getPackedColor();
@@ -377,12 +377,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                 @Override
                 public float getPrefHeight() {
-                    return (4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
+                    return (4.7f * game.game.assets.storeCategories[0].getMinHeight());
                 }
             };
-            itemsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            itemsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
             // Matches the Q() override, 4.7 product rows.
-            itemsPage.setHeight(4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
+            itemsPage.setHeight(4.7f * game.game.assets.storeCategories[0].getMinHeight());
             itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
 
             itemsList.addActor(new LoadingIndicator(game.game));
@@ -395,7 +395,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     productList.clearChildren();
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return itemsPage.getWidth() * .9f;
@@ -459,15 +459,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).space(50f);
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).padBottom(50f);
             promoPage.setWidth(BaseScreen.designHeight * .9f);
-            promoPage.setHeight(5 * game.game.screenManager.storeCategories[0].getRegion().getRegionHeight());
+            promoPage.setHeight(5 * game.game.assets.storeCategories[0].getRegion().getRegionHeight());
             promoPage.setPosition((BaseScreen.designHeight - promoPage.getWidth()) / 2, BaseScreen.designWidth - promoPage.getHeight() * 1.05f);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle promoFieldStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle();
-            promoFieldStyle.background = game.game.screenManager.storePromoText;
-            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.game.screenManager.fontLarge.getData(), game.game.screenManager.fontLarge.getRegions(),
-                    game.game.screenManager.fontLarge.usesIntegerPositions());
+            promoFieldStyle.background = game.game.assets.storePromoText;
+            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.game.assets.fontLarge.getData(), game.game.assets.fontLarge.getRegions(),
+                    game.game.assets.fontLarge.usesIntegerPositions());
             promoFieldStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
-            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.betCursor) {
+            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.assets.betCursor) {
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
                     // The cursor is drawn shifted left by half its width and down by a third of
@@ -481,19 +481,19 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             com.badlogic.gdx.scenes.scene2d.ui.TextField promoField = new com.badlogic.gdx.scenes.scene2d.ui.TextField("", promoFieldStyle) {
                 @Override
                 public float getPrefWidth() {
-                    return game.game.screenManager.storePromoText.getRegion().getRegionWidth();
+                    return game.game.assets.storePromoText.getRegion().getRegionWidth();
                 }
 
                 @Override
                 public float getPrefHeight() {
-                    return game.game.screenManager.storePromoText.getRegion().getRegionHeight();
+                    return game.game.assets.storePromoText.getRegion().getRegionHeight();
                 }
             };
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle promoButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            promoButtonStyle.up = game.game.screenManager.blueButtons[2][0];
-            promoButtonStyle.down = game.game.screenManager.blueButtons[2][1];
-            promoButtonStyle.font = game.game.screenManager.fontLarge;
+            promoButtonStyle.up = game.game.assets.blueButtons[2][0];
+            promoButtonStyle.down = game.game.assets.blueButtons[2][1];
+            promoButtonStyle.font = game.game.assets.fontLarge;
             promoButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton promoButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
             promoButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -541,7 +541,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             });
 
             // Shared by promoLabel and promoTitleLabel.
-            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
             com.badlogic.gdx.scenes.scene2d.ui.Label promoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
                 @Override
                 public float getPrefWidth() {
@@ -552,9 +552,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             promoLabel.setAlignment(1);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle fbButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            fbButtonStyle.up = game.game.screenManager.blueButtons[0][0];
-            fbButtonStyle.down = game.game.screenManager.blueButtons[0][1];
-            fbButtonStyle.font = game.game.screenManager.fontLarge;
+            fbButtonStyle.up = game.game.assets.blueButtons[0][0];
+            fbButtonStyle.down = game.game.assets.blueButtons[0][1];
+            fbButtonStyle.font = game.game.assets.fontLarge;
             fbButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton fbButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("F", fbButtonStyle);
             fbButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {

@@ -44,11 +44,11 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     private com.badlogic.gdx.scenes.scene2d.ui.Image pointer;
     private com.badlogic.gdx.scenes.scene2d.utils.ClickListener periodListener;
     /**
-     * Field initializers run after super(possibleGame) returns, so game and its screenManager must
+     * Field initializers run after super(possibleGame) returns, so game and its assets must
      * already be set by the BaseScreen constructor.
      */
-    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
-    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.GOLD);
+    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.GOLD);
 
     public SinglePlayerResultScreen(YahtzeeGame possibleGame, Game stats) {
         super(possibleGame);
@@ -76,7 +76,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         layoutWidgets();
 
         LoadingIndicator loadingIndicator = new LoadingIndicator(possibleGame);
-        loadingIndicator.setSize(possibleGame.screenManager.resultTable.getWidth(), possibleGame.screenManager.resultTable.getHeight() * 0.8f);
+        loadingIndicator.setSize(possibleGame.assets.resultTable.getWidth(), possibleGame.assets.resultTable.getHeight() * 0.8f);
         loadingIndicator.setScale(1.75f);
         // rankTable is only created in layoutWidgets, so this must stay after layoutWidgets().
         rankTable.addActor(loadingIndicator);
@@ -115,11 +115,11 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     public void buildWidgets() {
         effects = new CategoryCell(getScreen());
 
-        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.storeCursor));
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.storeCursor));
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle continueStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        continueStyle.up = game.screenManager.blueButtons[2][0];
-        continueStyle.down = game.screenManager.blueButtons[2][1];
-        continueStyle.font = game.screenManager.fontLarge;
+        continueStyle.up = game.assets.blueButtons[2][0];
+        continueStyle.down = game.assets.blueButtons[2][1];
+        continueStyle.font = game.assets.fontLarge;
         continueStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.continueText), continueStyle);
@@ -148,7 +148,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 ServerApi.fetchSingleLeaderboard(period.name().toLowerCase(), SinglePlayerResultScreen.this);
                 rankTable.clearChildren();
                 LoadingIndicator loadingIndicator = new LoadingIndicator(game);
-                loadingIndicator.setSize(game.screenManager.resultTable.getWidth(), game.screenManager.resultTable.getHeight() * 0.8f);
+                loadingIndicator.setSize(game.assets.resultTable.getWidth(), game.assets.resultTable.getHeight() * 0.8f);
                 loadingIndicator.setScale(1.75f);
                 rankTable.addActor(loadingIndicator);
 
@@ -169,9 +169,9 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         };
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        tabStyle.up = game.screenManager.smallBlueButtons[0][0];
-        tabStyle.down = game.screenManager.smallBlueButtons[0][1];
-        tabStyle.font = game.screenManager.fontLarge;
+        tabStyle.up = game.assets.smallBlueButtons[0][0];
+        tabStyle.down = game.assets.smallBlueButtons[0][1];
+        tabStyle.font = game.assets.fontLarge;
         tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         todayButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.today), tabStyle);
@@ -187,17 +187,17 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         allTimeButton.addListener(periodListener);
 
         // Index 1 is the winner header, index 0 the loser header.
-        headerImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultOutcomes[isPrizeWinner ? 1 : 0]);
+        headerImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultOutcomes[isPrizeWinner ? 1 : 0]);
 
         prizeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(isPrizeWinner ? LocalizedTexts.pick(LocalizedTexts.winLabel)
                 : LocalizedTexts.pick(LocalizedTexts.loseLabel),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.BLACK));
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.BLACK));
 
         prizeLabel.setFontScaleX(0.9f);
 
         if (isPrizeWinner) {
-            leftIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultWinCrown);
-            rightIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultWinCrown);
+            leftIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultWinCrown);
+            rightIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultWinCrown);
         }
     }
 
@@ -213,11 +213,11 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         rankTable.space(10);
 
         scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(rankTable);
-        scrollPane.setWidth(game.screenManager.resultTable.getWidth());
-        scrollPane.setHeight(game.screenManager.resultTable.getHeight() * 0.85f);
+        scrollPane.setWidth(game.assets.resultTable.getWidth());
+        scrollPane.setHeight(game.assets.resultTable.getHeight() * 0.85f);
         scrollPane.setX((designHeight - scrollPane.getWidth()) / 2);
         scrollPane.setY(continueButton.getY() - scrollPane.getHeight() * 1.13f);
-        game.screenManager.resultTable.setCenter(scrollPane.getX(1), scrollPane.getY(1));
+        game.assets.resultTable.setCenter(scrollPane.getX(1), scrollPane.getY(1));
 
         com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup periodTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
 
@@ -226,7 +226,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         periodTable.addActor(weekButton);
         periodTable.addActor(allTimeButton);
         periodTable.pack();
-        periodTable.setPosition((designHeight - periodTable.getWidth()) / 2, scrollPane.getY() - game.screenManager.storeCursor.getHeight() * 1.3f);
+        periodTable.setPosition((designHeight - periodTable.getWidth()) / 2, scrollPane.getY() - game.assets.storeCursor.getHeight() * 1.3f);
 
         // The pointer starts under the TODAY tab
         pointer.setPosition(periodTable.getX() + todayButton.getX(1) - pointer.getWidth() / 2,
@@ -243,18 +243,18 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup rankRow = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth() / 2,
-                        getY(1) - game.screenManager.resultScoreBg.getHeight() * 0.4f);
+                batch.draw(game.assets.resultScoreBg, getX(1) - game.assets.resultScoreBg.getWidth() / 2,
+                        getY(1) - game.assets.resultScoreBg.getHeight() * 0.4f);
                 super.draw(batch, parentAlpha);
             }
         };
 
         com.badlogic.gdx.scenes.scene2d.ui.Label rankLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(rank, 3),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge,
                         isPrizeWinner ? com.badlogic.gdx.graphics.Color.GOLD : com.badlogic.gdx.graphics.Color.LIGHT_GRAY));
 
         com.badlogic.gdx.scenes.scene2d.ui.Label maxLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("/" + GameUtils.formatNumber(stats.getBonus(), 3),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge,
                         isPrizeWinner ? com.badlogic.gdx.graphics.Color.GOLD : com.badlogic.gdx.graphics.Color.LIGHT_GRAY)) {
             @Override
             public float getPrefHeight() {
@@ -284,8 +284,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
         if (isPrizeWinner) {
 
-            com.badlogic.gdx.scenes.scene2d.ui.Image leftOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[0]);
-            com.badlogic.gdx.scenes.scene2d.ui.Image rightOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[1]);
+            com.badlogic.gdx.scenes.scene2d.ui.Image leftOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultPrizes[0]);
+            com.badlogic.gdx.scenes.scene2d.ui.Image rightOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.resultPrizes[1]);
 
             leftOrn.setPosition(0, rankRow.getY(1) - leftOrn.getHeight() / 2);
             rightOrn.setPosition(designHeight - rightOrn.getWidth(), rankRow.getY(1) - rightOrn.getHeight() / 2);
@@ -294,7 +294,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             leftOrn.toFront();
             rightOrn.toFront();
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle perfStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle perfStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
             com.badlogic.gdx.scenes.scene2d.ui.Label leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(stats.getMinScore(), 3), perfStyle);
             leftLabel.setAlignment(16);
             leftLabel.setPosition(leftOrn.getX(1), leftOrn.getY(1), 16);
@@ -317,10 +317,10 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
         batch.disableBlending();
 
-        batch.draw(game.screenManager.resultBackground, 0,0, designHeight, designWidth);
+        batch.draw(game.assets.resultBackground, 0,0, designHeight, designWidth);
         batch.enableBlending();
 
-        game.screenManager.resultTable.draw(batch);
+        game.assets.resultTable.draw(batch);
 
     }
 
@@ -367,16 +367,16 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         @Override
         public float getPrefWidth() {
             // Rows report the row icon's width, so every row is sized to that image.
-            return game.screenManager.resultTableStrip.getWidth();
+            return game.assets.resultTableStrip.getWidth();
         }
 
         @Override
         public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
 
-            batch.draw(game.screenManager.resultTableStrip,
-                    getX() + (getWidth() - game.screenManager.resultTableStrip.getWidth()) / 2,
-                    getY() + getHeight() - game.screenManager.resultTableStrip.getHeight() / 2);
+            batch.draw(game.assets.resultTableStrip,
+                    getX() + (getWidth() - game.assets.resultTableStrip.getWidth()) / 2,
+                    getY() + getHeight() - game.assets.resultTableStrip.getHeight() / 2);
         }
     }
 
@@ -386,7 +386,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         if (response.status != HttpClient.ResponseStatus.VALID_SUCCESS) {
             rankTable.clearChildren();
             com.badlogic.gdx.scenes.scene2d.ui.Label errorLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
-                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                 @Override
                 public float getPrefWidth() {
                     return rankTable.getWidth() * 0.8f;

@@ -33,7 +33,7 @@ public class SplashScreen extends BaseScreen
 	{
 		super(game);
 		// The loading atlas is requested here, before onFirstShow reads "atlas/YahtzeeLoad.atlas"
-		// from game.adManager.
+		// from game.assetManager.
 		YahtzeeAssets.loadLoadingAtlas(game);
 	}
 
@@ -42,7 +42,7 @@ public class SplashScreen extends BaseScreen
 	{
 		super.onFirstShow();
 
-		TextureAtlas atlas = (game.adManager.get("atlas/YahtzeeLoad.atlas", TextureAtlas.class));
+		TextureAtlas atlas = (game.assetManager.get("atlas/YahtzeeLoad.atlas", TextureAtlas.class));
 
 		background = atlas.createSprite("bg");
 		logoFrames = atlas.createSprites("logo");
@@ -77,13 +77,13 @@ public class SplashScreen extends BaseScreen
 
 		float toValue = 0;
 
-		if (game.adManager.update())
+		if (game.assetManager.update())
 		{
 			// initAssets is retried every frame until it returns true; the sound manager and
 			// logout then run exactly once.
 			if (!assetsLoaded)
 			{
-				assetsLoaded = game.screenManager.extractRegions(game);
+				assetsLoaded = game.assets.extractRegions(game);
 
 				if (assetsLoaded)
 				{
@@ -111,7 +111,7 @@ public class SplashScreen extends BaseScreen
 
 		// If the loading is slow, display like minimum progress to avoid nothing displayed
 		// for long
-		if (game.adManager.getProgress() == 0)
+		if (game.assetManager.getProgress() == 0)
 		{
 			// Fixed step per frame: 0.05 / 50 = 0.001 before assets load, 0.5 / 50 = 0.01 after,
 			// so an empty bar fills in about 100 frames once assets are in.
@@ -121,7 +121,7 @@ public class SplashScreen extends BaseScreen
 		{
 			float interpolated = Interpolation.linear.apply(
 					loadingBar.progress,
-					game.adManager.getProgress(),
+					game.assetManager.getProgress(),
 					toValue
 			);
 			// Math.max keeps the bar from ever moving backwards.
@@ -210,7 +210,7 @@ public class SplashScreen extends BaseScreen
 	@Override
 	public void unloadAssets()
 	{
-		game.adManager.unload("atlas/YahtzeeLoad.atlas");
+		game.assetManager.unload("atlas/YahtzeeLoad.atlas");
 	}
 
 	@Override

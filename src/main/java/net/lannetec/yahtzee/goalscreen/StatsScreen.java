@@ -40,10 +40,10 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         this.game = game;
 
         // init labels style
-        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
+        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
         // Both styles must exist before loadAccountInfo runs, because buildTitleRow and
         // buildStatTable take them as arguments.
-        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 
         // header
         com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(game);
@@ -94,9 +94,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 // table background & content
-                batch.draw(game.game.screenManager.statsBorders.get(1),
-                        getX(1) - game.game.screenManager.statsBorders.get(1).getWidth()/2,
-                        getY(2) - game.game.screenManager.statsBorders.get(1).getHeight());
+                batch.draw(game.game.assets.statsBorders.get(1),
+                        getX(1) - game.game.assets.statsBorders.get(1).getWidth()/2,
+                        getY(2) - game.game.assets.statsBorders.get(1).getHeight());
 
                 super.draw(batch, parentAlpha);
             }
@@ -104,20 +104,20 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             @Override
             public float getPrefWidth() {
                 // Matches the size set just below, so both report the index-1 panel background.
-                return (game.game.screenManager.statsBorders.get(1).getWidth());
+                return (game.game.assets.statsBorders.get(1).getWidth());
             }
 
             @Override
             public float getPrefHeight() {
-                return (game.game.screenManager.statsBorders.get(1).getHeight());
+                return (game.game.assets.statsBorders.get(1).getHeight());
             }
         };
-        headerTable.setSize(game.game.screenManager.statsBorders.get(1).getWidth(), game.game.screenManager.statsBorders.get(1).getHeight());
+        headerTable.setSize(game.game.assets.statsBorders.get(1).getWidth(), game.game.assets.statsBorders.get(1).getHeight());
 
         // label
         com.badlogic.gdx.scenes.scene2d.ui.Label playerInfoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
         headerTable.addActor(playerInfoLabel);
         playerInfoLabel.setPosition(headerTable.getX(1), headerTable.getY(4), 1);
 
@@ -128,17 +128,17 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
                 // draw profile bubble
-                batch.draw(game.game.screenManager.gameAvatarBorders.get(0),
-                        getX() + (getWidth() - game.game.screenManager.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
-                        getY() + (getHeight() - game.game.screenManager.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
+                batch.draw(game.game.assets.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - game.game.assets.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
+                        getY() + (getHeight() - game.game.assets.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
                         getOriginX(), getOriginY(),
-                        game.game.screenManager.gameAvatarBorders.get(0).getWidth(),
-                        game.game.screenManager.gameAvatarBorders.get(0).getHeight(),
+                        game.game.assets.gameAvatarBorders.get(0).getWidth(),
+                        game.game.assets.gameAvatarBorders.get(0).getHeight(),
                         getScaleX(), getScaleY(), getRotation());
 
                 // draw profile pic
                 GameUtils.drawMasked(
-                        batch, game.game.screenManager.gameAvatars.get(2),
+                        batch, game.game.assets.gameAvatars.get(2),
                         game.game.avatar , (getX()), (getY()),
                         getOriginX(), getOriginY(), getWidth(), getHeight(),
                         getScaleX(), getScaleY(), getRotation());
@@ -157,7 +157,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // account display name
         nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Profile2.getInstance().getUserName(),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
         ){
             @Override
             public float getPrefWidth() {
@@ -174,9 +174,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // change name button
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle changeStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        changeStyle.down = game.game.screenManager.blueButtons[0][1];
-        changeStyle.up = game.game.screenManager.blueButtons[0][0];
-        changeStyle.font = game.game.screenManager.fontMedium;
+        changeStyle.down = game.game.assets.blueButtons[0][1];
+        changeStyle.up = game.game.assets.blueButtons[0][0];
+        changeStyle.font = game.game.assets.fontMedium;
         changeStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
         com.badlogic.gdx.scenes.scene2d.ui.TextButton changeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
                 LocalizedTexts.pick(LocalizedTexts.change),
@@ -253,7 +253,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                             // show error
                             com.badlogic.gdx.scenes.scene2d.ui.Label errLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
-                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
+                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
                                 @Override
                                 public float getPrefWidth() {
                                     // The error text width is 70% of designHeight, for example 896
@@ -341,11 +341,11 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
+                    game.game.assets.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
+                    game.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
@@ -416,9 +416,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                     if (starred)
                         // star image
-                            batch.draw(game.game.screenManager.statsSigns.get(0),
-                                    getX(16) - game.game.screenManager.statsSigns.get(0).getWidth(),
-                                    getY(1) - game.game.screenManager.statsSigns.get(0).getHeight()/2);
+                            batch.draw(game.game.assets.statsSigns.get(0),
+                                    getX(16) - game.game.assets.statsSigns.get(0).getWidth(),
+                                    getY(1) - game.game.assets.statsSigns.get(0).getHeight()/2);
                 }
             };
             // value
@@ -458,11 +458,11 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
+                    game.game.assets.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
+                    game.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background

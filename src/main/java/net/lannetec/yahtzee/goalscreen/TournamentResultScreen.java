@@ -84,16 +84,16 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     titleBar = new CategoryCell(getScreen());
 
     com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle styleLabel = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-    styleLabel.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.resultScoreBg);
+    styleLabel.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.resultScoreBg);
 
-    styleLabel.font = game.screenManager.fontLarge;
+    styleLabel.font = game.assets.fontLarge;
     styleLabel.fontColor = Color.WHITE;
     Button.ButtonStyle styleButton = new Button.ButtonStyle();
-    styleButton.up = game.screenManager.blueButtons[2][0];
-    styleButton.down = game.screenManager.blueButtons[2][1];
-    styleButton.disabled = game.screenManager.greyButtons[2][0];
-    styleButton.m = game.screenManager.greyButtons[2][1];
-    styleButton.font = game.screenManager.fontLarge;
+    styleButton.up = game.assets.blueButtons[2][0];
+    styleButton.down = game.assets.blueButtons[2][1];
+    styleButton.disabled = game.assets.greyButtons[2][0];
+    styleButton.m = game.assets.greyButtons[2][1];
+    styleButton.font = game.assets.fontLarge;
     styleButton.fontColor = Color.WHITE;
     styleButton.disabledFontColor = new Color(styleButton.fontColor);
     styleButton.disabledFontColor.a = 0.7f;
@@ -170,22 +170,22 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
     potLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(tournament.getScores(), 3),
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+        new Label.LabelStyle(game.assets.fontLarge, Color.WHITE));
     potLabel.setAlignment(1);
 
     rankLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.currentPosition) + ": ---",
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+        new Label.LabelStyle(game.assets.fontLarge, Color.WHITE));
     rankLabel.setAlignment(1);
 
     statusLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.rankingNote),
-        new Label.LabelStyle(game.screenManager.fontMedium, Color.WHITE));
+        new Label.LabelStyle(game.assets.fontMedium, Color.WHITE));
     statusLabel.setAlignment(1);
 
     timeLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-        new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
+        new Label.LabelStyle(game.assets.fontLarge, Color.WHITE));
     timeLabel.setAlignment(1);
 
     // Place for results table
@@ -198,18 +198,18 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       @Override
       public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Panel background centered on the scroll pane at its natural size
-        batch.draw(game.screenManager.resultTable,
-            getX(1) - game.screenManager.resultTable.getWidth() / 2.0f,
-            getY(1) - game.screenManager.resultTable.getHeight() / 2.0f);
+        batch.draw(game.assets.resultTable,
+            getX(1) - game.assets.resultTable.getWidth() / 2.0f,
+            getY(1) - game.assets.resultTable.getHeight() / 2.0f);
         // The background is drawn first so the records are drawn on top of it.
         super.draw(batch, parentAlpha);
       }
     };
 
-    recordsScroll.setWidth(game.screenManager.resultTable.getWidth());
+    recordsScroll.setWidth(game.assets.resultTable.getWidth());
     // The scroll area is 85% of the panel height, so the panel drawn behind it is taller than the
     // scroll area.
-    recordsScroll.setHeight(game.screenManager.resultTable.getHeight() * 0.85f);
+    recordsScroll.setHeight(game.assets.resultTable.getHeight() * 0.85f);
 
     spinner = new LoadingIndicator(game);
     spinner.setScale(1.5f);
@@ -234,7 +234,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
     // Half of the width left over beside the button area image, so the buttons line up with it;
     // e.g. 720 and 600 give 60.
-    float offsetX = (designHeight - game.screenManager.resultTable.getWidth()) / 2.0f;
+    float offsetX = (designHeight - game.assets.resultTable.getWidth()) / 2.0f;
 
     exitButton.setPosition(offsetX, designWidth - exitButton.getHeight());
     playButton.setPosition(designHeight - playButton.getWidth() - offsetX, designWidth - playButton.getHeight());
@@ -256,7 +256,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
   @Override
   public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
     batch.disableBlending();
-    batch.draw(game.screenManager.resultBackground,
+    batch.draw(game.assets.resultBackground,
         0.0f, // x
         0.0f, // y
         designHeight, designWidth);
@@ -308,7 +308,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
         recordsTable.clearChildren();
         Label messageText = new Label(
             serverResponse.message,
-            new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
+            new Label.LabelStyle(game.assets.fontLarge, Color.WHITE)) {
           @Override
           public float getPrefWidth() {
             // The message wraps at 90% of the table width.
@@ -338,7 +338,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
         if (prizePlaces != -1 && recordsList.length() > 0) {
           recordsTable.addActor(
               new Label(LocalizedTexts.pick(Texts.awards),
-                  new Label.LabelStyle(game.screenManager.fontMedium, Color.GOLD)));
+                  new Label.LabelStyle(game.assets.fontMedium, Color.GOLD)));
         }
 
         int myPosition = 0;
@@ -348,7 +348,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
           if (i == prizePlaces) {
             recordsTable.addActor(
                 new Label(LocalizedTexts.pick(Texts.pretenders),
-                    new Label.LabelStyle(game.screenManager.fontMedium, Color.WHITE)));
+                    new Label.LabelStyle(game.assets.fontMedium, Color.WHITE)));
           }
 
           Color textColor = (i < prizePlaces) ? Color.GOLD : Color.WHITE;
@@ -409,7 +409,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       isPlayer = userId.equals(GamePrefs.getString("internalID"));
 
       Label.LabelStyle styleText = new Label.LabelStyle(
-          game.screenManager.fontMedium,
+          game.assets.fontMedium,
           isPlayer ? Color.GREEN : color);
 
       // Scores for the second column
@@ -438,10 +438,10 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       // Separator line at the top of the row
-      batch.draw(game.screenManager.resultTableStrip,
+      batch.draw(game.assets.resultTableStrip,
           getX(),
           getY() + getHeight() -
-              game.screenManager.resultTableStrip.getHeight() * 0.67f
+              game.assets.resultTableStrip.getHeight() * 0.67f
       );
       super.draw(batch, parentAlpha);
     }
@@ -449,7 +449,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     @Override
     public float getPrefWidth() {
       // Rows are 90% of the panel width; e.g. a 600 panel gives 540.
-      return game.screenManager.resultTable.getWidth() * 0.9f;
+      return game.assets.resultTable.getWidth() * 0.9f;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class TournamentScreen extends BaseScreen {
 							recordTable.clearChildren();
 							com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage = new com.badlogic.gdx.scenes.scene2d.ui.Label(result.message,
 									new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-											game.screenManager.fontLarge,
+											game.assets.fontLarge,
 											com.badlogic.gdx.graphics.Color.WHITE)) {
 								@Override
 								public float getPrefWidth() {
@@ -164,13 +164,13 @@ public class TournamentScreen extends BaseScreen {
 								if(place != -1 && records.length() > 0)
 									recordTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.awards),
 											new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-													game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.GOLD)));
+													game.assets.fontSmall, com.badlogic.gdx.graphics.Color.GOLD)));
 
 								for(int i = 0; i < records.length(); i++) {
 									if(i == place)
 										recordTable.addActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(Texts.pretenders),
 												new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-														game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)));
+														game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)));
 									com.badlogic.gdx.graphics.Color color = i >= place ? com.badlogic.gdx.graphics.Color.WHITE
 											: com.badlogic.gdx.graphics.Color.GOLD;
 									org.json.JSONObject record = records.getJSONObject(i);
@@ -217,7 +217,7 @@ public class TournamentScreen extends BaseScreen {
 							recordTable.clearChildren();
 							com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.networkErrors, 2),
 									new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-											game.screenManager.fontLarge,
+											game.assets.fontLarge,
 										com.badlogic.gdx.graphics.Color.WHITE)) {
 								@Override
 								public float getPrefWidth() {
@@ -239,8 +239,8 @@ public class TournamentScreen extends BaseScreen {
 
 		//Navigation buttons
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-		style.up = game.screenManager.smallBlueButtons[0][0];
-		style.font = game.screenManager.fontLarge;
+		style.up = game.assets.smallBlueButtons[0][0];
+		style.font = game.assets.fontLarge;
 		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		prevButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("<< " + LocalizedTexts.pick(LocalizedTexts.prev), style) {
@@ -287,11 +287,11 @@ public class TournamentScreen extends BaseScreen {
 
 		//Buttons
 		Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-		buttonStyle.up = game.screenManager.blueButtons[2][0];
-		buttonStyle.down = game.screenManager.blueButtons[2][1];
-		buttonStyle.disabled = game.screenManager.greyButtons[2][0];
-		buttonStyle.m = game.screenManager.greyButtons[2][1];
-		buttonStyle.font = game.screenManager.fontLarge;
+		buttonStyle.up = game.assets.blueButtons[2][0];
+		buttonStyle.down = game.assets.blueButtons[2][1];
+		buttonStyle.disabled = game.assets.greyButtons[2][0];
+		buttonStyle.m = game.assets.greyButtons[2][1];
+		buttonStyle.font = game.assets.fontLarge;
 		buttonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		buttonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(buttonStyle.fontColor);
 		buttonStyle.disabledFontColor.a = 0.7f;
@@ -353,7 +353,7 @@ public class TournamentScreen extends BaseScreen {
 		});
 
 		//Labels
-		prizeDisplay = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.tourneyMixPrize) {
+		prizeDisplay = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.tourneyMixPrize) {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
@@ -362,130 +362,130 @@ public class TournamentScreen extends BaseScreen {
 
 				// The font colour is saved here and restored at the end because bigFont is shared
 				// with other widgets.
-				com.badlogic.gdx.graphics.Color previousColor = game.screenManager.fontLarge.getColor();
+				com.badlogic.gdx.graphics.Color previousColor = game.assets.fontLarge.getColor();
 				// Three columns, each a third of o() wide, at offsets 0, o()/3 and 2*o()/3 with
 				// base heights 270, 250 and 265. Left to right they show prize index 1, 0 and 2.
 				float x = getX(), y = getY() + 270;
-				game.screenManager.fontLarge.setColor(com.badlogic.gdx.graphics.Color.WHITE);
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout1 = game.screenManager.fontLarge.draw(batch,
+				game.assets.fontLarge.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout1 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[1], 3),
 						x, y, getWidth() / 3,
 						1, false);
 
 				// The icon goes right of the centred number: column start plus half a column plus
 				// half the text width. With o() 600 and text 80 wide that is x + 100 + 40.
-				batch.draw(game.screenManager.betChipsRegion,
+				batch.draw(game.assets.betChipsRegion,
 						x + getWidth() / 6 + layout1.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-									game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+									game.assets.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.getWidth(),
-						game.screenManager.betChipsRegion.getHeight(),
+						game.assets.betChipsRegion.getWidth(),
+						game.assets.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
 				// The max line sits 1.25 times the first layout's c_3 above the min line.
 				y = y + layout1.height * 1.25f;
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout2 = game.screenManager.fontLarge.draw(batch,
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout2 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[1], 3),
 						x, y, getWidth() / 3,
 						1, false);
 
-				batch.draw(game.screenManager.betBonus[1],
+				batch.draw(game.assets.betBonus[1],
 						x + getWidth() / 6 + layout2.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-									game.screenManager.betBonus[1].getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+									game.assets.betBonus[1].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[1].getWidth(),
-						game.screenManager.betBonus[1].getHeight(),
+						game.assets.betBonus[1].getWidth(),
+						game.assets.betBonus[1].getHeight(),
 						0.75f, 0.75f, 0);
 
 				x = getX() + getWidth() / 3;
 				y = getY() + 250;
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout3 = game.screenManager.fontLarge.draw(batch,
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout3 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[0], 3),
 						x, y, getWidth() / 3,
 						1, false);
-				batch.draw(game.screenManager.betChipsRegion,
+				batch.draw(game.assets.betChipsRegion,
 						x + getWidth() / 6 + layout3.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-								game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+								game.assets.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.getWidth(),
-						game.screenManager.betChipsRegion.getHeight(),
+						game.assets.betChipsRegion.getWidth(),
+						game.assets.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
 				y = y + layout3.height * 1.25f;
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout4 = game.screenManager.fontLarge.draw(batch,
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout4 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[0], 3),
 						x, y, getWidth() / 3,
 						1, false);
 
-				batch.draw(game.screenManager.betBonus[2],
+				batch.draw(game.assets.betBonus[2],
 						x + getWidth() / 6 + layout4.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-								game.screenManager.betBonus[2].getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+								game.assets.betBonus[2].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[2].getWidth(),
-						game.screenManager.betBonus[2].getHeight(),
+						game.assets.betBonus[2].getWidth(),
+						game.assets.betBonus[2].getHeight(),
 						0.75f, 0.75f, 0);
 
 				x = getX() + getWidth() * 2 / 3;
 				y = getY() + 265;
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout5 = game.screenManager.fontLarge.draw(batch,
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout5 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[2], 3),
 						x, y, getWidth() / 3,
 						1, false);
-				batch.draw(game.screenManager.betChipsRegion,
+				batch.draw(game.assets.betChipsRegion,
 						x + getWidth() / 6 + layout5.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-								game.screenManager.betChipsRegion.getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+								game.assets.betChipsRegion.getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betChipsRegion.getWidth(),
-						game.screenManager.betChipsRegion.getHeight(),
+						game.assets.betChipsRegion.getWidth(),
+						game.assets.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
 				y = y + layout5.height * 1.25f;
-				com.badlogic.gdx.graphics.g2d.GlyphLayout layout6 = game.screenManager.fontLarge.draw(batch,
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout6 = game.assets.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[2], 3),
 						x, y, getWidth() / 3,
 						1, false);
 
-				batch.draw(game.screenManager.betBonus[0],
+				batch.draw(game.assets.betBonus[0],
 						x + getWidth() / 6 + layout6.width / 2,
-						y + (game.screenManager.fontLarge.getLineHeight() -
-								game.screenManager.betBonus[0].getHeight()*0.75f) / 2,
+						y + (game.assets.fontLarge.getLineHeight() -
+								game.assets.betBonus[0].getHeight()*0.75f) / 2,
 						0, 0,
-						game.screenManager.betBonus[0].getWidth(),
-						game.screenManager.betBonus[0].getHeight(),
+						game.assets.betBonus[0].getWidth(),
+						game.assets.betBonus[0].getHeight(),
 						0.75f, 0.75f, 0);
-				game.screenManager.fontLarge.setColor(previousColor);
+				game.assets.fontLarge.setColor(previousColor);
 			}
 		};
 
 		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.loading),
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
 		titleLabel.setAlignment(1);
 
 		timeLeftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
-				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
+				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
 		timeLeftLabel.setAlignment(1);
 
 		betLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
-							new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
+							new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
 					// Computed once, when the label is created; later changes to p() do not alter
 					// it.
-					float iconScale = getHeight() / game.screenManager.betChipsRegion.getHeight();
+					float iconScale = getHeight() / game.assets.betChipsRegion.getHeight();
 					@Override
 					public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 						super.draw(batch, parentAlpha);
 						if(tournament == null)
 							return;
-						batch.draw(game.screenManager.betChipsRegion,
+						batch.draw(game.assets.betChipsRegion,
 								getX(16),
-								getY(1) - game.screenManager.betChipsRegion.getHeight()*iconScale / 2,
+								getY(1) - game.assets.betChipsRegion.getHeight()*iconScale / 2,
 								0, 0,
-								game.screenManager.betChipsRegion.getWidth(),
-								game.screenManager.betChipsRegion.getHeight(),
+								game.assets.betChipsRegion.getWidth(),
+								game.assets.betChipsRegion.getHeight(),
 								iconScale,
 								iconScale,
 								0);
@@ -502,16 +502,16 @@ public class TournamentScreen extends BaseScreen {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				// Drawn before super so the records appear on top of the panel.
-				batch.draw(game.screenManager.tourneyTable,
-						getX(1) - game.screenManager.tourneyTable.getWidth() / 2,
+				batch.draw(game.assets.tourneyTable,
+						getX(1) - game.assets.tourneyTable.getWidth() / 2,
 						getY() - 30,
-						game.screenManager.tourneyTable.getWidth(),
+						game.assets.tourneyTable.getWidth(),
 						60 + getHeight());
 				super.draw(batch, parentAlpha);
 			}
 		};
-		scrollPane.setWidth(game.screenManager.tourneyTable.getWidth());
-		scrollPane.setHeight(game.screenManager.tourneyTable.getHeight() * 0.77f);
+		scrollPane.setWidth(game.assets.tourneyTable.getWidth());
+		scrollPane.setHeight(game.assets.tourneyTable.getHeight() * 0.77f);
 
 		progress = new LoadingIndicator(game);
 		progress.setScale(1.5f);
@@ -558,7 +558,7 @@ public class TournamentScreen extends BaseScreen {
 	public void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		//Draw background
 		batch.disableBlending();
-		batch.draw(game.screenManager.resultBackground,
+		batch.draw(game.assets.resultBackground,
 				0,
 				0,
 				designHeight,
@@ -603,7 +603,7 @@ public class TournamentScreen extends BaseScreen {
 			// colour n whatever their rank colour.
 			isOwnEntry = user_id.equals(GamePrefs.getString("internalID"));
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-					game.screenManager.fontSmall,
+					game.assets.fontSmall,
 					isOwnEntry ? com.badlogic.gdx.graphics.Color.GREEN : color);
 			chipsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(scores, 3), labelStyle);
 			chipsLabel.setAlignment(16);
@@ -623,15 +623,15 @@ public class TournamentScreen extends BaseScreen {
 
 		@Override
 		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-			batch.draw(game.screenManager.tourneyTableStrip,
+			batch.draw(game.assets.tourneyTableStrip,
 					getX(),
-					getY() + getHeight() - game.screenManager.tourneyTableStrip.getHeight() * 0.67f);
+					getY() + getHeight() - game.assets.tourneyTableStrip.getHeight() * 0.67f);
 			super.draw(batch, parentAlpha);
 		}
 
 		@Override
 		public float getPrefWidth() {
-			return game.screenManager.tourneyTable.getWidth() * 0.9f;
+			return game.assets.tourneyTable.getWidth() * 0.9f;
 		}
 
 		@Override

@@ -96,16 +96,16 @@ public class TournamentScreen2 extends BaseScreen
 		celebration = new CategoryCell(getScreen());
 
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.up = game.screenManager.tourneyPlate;
-		style.font = game.screenManager.fontLarge;
+		style.up = game.assets.tourneyPlate;
+		style.font = game.assets.fontLarge;
 		style.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
 		TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-		btnStyle.up = game.screenManager.blueButtons[2][0];
+		btnStyle.up = game.assets.blueButtons[2][0];
 
-		btnStyle.down = game.screenManager.blueButtons[2][1];
-		btnStyle.disabled = game.screenManager.greyButtons[2][0];
-		btnStyle.font = game.screenManager.fontLarge;
+		btnStyle.down = game.assets.blueButtons[2][1];
+		btnStyle.disabled = game.assets.greyButtons[2][0];
+		btnStyle.font = game.assets.fontLarge;
 		btnStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		btnStyle.disabledFontColor = new Color(btnStyle.fontColor);
 		btnStyle.disabledFontColor.a = 0.7f;
@@ -171,7 +171,7 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		});
 
-		prizeList = new Image(game.screenManager.tourneyCup)
+		prizeList = new Image(game.assets.tourneyCup)
 		{
 			@Override
 			public void draw(Batch batch, float parentAlpha)
@@ -186,19 +186,19 @@ public class TournamentScreen2 extends BaseScreen
 				// / +240.
 				if (results.size > 1)
 				{
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
 					// (fontLarge.g() - icon e() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
 					// 15.
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
 
 					// Draw chips
-					batch.draw(game.screenManager.betChipsRegion,
+					batch.draw(game.assets.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
-							(y + 260) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
+							(y + 260) + (game.assets.fontLarge.getLineHeight() - game.assets.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.assets.betChipsRegion.getWidth(), game.assets.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
 					if (results.get(1).bonus > 0)
@@ -207,11 +207,11 @@ public class TournamentScreen2 extends BaseScreen
 						// icon index differs per entry: [1] for entry 1, [2] for entry 0, [0] for
 						// entry 2.
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, 1, false);
-						batch.draw(game.screenManager.betBonus[1],
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, 1, false);
+						batch.draw(game.assets.betBonus[1],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
-								(y + 260) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[1].getHeight() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[1].getWidth(), game.screenManager.betBonus[1].getHeight(), 0.75f, 0.75f, 0);
+								(y + 260) + (game.assets.fontLarge.getLineHeight() - game.assets.betBonus[1].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.assets.betBonus[1].getWidth(), game.assets.betBonus[1].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 
@@ -220,26 +220,26 @@ public class TournamentScreen2 extends BaseScreen
 					x = getX() + getWidth() / 3;
 					y = getY() - 20;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, 1, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, 1, false);
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, 1, false);
 
-					batch.draw(game.screenManager.betChipsRegion,
+					batch.draw(game.assets.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
-							(y + 270) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
+							(y + 270) + (game.assets.fontLarge.getLineHeight() - game.assets.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.assets.betChipsRegion.getWidth(), game.assets.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
 					if (results.get(0).bonus > 0)
 					{
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, 1, false);
 
-						batch.draw(game.screenManager.betBonus[2],
+						batch.draw(game.assets.betBonus[2],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
-								(y + 270) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[2].getHeight() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[2].getWidth(), game.screenManager.betBonus[2].getHeight(), 0.75f, 0.75f, 0);
+								(y + 270) + (game.assets.fontLarge.getLineHeight() - game.assets.betBonus[2].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.assets.betBonus[2].getWidth(), game.assets.betBonus[2].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 
@@ -248,36 +248,36 @@ public class TournamentScreen2 extends BaseScreen
 					x = getX() + getWidth() * 2 / 3;
 					y = getY() + 45;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, 1, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, 1, false);
-					batch.draw(game.screenManager.betChipsRegion,
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, 1, false);
+					batch.draw(game.assets.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
-							(y + 240) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
-							game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(),
+							(y + 240) + (game.assets.fontLarge.getLineHeight() - game.assets.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
+							game.assets.betChipsRegion.getWidth(), game.assets.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 
 					if (results.get(2).bonus > 0)
 					{
 						y += score.height * 1.25f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, 1, false);
 
-						batch.draw(game.screenManager.betBonus[0],
+						batch.draw(game.assets.betBonus[0],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
-								(y + 240) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[0].getHeight() * 0.75f) / 2.0f,
-								0, 0, game.screenManager.betBonus[0].getWidth(), game.screenManager.betBonus[0].getHeight(), 0.75f, 0.75f, 0);
+								(y + 240) + (game.assets.fontLarge.getLineHeight() - game.assets.betBonus[0].getHeight() * 0.75f) / 2.0f,
+								0, 0, game.assets.betBonus[0].getWidth(), game.assets.betBonus[0].getHeight(), 0.75f, 0.75f, 0);
 					}
 				}
 			}
 		};
 
 		titleLabel = new Label(titleKey,
-				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+				new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
 		titleLabel.setAlignment(1);
 
 		subtitleLabel = new Label(subtitleKey,
-				new Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
+				new Label.LabelStyle(game.assets.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
 		{
 			@Override
 			public void setPosition(float x, float y)
@@ -299,7 +299,7 @@ public class TournamentScreen2 extends BaseScreen
 				// text below is drawn with the earlier setting.
 				float c = batch.getPackedColor();
 				batch.setColor(1, 1, 1, parentAlpha);
-				batch.draw(game.screenManager.tourneyStrip, getX(), getY() - 23, designHeight, game.screenManager.tourneyStrip.getHeight());
+				batch.draw(game.assets.tourneyStrip, getX(), getY() - 23, designHeight, game.assets.tourneyStrip.getHeight());
 				batch.setPackedColor(c);
 
 				super.draw(batch, parentAlpha);
@@ -309,7 +309,7 @@ public class TournamentScreen2 extends BaseScreen
 		subtitleLabel.setAlignment(1);
 
 		resultLabel = new Label(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
-				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
+				new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
 		resultLabel.setAlignment(1);
 
 
@@ -320,18 +320,18 @@ public class TournamentScreen2 extends BaseScreen
 		if (prizeAmount > 0)
 		{
 			Label prize = new Label(GameUtils.formatNumber(prizeAmount, 3),
-					new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
+					new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
 			{
 				@Override
 				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 				{
 					super.draw(batch, parentAlpha);
-					batch.draw(game.screenManager.betChipsRegion,
+					batch.draw(game.assets.betChipsRegion,
 							getX(16),
-							getY(1) - game.screenManager.betChipsRegion.getHeight() * 0.75f / 2,
+							getY(1) - game.assets.betChipsRegion.getHeight() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betChipsRegion.getWidth(),
-							game.screenManager.betChipsRegion.getHeight(),
+							game.assets.betChipsRegion.getWidth(),
+							game.assets.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
@@ -342,18 +342,18 @@ public class TournamentScreen2 extends BaseScreen
 		if (bonusAmount > 0)
 		{
 			Label bonus = new Label(GameUtils.formatNumber(bonusAmount, 3),
-					new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
+					new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE))
 			{
 				@Override
 				public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 				{
 					super.draw(batch, parentAlpha);
-					batch.draw(game.screenManager.betBonus[2],
+					batch.draw(game.assets.betBonus[2],
 							getX(16),
-							getY(1) - game.screenManager.betBonus[2].getHeight() * 0.75f / 2,
+							getY(1) - game.assets.betBonus[2].getHeight() * 0.75f / 2,
 							0, 0,
-							game.screenManager.betBonus[2].getWidth(),
-							game.screenManager.betBonus[2].getHeight(),
+							game.assets.betBonus[2].getWidth(),
+							game.assets.betBonus[2].getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
@@ -367,18 +367,18 @@ public class TournamentScreen2 extends BaseScreen
 		// including bonus only.
 		if (prizeAmount > 0 && bonusAmount > 0)
 		{
-			ribbonImage = new Image(game.screenManager.packList.get(6));
+			ribbonImage = new Image(game.assets.packList.get(6));
 		}
 		else if (prizeAmount > 0 && bonusAmount == 0)
 		{
-			ribbonImage = new Image(game.screenManager.packList.get(4));
+			ribbonImage = new Image(game.assets.packList.get(4));
 		}
 		else
 		{
-			ribbonImage = new Image(game.screenManager.packList.get(5));
+			ribbonImage = new Image(game.assets.packList.get(5));
 		}
 
-		backdrop = new Image(game.screenManager.resultBackground)
+		backdrop = new Image(game.assets.resultBackground)
 		{
 			@Override
 			public void draw(Batch batch, float parentAlpha)
@@ -410,7 +410,7 @@ public class TournamentScreen2 extends BaseScreen
 		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(2));
 		// Half of the 0.75-scaled betBonuses[1] size is subtracted so the table and the icon drawn
 		// beside its amounts stay centered together.
-		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.screenManager.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(2));
+		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.assets.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(2));
 
 		shareButton.setPosition(shareButton.getWidth() * 0.1f, designWidth - shareButton.getHeight() - 25);
 		claimButton.setPosition(designHeight - claimButton.getWidth() * 1.1f, designWidth - claimButton.getHeight() - 25);

@@ -63,11 +63,11 @@ public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
       case YAHTZEE:
         SoundManager.playMusic(SoundManager.FREE_ROLL);
-        cardTextures = game.screenManager.gameYTexts;
+        cardTextures = game.assets.gameYTexts;
         break;
       case JOKER:
         SoundManager.playMusic(SoundManager.FREE_ROLL);
-        cardTextures = game.screenManager.gameJTexts;
+        cardTextures = game.assets.gameJTexts;
         break;
       case OPPONENT_MOVE:
         // Adds a sequence ending in dismiss(), so the opponent-move banner closes on its own as
@@ -148,7 +148,7 @@ public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
 
     label = new com.badlogic.gdx.scenes.scene2d.ui.Label(labelText,
-        new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.RED));
+        new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.RED));
     switch (config.type) {
       default:
         return;

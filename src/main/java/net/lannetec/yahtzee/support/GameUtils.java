@@ -241,7 +241,7 @@ public class GameUtils {
     }
 
     public static void logDebug(String msg) {
-        if (YahtzeeGame.soundEnabled) {
+        if (YahtzeeGame.debugLogging) {
             Gdx.app.log(YahtzeeGame.appName, msg);
         }
     }

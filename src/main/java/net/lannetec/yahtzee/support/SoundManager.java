@@ -73,10 +73,10 @@ public class SoundManager {
 
     public static void unloadAssets(YahtzeeGame game) {
         for (int i = 0; i < effectFiles.length; i++) {
-            game.adManager.load(effectFiles[i], Sound.class);
+            game.assetManager.load(effectFiles[i], Sound.class);
         }
         for (int i = 0; i < musicFiles.length; i++) {
-            game.adManager.load(musicFiles[i], Music.class);
+            game.assetManager.load(musicFiles[i], Music.class);
         }
     }
 
@@ -84,12 +84,12 @@ public class SoundManager {
         instance = this;
         effects = new Sound[effectFiles.length];
         for (int i = 0; i < effects.length; i++) {
-            effects[i] = game.adManager.get(effectFiles[i], Sound.class);
+            effects[i] = game.assetManager.get(effectFiles[i], Sound.class);
         }
 
         music = new Music[musicFiles.length];
         for (int i = 0; i < music.length; i++) {
-            music[i] = game.adManager.get(musicFiles[i], Music.class);
+            music[i] = game.assetManager.get(musicFiles[i], Music.class);
         }
     }
 

@@ -91,7 +91,7 @@ public class MainMenuTest {
         start.toMainMenu();
         tapMenu(4);
         assertEquals(ScreenId.SETTINGS_SCREEN, start.screen().getScreenId());
-        Music music = start.launcher.get().game.adManager.get(SoundManager.musicFiles[SoundManager.MUSIC_LATINO], Music.class);
+        Music music = start.launcher.get().game.assetManager.get(SoundManager.musicFiles[SoundManager.MUSIC_LATINO], Music.class);
         start.tap("Music: Off");
         assertTrue(GamePrefs.isMusicEnabled() && music.isPlaying() && start.find("Music: On") != null);
         start.tap("Music: On");

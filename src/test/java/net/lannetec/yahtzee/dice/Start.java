@@ -69,7 +69,7 @@ public class Start extends ExternalResource {
 
     /** Starts the activity, with this intent or, if null, a plain launch. */
     public AndroidLauncher launch(Intent intent) {
-        YahtzeeGame.soundEnabled = true; // the game's debug-log switch
+        YahtzeeGame.debugLogging = true; // the game's debug-log switch
         launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         return launcher.get();
     }

@@ -27,7 +27,7 @@ public class ProductItem extends ScoreSheet {
 
     @Override
     protected com.badlogic.gdx.scenes.scene2d.utils.Drawable rowPlate(int index, int rows) {
-        com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable plate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.betPlatesBig[0].getRegion());
+        com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable plate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.betPlatesBig[0].getRegion());
         plate.setMinWidth(plate.getMinWidth() * ROW_SCALE);
         plate.setMinHeight(plate.getMinHeight() * ROW_SCALE);
         return plate;

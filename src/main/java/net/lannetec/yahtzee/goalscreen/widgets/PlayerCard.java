@@ -39,8 +39,8 @@ public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         this.player = player;
         this.avatarUrl = avatarUrl;
 
-        com.badlogic.gdx.graphics.g2d.Sprite border = game.screenManager.gameAvatarBorders.get(0);
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE);
+        com.badlogic.gdx.graphics.g2d.Sprite border = game.assets.gameAvatarBorders.get(0);
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.assets.fontSmall, com.badlogic.gdx.graphics.Color.WHITE);
         com.badlogic.gdx.scenes.scene2d.ui.Label[] labels = {
                 new com.badlogic.gdx.scenes.scene2d.ui.Label(player.getName(), style),
                 new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 0) + ": "
@@ -48,13 +48,13 @@ public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pickAt(LocalizedTexts.gameStats, 1) + ": "
                         + GameUtils.formatNumber(totalWins, 3), style)};
         float lineHeight = labels[0].getHeight();
-        setSize(border.getWidth() * 2, border.getHeight() + lineHeight * labels.length + game.screenManager.dice[0][0].getHeight() * 1.5f);
+        setSize(border.getWidth() * 2, border.getHeight() + lineHeight * labels.length + game.assets.dice[0][0].getHeight() * 1.5f);
         for (int i = 0; i < labels.length; i++) {
             labels[i].setPosition(getWidth() / 2, border.getHeight() + lineHeight * (i + 0.5f), 1);
             addActor(labels[i]);
         }
 
-        badge = new Badge(game.screenManager.multiplayerReady[1]);
+        badge = new Badge(game.assets.multiplayerReady[1]);
         badge.setPosition(getWidth() / 2, border.getHeight(), 1);
         badge.setVisible(false);
         addActor(badge);
@@ -122,21 +122,21 @@ public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             player.avatar = region;
         } else if (player.avatar == null) {
             player.avatar = player.type == Player.PlayerType.LOCAL_PLAYER ? game.avatar
-                    : game.screenManager.gameAvatars.get(0);
+                    : game.assets.gameAvatars.get(0);
         }
     }
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.g2d.Sprite border = game.screenManager.gameAvatarBorders.get(winner ? 1 : 0);
+        com.badlogic.gdx.graphics.g2d.Sprite border = game.assets.gameAvatarBorders.get(winner ? 1 : 0);
         float x = getX() + (getWidth() - border.getWidth()) / 2;
         batch.draw(border, x, getY(), border.getWidth(), border.getHeight());
         if (player.avatar != null) {
-            GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), player.avatar, x, getY(), 0, 0,
+            GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), player.avatar, x, getY(), 0, 0,
                     border.getWidth(), border.getHeight(), 1, 1, 0);
         }
         if (active) {
-            com.badlogic.gdx.graphics.g2d.Sprite die = game.screenManager.dice[player.diceIndex][face];
+            com.badlogic.gdx.graphics.g2d.Sprite die = game.assets.dice[player.diceIndex][face];
             batch.draw(die, getX() + (getWidth() - die.getWidth()) / 2, getY() + getHeight() - die.getHeight() * 1.25f, die.getWidth(), die.getHeight());
         }
         super.draw(batch, parentAlpha);

@@ -852,10 +852,10 @@ public class ServerApi {
                         // rolls are granted. When neither is positive, nothing is granted and the
                         // popup has no icon.
                         if (addrolls > 0) {
-                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.betDiceImages.get(3));
+                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.betDiceImages.get(3));
                             Profile2.getInstance().grantAddRolls(addrolls, "promo_addrolls");
                         } else if (chips > 0) {
-                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chips[3][0]);
+                            icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.chips[3][0]);
                             Profile2.getInstance().grantChips(chips, "promo_chips");
                         }
 
