@@ -75,7 +75,7 @@ public class YahtzeeGame extends Game {
         @Override
         public void showMessage(String message) {
             if (platformServices != null) {
-                platformServices.playSound(message);
+                platformServices.showToast(message);
             }
         }
 
@@ -118,7 +118,7 @@ public class YahtzeeGame extends Game {
         // preload skus
         loadSkus(null);
 		if (platformServices != null) {
-			platformServices.showAds();
+			platformServices.startServices();
 		}
 	}
 
@@ -227,7 +227,7 @@ public class YahtzeeGame extends Game {
             }
         }
 		if (platformServices != null) {
-			platformServices.openUrl("onResume");
+			platformServices.showInterstitial("onResume");
 		}
 		maybeShowAd("resume");
 	}

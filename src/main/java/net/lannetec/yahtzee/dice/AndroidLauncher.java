@@ -64,10 +64,10 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     private FrameLayout rootLayout;
     private PlusOneButton plusOneButton;
     /**
-     * Stays false until initAppodeal has run. updateBanner and isLoggedIn check it so neither
+     * Stays false until initAppodeal has run. updateBanner and isRewardedVideoLoaded check it so neither
      * touches Appodeal before initialize.
      */
-    private boolean bannersReady;
+    private boolean appodealReady;
     /**
      * Wall-clock millis of the last interstitial attempt or reward. maybeShowInterstitial requires
      * a 30000 ms gap from this value.
@@ -122,7 +122,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public void showAds() {
+    public void startServices() {
         // The referrer is read before the device id request, so source_info is already in
         // GamePrefs when ad setup runs.
         checkReferrer();
@@ -307,13 +307,13 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public void openUrl(String place) {
+    public void showInterstitial(String place) {
         // Receives a placement name and only attempts an interstitial there.
         maybeShowInterstitial(place);
     }
 
     @Override
-    public void hideAds() {
+    public void startLogin() {
         shareHelper.startLogin(this);
     }
 
@@ -324,7 +324,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
 
 
     @Override
-    public void uploadData(String pid, byte[] data, PlatformServices.Callback callback) {
+    public void shareLink(String pid, byte[] data, PlatformServices.Callback callback) {
         if (shareHelper != null) {
             shareHelper.shareLink("Yahtzee(R)", pid, "http://share.example/api/v1/fb_y.php",
                     "http://share.example/api/v1/images/1200x630.jpg", callback);
@@ -417,7 +417,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
                 GameUtils.logDebug(msg);
             }
         });
-        bannersReady = true;
+        appodealReady = true;
         // Caches only when nothing is loaded or precached, which avoids a second concurrent load.
         if (!Appodeal.isLoaded(1) && !Appodeal.isPrecache(1)) {
             Appodeal.cache(this, 1);
@@ -457,7 +457,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
 
     public void updateBanner(String place) {
         // Banners are left untouched until Appodeal is initialized, and always in testMode.
-        if (bannersReady && !game.testMode) {
+        if (appodealReady && !game.testMode) {
             switch (AdManager.getInstance().getBannerAction(place)) {
                 case NONE:
                     AdLog.log(this, "banner stay at " + place);
@@ -482,13 +482,13 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
 
 
     @Override
-    public void showToast(String text) {
+    public void logEvent(String text) {
         // Sends the text as an analytics event. Nothing is shown on screen.
         Analytics.logEvent(text);
     }
 
     @Override
-    public int getVersionCode() {
+    public int getMusicVolume() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Integer division rounds the music volume down to a multiple of 5. For example, 13
         // becomes 10.
@@ -502,13 +502,13 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public void logEvent(String event, HashMap<String, String> params) {
+    public void endTimedEvent(String event, HashMap<String, String> params) {
         Analytics.endTimedEvent(event, params);
     }
 
 
     @Override
-    public void showAlert(String recipient, String subject, String message) {
+    public void sendMail(String recipient, String subject, String message) {
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("plain/text");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
@@ -746,10 +746,10 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isRewardedVideoLoaded() {
         // Reports whether a rewarded video (type 128) is loaded. Always false before Appodeal is
         // initialized.
-        return bannersReady ? Appodeal.isLoaded(128) : false;
+        return appodealReady ? Appodeal.isLoaded(128) : false;
     }
 
     @Override
@@ -757,22 +757,22 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
     }
 
     @Override
-    public void login() {
+    public void showRewardedVideo() {
 
         GameUtils.logDebug("try to show reward");
-        if (isLoggedIn())
+        if (isRewardedVideoLoaded())
             Appodeal.show(this, 128);
     }
 
     private String removeAdsSku = "iap_yahtzee_dice_removeads_1";
 
     @Override
-    public void playSound(final String sound) {
+    public void showToast(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Toast must be created on the UI thread.
-                Toast.makeText(getContext(), sound, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -104,7 +104,7 @@ public class BonusScreen extends WidgetGroup {
 
 		// Control activity of "Play Now" button
 		if (timerButton.hasParent() && timerButton.isDisabled() && game.game.freeResets > 0) {
-			timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
+			timerButton.setDisabled(!game.game.platformServices.isRewardedVideoLoaded());
 		}
 
 		flipTimer += delta;
@@ -315,7 +315,7 @@ public class BonusScreen extends WidgetGroup {
 					if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
 								+ game.game.freeResets + "/" + 3 + ")");
-						timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
+						timerButton.setDisabled(!game.game.platformServices.isRewardedVideoLoaded());
 					} else {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
 						timerButton.setDisabled(false);
@@ -334,11 +334,11 @@ public class BonusScreen extends WidgetGroup {
 
 				if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
 					if (timerButton.isDisabled()) {
-						game.game.platformServices.playSound(LocalizedTexts.pick(Texts.noVideoError));
+						game.game.platformServices.showToast(LocalizedTexts.pick(Texts.noVideoError));
 						return;
 					}
-					if (game.game.platformServices.isLoggedIn()) {
-						game.game.platformServices.login();
+					if (game.game.platformServices.isRewardedVideoLoaded()) {
+						game.game.platformServices.showRewardedVideo();
 						game.game.freeResets--;
 						timerButton.remove();
 					}
@@ -369,7 +369,7 @@ public class BonusScreen extends WidgetGroup {
 				}
 
 				if (game.game.platformServices != null) {
-					game.game.platformServices.showToast("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
+					game.game.platformServices.logEvent("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
 							+ "_btn_reset_timer");
 				}
 			}

@@ -77,7 +77,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
 
     if (game.analytics != null) {
       HashMap<String, String> params = new HashMap<String, String>();
-      params.put("volume_level", "" + game.platformServices.getVersionCode());
+      params.put("volume_level", "" + game.platformServices.getMusicVolume());
       game.platformServices.logEventOptional("volume", params, false);
 
       params = new HashMap<String, String>();
@@ -157,7 +157,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     addRollsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
       @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (game.analytics != null) {
-          game.platformServices.showToast("BtnAddRolls");
+          game.platformServices.logEvent("BtnAddRolls");
         }
         addingRoll = true;
         // addingRoll stops elapsed time from accruing while the offer screen is open. The offer
@@ -358,7 +358,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
                     game.platformServices.logEventOptional("game_terminated", params, false);
                   }
 
-                  game.platformServices.logEvent("game_screen", null);
+                  game.platformServices.endTimedEvent("game_screen", null);
                 }
 
               }

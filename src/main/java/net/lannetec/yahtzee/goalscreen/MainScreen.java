@@ -53,7 +53,7 @@ public class MainScreen extends BaseScreen {
 				SoundManager.playClick();
 				switchTo(new SettingsScreen(getScreen()));
 				if (game.platformServices != null)
-					game.platformServices.showToast(getScreenId().toString() + "_btn_settings");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_settings");
 			}
 		});
 
@@ -84,7 +84,7 @@ public class MainScreen extends BaseScreen {
 				BetGoalScreen goalScreen = new BetGoalScreen(getScreen(), game);
 				switchTo(goalScreen);
 				if (game.platformServices != null) {
-					game.platformServices.showToast(getScreenId().toString() + "_btn_singleplayer");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_singleplayer");
 				}
 				if (GamePrefs.getBoolean("is_first_launch")) {
 					GamePrefs.setBoolean("is_first_launch", false);
@@ -128,7 +128,7 @@ public class MainScreen extends BaseScreen {
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
-					game.platformServices.showToast(getScreenId().toString() + "_btn_multiplayer");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_multiplayer");
 				}
 				PreMultiScreen preMultiScreen = new PreMultiScreen(getScreen(), game);
 				switchTo(preMultiScreen);
@@ -173,7 +173,7 @@ public class MainScreen extends BaseScreen {
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
-					game.platformServices.showToast(getScreenId().toString() + "_btn_tournament");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_tournament");
 				}
 				TournamentScreen tournamentScreen = new TournamentScreen(getScreen(), game, "1hr");
 				switchTo(tournamentScreen);
@@ -211,7 +211,7 @@ public class MainScreen extends BaseScreen {
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				SoundManager.playClick();
 				if (game.platformServices != null) {
-					game.platformServices.showToast(getScreenId().toString() + "_btn_hall_fame");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_hall_fame");
 				}
 				switchTo(new HallFameScreen(getScreen()));
 			}
@@ -228,7 +228,7 @@ public class MainScreen extends BaseScreen {
 				if (game.analytics != null)
 					game.analytics.flush();
 				if (game.platformServices != null) {
-					game.platformServices.showToast(getScreenId().toString() + "_btn_remove_ads");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_remove_ads");
 				}
 			}
 		});
@@ -309,7 +309,7 @@ public class MainScreen extends BaseScreen {
 				public void run() {
 					Gdx.app.exit();
 					if (game.platformServices != null)
-						game.platformServices.showToast("onExit");
+						game.platformServices.logEvent("onExit");
 				}
 			}, null);
 		}
@@ -319,7 +319,7 @@ public class MainScreen extends BaseScreen {
 				public void run() {
 					Gdx.app.exit();
 					if (game.platformServices != null)
-						game.platformServices.showToast("onExit");
+						game.platformServices.logEvent("onExit");
 				}
 			}, new Runnable() {
 				@Override

@@ -130,7 +130,7 @@ public class MultiplayerResultScreen extends BaseScreen {
                 // same way.
                 handleBackKey();
                 if (game.platformServices != null) {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_exit");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_exit");
                 }
             }
         });
@@ -140,7 +140,7 @@ public class MultiplayerResultScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (game.platformServices != null) {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_continue");
                 }
                 // The rematch keeps the finished match's level and title. SearchScreen takes the
                 // bet when the match starts.
@@ -236,7 +236,7 @@ public class MultiplayerResultScreen extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playClick();
                     if (game.platformServices != null) {
-                        game.platformServices.showToast(getScreenId().toString() + "_consolation_prize");
+                        game.platformServices.logEvent(getScreenId().toString() + "_consolation_prize");
                         game.platformServices.logEventOptional("consolation_clicked", null, false);
                     }
                     Card c = (Card) event.getListenerActor();
@@ -332,11 +332,11 @@ public class MultiplayerResultScreen extends BaseScreen {
                     // The share message reads like "<wonAgainst> <opponent> (250:180)", with the
                     // local score first.
                     String message = LocalizedTexts.pick(Texts.wonAgainst) + " " + opponent.getName() + " (" + localPlayer.getScore() + ":" + opponent.getScore() + ")";
-                    game.platformServices.uploadData(message, null, new PlatformServices.Callback() {
+                    game.platformServices.shareLink(message, null, new PlatformServices.Callback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
-                                game.platformServices.playSound("Sharing complete");
+                                game.platformServices.showToast("Sharing complete");
                             }
                         }
                     });

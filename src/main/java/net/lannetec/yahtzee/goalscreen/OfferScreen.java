@@ -45,7 +45,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				if (game.platformServices != null)
-					game.platformServices.showToast(getScreenId().toString() + "_btn_close");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_close");
 				handleBackKey();
 			}
 		});

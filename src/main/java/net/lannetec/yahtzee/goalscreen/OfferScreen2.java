@@ -173,7 +173,7 @@ public class OfferScreen2 extends BaseScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (game.analytics != null)
-					game.platformServices.showToast(getScreenId()
+					game.platformServices.logEvent(getScreenId()
 						.toString()
 						+ "_btn_close");
 				handleBackKey();

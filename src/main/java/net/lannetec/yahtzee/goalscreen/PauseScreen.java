@@ -69,7 +69,7 @@ public class PauseScreen extends BaseScreen {
 					public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 						handleBackKey();
 						if (game.analytics != null)
-							game.platformServices.showToast(getScreenId()
+							game.platformServices.logEvent(getScreenId()
 								.toString()
 								+ "_btn_resume");
 					}
@@ -85,7 +85,7 @@ public class PauseScreen extends BaseScreen {
 						((GameScreen) previousScreen)
 								.setQuitting(true);
 						if (game.analytics != null)
-							game.platformServices.showToast(getScreenId()
+							game.platformServices.logEvent(getScreenId()
 								.toString()
 								+ "_btn_end_game");
 					}
@@ -101,7 +101,7 @@ public class PauseScreen extends BaseScreen {
 										.encodeParam(GamePrefs
 												.getString("devID")));
 						if (game.analytics != null)
-							game.platformServices.showToast(getScreenId()
+							game.platformServices.logEvent(getScreenId()
 								.toString()
 								+ "_btn_help");
 					}
@@ -123,7 +123,7 @@ public class PauseScreen extends BaseScreen {
 												.pick(LocalizedTexts.off));
 						soundToggle.setText(buttonSoundText);
 						if (game.analytics != null)
-							game.platformServices.showToast(getScreenId()
+							game.platformServices.logEvent(getScreenId()
 									.toString()
 									+ "_btn_" + soundToggle.getText().toString());
 					}

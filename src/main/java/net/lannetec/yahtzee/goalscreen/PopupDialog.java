@@ -170,7 +170,7 @@ public class PopupDialog extends BaseScreen {
                     // Click keys are screen id, dialog type and a suffix joined by underscores,
                     // for example "<screen>_RATE_NO_MONEY_btn_later". Renaming an enum constant
                     // changes the reported key.
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
                 }
             }
         });
@@ -192,7 +192,7 @@ public class PopupDialog extends BaseScreen {
                 Gdx.net.openURI(YahtzeeGame.marketUrl);
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
                     game.platformServices.logEventOptional("rate_clicked", null, false);
                 }
             }
@@ -257,7 +257,7 @@ public class PopupDialog extends BaseScreen {
                 if (game.analytics != null) {
                     // The exit button calls onAccept but is reported as "no_show_help", and the
                     // view button below calls onDecline as "show_help".
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no_show_help");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no_show_help");
                 }
             }
         });
@@ -270,7 +270,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_show_help");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_show_help");
                 }
             }
         });
@@ -333,7 +333,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_rate");
                     game.platformServices.logEventOptional("rate_clicked", null, false);
                 }
             }
@@ -347,7 +347,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_later");
                 }
             }
         });
@@ -392,7 +392,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
                 }
             }
         });
@@ -460,7 +460,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_ok");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_ok");
                 }
             }
         });
@@ -675,7 +675,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_yes");
                 }
             }
         });
@@ -688,7 +688,7 @@ public class PopupDialog extends BaseScreen {
                 onDecline();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_no");
                 }
             }
         });
@@ -774,7 +774,7 @@ public class PopupDialog extends BaseScreen {
                 onAccept();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_change_name");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_change_name");
                 }
 
                 // The request is sent after the dialog has closed. The outcome is reported only
@@ -821,11 +821,11 @@ public class PopupDialog extends BaseScreen {
                 nameField.getOnscreenKeyboard().show(false);
 
                 if (game.analytics != null) {
-                    game.platformServices.hideAds();
+                    game.platformServices.startLogin();
                 }
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_facebook");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_facebook");
                 }
             }
         });
@@ -845,7 +845,7 @@ public class PopupDialog extends BaseScreen {
             @Override
             public void clicked(final InputEvent actor, float x, float y) {
                 if (game.analytics != null) {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_close");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_close");
                 }
                 // The close button follows the same rule as the back key and does nothing unless
                 // the dialog is cancelable.
@@ -915,7 +915,7 @@ public class PopupDialog extends BaseScreen {
                 SoundManager.playClick();
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(previousScreen.getScreenId() + "_" + type.toString() + "_btn_logout_fb");
+                    game.platformServices.logEvent(previousScreen.getScreenId() + "_" + type.toString() + "_btn_logout_fb");
                 }
 
                 // Resetting fb_auth to 0 sends the next ENTER_NAME dialog back to the name-entry
@@ -948,7 +948,7 @@ public class PopupDialog extends BaseScreen {
             @Override
             public void clicked(final InputEvent actor, float x, float y) {
                 if (game.analytics != null) {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_close");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_close");
                 }
                 handleBackKey();
             }

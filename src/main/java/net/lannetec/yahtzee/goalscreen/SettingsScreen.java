@@ -118,8 +118,8 @@ public class SettingsScreen extends BaseScreen
                     body += "\napplication version: " + SystemInfo.version;
                     body += "\ndevice model: " + SystemInfo.deviceName;
                     body += "\nos version: " + SystemInfo.osName;
-                    game.platformServices.showAlert("service@studio.example", "Farkle: Golden Dices", body);
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_contact");
+                    game.platformServices.sendMail("service@studio.example", "Farkle: Golden Dices", body);
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_contact");
                 }
             }
         });
@@ -134,7 +134,7 @@ public class SettingsScreen extends BaseScreen
                 Gdx.net.openURI(params);
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_help");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_help");
                 }
             }
         });
@@ -160,7 +160,7 @@ public class SettingsScreen extends BaseScreen
                 }
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + musicToggle.getText().toString());
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_" + musicToggle.getText().toString());
                 }
             }
         });
@@ -177,7 +177,7 @@ public class SettingsScreen extends BaseScreen
                 soundToggle.setText(soundText);
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_" + soundToggle.getText().toString());
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_" + soundToggle.getText().toString());
                 }
             }
         });
@@ -193,7 +193,7 @@ public class SettingsScreen extends BaseScreen
                 if (game.platformServices != null)
                 {
                     // The event name embeds the localized label, so it differs per language.
-                    game.platformServices.showToast(getScreenId().toString() + "_" + pushText);
+                    game.platformServices.logEvent(getScreenId().toString() + "_" + pushText);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class SettingsScreen extends BaseScreen
                 SoundManager.playClick();
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_rate");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_rate");
                 }
             }
         });
@@ -224,7 +224,7 @@ public class SettingsScreen extends BaseScreen
                 }
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_remove_ads");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_remove_ads");
                 }
             }
         });
@@ -236,7 +236,7 @@ public class SettingsScreen extends BaseScreen
                 SoundManager.playClick();
                 if (game.platformServices != null)
                 {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_restore");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_restore");
                 }
             }
         });

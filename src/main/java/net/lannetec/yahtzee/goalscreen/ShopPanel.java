@@ -511,7 +511,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     ServerApi.checkPromoCode(promoField.getText(), game, indicator);
                     promoField.setText("");
                     if (game.game.analytics != null) {
-                        game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_submit_promo");
+                        game.game.platformServices.logEvent(game.getScreenId().toString() + "_btn_submit_promo");
                     }
                 }
             });

@@ -130,7 +130,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 switchTo(new BetGoalScreen(null, game));
 
                 if (game.analytics != null) {
-                    game.platformServices.showToast(getScreenId().toString() + "_btn_continue");
+                    game.platformServices.logEvent(getScreenId().toString() + "_btn_continue");
                 }
             }
         });

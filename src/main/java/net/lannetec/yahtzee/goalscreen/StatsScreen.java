@@ -193,7 +193,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                 // log
                 if (game.game.analytics != null)
-                    game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_rename_dialog_open");
+                    game.game.platformServices.logEvent(game.getScreenId().toString() + "_btn_rename_dialog_open");
 
             }
         });

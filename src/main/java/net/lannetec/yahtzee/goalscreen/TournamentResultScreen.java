@@ -103,7 +103,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       @Override
       public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (game.analytics != null) {
-          game.platformServices.showToast(getScreenId().toString() + "_btn_game");
+          game.platformServices.logEvent(getScreenId().toString() + "_btn_game");
         }
         // The stake is checked against the chip balance before any new game is created.
         if (Profile2.getInstance().getChips() < entryInfo.getLevel()) {
@@ -163,7 +163,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         handleBackKey();
         if (game.analytics != null) {
-          game.platformServices.showToast(getScreenId().toString() + "_btn_exit");
+          game.platformServices.logEvent(getScreenId().toString() + "_btn_exit");
         }
       }
     });

@@ -133,7 +133,7 @@ public class TournamentScreen2 extends BaseScreen
 				});
 
 				if (game.platformServices != null)
-					game.platformServices.showToast(getScreenId().toString() + "_btn_claim");
+					game.platformServices.logEvent(getScreenId().toString() + "_btn_claim");
 			}
 		});
 
@@ -160,7 +160,7 @@ public class TournamentScreen2 extends BaseScreen
 					text = text.replace("%scores%", "" + totalScore);
 
 					// The upload result is ignored.
-					game.platformServices.uploadData(text, null, new Callback()
+					game.platformServices.shareLink(text, null, new Callback()
 					{
 						@Override
 						public void onResult(boolean success)

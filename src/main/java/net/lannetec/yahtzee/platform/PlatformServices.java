@@ -5,31 +5,31 @@ import java.util.HashMap;
 public interface PlatformServices
 {
 	/**
-	 * Receives the boolean outcome of uploadData.
+	 * Receives the boolean outcome of shareLink.
 	 */
 	public interface Callback
 	{
 		void onResult(boolean result);
 	}
 	
-	void showAlert(String title, String message, String positiveButton);
-	void logEvent(String action, HashMap<String, String> params);
+	void sendMail(String recipient, String subject, String message);
+	void endTimedEvent(String action, HashMap<String, String> params);
 	/**
-	 * Differs from logEvent only by the analyticsOnly flag.
+	 * Differs from endTimedEvent only by the analyticsOnly flag.
 	 */
 	void logEventOptional(String action, HashMap<String, String> params, boolean analyticsOnly);
 	
-	void uploadData(String destination, byte[] data, Callback animation_finished);
+	void shareLink(String destination, byte[] data, Callback callback);
 	void postToUiThread(Runnable runnable);
-	void openUrl(String url);
-	void showToast(String text);
-	void playSound(String name);
-	void showAds();
-	void hideAds();
+	void showInterstitial(String place);
+	void logEvent(String text);
+	void showToast(String message);
+	void startServices();
+	void startLogin();
 	void signOut();
-	int getVersionCode();
+	int getMusicVolume();
 
-	boolean isLoggedIn();
-	void login();
+	boolean isRewardedVideoLoaded();
+	void showRewardedVideo();
 	void logout();
 }

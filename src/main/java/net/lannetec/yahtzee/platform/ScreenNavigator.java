@@ -5,5 +5,5 @@ import net.lannetec.yahtzee.goalscreen.BaseScreen;
 public interface ScreenNavigator
 {
 	void showScreen(BaseScreen screen);
-	void showScreenWithBack(BaseScreen screen, BaseScreen someScreen);
+	void showScreenWithBack(BaseScreen backScreen, BaseScreen nextScreen);
 }

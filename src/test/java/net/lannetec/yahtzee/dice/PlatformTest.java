@@ -74,7 +74,7 @@ public class PlatformTest {
 
         // A finished rewarded video resets the gift board, so the next pick is free at once.
         Profile2.getInstance().startTimeBonus(15 * 60 * 1000);
-        start.launcher.get().login();
+        start.launcher.get().showRewardedVideo();
         start.run(100);
         assertTrue(GamePrefs.getLong("time_bonus") <= System.currentTimeMillis());
     }
