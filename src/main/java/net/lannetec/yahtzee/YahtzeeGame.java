@@ -139,7 +139,7 @@ public class YahtzeeGame extends Game {
 			callback.run();
 		} else {
 			JSONObject param = new JSONObject();
-			HttpClient.sendRequest("http://game-server.example/api/v1/sku_y.php", new HttpClient.BillingListener() {
+			HttpClient.sendRequest("http://game-server.example/api/v1/sku_y.php", new HttpClient.ResponseListener() {
 				@Override
 				public void onResponse(HttpClient.Response response) {
 					// The callback runs only after a VALID_SUCCESS response parses. Any other

@@ -384,7 +384,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
       return;
     }
     elapsed = 0;
-    HttpClient.keepAlive(((MultiGame) config).label, new HttpClient.BillingListener() {
+    HttpClient.keepAlive(((MultiGame) config).label, new HttpClient.ResponseListener() {
       @Override public void onResponse(HttpClient.Response response) {
         if (response.status == HttpClient.ResponseStatus.INTERNET_ERROR) {
           GameUtils.logDebug("internet error. count=" + errorCount);

@@ -20,7 +20,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Lists the hall of fame categories fetched from the server. Each one becomes a button that opens
  * HallFameUsersScreen.
  */
-public class HallFameScreen extends BaseScreen implements HttpClient.BillingListener {
+public class HallFameScreen extends BaseScreen implements HttpClient.ResponseListener {
 
 	private CategoryCell header;
 	private Label title;

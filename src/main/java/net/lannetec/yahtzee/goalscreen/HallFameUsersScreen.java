@@ -20,7 +20,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * entry's internal_id with the stored "internalID" preference, and the view is scrolled to that
  * player.
  */
-public class HallFameUsersScreen extends BaseScreen implements HttpClient.BillingListener {
+public class HallFameUsersScreen extends BaseScreen implements HttpClient.ResponseListener {
 
 	private String titleText;
 	private String subtitleText;

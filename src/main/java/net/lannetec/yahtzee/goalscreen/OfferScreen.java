@@ -16,7 +16,7 @@ import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 
-public class OfferScreen extends BaseScreen implements HttpClient.BillingListener {
+public class OfferScreen extends BaseScreen implements HttpClient.ResponseListener {
 	private ShapeRenderer shapeRenderer = new ShapeRenderer();
 
 	private com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;

@@ -779,7 +779,7 @@ public class PopupDialog extends BaseScreen {
 
                 // The request is sent after the dialog has closed. The outcome is reported only
                 // through the listener.
-                ServerApi.changeUserName(nameField.getText(), new HttpClient.BillingListener() {
+                ServerApi.changeUserName(nameField.getText(), new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(HttpClient.Response _response) {
                         if (_response.status == HttpClient.ResponseStatus.VALID_SUCCESS) {

@@ -16,7 +16,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Matchmaking screen. It starts a multiplayer search on construction and shows both player cards
  * after a random wait. On a decisive score it takes the bet and opens the game.
  */
-public class SearchScreen extends BaseScreen implements HttpClient.BillingListener
+public class SearchScreen extends BaseScreen implements HttpClient.ResponseListener
 {
     private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
     /**

@@ -10,7 +10,7 @@ import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.category.ScoreSheet;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
-import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
+import net.lannetec.yahtzee.server.api.HttpClient.ResponseListener;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
 import net.lannetec.yahtzee.server.api.HttpClient.ResponseStatus;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -243,7 +243,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             // The indicator is shown until the response arrives.
             chipsList.addActor(new LoadingIndicator(game.game));
-            ServerApi.fetchShopResourcesByType("chips", new BillingListener() {
+            ServerApi.fetchShopResourcesByType("chips", new ResponseListener() {
                 @Override
                 public void onResponse(Response response) {
                     com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup productList =
@@ -387,7 +387,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             itemsList.addActor(new LoadingIndicator(game.game));
 
-            ServerApi.fetchShopResourcesByType("addrolls", new BillingListener() {
+            ServerApi.fetchShopResourcesByType("addrolls", new ResponseListener() {
                 @Override
                 public void onResponse(Response response) {
                     com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup productList =

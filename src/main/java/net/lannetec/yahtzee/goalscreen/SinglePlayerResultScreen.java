@@ -18,7 +18,7 @@ import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 
-public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.BillingListener {
+public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.ResponseListener {
 
     enum LeaderboardPeriod {
         TODAY,

@@ -234,7 +234,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // fetch data
         ServerApi.fetchUserStats(GamePrefs.getString("internalID"),
-                new HttpClient.BillingListener(){
+                new HttpClient.ResponseListener(){
                     @Override
                     public void onResponse(HttpClient.Response response) {
 

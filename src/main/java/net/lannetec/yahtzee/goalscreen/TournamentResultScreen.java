@@ -10,7 +10,7 @@ import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.board.TournamentGame;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
-import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
+import net.lannetec.yahtzee.server.api.HttpClient.ResponseListener;
 import net.lannetec.yahtzee.server.api.HttpClient.ResponseStatus;
 import net.lannetec.yahtzee.category.Button;
 import net.lannetec.yahtzee.category.CategoryCell;
@@ -25,7 +25,7 @@ import net.lannetec.yahtzee.localization.Texts;
 /**
  * Screen show results for tournament game.
  */
-public class TournamentResultScreen extends BaseScreen  implements BillingListener {
+public class TournamentResultScreen extends BaseScreen  implements ResponseListener {
   private CategoryCell titleBar;
   private Button exitButton;
   private Button playButton;

@@ -81,7 +81,7 @@ public class TournamentScreen extends BaseScreen {
 		// a time.
 		busy = true;
 		ServerApi.fetchTournamentInfo(tournamentClass,
-				new HttpClient.BillingListener() {
+				new HttpClient.ResponseListener() {
 					@Override
 					public void onResponse(HttpClient.Response result) {
 						busy = false;
@@ -333,7 +333,7 @@ public class TournamentScreen extends BaseScreen {
 						busy = true;
 
 						ServerApi.acceptTournament(tournament.title,
-								new HttpClient.BillingListener() {
+								new HttpClient.ResponseListener() {
 									@Override
 									public void onResponse(HttpClient.Response result) {
 										busy = false;

@@ -46,7 +46,7 @@ public class HttpClient {
         }
     }
 
-    public interface BillingListener {
+    public interface ResponseListener {
         void onResponse(Response r);
     }
 
@@ -54,11 +54,11 @@ public class HttpClient {
         void onLoaded(com.badlogic.gdx.graphics.g2d.Sprite region);
     }
 
-    public static void send(BillingListener listener, org.json.JSONObject params) {
+    public static void send(ResponseListener listener, org.json.JSONObject params) {
         send(API_URL, listener, params);
     }
 
-    public static void sendRequest(String url, BillingListener listener, org.json.JSONObject params) {
+    public static void sendRequest(String url, ResponseListener listener, org.json.JSONObject params) {
         send(url, listener, params);
     }
 
@@ -66,7 +66,7 @@ public class HttpClient {
      * The user's ids go with every request, so the server knows who asks without a session. A
      * null listener is not called.
      */
-    public static void send(final String url, final BillingListener listener, org.json.JSONObject params) {
+    public static void send(final String url, final ResponseListener listener, org.json.JSONObject params) {
         try {
             if (params.isNull("internal_id")) {
                 params.put("internal_id", GamePrefs.getString("internalID"));
@@ -86,7 +86,7 @@ public class HttpClient {
     }
 
     /** An OK answer from url counts as VALID_SUCCESS, none as INTERNET_ERROR; no reply is read. */
-    public static void keepAlive(final String url, final BillingListener listener) {
+    public static void keepAlive(final String url, final ResponseListener listener) {
         if (keepAliveBusy) {
             return;
         }
@@ -152,7 +152,7 @@ public class HttpClient {
         return text;
     }
 
-    private static void deliver(final BillingListener listener, final Response response) {
+    private static void deliver(final ResponseListener listener, final Response response) {
         if (listener != null) {
             Gdx.app.postRunnable(new Runnable() {
                 @Override

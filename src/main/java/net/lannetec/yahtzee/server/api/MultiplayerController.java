@@ -99,7 +99,7 @@ public class MultiplayerController implements GameTable.CategoryView {
 
     private void fetchMove() {
         fetching = true;
-        ServerApi.fetchMultiplayerOpponent(game, game.player, game.opponent, round, new HttpClient.BillingListener() {
+        ServerApi.fetchMultiplayerOpponent(game, game.player, game.opponent, round, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(HttpClient.Response r) {
                 fetching = false;

@@ -7,7 +7,7 @@ import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.board.SingleGame;
-import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
+import net.lannetec.yahtzee.server.api.HttpClient.ResponseListener;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
 import net.lannetec.yahtzee.server.api.HttpClient.ResponseStatus;
 import net.lannetec.yahtzee.category.LoadingIndicator;
@@ -85,7 +85,7 @@ public class ServerApi {
         HttpClient.send(null, params);
     }
 
-    public static void fetchUserStats(final String internal_id, final BillingListener listener) {
+    public static void fetchUserStats(final String internal_id, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "user_stats");
@@ -140,7 +140,7 @@ public class ServerApi {
         }
     }
 
-    public static void submitSingleResult(final int bet, final int target, final Player player, final long time, final BillingListener listener) {
+    public static void submitSingleResult(final int bet, final int target, final Player player, final long time, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "single_result");
@@ -169,7 +169,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchSingleLeaderboard(final String period, final BillingListener listener) {
+    public static void fetchSingleLeaderboard(final String period, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "single_leaderboard");
@@ -193,7 +193,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchTournamentInfo(final String tournamentClass, final BillingListener listener) {
+    public static void fetchTournamentInfo(final String tournamentClass, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "tournament_get_info");
@@ -217,7 +217,7 @@ public class ServerApi {
         }
     }
 
-    public static void acceptTournament(final String tournamentId, final BillingListener listener) {
+    public static void acceptTournament(final String tournamentId, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "tournament_accept");
@@ -241,7 +241,7 @@ public class ServerApi {
         }
     }
 
-    public static void submitTournamentRound(final String tournamentId, final int scores, final BillingListener listener) {
+    public static void submitTournamentRound(final String tournamentId, final int scores, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "tournament_round");
@@ -269,7 +269,7 @@ public class ServerApi {
     /**
      * scores and addrolls come from the arguments, but history is read from player.
      */
-    public static void submitTournamentResult(final Player player, final int scores, final int addrolls, final long time, final String tournamentId, final BillingListener listener) {
+    public static void submitTournamentResult(final Player player, final int scores, final int addrolls, final long time, final String tournamentId, final ResponseListener listener) {
         final org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "tournament_result");
@@ -305,7 +305,7 @@ public class ServerApi {
 
         }
 
-        BillingListener listener = new BillingListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 // Only a successful response does anything. A failure changes nothing, and a parse
@@ -378,7 +378,7 @@ public class ServerApi {
         } catch (org.json.JSONException e) {
 
         }
-        BillingListener listener = new BillingListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
@@ -471,7 +471,7 @@ public class ServerApi {
         } catch (org.json.JSONException e) {
 
         }
-        HttpClient.send(new BillingListener() {
+        HttpClient.send(new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
@@ -548,7 +548,7 @@ public class ServerApi {
         } catch (org.json.JSONException e) {
 
         }
-        HttpClient.send(new BillingListener() {
+        HttpClient.send(new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
@@ -609,7 +609,7 @@ public class ServerApi {
         }, params);
     }
 
-    public static void searchMultiplayer(final int bet, final String last_game_id, final HttpClient.BillingListener listener) {
+    public static void searchMultiplayer(final int bet, final String last_game_id, final HttpClient.ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             // A non-empty last_game_id switches to the search-again action and sends the id along.
@@ -641,7 +641,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchMultiplayerOpponent(final MultiGame multiGame, final Player player, final Player opponent, final int round, final HttpClient.BillingListener listener) {
+    public static void fetchMultiplayerOpponent(final MultiGame multiGame, final Player player, final Player opponent, final int round, final HttpClient.ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "multiplayer_opponent");
@@ -723,7 +723,7 @@ public class ServerApi {
         }
         // On success, a tournament_prize of 1 also opens the prize flow through
         // fetchTournamentPrize. A failure is ignored.
-        BillingListener listener = new BillingListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
@@ -795,7 +795,7 @@ public class ServerApi {
         }
         // Same prize handling as after a multiplayer result: tournament_prize equal to 1 triggers
         // fetchTournamentPrize.
-        BillingListener listener = new BillingListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (r.status == ResponseStatus.VALID_SUCCESS) {
@@ -835,7 +835,7 @@ public class ServerApi {
         } catch (org.json.JSONException e) {
 
         }
-        BillingListener listener = new BillingListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 com.badlogic.gdx.scenes.scene2d.ui.Image icon = null;
@@ -909,7 +909,7 @@ public class ServerApi {
         final LoadingIndicator finalIndicator = indicator;
         // This request goes to its own endpoint with only data and signature, carries no action
         // key, and does not use the loggedIn session check.
-        HttpClient.send("https://server.example/api/v1/inapp_y.php", new BillingListener() {
+        HttpClient.send("https://server.example/api/v1/inapp_y.php", new ResponseListener() {
             @Override
             public void onResponse(Response r) {
                 if (finalIndicator != null) {
@@ -940,7 +940,7 @@ public class ServerApi {
     /**
      * Same request as fetchShopResourcesByType with type "gamescreen".
      */
-    public static void fetchShopResources(final HttpClient.BillingListener listener) {
+    public static void fetchShopResources(final HttpClient.ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "shop_resources");
@@ -965,7 +965,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchShopResourcesByType(String type, final HttpClient.BillingListener listener) {
+    public static void fetchShopResourcesByType(String type, final HttpClient.ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "shop_resources");
@@ -990,7 +990,7 @@ public class ServerApi {
         }
     }
 
-    public static void changeUserName(String userName, final HttpClient.BillingListener listener) {
+    public static void changeUserName(String userName, final HttpClient.ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "user_change_name");
@@ -1015,7 +1015,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchHallOfFameCategories(final BillingListener listener) {
+    public static void fetchHallOfFameCategories(final ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "halloffame_categories");
@@ -1039,7 +1039,7 @@ public class ServerApi {
         }
     }
 
-    public static void fetchHallOfFameCategory(final String catId, final BillingListener listener) {
+    public static void fetchHallOfFameCategory(final String catId, final ResponseListener listener) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "halloffame_category");
@@ -1076,7 +1076,7 @@ public class ServerApi {
             } catch (org.json.JSONException e) {
 
             }
-            BillingListener listener = new BillingListener() {
+            ResponseListener listener = new ResponseListener() {
                 @Override
                 public void onResponse(Response r) {
 
