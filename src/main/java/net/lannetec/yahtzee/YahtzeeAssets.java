@@ -144,48 +144,48 @@ public class YahtzeeAssets
 	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] headerCat5;
 	public com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable coubForSelect;
 	
-	public YahtzeeAssets (YahtzeeGame in_game)
+	public YahtzeeAssets (YahtzeeGame game)
 	{
 		// Only sets up the two game fields used to request atlases. No region is read here.
-		in_game.assetManager = new com.badlogic.gdx.assets.AssetManager();
-		com.badlogic.gdx.graphics.Texture.setAssetManager(in_game.assetManager);
-		in_game.atlasParameter = new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter(true);
+		game.assetManager = new com.badlogic.gdx.assets.AssetManager();
+		com.badlogic.gdx.graphics.Texture.setAssetManager(game.assetManager);
+		game.atlasParameter = new com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter(true);
 	}
 	
-	public static void loadLoadingAtlas(YahtzeeGame in_game)
+	public static void loadLoadingAtlas(YahtzeeGame game)
 	{
 		// Same listener as queueCommonAtlas. Unlike that method, this one makes a second call on
 		// the same object right after the request.
-		in_game.assetManager.load("atlas/YahtzeeLoad.atlas", TextureAtlas.class, in_game.atlasParameter);
-		in_game.assetManager.finishLoading();
+		game.assetManager.load("atlas/YahtzeeLoad.atlas", TextureAtlas.class, game.atlasParameter);
+		game.assetManager.finishLoading();
 	}
 	
-	public static void queueCommonAtlas(YahtzeeGame in_game)
+	public static void queueCommonAtlas(YahtzeeGame game)
 	{
 		// This path string also appears in extractRegions (twice) and in dispose. A rename must
 		// change all four places.
-		in_game.assetManager.load("atlas/YahtzeeCommon.atlas", TextureAtlas.class, in_game.atlasParameter);
+		game.assetManager.load("atlas/YahtzeeCommon.atlas", TextureAtlas.class, game.atlasParameter);
 	}
 	
-	public static void configureTable(ImageTextButton in_widget)
+	public static void configureTable(ImageTextButton widget)
 	{
-		in_widget.clearChildren();
-		in_widget.add(in_widget.getLabel());
-		in_widget.add(in_widget.getImage());
-		in_widget.getLabel().setAlignment(16);
+		widget.clearChildren();
+		widget.add(widget.getLabel());
+		widget.add(widget.getImage());
+		widget.getLabel().setAlignment(com.badlogic.gdx.utils.Align.right);
 	}
 	
-	public boolean extractRegions(YahtzeeGame in_game)
+	public boolean extractRegions(YahtzeeGame game)
 	{
 		// Returns false before touching any field. A thrown exception or a null atlas below also
 		// gives false, so fields are assigned only after the atlas has been obtained.
-		if (in_game.assetManager.isLoaded("atlas/YahtzeeCommon.atlas") == false)
+		if (game.assetManager.isLoaded("atlas/YahtzeeCommon.atlas") == false)
 			return false;
 		
 		TextureAtlas atlas = null;
 		try
 		{
-			atlas = in_game.assetManager.get("atlas/YahtzeeCommon.atlas", TextureAtlas.class);
+			atlas = game.assetManager.get("atlas/YahtzeeCommon.atlas", TextureAtlas.class);
 			if (atlas == null)
 				return false;
 		}
@@ -232,7 +232,7 @@ public class YahtzeeAssets
 		this.gameAvatarBorders = atlas.createSprites("gamescreen/avatar_border");
 		// Index 1 must come from the avatar_def list. If that list held only one region, the mask
 		// appended above would land at index 1 instead.
-		in_game.avatar = this.gameAvatars.get(1);
+		game.avatar = this.gameAvatars.get(1);
 		this.gameCups = atlas.createSprites("gamescreen/stakan");
 		this.gameSupercup = atlas.createSprite("gamescreen/supercup");
 		this.gameSupercupPlus = atlas.createSprite("gamescreen/supercup_plus");
@@ -344,83 +344,83 @@ public class YahtzeeAssets
 		this.loadDrawables(atlas);
 		
 		// creating fonts
-		this.loadFonts(in_game);
+		this.loadFonts(game);
 		
 		return true;
 	}
 	
-	private void loadDrawables(TextureAtlas in_atlas)
+	private void loadDrawables(TextureAtlas atlas)
 	{
-		this.mainSettings = this.loadRegionArray(in_atlas, "main/settings");
-		this.mainCategory = this.loadRegionArray(in_atlas, "main/category");
-		com.badlogic.gdx.utils.Array<Sprite> category1List = in_atlas.createSprites("main/category_1");
+		this.mainSettings = this.loadRegionArray(atlas, "main/settings");
+		this.mainCategory = this.loadRegionArray(atlas, "main/category");
+		com.badlogic.gdx.utils.Array<Sprite> category1List = atlas.createSprites("main/category_1");
 		// Same as loadRegionArray, written out. The array length follows the size of the looked-up
 		// list.
 		this.mainCategory1 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category1List.size];
 		for (int i=0; i<this.mainCategory1.length; ++i)
 			this.mainCategory1[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category1List.get(i));
-		com.badlogic.gdx.utils.Array<Sprite> category2List = in_atlas.createSprites("main/category_2");
+		com.badlogic.gdx.utils.Array<Sprite> category2List = atlas.createSprites("main/category_2");
 		this.mainCategory2 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category2List.size];
 		for (int i=0; i<this.mainCategory2.length; ++i)
 			this.mainCategory2[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category2List.get(i));
-		com.badlogic.gdx.utils.Array<Sprite> category3List = in_atlas.createSprites("main/category_3");
+		com.badlogic.gdx.utils.Array<Sprite> category3List = atlas.createSprites("main/category_3");
 		this.mainCategory3 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [category3List.size];
 		for (int i=0; i<this.mainCategory3.length; ++i)
 			this.mainCategory3[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(category3List.get(i));
 		// Five blue plates, four grey and one small blue. Each plate has indices 0 and 1.
-		this.blueButtons = this.loadRegionGrid(in_atlas, "buttons/blue_button", 5);
-		this.greyButtons = this.loadRegionGrid(in_atlas, "buttons/grey_button", 4);
-		this.pauseButton = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("buttons/pause"));
-		this.smallBlueButtons = this.loadRegionGrid(in_atlas, "buttons/small_blue_button", 1);
+		this.blueButtons = this.loadRegionGrid(atlas, "buttons/blue_button", 5);
+		this.greyButtons = this.loadRegionGrid(atlas, "buttons/grey_button", 4);
+		this.pauseButton = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("buttons/pause"));
+		this.smallBlueButtons = this.loadRegionGrid(atlas, "buttons/small_blue_button", 1);
 		this.betPlatesBig = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
-		this.betPlatesBig[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_big"));
-		this.betPlatesBig[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_big_sel"));
+		this.betPlatesBig[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("bet/plate_big"));
+		this.betPlatesBig[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("bet/plate_big_sel"));
 		this.betPlatesSmall = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
-		this.betPlatesSmall[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_small"));
-		this.betPlatesSmall[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/plate_small_sel"));
+		this.betPlatesSmall[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("bet/plate_small"));
+		this.betPlatesSmall[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("bet/plate_small_sel"));
 		this.chips = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [5][];
 		for (int i=0; i<this.chips.length; ++i)
 		{
 			this.chips[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 			for (int q=0; q<this.chips[i].length; ++q)
-				this.chips[i][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("bet/" + (i + 1) + "_chips", q));
+				this.chips[i][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("bet/" + (i + 1) + "_chips", q));
 		}
 		this.chipIcons = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		// Must stay after the chips loop. The icons reuse chips[1][0] ("bet/2_chips" index 0) and
 		// chips[3][0] ("bet/4_chips" index 0).
 		this.chipIcons[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new Sprite(this.chips[1][0].getRegion()));
 		this.chipIcons[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new Sprite(this.chips[3][0].getRegion()));
-		this.giftQuest = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gift/quest"));
-		this.giftPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gift/plate"));
-		this.tourneyPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("tourneer/t_plate"));
-		this.tourneyCup = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("tourneer/cup_img"));
-		this.resultWinCrown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/win_crown"));
+		this.giftQuest = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("gift/quest"));
+		this.giftPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("gift/plate"));
+		this.tourneyPlate = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("tourneer/t_plate"));
+		this.tourneyCup = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("tourneer/cup_img"));
+		this.resultWinCrown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("result/win_crown"));
 		this.resultPrizes = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		for (int i=0; i<this.resultPrizes.length; ++i)
-			this.resultPrizes[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/prize", i + 1));
+			this.resultPrizes[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("result/prize", i + 1));
 		this.resultOutcomes = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 		// Slot 0 is lose and slot 1 is win, so the slot order must be kept in step with users.
-		this.resultOutcomes[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/lose"));
-		this.resultOutcomes[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("result/win"));
-		com.badlogic.gdx.utils.Array<Sprite> storeCategoryList = in_atlas.createSprites("store/cat");
+		this.resultOutcomes[0] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("result/lose"));
+		this.resultOutcomes[1] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("result/win"));
+		com.badlogic.gdx.utils.Array<Sprite> storeCategoryList = atlas.createSprites("store/cat");
 		this.storeCategories = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [storeCategoryList.size];
 		for (int i=0; i<this.storeCategories.length; ++i)
 			this.storeCategories[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(storeCategoryList.get(i));
-		this.storePromoText = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("store/promo_text"));
-		this.headerCat2 = loadRegionArray(in_atlas, "header/header_cat2");
-		this.headerCat4 = loadRegionArray(in_atlas, "header/header_cat4");
-		this.headerCat3 = loadRegionArray(in_atlas, "header/header_cat3");
-		this.headerCat5 = loadRegionArray(in_atlas, "header/header_cat5");
-		this.coubForSelect = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite("gamescreen/coub_for_sel"));
+		this.storePromoText = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("store/promo_text"));
+		this.headerCat2 = loadRegionArray(atlas, "header/header_cat2");
+		this.headerCat4 = loadRegionArray(atlas, "header/header_cat4");
+		this.headerCat3 = loadRegionArray(atlas, "header/header_cat3");
+		this.headerCat5 = loadRegionArray(atlas, "header/header_cat5");
+		this.coubForSelect = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite("gamescreen/coub_for_sel"));
 	}
 	
 	/**
 	 * Wraps every region found under one name, in list order. The array is as long as the
 	 * looked-up list.
 	 */
-	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] loadRegionArray(TextureAtlas in_atlas, String in_regName)
+	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] loadRegionArray(TextureAtlas atlas, String regionName)
 	{
-		com.badlogic.gdx.utils.Array<Sprite> list = in_atlas.createSprites(in_regName);
+		com.badlogic.gdx.utils.Array<Sprite> list = atlas.createSprites(regionName);
 		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [] result = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [list.size];
 		for (int i=0; i<result.length; ++i)
 			result[i] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(list.get(i));
@@ -428,18 +428,18 @@ public class YahtzeeAssets
 	}
 	
 	/**
-	 * Builds in_number rows of two entries each, named in_regName + "_" + row number starting at
+	 * Builds count rows of two entries each, named regionName + "_" + row number starting at
 	 * 1. For example, ("buttons/grey_button", 4) reads "buttons/grey_button_1" to "_4", indices 0
-	 * and 1. An in_number of 0 gives an empty array.
+	 * and 1. A count of 0 gives an empty array.
 	 */
-	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] loadRegionGrid(TextureAtlas in_atlas, String in_regName, int in_number)
+	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] loadRegionGrid(TextureAtlas atlas, String regionName, int count)
 	{
-		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] result = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [in_number][];
+		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [][] result = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [count][];
 		for (int iPlate = 0 ; iPlate < result.length ; ++iPlate)
 		{
 			result[iPlate] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable [2];
 			for (int q = 0 ; q < result[iPlate].length ; ++q)
-				result[iPlate][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(in_atlas.createSprite(in_regName + "_" + (iPlate + 1), q));
+				result[iPlate][q] = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(atlas.createSprite(regionName + "_" + (iPlate + 1), q));
 		}
 		return result;
 	}
@@ -449,7 +449,7 @@ public class YahtzeeAssets
 	 * only logged. assetManager is left null at the end, so a second call fails at its first use
 	 * outside the try with a NullPointerException.
 	 */
-	public void dispose(YahtzeeGame in_game)
+	public void dispose(YahtzeeGame game)
 	{
 		// clearing fonts
 		GameUtils.logDebug("disposing...");
@@ -469,20 +469,20 @@ public class YahtzeeAssets
 		try
 		{
 			// An exception here is logged and the remaining teardown still runs.
-			in_game.assetManager.unload("atlas/YahtzeeCommon.atlas");
+			game.assetManager.unload("atlas/YahtzeeCommon.atlas");
 		}
 		catch(Exception e)
 		{
 			GameUtils.logDebug("disposing atlas error: " + e.getMessage());
 		}
 		
-		// clearing in_game.assetManager
-		in_game.assetManager.clear();
-		in_game.assetManager.dispose();
-		in_game.assetManager = null;
+		// clearing game.assetManager
+		game.assetManager.clear();
+		game.assetManager.dispose();
+		game.assetManager = null;
 	}
 	
-	private void loadFonts(YahtzeeGame in_game)
+	private void loadFonts(YahtzeeGame game)
 	{
 		com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator generator = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal("fonts/font.ttf"));
 		// One param object is shared by all five fonts. Any field not reassigned in a block keeps
