@@ -529,7 +529,7 @@ public class YahtzeeAssets
 		param.borderWidth = 0.0f; // border
 		param.borderStraight = false;
 		param.flip = true;
-		// This block leaves t untouched, so the true set for the earlier fonts carries into
+		// This block leaves genMipMaps untouched, so the true set for the earlier fonts carries into
 		// medium.
 		param.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
 		param.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
@@ -571,14 +571,14 @@ public class YahtzeeAssets
 		param.genMipMaps = true;
 		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.:;,{}\"´`'<>";
 		param.shadowColor = com.badlogic.gdx.graphics.Color.CLEAR;
-		// l is not set in this block, so it keeps the 0 set in the small-font block.
+		// shadowOffsetY is not set in this block, so it keeps the 0 set in the small-font block.
 		this.fontShadow = generator.generateFont(param);
 		this.fontShadow.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 		this.fontShadow.setUseIntegerPositions(false);
 		this.fontShadow.getData().setScale(0.7f, 1f);
 		this.fonts.add(this.fontShadow);
 		
-		// Must stay after the last generator.a call. A new font goes above this line.
+		// Must stay after the last generator.generateFont call. A new font goes above this line.
 		generator.dispose();
 	}
 }
