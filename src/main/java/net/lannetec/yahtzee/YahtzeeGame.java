@@ -229,15 +229,15 @@ public class YahtzeeGame extends Game {
 		if (platformServices != null) {
 			platformServices.showInterstitial("onResume");
 		}
-		maybeShowAd("resume");
+		restartSessionIfAway("resume");
 	}
 
-    public void maybeShowAd(String eventName) {
+    public void restartSessionIfAway(String eventName) {
         // The difference is in milliseconds, so 10 * 1000 means 10 s. pausedAt is 0 before the
         // first pause, so the session always restarts then.
-        long secondsSince = System.currentTimeMillis() - pausedAt;
+        long millisAway = System.currentTimeMillis() - pausedAt;
         // restart the session after more than 10 seconds in the background
-        if (secondsSince > 10 * 1000) {
+        if (millisAway > 10 * 1000) {
             ServerApi.startSession();
         }
     }
@@ -245,7 +245,7 @@ public class YahtzeeGame extends Game {
 	@Override
 	public void pause() {
 		super.pause();
-        // Read by maybeShowAd on the next resume.
+        // Read by restartSessionIfAway on the next resume.
         pausedAt = System.currentTimeMillis();
 	}
 }

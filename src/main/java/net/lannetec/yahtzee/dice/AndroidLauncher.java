@@ -131,7 +131,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
             @Override
             public void onDeviceIdReady(String deviceId) {
                 startGame(deviceId);
-                game.maybeShowAd("game create");
+                game.restartSessionIfAway("game create");
             }
         }, this);
     }
