@@ -1,4 +1,4 @@
-// Stand-in for the support library's NotificationCompat (obfuscated builder names); hands on to android.app.Notification.Builder.
+// Stand-in for the support library's NotificationCompat: its Builder hands on to android.app.Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -15,74 +15,62 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        // setContentIntent
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        // setWhen
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        // setLargeIcon
-        public Builder a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        // setSound
-        public Builder a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        // setContentTitle
-        public Builder c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        // setTicker
-        public Builder a(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        // setContentText
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        // setAutoCancel
-        public Builder b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        // setShowWhen
-        public Builder a(boolean showWhen) {
+        public Builder setShowWhen(boolean showWhen) {
             builder.setShowWhen(showWhen);
             return this;
         }
 
-        // setDefaults
-        public Builder b(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        // setSmallIcon
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        // build
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -104,21 +104,21 @@ public class BonusNotification extends Service {
         intent.putExtra("bonus", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(pendingIntent)
-                .c(Texts.bonus[localeIndex])
-                .a(System.currentTimeMillis())
-                .b(true)
-                .a("Yatzy Dice Game")
-                .a(true)
-                .b(4)
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
-                .b(Texts.bonusReadyMessage[localeIndex]);
+                .setContentIntent(pendingIntent)
+                .setContentTitle(Texts.bonus[localeIndex])
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setTicker("Yatzy Dice Game")
+                .setShowWhen(true)
+                .setDefaults(4)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                .setContentText(Texts.bonusReadyMessage[localeIndex]);
 
 
         if (Build.VERSION.SDK_INT >= 19) {
-            builder.a(R.drawable.ic_stat_blackwhtie_gift_box);
+            builder.setSmallIcon(R.drawable.ic_stat_blackwhtie_gift_box);
         } else {
-            builder.a(R.drawable.ic_stat_name);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
         }
         Uri uri;
         try {
@@ -126,9 +126,9 @@ public class BonusNotification extends Service {
         } catch (Exception e) {
             uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
-        builder.a(uri);
+        builder.setSound(uri);
 
-        notificationManager.notify(channelId, builder.a());
+        notificationManager.notify(channelId, builder.build());
     }
 
     @Override public void onDestroy() {
