@@ -110,12 +110,12 @@ public class BonusNotification extends Service {
                 .setAutoCancel(true)
                 .setTicker("Yatzy Dice Game")
                 .setShowWhen(true)
-                .setDefaults(4)
+                .setDefaults(android.app.Notification.DEFAULT_LIGHTS)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                 .setContentText(Texts.bonusReadyMessage[localeIndex]);
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             builder.setSmallIcon(R.drawable.ic_stat_blackwhtie_gift_box);
         } else {
             builder.setSmallIcon(R.drawable.ic_stat_name);
