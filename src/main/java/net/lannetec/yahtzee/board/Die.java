@@ -5,7 +5,7 @@ import net.lannetec.yahtzee.YahtzeeGame;
 /**
  * Die drawn on the board, paired with a DieFace created from the same value and slot index.
  */
-public class Die extends DieFace2 {
+public class Die extends DieActor {
     public static interface DieListener {
         public void onTapped(DieFace dieFace, boolean selected);
     }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 /**
  * Face shown for a Die; it keeps the die's value at construction time.
  */
-public class DieFace extends DieFace2 {
+public class DieFace extends DieActor {
     private Die.DieListener dieListener;
     public Die die;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 /**
  * Actor that draws a sprite centred in its bounds and carries an integer value.
  */
-public class DieFace2 extends Actor {
+public class DieActor extends Actor {
     /**
      * Stored as given, with no range enforced.
      */
