@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.HashMap;
 
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
@@ -55,7 +55,7 @@ public class YahtzeeGame extends Game {
     public static boolean soundEnabled = false;
     /** The current user's avatar: the default one from the atlas until the server's loads. */
     public Sprite avatar;
-    public Profile2 localProfile = Profile2.getInstance();
+    public LocalProfile localProfile = LocalProfile.getInstance();
     /** Free bonus-timer resets by rewarded video, shown as n/3. */
     public int freeResets = 3;
     public boolean videoResetEnabled = true;

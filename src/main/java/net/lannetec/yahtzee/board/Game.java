@@ -31,7 +31,7 @@ public abstract class Game {
         this.title = title;
         this.level = level;
         // The id comes from the internalID pref; loadPlayer then fills profile, styles and name.
-        player = new Player(Profile2.getInstance().getUserName(),
+        player = new Player(LocalProfile.getInstance().getUserName(),
                 GamePrefs.getString("internalID"), Player.PlayerType.LOCAL_PLAYER);
         loadPlayer(gamePreferences);
     }
@@ -40,7 +40,7 @@ public abstract class Game {
         player.profile = gamePreferences.localProfile;
         player.cupIndex = (int) GamePrefs.getLong("cup");
         player.diceIndex = (int) GamePrefs.getLong("dices");
-        player.userName = Profile2.getInstance().getUserName();
+        player.userName = LocalProfile.getInstance().getUserName();
     }
 
     public int getLevel() {

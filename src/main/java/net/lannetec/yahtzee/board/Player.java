@@ -30,7 +30,7 @@ public class Player implements GameTable.CategoryView {
     }
 
     /** Only the local player has a profile, which holds the add rolls wallet. */
-    public Profile2 profile;
+    public LocalProfile profile;
     public String userName;
     public PlayerType type;
     public com.badlogic.gdx.graphics.g2d.Sprite avatar;

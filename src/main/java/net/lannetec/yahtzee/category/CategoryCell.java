@@ -1,7 +1,7 @@
 package net.lannetec.yahtzee.category;
 
 import net.lannetec.yahtzee.YahtzeeAssets;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.goalscreen.HallFameTabsScreen;
 import net.lannetec.yahtzee.goalscreen.ShopPanel;
@@ -70,7 +70,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	}
 
 	public String getTimeLeftText() {
-		return Profile2.getInstance().getTimeBonusText();
+		return LocalProfile.getInstance().getTimeBonusText();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		}
 
 		public void refresh() {
-			Profile2 profile = Profile2.getInstance();
+			LocalProfile profile = LocalProfile.getInstance();
 			switch (type) {
 			case USER:
 				label.setText(profile.getUserName());

@@ -2,7 +2,7 @@ package net.lannetec.yahtzee.goalscreen;
 
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.SingleGame;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.CategoryCell;
@@ -148,7 +148,7 @@ public class BetGoalScreen extends BaseScreen {
 					wager.bonus = targetButtons[selectedTarget].bonus;
 					// Chips are taken by granting the negative bet, before the game screen is
 					// built, so the bet is already spent when the game starts.
-					Profile2.getInstance().grantChips(-wager.getLevel(), "singleplayer_bet");
+					LocalProfile.getInstance().grantChips(-wager.getLevel(), "singleplayer_bet");
 
 					// A failure to record the last target and bet is ignored; the game still
 					// starts.
@@ -178,7 +178,7 @@ public class BetGoalScreen extends BaseScreen {
 			public void onSelectionChanged() {
 				// Play is blocked whenever the bet exceeds the player's chips or no target is
 				// selected.
-				if (Profile2.getInstance().getChips() < currentValue() || BetGoalScreen.this.selectedTarget < 0) {
+				if (LocalProfile.getInstance().getChips() < currentValue() || BetGoalScreen.this.selectedTarget < 0) {
 					scoreBoard.chipsCounter.X();
 					playButton.setDisabled(true);
 				} else {

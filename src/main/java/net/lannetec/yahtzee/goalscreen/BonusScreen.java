@@ -15,7 +15,7 @@ import net.lannetec.yahtzee.category.Button.ButtonStyle;
 import net.lannetec.yahtzee.category.Card;
 import net.lannetec.yahtzee.category.Card.CardPrize;
 import net.lannetec.yahtzee.category.Card.CardPrizeType;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -59,7 +59,7 @@ public class BonusScreen extends WidgetGroup {
 		layoutActors();
 
 		// A running timer means a pick was already made this round.
-		claimed = Profile2.getInstance().getTimeBonusRemaining() > 0;
+		claimed = LocalProfile.getInstance().getTimeBonusRemaining() > 0;
 		resetBoard(claimed);
 	}
 
@@ -93,7 +93,7 @@ public class BonusScreen extends WidgetGroup {
 		refreshTimer += delta;
 		if (refreshTimer > 1) {
 			refreshTimer = 0;
-			if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
+			if (LocalProfile.getInstance().getTimeBonusRemaining() > 0) {
 				infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
 						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
 			} else if (claimed) {
@@ -177,7 +177,7 @@ public class BonusScreen extends WidgetGroup {
 					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
 		} else {
 			// A zeroed timer is what lets the click listener accept the next pick.
-			Profile2.getInstance().startTimeBonus(0);
+			LocalProfile.getInstance().startTimeBonus(0);
 			infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.selectCellHint));
 
 			if (timerButton.hasParent()) {
@@ -196,7 +196,7 @@ public class BonusScreen extends WidgetGroup {
 		titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.giftField), titleStyle);
 		titleLabel.setAlignment(1); // center
 
-		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
+		if (LocalProfile.getInstance().getTimeBonusRemaining() > 0) {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
 					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText(), subtitleStyle);
 		} else {
@@ -209,7 +209,7 @@ public class BonusScreen extends WidgetGroup {
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
 				Card co = new Card(game.game, "", cardStyle);
-				co.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
+				co.enabled = LocalProfile.getInstance().getTimeBonusRemaining() > 0;
 				co.setPosition(j * co.getWidth() + (float) (BaseScreen.designHeight - co.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
 						* co.getHeight() + (float) (BaseScreen.designWidth - co.getHeight() * 4f) / 2f);
 
@@ -221,11 +221,11 @@ public class BonusScreen extends WidgetGroup {
 						SoundManager.playClick();
 
 						// Only when the bonus timer has run out
-						if (Profile2.getInstance().getTimeBonusRemaining() == 0
+						if (LocalProfile.getInstance().getTimeBonusRemaining() == 0
 								&& !((Card) event.getListenerActor()).revealed) {
 
 							// Restart the bonus timer
-							Profile2.getInstance().startTimeBonus(14401000L);
+							LocalProfile.getInstance().startTimeBonus(14401000L);
 							// This marks the board as used, so that update reshuffles it once when
 							// the timer runs out.
 							claimed = true;
@@ -244,7 +244,7 @@ public class BonusScreen extends WidgetGroup {
 
 										// The reset button is offered only if more than one second
 										// of waiting remains.
-										if (Profile2.getInstance().getTimeBonusRemaining() > 1000) {
+										if (LocalProfile.getInstance().getTimeBonusRemaining() > 1000) {
 											BonusScreen.this.addActor(timerButton);
 										}
 
@@ -308,7 +308,7 @@ public class BonusScreen extends WidgetGroup {
 				// countdown.
 				if (parent != null) {
 					// Calculate cost of resetting the timer
-					resetCost = (int) ((1 + Profile2.getInstance().getTimeBonusRemaining() / (60 * 60 * 1000)) * 150);
+					resetCost = (int) ((1 + LocalProfile.getInstance().getTimeBonusRemaining() / (60 * 60 * 1000)) * 150);
 					resetCost = Math.min(resetCost, 600);
 					resetCost = Math.max(resetCost, 150);
 
@@ -345,8 +345,8 @@ public class BonusScreen extends WidgetGroup {
 				} else {
 
 					// Pay chips to reset the timer
-					if (Profile2.getInstance().getChips() >= resetCost) {
-						Profile2.getInstance().grantChips(resetCost * -1, "gift_timer_reset");
+					if (LocalProfile.getInstance().getChips() >= resetCost) {
+						LocalProfile.getInstance().grantChips(resetCost * -1, "gift_timer_reset");
 						ServerApi.syncPoints();
 
 						// Clearing claimed before resetBoard(false) stops update from reshuffling
@@ -385,7 +385,7 @@ public class BonusScreen extends WidgetGroup {
 				* 1.2f);
 		addActor(infoLabel);
 
-		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
+		if (LocalProfile.getInstance().getTimeBonusRemaining() > 0) {
 			addActor(timerButton);
 		}
 	}

@@ -3,7 +3,7 @@ package net.lannetec.yahtzee.goalscreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
 
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.Card.CardPrize;
 import net.lannetec.yahtzee.category.Card.CardPrizeType;
@@ -27,9 +27,9 @@ public class GiftScreen extends BaseScreen
 		SoundManager.playMusic(SoundManager.BONUS_GIFT);
 		
 		if (prize.type == CardPrizeType.CHIPS)
-			Profile2.getInstance().grantChips(prize.amount, "gift_chips");
+			LocalProfile.getInstance().grantChips(prize.amount, "gift_chips");
 		else
-			Profile2.getInstance().grantAddRolls(prize.amount, "gift_addrolls");
+			LocalProfile.getInstance().grantAddRolls(prize.amount, "gift_addrolls");
 		
 		// When from is not a HallFameTabsScreen, the cast throws and the exception is deliberately
 		// ignored.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.category.CategoryCell.CelebrationType;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -363,7 +363,7 @@ public class HallFameTabsScreen extends BaseScreen {
 					GamePrefs.setSecureString("fb_tele",
 							params.get("email"));
 				}
-				Profile2.getInstance().setUserName(params.get("name"));
+				LocalProfile.getInstance().setUserName(params.get("name"));
 
 				ServerApi.registerUser(null);
 			}

@@ -25,7 +25,7 @@ import net.lannetec.yahtzee.category.Button;
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.platform.PlatformServices;
 import net.lannetec.yahtzee.localization.Texts;
@@ -67,7 +67,7 @@ public class MultiplayerResultScreen extends BaseScreen {
             // The payout is twice the level plus the round's minimum score; at level 10 that is 20
             // chips plus getMinScore(). Draws and losses get no chips here.
             prize = result.getLevel() * 2;
-            Profile2.getInstance().grantChips(prize + result.getMinScore(), "multiplayer_win");
+            LocalProfile.getInstance().grantChips(prize + result.getMinScore(), "multiplayer_win");
             SoundManager.playMusic(SoundManager.FANFARE);
         } else if (opponent.getScore() == localPlayer.getScore()) {
             outcome = Outcome.DRAW;
@@ -87,7 +87,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         // name does not start with "Player" that time.
         if (!GamePrefs.getBoolean("was_popup")) {
             GamePrefs.setBoolean("was_popup", true);
-            if (Profile2.getInstance().getUserName().startsWith("Player")) {
+            if (LocalProfile.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader categoryHeader = new CategoryHeader(header);
                 categoryHeader.setPosition(BaseScreen.designHeight/2.0f, 0, 4);
                 stage.addActor(categoryHeader);
@@ -104,7 +104,7 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         // This is checked on every show rather than once at build time, so it uses the chip
         // balance when the screen appears. A balance exactly equal to the level passes.
-        continueButton.setDisabled(Profile2.getInstance().getChips() < match.getLevel());
+        continueButton.setDisabled(LocalProfile.getInstance().getChips() < match.getLevel());
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MultiplayerResultScreen extends BaseScreen {
                         if (prize != null) {
                             // give user the cash...
                             if (prize.type == CardPrizeType.CHIPS) {
-                                Profile2.getInstance().grantChips(prize.amount, "consolation_prize");
+                                LocalProfile.getInstance().grantChips(prize.amount, "consolation_prize");
                                 // After the chips are granted, the points are synced with the
                                 // server and the header label is refreshed so the new balance
                                 // shows at once.

@@ -9,7 +9,7 @@ import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.goalscreen.category.ProductItem;
 import net.lannetec.yahtzee.localization.Texts;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -139,7 +139,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 			if (item.sku.equals(sku)) {
 				if (game.platformServices != null)
 					game.platformServices.logEventOptional("inapp_buy_gamescreen", null, false);
-				Profile2.getInstance().grantAddRolls(item.count, "inapp_buy_gamescreen");
+				LocalProfile.getInstance().grantAddRolls(item.count, "inapp_buy_gamescreen");
 				ServerApi.syncPoints();
 				GameUtils.logDebug("addrolls iab find: " + sku);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import java.util.HashMap;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.ScoreRecord;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.ScoreSheet;
@@ -223,7 +223,7 @@ public class OfferScreen2 extends BaseScreen {
 									offer.entries
 											.get(i).addRolls - 4);
 
-							Profile2
+							LocalProfile
 									.getInstance()
 									.grantChips(
 											0,
@@ -243,7 +243,7 @@ public class OfferScreen2 extends BaseScreen {
 											offer.entries
 													.get(i).addRolls);
 
-							Profile2
+							LocalProfile
 									.getInstance()
 									.grantChips(
 											0,
@@ -257,14 +257,14 @@ public class OfferScreen2 extends BaseScreen {
 							break;
 						}
 						case CHIPS:
-							Profile2.getInstance()
+							LocalProfile.getInstance()
 									.grantChips(
 											offer.entries
 													.get(i).points,
 											"inapp_buy");
 							break;
 						case ADDROLLS:
-							Profile2.getInstance()
+							LocalProfile.getInstance()
 									.grantAddRolls(
 											offer.entries
 													.get(i).points,

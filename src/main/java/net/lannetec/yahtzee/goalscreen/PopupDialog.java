@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.HashMap;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.CategoryCell;
@@ -185,8 +185,8 @@ public class PopupDialog extends BaseScreen {
                 GamePrefs.setRateNew(true);
                 // The rate flag is stored before granting. Points are synced to the server after
                 // both grants so that one sync carries both.
-                Profile2.getInstance().grantChips(500, "for_rate");
-                Profile2.getInstance().grantAddRolls(3, "for_rate");
+                LocalProfile.getInstance().grantChips(500, "for_rate");
+                LocalProfile.getInstance().grantAddRolls(3, "for_rate");
                 ServerApi.syncPoints();
 
                 Gdx.net.openURI(YahtzeeGame.lastError);
@@ -730,7 +730,7 @@ public class PopupDialog extends BaseScreen {
         };
         fieldStyle.background.setLeftWidth(10); fieldStyle.background.setRightWidth(10); fieldStyle.background.setBottomHeight(50);
 
-        final TextField nameField = new TextField(Profile2.getInstance().getUserName(), fieldStyle) {
+        final TextField nameField = new TextField(LocalProfile.getInstance().getUserName(), fieldStyle) {
             @Override public float getPrefWidth() {
                 return game.screenManager.popupEnterText.getWidth();
             }
@@ -786,7 +786,7 @@ public class PopupDialog extends BaseScreen {
                             // The name is read from the field again when the response arrives, not
                             // when the button was pressed. An edit made while the request is
                             // pending would be stored locally but not the name that was sent.
-                            Profile2.getInstance().setUserName(nameField.getText());
+                            LocalProfile.getInstance().setUserName(nameField.getText());
                             ((HallFameTabsScreen)previousScreen).tabBar.tabView.refresh();
                             ((StatsScreen)((HallFameTabsScreen)previousScreen).userTab).refresh();
                             if (game.analytics != null) {
@@ -866,7 +866,7 @@ public class PopupDialog extends BaseScreen {
         table.setWidth(game.screenManager.popups.get(1).getWidth());
         table.setHeight(game.screenManager.popups.get(1).getWidth());
         Label titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.loggedInAs) + " " +
-                Profile2.getInstance().getUserName(),
+                LocalProfile.getInstance().getUserName(),
                 new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE)) {
             @Override
             public float getPrefWidth() {
@@ -1078,7 +1078,7 @@ public class PopupDialog extends BaseScreen {
             if (!_data.get("email").isEmpty()) {
                 GamePrefs.setSecureString("fb_tele", _data.get("email"));
             }
-            Profile2.getInstance().setUserName(_data.get("name"));
+            LocalProfile.getInstance().setUserName(_data.get("name"));
             ServerApi.registerUser(null);
             if (game.analytics != null)  {
                 game.platformServices.logEventOptional("fb_auth", null, false);

@@ -3,7 +3,7 @@ package net.lannetec.yahtzee.goalscreen;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.MultiGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.category.Button;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.category.UpperScoreButton;
@@ -154,7 +154,7 @@ public class PreMultiScreen extends BaseScreen {
 		}
 
 		if (selectedBet != -1
-				&& GameConstants.mediumRewards[selectedBet] <= Profile2
+				&& GameConstants.mediumRewards[selectedBet] <= LocalProfile
 						.getInstance().getChips())
 			betSelector.setDisabled(false);
 		else {

@@ -2,7 +2,7 @@ package net.lannetec.yahtzee.goalscreen;
 
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.LoadingIndicator;
@@ -172,7 +172,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                         if (betTimer <= 0)
                         {
                             // take the bet
-                            Profile2.getInstance().grantChips(-match.getLevel(), "multiplayer_bet");
+                            LocalProfile.getInstance().grantChips(-match.getLevel(), "multiplayer_bet");
                             switchTo(new GameScreen(game, match));
                         }
                     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.category.LoadingIndicator;
 import net.lannetec.yahtzee.category.ScoreSheet;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
@@ -282,8 +282,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                         GamePrefs.setRateNew(true);
                                         // Grants 500 chips and 3 add rolls, then syncs points with
                                         // the server.
-                                        Profile2.getInstance().grantChips(500, "for_rate");
-                                        Profile2.getInstance().grantAddRolls(3, "for_rate");
+                                        LocalProfile.getInstance().grantChips(500, "for_rate");
+                                        LocalProfile.getInstance().grantAddRolls(3, "for_rate");
 
                                         ServerApi.syncPoints();
                                         Gdx.net.openURI(YahtzeeGame.lastError);
@@ -607,12 +607,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 if (shopProduct.productId.equals(productKey)) {
                     if (shopProduct.type == ScoreSheet.ScoreCategory.CHIPS) {
                         GameUtils.logDebug("chips iab find: ".concat(productKey));
-                        Profile2.getInstance().grantChips(shopProduct.count, "inapp_buy");
+                        LocalProfile.getInstance().grantChips(shopProduct.count, "inapp_buy");
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.ADDROLLS) {
-                        Profile2.getInstance().grantAddRolls(shopProduct.count, "inapp_buy");
+                        LocalProfile.getInstance().grantAddRolls(shopProduct.count, "inapp_buy");
                         GameUtils.logDebug("addrolls iab find: ".concat(productKey));
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.CUPS || shopProduct.type == ScoreSheet.ScoreCategory.DICES) {
-                        Profile2.getInstance().grantChips(0, shopProduct.itemKey);
+                        LocalProfile.getInstance().grantChips(0, shopProduct.itemKey);
                         selectProduct(shopProduct);
                     } else if (shopProduct.type == ScoreSheet.ScoreCategory.OFFER) {
                         GameUtils.logDebug("offer iab find: ".concat(productKey));
@@ -622,14 +622,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 switch (shopProduct.offer.entries.get(j).category) {
                                     case CHIPS:
                                         GameUtils.logDebug("offer chips iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantChips(shopProduct.offer.entries.get(j).points, "inapp_buy");
+                                        LocalProfile.getInstance().grantChips(shopProduct.offer.entries.get(j).points, "inapp_buy");
                                         break;
                                     case CUPS:
                                     case DICES:
                                         GameUtils.logDebug("offer cup/dices iab find: ".concat(productKey));
                                         // Cups and dice are granted as 0 chips, with the item's
                                         // productId as the reason.
-                                        Profile2.getInstance().grantChips(0, shopProduct.offer.entries.get(j).label);
+                                        LocalProfile.getInstance().grantChips(0, shopProduct.offer.entries.get(j).label);
                                         // Selects the listed product whose itemKey matches the
                                         // granted cup or dice.
                                         for (int k = 0; k < selection.getChildren().size; k++) {
@@ -642,7 +642,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                         break;
                                     case ADDROLLS:
                                         GameUtils.logDebug("offer addrolls iab find: ".concat(productKey));
-                                        Profile2.getInstance().grantAddRolls(shopProduct.offer.entries.get(j).points, "inapp_buy");
+                                        LocalProfile.getInstance().grantAddRolls(shopProduct.offer.entries.get(j).points, "inapp_buy");
                                         break;
                                     default:
                                         break;

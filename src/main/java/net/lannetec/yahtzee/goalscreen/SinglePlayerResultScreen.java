@@ -7,7 +7,7 @@ import java.util.Map;
 
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Game;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.category.CategoryHeader;
@@ -63,8 +63,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         if (isPrizeWinner) {
             // The chip prize is level * 2 + minScore; for example, level 5 with a minimum score of
             // 30 grants 40 chips.
-            Profile2.getInstance().grantChips(stats.getLevel() * 2 + stats.getMinScore(), "singleplayer_prize_chips");
-            Profile2.getInstance().grantAddRolls(stats.getMaxScore(), "singleplayer_prize_addrolls");
+            LocalProfile.getInstance().grantChips(stats.getLevel() * 2 + stats.getMinScore(), "singleplayer_prize_chips");
+            LocalProfile.getInstance().grantAddRolls(stats.getMaxScore(), "singleplayer_prize_addrolls");
             SoundManager.playMusic(SoundManager.FANFARE);
         } else {
             SoundManager.playMusic(SoundManager.FANFARE_SAD);
@@ -93,7 +93,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             GamePrefs.setBoolean("was_popup", true);
 
             // Any name beginning with "Player" counts as a default name here.
-            if (Profile2.getInstance().getUserName().startsWith("Player")) {
+            if (LocalProfile.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader swipeUp = new CategoryHeader(effects);
                 swipeUp.setPosition(designHeight / 2, 0, 4);
                 stage.addActor(swipeUp);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 
 import net.lannetec.yahtzee.category.LoadingIndicator;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -72,7 +72,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
     public void refresh(){
         // update name if needed
         if (nameLabel != null)
-            nameLabel.setText(Profile2.getInstance().getUserName());
+            nameLabel.setText(LocalProfile.getInstance().getUserName());
         // Any exception thrown while starting the reload is dropped. The screen then keeps
         // whatever panels were attached before the failure.
         try {
@@ -156,7 +156,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         headerTable.addActor(playerWidget);
 
         // account display name
-        nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Profile2.getInstance().getUserName(),
+        nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalProfile.getInstance().getUserName(),
                 new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
         ){
             @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.TournamentGame;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
@@ -61,7 +61,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       // The flag is set before the name check, so the popup gets a single chance: a player who
       // renames later never sees it.
       GamePrefs.setBoolean("was_popup", true);
-      if (Profile2.getInstance().getUserName().startsWith("Player")) {
+      if (LocalProfile.getInstance().getUserName().startsWith("Player")) {
         // Shown to players who still have a default name
         CategoryHeader hello = new CategoryHeader(titleBar);
         hello.setPosition(designHeight / 2.0f, 0, 4);
@@ -106,7 +106,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
           game.platformServices.showToast(getScreenId().toString() + "_btn_game");
         }
         // The stake is checked against the chip balance before any new game is created.
-        if (Profile2.getInstance().getChips() < entryInfo.getLevel()) {
+        if (LocalProfile.getInstance().getChips() < entryInfo.getLevel()) {
           SoundManager.playEffect(SoundManager.WRONG_CLICK);
           if (GamePrefs.isRateNew()) {
             PopupDialog.show(
@@ -140,7 +140,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
               entryInfo.maxScores,
               entryInfo.tournamentCode);
           // The entry stake is deducted as a negative grant before leaving the screen.
-          Profile2.getInstance().grantChips(-newGame.getLevel(), "tournament_bet");
+          LocalProfile.getInstance().grantChips(-newGame.getLevel(), "tournament_bet");
           switchTo(new GameScreen(game, newGame));
         } else {
           SoundManager.playEffect(SoundManager.WRONG_CLICK);

@@ -4,7 +4,7 @@ package net.lannetec.yahtzee.goalscreen;
 import java.util.HashMap;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.TournamentGame;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.server.api.ServerApi;
@@ -315,7 +315,7 @@ public class TournamentScreen extends BaseScreen {
 								LocalizedTexts.pick(LocalizedTexts.error),
 								LocalizedTexts.pick(LocalizedTexts.tournamentEndedMessage),
 								null, PopupDialog.DialogType.ERROR, null, null);
-					} else if (Profile2.getInstance().getChips() < tournament.getLevel()) {
+					} else if (LocalProfile.getInstance().getChips() < tournament.getLevel()) {
 						SoundManager.playEffect(SoundManager.WRONG_CLICK);
 						// With too few chips, isRateNew decides between the out-of-chips warning
 						// and the rate dialog.
@@ -342,7 +342,7 @@ public class TournamentScreen extends BaseScreen {
 											// The bet is taken from the local chip count only
 											// after the server accepts; on any other status the
 											// chips stay as they are and the screen remains.
-											Profile2.getInstance().grantChips(-tournament.getLevel(), "tournament_bet");
+											LocalProfile.getInstance().grantChips(-tournament.getLevel(), "tournament_bet");
 											switchTo(new GameScreen(game, tournament));
 										}
 									}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.RandomXS128;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.ScoreRecord;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
@@ -207,11 +207,11 @@ public class GameUtils {
                         int count = offer.getInt("count");
 
 						if(type.equals("chips")){	
-                                Profile2.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
+                                LocalProfile.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
 						}else if(type.equals("addrolls")){
-                                Profile2.getInstance().grantAddRolls(count, "iap_addrolls_WO_SCREEN");
+                                LocalProfile.getInstance().grantAddRolls(count, "iap_addrolls_WO_SCREEN");
 						}else{
-                                Profile2.getInstance().grantChips(count, type);
+                                LocalProfile.getInstance().grantChips(count, type);
 						}
                     }
                 } else {
@@ -219,11 +219,11 @@ public class GameUtils {
                     int count = doc.getInt("count");
 
 					if(type.equals("chips")){	
-                            Profile2.getInstance().grantChips(count, "iap_chips");
+                            LocalProfile.getInstance().grantChips(count, "iap_chips");
                     }else if(type.equals("addrolls")){
-                            Profile2.getInstance().grantAddRolls(count, "iap_addrolls");
+                            LocalProfile.getInstance().grantAddRolls(count, "iap_addrolls");
                     }else{
-                            Profile2.getInstance().grantChips(count, type);
+                            LocalProfile.getInstance().grantChips(count, type);
 					} 				
                 }
                 success = true;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.category.Card;
 import net.lannetec.yahtzee.category.ScoreTable;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
@@ -36,11 +36,11 @@ public class MultiplayerTest {
     @Test
     public void winsSharesRematchesAndExits() throws Exception {
         GameScreen game = toMatch(false);
-        assertEquals(900, Profile2.getInstance().getChips());
+        assertEquals(900, LocalProfile.getInstance().getChips());
         MultiGame match = (MultiGame) game.config;
         play(game);
         assertEquals(BaseScreen.ScreenId.RESULT_SCREEN_MULTI, start.screen().getScreenId());
-        assertEquals(1100, Profile2.getInstance().getChips());
+        assertEquals(1100, LocalProfile.getInstance().getChips());
         assertTrue(start.server.received("multiplayer_opponent").size() >= 13);
         assertEquals(match.opponent.getScore(), start.server.received("multiplayer_result").get(0).getInt("opponent_scores"));
         assertTrue(start.server.received("keep_alive.php").size() > 30);
@@ -51,14 +51,14 @@ public class MultiplayerTest {
         start.tap("Continue");
         start.until(() -> start.screen().getScreenId() == BaseScreen.ScreenId.GAME_SCREEN_MULTI, 15000);
         assertEquals(match.title, start.server.received("multiplayer_search_again").get(0).getString("last_game_id"));
-        assertEquals(1000, Profile2.getInstance().getChips());
+        assertEquals(1000, LocalProfile.getInstance().getChips());
         GameScreen rematch = (GameScreen) start.screen();
         play(rematch);
         assertTrue(rematch.config.player.hasFinished());
-        int chips = Profile2.getInstance().getChips();
+        int chips = LocalProfile.getInstance().getChips();
         start.tap("Exit");
         assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, start.screen().getScreenId());
-        assertEquals(chips, Profile2.getInstance().getChips());
+        assertEquals(chips, LocalProfile.getInstance().getChips());
         assertEquals(1, start.server.received("multiplayer_search_again").size());
     }
 
@@ -66,9 +66,9 @@ public class MultiplayerTest {
     @Test
     public void consolesALossAndRefusesARematchShortOfChips() throws Exception {
         start.toMainMenu();
-        Profile2.getInstance().setChips(150);
+        LocalProfile.getInstance().setChips(150);
         play(toMatch(true));
-        assertEquals(50, Profile2.getInstance().getChips());
+        assertEquals(50, LocalProfile.getInstance().getChips());
         Card prize = null;
         for (Card card : start.all(Card.class)) {
             prize = card.getPrize() != null ? card : prize;
@@ -78,7 +78,7 @@ public class MultiplayerTest {
         for (Card card : start.all(Card.class)) {
             assertTrue(card.revealed);
         }
-        assertEquals(70, Profile2.getInstance().getChips());
+        assertEquals(70, LocalProfile.getInstance().getChips());
         start.until(() -> !start.server.received("points_sync").isEmpty(), 3000);
         assertTrue(start.server.received("points_sync").get(0).getString("history").contains("\"consolation_prize\",\"chips\":20"));
         start.tap("Continue");
@@ -104,7 +104,7 @@ public class MultiplayerTest {
         start.until(() -> start.screen().getScreenId() == BaseScreen.ScreenId.RESULT_SCREEN_MULTI, 135000);
         assertEquals(BaseScreen.ScreenId.RESULT_SCREEN_MULTI, start.screen().getScreenId());
         assertTrue(start.find("DRAW") != null);
-        assertEquals(900, Profile2.getInstance().getChips());
+        assertEquals(900, LocalProfile.getInstance().getChips());
     }
 
     /** The twelfth keep-alive in a row that fails ends the match as broken off; the bet stays lost. */
@@ -115,7 +115,7 @@ public class MultiplayerTest {
         start.until(() -> !start.server.received("terminated").isEmpty(), 20000);
         assertEquals(BaseScreen.ScreenId.PRE_MULTI_SCREEN, start.screen().getScreenId());
         assertEquals("by_error", start.server.received("terminated").get(0).getString("cause"));
-        assertEquals(900, Profile2.getInstance().getChips());
+        assertEquals(900, LocalProfile.getInstance().getChips());
     }
 
     /** From the main menu to Multiplayer's search at bet 100. */

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.time.Duration;
 
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.dice.ads.AdManager;
 import net.lannetec.yahtzee.dice.push.BonusNotification;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
@@ -73,7 +73,7 @@ public class PlatformTest {
         assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, start.screen().previousScreen.getScreenId());
 
         // A finished rewarded video resets the gift board, so the next pick is free at once.
-        Profile2.getInstance().startTimeBonus(15 * 60 * 1000);
+        LocalProfile.getInstance().startTimeBonus(15 * 60 * 1000);
         start.launcher.get().login();
         start.run(100);
         assertTrue(GamePrefs.getLong("time_bonus") <= System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class PlatformTest {
         assertEquals(BaseScreen.ScreenId.MAIN_SCREEN, start.screen().previousScreen.getScreenId());
         assertEquals(1, count("launch_by_push"));
 
-        Profile2.getInstance().startTimeBonus(15 * 60 * 1000);
+        LocalProfile.getInstance().startTimeBonus(15 * 60 * 1000);
         assertEquals(0, stopAndCheckBonus(GamePrefs.getLong("time_bonus")).size());
 
         start.launcher.restart();

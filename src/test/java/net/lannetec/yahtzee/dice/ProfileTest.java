@@ -11,7 +11,7 @@ import com.appodeal.ads.Appodeal;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.category.Card;
 import net.lannetec.yahtzee.category.CategoryCell;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
@@ -50,7 +50,7 @@ public class ProfileTest {
     }
 
     private void openStats() throws Exception {
-        start.tap(Profile2.getInstance().getUserName());
+        start.tap(LocalProfile.getInstance().getUserName());
         start.run(1000);
         assertEquals(ScreenId.HEADER_STAT_SCREEN, start.screen().getScreenId());
     }
@@ -59,7 +59,7 @@ public class ProfileTest {
     private void typeName(String name) throws Exception {
         start.tap(start.all(com.badlogic.gdx.scenes.scene2d.ui.TextField.class).get(0));
         KeyEvent del = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-        for (int i = Profile2.getInstance().getUserName().length(); i > 0; i--) {
+        for (int i = LocalProfile.getInstance().getUserName().length(); i > 0; i--) {
             start.launcher.get().dispatchKeyEvent(del);
         }
         start.type(name);
@@ -136,10 +136,10 @@ public class ProfileTest {
         List<org.json.JSONObject> registers = start.server.received("user_register");
         org.json.JSONObject register = registers.get(registers.size() - 1);
         assertEquals(fbId, register.getString("fb_id"));
-        assertEquals(Profile2.getInstance().getUserName(), register.getString("name"));
+        assertEquals(LocalProfile.getInstance().getUserName(), register.getString("name"));
 
         press("Change");
-        assertNotNull(start.find("You logged in as " + Profile2.getInstance().getUserName()));
+        assertNotNull(start.find("You logged in as " + LocalProfile.getInstance().getUserName()));
         press("Logout FB");
         start.run(1000);
         assertEquals("", GamePrefs.getString("fb_id"));
@@ -158,18 +158,18 @@ public class ProfileTest {
             won = card.getPrize() != null ? card : won;
             blank = card.getPrize() == null ? card : blank;
         }
-        int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
+        int chips = LocalProfile.getInstance().getChips(), rolls = LocalProfile.getInstance().getAddRolls();
         Start.set(ServerApi.class, null, "loggedIn", false); // the session is set up again before the sync
         pick(won);
         start.until(() -> start.server.received("points_sync").size() > 0, 5000);
         assertEquals(ScreenId.GIFT_SCREEN, start.screen().getScreenId());
         Card.CardPrize prize = won.getPrize();
         boolean isChips = prize.type == Card.CardPrizeType.CHIPS;
-        assertEquals(chips + (isChips ? prize.amount : 0), Profile2.getInstance().getChips());
-        assertEquals(rolls + (isChips ? 0 : prize.amount), Profile2.getInstance().getAddRolls());
+        assertEquals(chips + (isChips ? prize.amount : 0), LocalProfile.getInstance().getChips());
+        assertEquals(rolls + (isChips ? 0 : prize.amount), LocalProfile.getInstance().getAddRolls());
         org.json.JSONArray synced = start.server.points.get(GamePrefs.getString("internalID"));
         assertEquals(isChips ? "gift_chips" : "gift_addrolls", synced.getJSONObject(synced.length() - 1).getString("type"));
-        long left = Profile2.getInstance().getTimeBonusRemaining();
+        long left = LocalProfile.getInstance().getTimeBonusRemaining();
         assertTrue(left > 14390000L && left <= 14401000L);
 
         // Back on the field, with the timer running: the hint tells the time left, a tap gives nothing.
@@ -189,12 +189,12 @@ public class ProfileTest {
         for (Card card : cards()) {
             blank = card.getPrize() == null ? card : blank;
         }
-        int chips = Profile2.getInstance().getChips(), rolls = Profile2.getInstance().getAddRolls();
+        int chips = LocalProfile.getInstance().getChips(), rolls = LocalProfile.getInstance().getAddRolls();
         pick(blank);
         assertEquals(ScreenId.HEADER_BONUS_SCREEN, start.screen().getScreenId());
-        assertEquals(chips, Profile2.getInstance().getChips());
-        assertEquals(rolls, Profile2.getInstance().getAddRolls());
-        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 14390000L);
+        assertEquals(chips, LocalProfile.getInstance().getChips());
+        assertEquals(rolls, LocalProfile.getInstance().getAddRolls());
+        assertTrue(LocalProfile.getInstance().getTimeBonusRemaining() > 14390000L);
     }
 
     @Test
@@ -211,7 +211,7 @@ public class ProfileTest {
         Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, false);
         start.tap("Reset timer for free (3/3)");
         start.run(500);
-        assertEquals(0, Profile2.getInstance().getTimeBonusRemaining());
+        assertEquals(0, LocalProfile.getInstance().getTimeBonusRemaining());
         assertEquals(2, start.launcher.get().game.freeResets);
         pick(cards().get(1));
         if (start.screen().getScreenId() == ScreenId.GIFT_SCREEN) {
@@ -220,7 +220,7 @@ public class ProfileTest {
         start.run(3000);
         start.tap("Reset timer for free (2/3)");
         assertEquals("No video loaded. Please, try after few seconds", ShadowToast.getTextOfLatestToast());
-        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 0);
+        assertTrue(LocalProfile.getInstance().getTimeBonusRemaining() > 0);
 
         // Without free resets the board costs chips: 600 for 4 hours left; short of them, the popup.
         start.launcher.get().game.freeResets = 0;
@@ -228,15 +228,15 @@ public class ProfileTest {
         start.run(1000);
         start.tap(start.all(CategoryCell.Tab.class).get(1));
         start.run(1000);
-        int chips = Profile2.getInstance().getChips();
-        Profile2.getInstance().setChips(599);
+        int chips = LocalProfile.getInstance().getChips();
+        LocalProfile.getInstance().setChips(599);
         start.tap("Play now for 600");
         assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
-        assertTrue(Profile2.getInstance().getTimeBonusRemaining() > 0);
+        assertTrue(LocalProfile.getInstance().getTimeBonusRemaining() > 0);
         start.back();
-        Profile2.getInstance().setChips(chips);
+        LocalProfile.getInstance().setChips(chips);
         start.tap("Play now for 600");
-        assertEquals(chips - 600, Profile2.getInstance().getChips());
-        assertEquals(0, Profile2.getInstance().getTimeBonusRemaining());
+        assertEquals(chips - 600, LocalProfile.getInstance().getChips());
+        assertEquals(0, LocalProfile.getInstance().getTimeBonusRemaining());
     }
 }

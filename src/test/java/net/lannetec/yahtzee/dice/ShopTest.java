@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.category.DiceCup;
 import net.lannetec.yahtzee.dice.billing.util.BillingHelper;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
@@ -69,19 +69,19 @@ public class ShopTest {
         start.run(500);
         start.tap("5,000 Chips");
         start.run(500);
-        assertEquals(1000, Profile2.getInstance().getChips());
+        assertEquals(1000, LocalProfile.getInstance().getChips());
         assertTrue(start.server.purchases.isEmpty());
 
         BillingHelper.markPaid("iap_yahtzee_dice_chips_1_consumable");
         start.tap("5,000 Chips");
         start.run(500);
-        assertEquals(6000, Profile2.getInstance().getChips());
+        assertEquals(6000, LocalProfile.getInstance().getChips());
         assertNotNull(start.find("6,000"));
         assertEquals(1, start.server.purchases.size());
         assertTrue(synced().contains("{\"type\":\"inapp_buy\",\"chips\":5000,\"addrolls\":0}"));
         start.tap("5,000 Chips");
         start.run(500);
-        assertEquals(6000, Profile2.getInstance().getChips());
+        assertEquals(6000, LocalProfile.getInstance().getChips());
 
         // An offer that has ended is not listed.
         start.server.offerEnd = 0;
@@ -91,7 +91,7 @@ public class ShopTest {
         BillingHelper.markPaid("iap_yahtzee_dice_addrolls_1_consumable");
         start.tap("10 Add Rolls");
         start.run(500);
-        assertEquals(20, Profile2.getInstance().getAddRolls());
+        assertEquals(20, LocalProfile.getInstance().getAddRolls());
 
         // A cup bought on its own is selected, and the next game shows it.
         BillingHelper.markPaid("iap_yahtzee_dice_cup_red");
@@ -113,8 +113,8 @@ public class ShopTest {
         start.tap("Purchase");
         start.run(500);
         assertEquals(ScreenId.HEADER_STORE_SCREEN, start.screen().getScreenId());
-        assertEquals(11000, Profile2.getInstance().getChips());
-        assertEquals(30, Profile2.getInstance().getAddRolls());
+        assertEquals(11000, LocalProfile.getInstance().getChips());
+        assertEquals(30, LocalProfile.getInstance().getAddRolls());
         assertEquals(1, GamePrefs.getLong("cup"));
         assertEquals(3, GamePrefs.getLong("dices"));
 
@@ -129,7 +129,7 @@ public class ShopTest {
     public void addRollsBoughtDuringAGame() throws Exception {
         openSettings();
         GameScreen screen = startGame();
-        Profile2.getInstance().setAddRolls(0); // none left
+        LocalProfile.getInstance().setAddRolls(0); // none left
         start.tap(screen.actionPanel);
         start.run(1500);
         Actor addRolls = (Actor) Start.get(GameScreen.class, screen, "addRollsButton");
@@ -140,7 +140,7 @@ public class ShopTest {
         BillingHelper.markPaid("iap_yahtzee_dice_addrolls_2_consumable");
         start.tap("30 Add Rolls");
         start.run(500);
-        assertEquals(30, Profile2.getInstance().getAddRolls());
+        assertEquals(30, LocalProfile.getInstance().getAddRolls());
         assertEquals(screen, start.screen());
         assertNull(addRolls.getParent());
     }
@@ -154,7 +154,7 @@ public class ShopTest {
         start.type("ROLLS10");
         start.tap("Submit");
         start.run(500);
-        assertEquals(20, Profile2.getInstance().getAddRolls());
+        assertEquals(20, LocalProfile.getInstance().getAddRolls());
         assertNotNull(start.find("You got 10 add rolls."));
         start.back();
 
@@ -167,7 +167,7 @@ public class ShopTest {
         start.run(500);
         assertNotNull(start.find("Sorry..."));
         assertEquals("", start.server.received("promo_code").get(2).getString("code"));
-        assertEquals(1000, Profile2.getInstance().getChips());
+        assertEquals(1000, LocalProfile.getInstance().getChips());
     }
 
     @Test
@@ -198,8 +198,8 @@ public class ShopTest {
         openShop();
         start.tap("Rate us 5 stars");
         start.run(500);
-        assertEquals(1500, Profile2.getInstance().getChips());
-        assertEquals(13, Profile2.getInstance().getAddRolls());
+        assertEquals(1500, LocalProfile.getInstance().getChips());
+        assertEquals(13, LocalProfile.getInstance().getAddRolls());
         assertEquals("market://details?id=" + start.launcher.get().getPackageName(), start.openedUrl());
         assertTrue(synced().contains("for_rate"));
         assertNull(start.find("Rate us 5 stars"));

@@ -14,7 +14,7 @@ import java.util.List;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.board.Die;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.SingleGame;
 import net.lannetec.yahtzee.category.ScoreTable;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
@@ -124,7 +124,7 @@ public class SingleGameTest {
         assertEquals(ScoreTable.BonusState.YAHTZEE, game.diceTray.getCategoryKind(player));
         roll(game, 6, 6, 6);
         assertEquals(3, player.rollCount);
-        assertEquals(8, Profile2.getInstance().getAddRolls());
+        assertEquals(8, LocalProfile.getInstance().getAddRolls());
         start.tap(game.actionPanel);
         hint("Limit Add Rolls");
         start.tap("Confirm");
@@ -134,7 +134,7 @@ public class SingleGameTest {
         assertNotNull(start.find("50"));
 
         // An empty wallet refuses the second roll; a further Yahtzee is a joker worth 100 more.
-        Profile2.getInstance().setAddRolls(0);
+        LocalProfile.getInstance().setAddRolls(0);
         roll(game, 2, 2, 2, 2, 2);
         assertEquals(ScoreTable.BonusState.JOKER, game.diceTray.getCategoryKind(player));
         assertEquals(40, cell(12).getScore());
@@ -155,7 +155,7 @@ public class SingleGameTest {
     @Test
     public void aWonGameIsPaidAndShowsItsLeaderboardByPeriod() throws Exception {
         GameScreen game = toGame();
-        assertEquals(975, Profile2.getInstance().getChips());
+        assertEquals(975, LocalProfile.getInstance().getChips());
         assertEquals(25, start.server.received("single_start").get(0).getInt("bet"));
         playWinningGame(game);
 
@@ -163,13 +163,13 @@ public class SingleGameTest {
         assertNotNull(start.find("WIN"));
         assertNotNull(start.find("320"));
         assertNotNull(start.find("/220"));
-        assertEquals(975 + 2 * 25 + 50, Profile2.getInstance().getChips());
-        assertEquals(9 + 1, Profile2.getInstance().getAddRolls());
+        assertEquals(975 + 2 * 25 + 50, LocalProfile.getInstance().getChips());
+        assertEquals(9 + 1, LocalProfile.getInstance().getAddRolls());
         JSONObject result = start.server.received("single_result").get(0);
         assertEquals(320, result.getInt("scores"));
         assertEquals(220, result.getInt("target"));
         assertEquals(1, result.getInt("addrolls"));
-        assertNotNull(start.find("1. " + Profile2.getInstance().getUserName()));
+        assertNotNull(start.find("1. " + LocalProfile.getInstance().getUserName()));
 
         start.tap("Week");
         start.run(500);
@@ -183,10 +183,10 @@ public class SingleGameTest {
     @Test
     public void startIsRefusedWhenTheBetExceedsTheChips() throws Exception {
         start.toMainMenu();
-        Profile2.getInstance().setChips(10);
+        LocalProfile.getInstance().setChips(10);
         start.toSingleGame();
         assertEquals(ScreenId.POPUP_DIALOG, start.screen().getScreenId());
-        assertEquals(10, Profile2.getInstance().getChips());
+        assertEquals(10, LocalProfile.getInstance().getChips());
         assertTrue(start.server.received("single_start").isEmpty());
     }
 
@@ -209,7 +209,7 @@ public class SingleGameTest {
         JSONObject ended = start.server.received("terminated").get(0);
         assertEquals("singleplayer", ended.getString("game_type"));
         assertEquals("by_user", ended.getString("cause"));
-        assertEquals(975, Profile2.getInstance().getChips());
+        assertEquals(975, LocalProfile.getInstance().getChips());
     }
 
     /** The rules as ScoreTable and Player code them, with the dice given straight to the table. */
@@ -249,12 +249,12 @@ public class SingleGameTest {
         assertTrue(player.hasFinished() == false);
 
         // Payouts: a score one below the goal pays nothing.
-        int chips = Profile2.getInstance().getChips(), addRolls = Profile2.getInstance().getAddRolls();
+        int chips = LocalProfile.getInstance().getChips(), addRolls = LocalProfile.getInstance().getAddRolls();
         SingleGame lost = new SingleGame(start.launcher.get().game, "", 220, 25, 50, 1);
         lost.player.lowerTotal = 219;
         new SinglePlayerResultScreen(start.launcher.get().game, lost);
-        assertEquals(chips, Profile2.getInstance().getChips());
-        assertEquals(addRolls, Profile2.getInstance().getAddRolls());
+        assertEquals(chips, LocalProfile.getInstance().getChips());
+        assertEquals(addRolls, LocalProfile.getInstance().getAddRolls());
     }
 
     /** Lays five dice before the table as a roll does. */

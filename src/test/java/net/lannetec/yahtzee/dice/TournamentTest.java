@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.goalscreen.GameScreen;
 import net.lannetec.yahtzee.goalscreen.GiftScreen;
@@ -63,7 +63,7 @@ public class TournamentTest {
         start.tap("Start Game");
         until(() -> start.screen().getScreenId() == ScreenId.GAME_SCREEN_TOURNAMENT);
         assertEquals("t_1hr", start.server.received("tournament_accept").get(0).getString("tournament_id"));
-        assertEquals(900, Profile2.getInstance().getChips());
+        assertEquals(900, LocalProfile.getInstance().getChips());
 
         // The game clock runs out after five minutes.
         start.run(301000);
@@ -78,7 +78,7 @@ public class TournamentTest {
         // to the tournaments without a new bet.
         start.tap("Play Again");
         assertEquals(ScreenId.GAME_SCREEN_TOURNAMENT, start.screen().getScreenId());
-        assertEquals(800, Profile2.getInstance().getChips());
+        assertEquals(800, LocalProfile.getInstance().getChips());
         GameScreen game = (GameScreen) start.screen();
         start.tap(game.actionPanel);
         start.run(1500);
@@ -87,7 +87,7 @@ public class TournamentTest {
         until(() -> start.screen().getScreenId() == ScreenId.RESULT_SCREEN_TOURNAMENT);
         start.tap("Exit");
         assertEquals(ScreenId.TOURNAMENT_SCREEN, start.screen().getScreenId());
-        assertEquals(800, Profile2.getInstance().getChips());
+        assertEquals(800, LocalProfile.getInstance().getChips());
         assertEquals(2, start.server.received("tournament_result").size());
     }
 
@@ -109,7 +109,7 @@ public class TournamentTest {
         start.tap("Start Game");
         assertNotNull(start.find("The tournament has ended"));
         assertEquals(0, start.server.received("tournament_accept").size());
-        assertEquals(1000, Profile2.getInstance().getChips());
+        assertEquals(1000, LocalProfile.getInstance().getChips());
     }
 
     @Test
@@ -130,22 +130,22 @@ public class TournamentTest {
         assertNotNull(start.find("1,000"));
         start.tap("Claim");
         until(() -> start.screen() instanceof GiftScreen);
-        assertEquals(2000, Profile2.getInstance().getChips());
-        assertEquals(15, Profile2.getInstance().getAddRolls());
+        assertEquals(2000, LocalProfile.getInstance().getChips());
+        assertEquals(15, LocalProfile.getInstance().getAddRolls());
 
         // Claiming the same prize again is refused and grants nothing.
         ServerApi.claimTournamentPrize(hourly.id);
         until("There is no prize to claim");
-        assertEquals(2000, Profile2.getInstance().getChips());
+        assertEquals(2000, LocalProfile.getInstance().getChips());
 
         // Closing the gift shows the daily prize that waits next: first place.
         start.back();
         start.back();
         until("You took place 1 in the Daily Tournament!");
         start.tap("Claim");
-        until(() -> Profile2.getInstance().getChips() != 2000);
-        assertEquals(12000, Profile2.getInstance().getChips());
-        assertEquals(45, Profile2.getInstance().getAddRolls());
+        until(() -> LocalProfile.getInstance().getChips() != 2000);
+        assertEquals(12000, LocalProfile.getInstance().getChips());
+        assertEquals(45, LocalProfile.getInstance().getAddRolls());
         assertEquals(3, start.server.received("tournament_claim_prize").size());
     }
 }

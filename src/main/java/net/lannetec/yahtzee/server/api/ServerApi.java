@@ -5,7 +5,7 @@ import java.util.HashMap;
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.SingleGame;
 import net.lannetec.yahtzee.server.api.HttpClient.BillingListener;
 import net.lannetec.yahtzee.server.api.HttpClient.Response;
@@ -388,8 +388,8 @@ public class ServerApi {
 
                         // Chips and rolls are granted before the tournament details are read. A
                         // parse error further down keeps the grant but shows no GiftScreen.
-                        Profile2.getInstance().grantChips(claimed_chips, "tournament_prize_chips");
-                        Profile2.getInstance().grantAddRolls(claimed_rolls, "tournament_prize_rolls");
+                        LocalProfile.getInstance().grantChips(claimed_chips, "tournament_prize_chips");
+                        LocalProfile.getInstance().grantAddRolls(claimed_rolls, "tournament_prize_rolls");
 
                         BaseScreen currentScreen = (BaseScreen) game.getScreen();
                         TournamentScreen2 tScreen = null;
@@ -488,7 +488,7 @@ public class ServerApi {
                     }
 
                     try {
-                        Profile2.getInstance().setUserName(r.json.getString("user_name"));
+                        LocalProfile.getInstance().setUserName(r.json.getString("user_name"));
                     } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user name parsing error: " + e.getMessage());
                     }
@@ -544,7 +544,7 @@ public class ServerApi {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("action", "user_account");
-            params.put("name", Profile2.getInstance().getUserName());
+            params.put("name", LocalProfile.getInstance().getUserName());
         } catch (org.json.JSONException e) {
 
         }
@@ -560,7 +560,7 @@ public class ServerApi {
                     }
 
                     try {
-                        Profile2.getInstance().setUserName(r.json.getString("user_name"));
+                        LocalProfile.getInstance().setUserName(r.json.getString("user_name"));
                     } catch (org.json.JSONException e) {
                         GameUtils.logDebug("user name parsing error: " + e.getMessage());
                     }
@@ -853,10 +853,10 @@ public class ServerApi {
                         // popup has no icon.
                         if (addrolls > 0) {
                             icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.betDiceImages.get(3));
-                            Profile2.getInstance().grantAddRolls(addrolls, "promo_addrolls");
+                            LocalProfile.getInstance().grantAddRolls(addrolls, "promo_addrolls");
                         } else if (chips > 0) {
                             icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.chips[3][0]);
-                            Profile2.getInstance().grantChips(chips, "promo_chips");
+                            LocalProfile.getInstance().grantChips(chips, "promo_chips");
                         }
 
                         PopupDialog.show(screen, true, "Congratualtions!", r.message, icon, PopupDialog.DialogType.PROMO, null, null);

@@ -7,11 +7,11 @@ import net.lannetec.yahtzee.support.GameUtils;
  * Simple singleton profile storage that persists key user attributes
  * (name, add rolls, chips and timebonus) through {@link GamePrefs}.
  */
-public class Profile2 {
+public class LocalProfile {
     /**
      * Created on the first getInstance call.
      */
-    private static Profile2 instance;
+    private static LocalProfile instance;
 
     protected String userName;
 
@@ -90,8 +90,8 @@ public class Profile2 {
         return GameUtils.formatTime(timeDiff);
     }
 
-    public static Profile2 getInstance() {
-        if (instance == null) instance = new Profile2();
+    public static LocalProfile getInstance() {
+        if (instance == null) instance = new LocalProfile();
         return instance;
     }
 }
