@@ -36,7 +36,7 @@ public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
                                             Actor actor2) {
                         // Orders children by ascending slot. Every child must be a DieFace, or the
                         // cast throws.
-                        return ((DieFace)actor1).die.getSlot() - ((DieFace)actor2).die.getSlot();
+                        return ((DieFace)actor1).die.getFaceIndex() - ((DieFace)actor2).die.getFaceIndex();
                     }
                 };
     }

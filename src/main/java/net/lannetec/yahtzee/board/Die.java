@@ -3,7 +3,7 @@ package net.lannetec.yahtzee.board;
 import net.lannetec.yahtzee.YahtzeeGame;
 
 /**
- * Die drawn on the board, paired with a DieFace created from the same value and slot index.
+ * Die drawn on the board, paired with a DieFace created from the same style and face index.
  */
 public class Die extends DieActor {
     public static interface DieListener {
@@ -12,23 +12,23 @@ public class Die extends DieActor {
 	private boolean highlighted;
 	private boolean locked;
 	private boolean selected;
-    public int slot;
+    public int faceIndex;
 	private com.badlogic.gdx.graphics.g2d.Sprite heldImage;
-	public Slot tooltip;
+	public Slot slot;
     public DieFace face;
     public DieListener listener;
 
-	public Die(YahtzeeGame game, int num, int index, DieListener dieListener) {
-		setValue(num);
+	public Die(YahtzeeGame game, int style, int faceIndex, DieListener dieListener) {
+		setStyle(style);
         listener = dieListener;
-		setSlot(index);
-		// Frames are indexed by value, then by slot; both must be in range for these arrays.
-		heldImage = game.screenManager.diceSelected[index];
-		setImage(game.screenManager.dice[getValue()][index]);
+		setFaceIndex(faceIndex);
+		// Frames are indexed by style, then by face; both must be in range for these arrays.
+		heldImage = game.screenManager.diceSelected[faceIndex];
+		setImage(game.screenManager.dice[getStyle()][faceIndex]);
 		// Uses 8/10 of the frame's dimensions, e.g. a 100 px frame gives 80.
 		setWidth(getImage().getWidth() * 8f / 10f);
 		setHeight(getImage().getHeight() * 8f / 10f);
-		face = new DieFace(this, game.screenManager.boardDice[getValue()][index],
+		face = new DieFace(this, game.screenManager.boardDice[getStyle()][faceIndex],
                 listener);
 		setOrigin(getWidth()/2f, getHeight()/2f);
 
@@ -68,12 +68,12 @@ public class Die extends DieActor {
         batch.setColor(c);
 	}
 
-	public int getSlot() {
-		return slot;
+	public int getFaceIndex() {
+		return faceIndex;
 	}
 
-	public void setSlot(int slot) {
-		this.slot = slot;
+	public void setFaceIndex(int faceIndex) {
+		this.faceIndex = faceIndex;
 	}
 
     public boolean isFaceUp() {

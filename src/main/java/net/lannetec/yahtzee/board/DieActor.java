@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
- * Actor that draws a sprite centred in its bounds and carries an integer value.
+ * Actor that draws a sprite centred in its bounds and carries the dice style.
  */
 public class DieActor extends Actor {
     /**
      * Stored as given, with no range enforced.
      */
-    protected int value;
+    protected int style;
     protected Sprite image;
 
     /**
@@ -31,12 +31,12 @@ public class DieActor extends Actor {
         }
     }
 
-    public int getValue() {
-        return value;
+    public int getStyle() {
+        return style;
     }
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
     public Sprite getImage() {

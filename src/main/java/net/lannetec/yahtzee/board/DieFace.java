@@ -3,7 +3,7 @@ package net.lannetec.yahtzee.board;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
- * Face shown for a Die; it keeps the die's value at construction time.
+ * Face shown for a Die; it keeps the die's style at construction time.
  */
 public class DieFace extends DieActor {
     private Die.DieListener dieListener;
@@ -13,7 +13,7 @@ public class DieFace extends DieActor {
                    Die.DieListener dieListener) {
         this.dieListener = dieListener;
         this.die = die;
-        setValue(die.getValue());
+        setStyle(die.getStyle());
         setImage(dieBoardFrame);
         // Uses the full frame size, unlike Die's 8/10 scaling.
         setWidth(getImage().getWidth());

@@ -265,7 +265,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                                 dice.removeIndex(i);
                                 i--;
                             } else {
-                                dice.get(i).tooltip = null;
+                                dice.get(i).slot = null;
                             }
                         }
                         for (int i = 0; i < categories.size; i++) {
@@ -318,7 +318,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                         // brings the die back to the table.
                         if (choice) {
                             actor.die.remove();
-                            actor.die.tooltip.occupied =
+                            actor.die.slot.occupied =
                                     false;
                             tray.addActor(actor);
                             SoundManager.playEffect(SoundManager.SELECT_DICE);
@@ -327,8 +327,8 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                             SoundManager.playEffect(SoundManager.UNSELECT_DICE);
                             if (!actor.die.hasParent()) {
                                 // pick a free slot when the die has none or its old one was taken
-                                if (actor.die.tooltip == null
-                                        || actor.die.tooltip.occupied) {
+                                if (actor.die.slot == null
+                                        || actor.die.slot.occupied) {
                                     // At least one slot must be free, since the retry loop has no
                                     // other exit.
                                     int index =
@@ -337,12 +337,12 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                                         index =
                                                 GameUtils.getRandom().nextInt(slots.getPoints().size());
                                     }
-                                    actor.die.tooltip =
+                                    actor.die.slot =
                                             slots.getPoints().get(index);
                                 }
-                                actor.die.tooltip.occupied =
+                                actor.die.slot.occupied =
                                         true;
-                                actor.die.setPosition(actor.die.tooltip.posX - actor.die.getWidth() / 2, actor.die.tooltip.posY - actor.die.getHeight() / 2);
+                                actor.die.setPosition(actor.die.slot.posX - actor.die.getWidth() / 2, actor.die.slot.posY - actor.die.getHeight() / 2);
                                 addActor(actor.die);
                             }
                         }
@@ -361,7 +361,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
             // The slot is claimed at once so later dice in this loop cannot pick it.
             slots.getPoints().get(index).occupied =
                     true;
-            die.tooltip = slots.getPoints().get(index);
+            die.slot = slots.getPoints().get(index);
             // Each die starts at origin, then runs its actions toward the slot.
             die.setPosition(
                     origin.x,

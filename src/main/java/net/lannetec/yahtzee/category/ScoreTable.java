@@ -637,13 +637,13 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			die = dice.get(d);
 			if (die == null)
 				continue;
-			// The slot is used as an index into counts, so it must be 0 to 5; slot plus one is the
-			// face value. For example, dice 3,3,3,5,6 give counts[2] = 3, counts[4] = 1, counts[5]
+			// The face index is used as an index into counts, so it must be 0 to 5; face index plus
+			// one is the face value. For example, dice 3,3,3,5,6 give counts[2] = 3, counts[4] = 1, counts[5]
 			// = 1.
-			counts[die.getSlot()]++;
+			counts[die.getFaceIndex()]++;
 			// Sum of all face values, scored by chance and by 3 or 4 of a kind. For 3,3,3,5,6 this
 			// is 20.
-			yahtzeeMultiplier += die.getSlot() + 1;
+			yahtzeeMultiplier += die.getFaceIndex() + 1;
 		}
 
 		// possibilities[n] counts how many faces appear exactly n times. The size of 7 only holds

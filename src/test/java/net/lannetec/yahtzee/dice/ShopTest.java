@@ -122,7 +122,7 @@ public class ShopTest {
         assertEquals(1, Start.get(DiceCup.class, screen.actionPanel, "cupIndex"));
         start.tap(screen.actionPanel);
         start.run(1500);
-        assertEquals(3, screen.engine.dice.get(0).getValue());
+        assertEquals(3, screen.engine.dice.get(0).getStyle());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SingleGameTest {
     private Die die(GameScreen game, int face) {
         for (int i = 0; i < game.engine.dice.size; i++) {
             Die die = game.engine.dice.get(i);
-            if (die.getParent() == game.engine && die.getSlot() == face - 1) {
+            if (die.getParent() == game.engine && die.getFaceIndex() == face - 1) {
                 return die;
             }
         }
