@@ -27,17 +27,17 @@ public abstract class Game {
     /**
      * Subclasses set mode after this returns, so mode is null while this constructor runs.
      */
-    public Game(YahtzeeGame gamePreferences, String title, int level) {
+    public Game(YahtzeeGame yahtzee, String title, int level) {
         this.title = title;
         this.level = level;
         // The id comes from the internalID pref; loadPlayer then fills profile, styles and name.
         player = new Player(LocalProfile.getInstance().getUserName(),
                 GamePrefs.getString("internalID"), Player.PlayerType.LOCAL_PLAYER);
-        loadPlayer(gamePreferences);
+        loadPlayer(yahtzee);
     }
 
-    public void loadPlayer(YahtzeeGame gamePreferences) {
-        player.profile = gamePreferences.localProfile;
+    public void loadPlayer(YahtzeeGame yahtzee) {
+        player.profile = yahtzee.localProfile;
         player.cupIndex = (int) GamePrefs.getLong("cup");
         player.diceIndex = (int) GamePrefs.getLong("dices");
         player.userName = LocalProfile.getInstance().getUserName();

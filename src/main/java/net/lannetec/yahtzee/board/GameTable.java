@@ -75,50 +75,50 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
     public YahtzeeGame context;
 
     public Array<CategoryView> categories;
-    public Player firstCup;
-    public Player secondCup;
-    public Player currentCup;
+    public Player firstPlayer;
+    public Player secondPlayer;
+    public Player currentPlayer;
     private MultiplayerController multiplayerSync;
 
-    public GameTable(final YahtzeeGame gamePreferences, Listener callback, Game game, Player firstPlayer,
+    public GameTable(final YahtzeeGame yahtzee, Listener callback, Game game, Player firstPlayer,
                      Player secondPlayer) {
         setBounds(0, 0, BaseScreen.designHeight, BaseScreen.designWidth);
 
         listener = callback;
         dice = new Array<>(5);
         // handIndex picks which gameBoards entry is used for the board and the slot grid.
-        handIndex = gamePreferences.testMode ? 1 : 0;
+        handIndex = yahtzee.testMode ? 1 : 0;
         categories = new Array<>();
         this.game = game;
-        this.context = gamePreferences;
+        this.context = yahtzee;
         origin = new Vector2();
-        tray = new DiceTray(gamePreferences);
-        setFirstCup(firstPlayer);
-        setSecondCup(secondPlayer);
+        tray = new DiceTray(yahtzee);
+        setFirstPlayer(firstPlayer);
+        setSecondPlayer(secondPlayer);
         addCategory(firstPlayer);
         // MULTI registers views as first player, sync controller, second player, and views are
         // notified in that order. Other modes register only the first player.
         if (game.mode == Game.Mode.MULTI) {
-            multiplayerSync = new MultiplayerController(gamePreferences, this, dice, (MultiGame) game);
+            multiplayerSync = new MultiplayerController(yahtzee, this, dice, (MultiGame) game);
             addCategory(multiplayerSync);
             addCategory(secondPlayer);
-            // One of the two players must report startsFirst(), because currentCup is used
+            // One of the two players must report startsFirst(), because currentPlayer is used
             // unconditionally below.
             if (firstPlayer.startsFirst()) {
-                currentCup = firstPlayer;
+                currentPlayer = firstPlayer;
             } else if (secondPlayer.startsFirst()) {
-                currentCup = secondPlayer;
+                currentPlayer = secondPlayer;
             }
-            currentCup.setCurrent(true);
-            currentCup.startTurn();
+            currentPlayer.setCurrent(true);
+            currentPlayer.startTurn();
             callback.onPanelAction(DiceCup.CupState.CUP);
             turnStartTime = game.elapsed;
             for (int i = 0; i < categories.size; i++) {
-                categories.get(i).onTurnStart(currentCup, firstPlayer, game);
+                categories.get(i).onTurnStart(currentPlayer, firstPlayer, game);
             }
         } else {
-            // currentCup is still null, so switchCup picks firstCup and skips the finish check.
-            switchCup();
+            // currentPlayer is still null, so switchPlayer picks firstPlayer and skips the finish check.
+            switchPlayer();
         }
         // The reset comes after both branches, so both timers start from zero. Any earlier
         // turnStartTime is overwritten.
@@ -126,16 +126,16 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         turnStartTime = this.game.elapsed;
         // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
         // o() wide. The draw method uses the same offset.
-        gamePreferences.screenManager.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
-                getHeight() - gamePreferences.screenManager.gameBoards[1].getHeight());
-        tray.setPosition(gamePreferences.screenManager.gameBoards[handIndex].getX() + getWidth() * 0.07f,
-                gamePreferences.screenManager.gameBoards[handIndex].getY()
-                        + gamePreferences.screenManager.gameBoards[handIndex].getHeight() - tray.getHeight() * 1.5f);
-        float len = gamePreferences.screenManager.dice[0][0].getWidth();
+        yahtzee.screenManager.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
+                getHeight() - yahtzee.screenManager.gameBoards[1].getHeight());
+        tray.setPosition(yahtzee.screenManager.gameBoards[handIndex].getX() + getWidth() * 0.07f,
+                yahtzee.screenManager.gameBoards[handIndex].getY()
+                        + yahtzee.screenManager.gameBoards[handIndex].getHeight() - tray.getHeight() * 1.5f);
+        float len = yahtzee.screenManager.dice[0][0].getWidth();
         // The slot grid spans the same 0.98 fraction and starts one die sprite length past the
         // tray.
         slots = new DotGrid(len, tray.getX() + len,
-                gamePreferences.screenManager.gameBoards[handIndex].getY() + len, getWidth() * 0.98f);
+                yahtzee.screenManager.gameBoards[handIndex].getY() + len, getWidth() * 0.98f);
         addActor(tray);
     }
 
@@ -191,7 +191,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
             return;
         }
         for (int i = 0; i < categories.size; i++) {
-            categories.get(i).update(currentCup, delta);
+            categories.get(i).update(currentPlayer, delta);
         }
 
         // A die is dropped only once both its own and its face's b().b read 0. Stepping i back
@@ -207,7 +207,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
             }
             if (dice.size == 0) {
                 cleanupPending = false;
-                switchCup();
+                switchPlayer();
             }
         }
         switch (game.mode) {
@@ -224,10 +224,10 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                         dice.removeIndex(0);
                     }
                     for (int i = 0; i < categories.size; i++) {
-                        categories.get(i).refresh(currentCup);
+                        categories.get(i).refresh(currentPlayer);
                     }
-                    currentCup.upperBonus = currentCup.upperTotal =
-                            currentCup.lowerTotal = 0;
+                    currentPlayer.upperBonus = currentPlayer.upperTotal =
+                            currentPlayer.lowerTotal = 0;
                     markFinished(true);
                 }
                 break;
@@ -250,7 +250,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         boolean added = false;
         if (isActive() && !rollInProgress && !cleanupPending) {
             if (tray.getChildren().size < 5) {
-                Player.RollMode mode = currentCup.getRollMode();
+                Player.RollMode mode = currentPlayer.getRollMode();
                 switch (mode) {
                     case ADD_ROLL:
                     case SIMPLE:
@@ -269,7 +269,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                             }
                         }
                         for (int i = 0; i < categories.size; i++) {
-                            categories.get(i).refresh(currentCup);
+                            categories.get(i).refresh(currentPlayer);
                         }
                         rollInProgress = true;
                         // tray.H().b of 0 or 1 gives index 2, 2 or 3 gives 1, 4 gives 0. The index
@@ -305,11 +305,11 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         for (int i = 0; i < 5 - tray.getChildren().size; i++) {
             // nextInt(6) yields 0 to 5, so locally rolled values are zero-based. A remote player's
             // values come from the last synced move, by the same index i.
-            int val = (currentCup.type ==
+            int val = (currentPlayer.type ==
                     Player.PlayerType.LOCAL_PLAYER) ?
                     GameUtils.getRandom().nextInt(6) :
                     multiplayerSync.getLastMove().diceValues.get(i);
-            Die die = new Die(context, currentCup.diceIndex, val, new Die.DieListener() {
+            Die die = new Die(context, currentPlayer.diceIndex, val, new Die.DieListener() {
                 @Override
                 public void onTapped(DieFace actor, boolean choice) {
                     // Toggling is refused with an error sound while inactive or mid-roll.
@@ -380,7 +380,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
 
         // Views see the dice list only after every new die is added.
         for (int i = 0; i < categories.size; i++) {
-            categories.get(i).onDiceChanged(currentCup, dice);
+            categories.get(i).onDiceChanged(currentPlayer, dice);
         }
         int adj = (5 - tray.getChildren().size) / 2;
         adj = Math.min(adj, SoundManager.DICE_ROLL_INDICES.length - 1);
@@ -390,15 +390,15 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         setActive(false);
 
         // Bots (botLevel above 0) get no panel updates.
-        if (currentCup.botLevel <= 0) {
+        if (currentPlayer.botLevel <= 0) {
             // Shows the smaller of add rolls and rolls left, e.g. 5 add rolls with rollCount 1
             // shows 2.
-            listener.onScoreUpdated(Math.min(currentCup.getAddRolls(), 3 - currentCup.rollCount));
-            if (currentCup.rollCount >= 3) {
+            listener.onScoreUpdated(Math.min(currentPlayer.getAddRolls(), 3 - currentPlayer.rollCount));
+            if (currentPlayer.rollCount >= 3) {
                 listener.onPanelAction(DiceCup.CupState.DISABLE);
-            } else if (currentCup.getAddRolls() <= 0) {
+            } else if (currentPlayer.getAddRolls() <= 0) {
                 listener.onPanelAction(DiceCup.CupState.NO_ADD_ROLL);
-                if (currentCup.type ==
+                if (currentPlayer.type ==
                         Player.PlayerType.LOCAL_PLAYER) {
                     listener.setRollEnabled(true);
                 }
@@ -418,7 +418,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
             Vector2 dest = null;
             // The last view returning a non-null target wins.
             for (int i = 0; i < categories.size; i++) {
-                Vector2 obj = categories.get(i).getDropTarget(currentCup);
+                Vector2 obj = categories.get(i).getDropTarget(currentPlayer);
                 if (obj != null) {
                     dest = obj;
                 }
@@ -442,52 +442,52 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
 
     /**
      * The match end is checked before switching, using state from the outgoing turn. SINGLE and
-     * TOURNAMENT look only at firstCup; MULTI needs both players finished.
+     * TOURNAMENT look only at firstPlayer; MULTI needs both players finished.
      */
-    public Player switchCup() {
-        if (currentCup != null) {
+    public Player switchPlayer() {
+        if (currentPlayer != null) {
             switch (game.mode) {
                 case SINGLE:
-                    markFinished(firstCup.hasFinished());
+                    markFinished(firstPlayer.hasFinished());
                     break;
                 case MULTI:
-                    boolean finished = firstCup.hasFinished() &&
-                            secondCup.hasFinished();
+                    boolean finished = firstPlayer.hasFinished() &&
+                            secondPlayer.hasFinished();
                     markFinished(finished);
                     break;
                 case TOURNAMENT:
-                    markFinished(firstCup.hasFinished());
+                    markFinished(firstPlayer.hasFinished());
                     break;
             }
         }
 
-        if (currentCup == null) {
-            currentCup = firstCup;
-        } else if (secondCup != null) {
-            currentCup.setCurrent(false);
-            if (currentCup.equals(firstCup)) {
-                currentCup = secondCup;
+        if (currentPlayer == null) {
+            currentPlayer = firstPlayer;
+        } else if (secondPlayer != null) {
+            currentPlayer.setCurrent(false);
+            if (currentPlayer.equals(firstPlayer)) {
+                currentPlayer = secondPlayer;
             } else {
-                currentCup = firstCup;
+                currentPlayer = firstPlayer;
             }
         }
-        currentCup.setCurrent(true);
-        currentCup.startTurn();
+        currentPlayer.setCurrent(true);
+        currentPlayer.startTurn();
         listener.onPanelAction(DiceCup.CupState.CUP);
         // Resets the turn clock used by MULTI timing.
         turnStartTime = game.elapsed;
         for (int i = 0; i < categories.size; i++) {
-            categories.get(i).onTurnStart(currentCup, firstCup, game);
+            categories.get(i).onTurnStart(currentPlayer, firstPlayer, game);
         }
-        return currentCup;
+        return currentPlayer;
     }
 
-    public void setFirstCup(Player first) {
-        firstCup = first;
+    public void setFirstPlayer(Player first) {
+        firstPlayer = first;
     }
 
-    public void setSecondCup(Player second) {
-        secondCup = second;
+    public void setSecondPlayer(Player second) {
+        secondPlayer = second;
     }
 
     public boolean isActive() {
@@ -505,11 +505,11 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                 if (dice.size > 0) {
                     for (int i = 0; i < categories.size; i++) {
                         if (categories.get(i)
-                                .getCategoryKind(currentCup) ==
+                                .getCategoryKind(currentPlayer) ==
                                 ScoreTable.BonusState.JOKER) {
                             listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.JOKER));
                         } else if (categories.get(i)
-                                .getCategoryKind(currentCup) ==
+                                .getCategoryKind(currentPlayer) ==
                                 ScoreTable.BonusState.YAHTZEE) {
                             listener.onNotice(new TurnBanner.BannerConfig(TurnBanner.BannerType.YAHTZEE));
                         }

@@ -7,8 +7,8 @@ public class MultiGame extends Game {
     public String label;
     public Player opponent;
 
-    public MultiGame(YahtzeeGame gamePreferences, String title, int level, Player opponent) {
-        super(gamePreferences, title, level);
+    public MultiGame(YahtzeeGame yahtzee, String title, int level, Player opponent) {
+        super(yahtzee, title, level);
         this.opponent = opponent;
 
         // Set after super, as Game leaves mode unset.

@@ -11,8 +11,8 @@ public class SingleGame extends Game {
     /**
      * Note the argument order: bonus comes before level, unlike the superclass.
      */
-    public SingleGame(YahtzeeGame gamePreferences, String title, int bonus, int level, int minScore, int maxScore) {
-        super(gamePreferences, title, level);
+    public SingleGame(YahtzeeGame yahtzee, String title, int bonus, int level, int minScore, int maxScore) {
+        super(yahtzee, title, level);
         mode = Mode.SINGLE;
         this.minScore = minScore;
         this.maxScore = maxScore;

@@ -15,9 +15,9 @@ public class TournamentGame extends Game {
      * The arrays are stored as passed, without copying, so later changes by the caller show
      * through.
      */
-    public TournamentGame(YahtzeeGame gamePreferences, String title, long endTime, int level,
+    public TournamentGame(YahtzeeGame yahtzee, String title, long endTime, int level,
                           int[] minScores, int[] maxScores, String code) {
-        super(gamePreferences, title, level);
+        super(yahtzee, title, level);
         this.endTime = endTime;
         this.minScores = minScores;
         this.maxScores = maxScores;

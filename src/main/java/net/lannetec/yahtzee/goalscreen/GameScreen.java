@@ -194,7 +194,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     engine.addCategory(diceTray);
     engine.addCategory(scorePanel);
 
-    diceTray.onTurnStart(engine.currentCup, engine.firstCup, engine.game);
+    diceTray.onTurnStart(engine.currentPlayer, engine.firstPlayer, engine.game);
 
   }
 

@@ -100,7 +100,7 @@ public class MultiplayerTest {
         int theirs = ((PlayerCard) Start.get(SearchScreen.class, search, "opponentCard")).score;
         assertEquals(mine > theirs, match.player.firstMove);
         assertEquals(mine < theirs, match.opponent.firstMove);
-        assertEquals(mine > theirs ? match.player : match.opponent, game.engine.currentCup);
+        assertEquals(mine > theirs ? match.player : match.opponent, game.engine.currentPlayer);
         start.until(() -> start.screen().getScreenId() == BaseScreen.ScreenId.RESULT_SCREEN_MULTI, 135000);
         assertEquals(BaseScreen.ScreenId.RESULT_SCREEN_MULTI, start.screen().getScreenId());
         assertTrue(start.find("DRAW") != null);
@@ -159,7 +159,7 @@ public class MultiplayerTest {
     private void play(GameScreen game) throws Exception {
         Player local = game.config.player;
         while (start.screen() == game) {
-            if (game.engine.currentCup == local && !local.hasFinished() && game.engine.isActive() && game.engine.dice.size == 0) {
+            if (game.engine.currentPlayer == local && !local.hasFinished() && game.engine.isActive() && game.engine.dice.size == 0) {
                 start.tap(game.actionPanel);
                 start.run(1500);
                 if (game.engine.dice.size == 0) {
