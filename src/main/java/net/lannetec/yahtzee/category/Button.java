@@ -1,8 +1,8 @@
 package net.lannetec.yahtzee.category;
 
 /**
- * Text button with a look for the disabled state while it is pressed (ButtonStyle.m). A disabled
- * button stands for something that has ended (a tournament whose time is up).
+ * Text button with a look for the disabled state while it is pressed (ButtonStyle.disabledDown).
+ * A disabled button stands for something that has ended (a tournament whose time is up).
  */
 public class Button extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 
@@ -23,15 +23,15 @@ public class Button extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		// The disabled look is swapped for the pressed disabled look only for this draw.
 		ButtonStyle style = (ButtonStyle) getStyle();
 		com.badlogic.gdx.scenes.scene2d.utils.Drawable disabled = style.disabled;
-		if (isDisabled() && isPressed() && style.m != null) {
-			style.disabled = style.m;
+		if (isDisabled() && isPressed() && style.disabledDown != null) {
+			style.disabled = style.disabledDown;
 		}
 		super.draw(batch, parentAlpha);
 		style.disabled = disabled;
 	}
 
-	/** TextButtonStyle plus m, the disabled look while pressed. */
+	/** TextButtonStyle plus disabledDown, the disabled look while pressed. */
 	public static class ButtonStyle extends com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle {
-		public com.badlogic.gdx.scenes.scene2d.utils.Drawable m;
+		public com.badlogic.gdx.scenes.scene2d.utils.Drawable disabledDown;
 	}
 }

@@ -24,7 +24,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 
 	public BaseScreen owner;
 	/** The player's tab. */
-	public Tab tabView;
+	public Tab userTab;
 	public Tab chipsCounter;
 	private Tab[] tabs;
 	private float refreshTimer;
@@ -32,10 +32,10 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	public CategoryCell(BaseScreen owner) {
 		this.owner = owner;
 		YahtzeeAssets assets = owner.game.screenManager;
-		tabView = new Tab(CelebrationType.USER, null, assets.headerCat2, assets.headerButtons[0]);
+		userTab = new Tab(CelebrationType.USER, null, assets.headerCat2, assets.headerButtons[0]);
 		chipsCounter = new Tab(CelebrationType.SHOP, ShopPanel.ShopTab.CHIPS, assets.headerCat4, assets.headerButtons[2]);
 		// Prize left of shop, as HallFameTabsScreen slides them.
-		tabs = new Tab[] {tabView,
+		tabs = new Tab[] {userTab,
 				new Tab(CelebrationType.PRIZE, null, assets.headerCat3, assets.headerButtons[1]),
 				chipsCounter,
 				new Tab(CelebrationType.SHOP, ShopPanel.ShopTab.ITEMS, assets.headerCat5, assets.headerButtons[3])};
@@ -61,7 +61,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		}
 	}
 
-	public void N() {
+	public void updateValues() {
 		refresh();
 	}
 
@@ -103,7 +103,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	public class Tab extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 		public final CelebrationType type;
 		/** Opens the tab. */
-		public final com.badlogic.gdx.scenes.scene2d.utils.ClickListener table;
+		public final com.badlogic.gdx.scenes.scene2d.utils.ClickListener clickListener;
 		private final ShopPanel.ShopTab section;
 		private final com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable[] plates;
 		private final com.badlogic.gdx.graphics.g2d.Sprite icon;
@@ -130,13 +130,13 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			label.setPosition(getHeight(), getHeight() / 2, 8);
 			addActor(label);
 
-			table = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			clickListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 					open();
 				}
 			};
-			addListener(table);
+			addListener(clickListener);
 		}
 
 		public void refresh() {
@@ -157,7 +157,7 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		}
 
 		/** Blinks the value, as when it is too small for what the player asks. */
-		public void X() {
+		public void blink() {
 			if (label.getActions().size == 0) {
 				label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.15f),
 						com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));

@@ -36,7 +36,7 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 			{
 				CategoryHeader.this.remove();
 				// The event goes on to the user tab's click listener with the same coordinates.
-				cell.tabView.table.clicked(event, x, y);
+				cell.userTab.clickListener.clicked(event, x, y);
 			}
 		});
 	}

@@ -179,7 +179,7 @@ public class BetGoalScreen extends BaseScreen {
 				// Play is blocked whenever the bet exceeds the player's chips or no target is
 				// selected.
 				if (LocalProfile.getInstance().getChips() < currentValue() || BetGoalScreen.this.selectedTarget < 0) {
-					scoreBoard.chipsCounter.X();
+					scoreBoard.chipsCounter.blink();
 					playButton.setDisabled(true);
 				} else {
 					playButton.setDisabled(false);

@@ -73,7 +73,7 @@ public class BonusScreen extends WidgetGroup {
 		timerButtonStyle = new ButtonStyle();
 		timerButtonStyle.down = game.game.screenManager.blueButtons[4][1];
 		timerButtonStyle.disabled = game.game.screenManager.greyButtons[3][0];
-		timerButtonStyle.m = game.game.screenManager.greyButtons[3][1];
+		timerButtonStyle.disabledDown = game.game.screenManager.greyButtons[3][1];
 		timerButtonStyle.up = game.game.screenManager.blueButtons[4][0];
 		timerButtonStyle.font = game.game.screenManager.fontMedium;
 		timerButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(timerButtonStyle.font.getColor());

@@ -34,7 +34,7 @@ public class GiftScreen extends BaseScreen
 		// When from is not a HallFameTabsScreen, the cast throws and the exception is deliberately
 		// ignored.
 		try {
-			((HallFameTabsScreen)from).tabBar.N();
+			((HallFameTabsScreen)from).tabBar.updateValues();
 		}catch(Exception e){
 			//not this screen
 		}

@@ -56,7 +56,7 @@ public class HallFameTabsScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		if (tabBar != null) {
-			tabBar.N();
+			tabBar.updateValues();
 		}
 		// Only the user tab is refreshed on show. The cast holds because getUserTab only ever
 		// creates a StatsScreen.

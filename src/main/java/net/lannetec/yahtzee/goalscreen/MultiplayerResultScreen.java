@@ -117,7 +117,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         style.font = game.screenManager.fontLarge;
         style.fontColor = Color.WHITE;
         style.disabled = game.screenManager.greyButtons[2][0];
-        style.m = game.screenManager.greyButtons[2][1];
+        style.disabledDown = game.screenManager.greyButtons[2][1];
 
         style.disabledFontColor = new Color(style.fontColor);
         style.disabledFontColor.a = 0.7f;

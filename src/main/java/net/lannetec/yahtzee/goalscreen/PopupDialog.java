@@ -787,7 +787,7 @@ public class PopupDialog extends BaseScreen {
                             // when the button was pressed. An edit made while the request is
                             // pending would be stored locally but not the name that was sent.
                             LocalProfile.getInstance().setUserName(nameField.getText());
-                            ((HallFameTabsScreen)previousScreen).tabBar.tabView.refresh();
+                            ((HallFameTabsScreen)previousScreen).tabBar.userTab.refresh();
                             ((StatsScreen)((HallFameTabsScreen)previousScreen).userTab).refresh();
                             if (game.analytics != null) {
                                 game.platformServices.logEventOptional("change_name", null, false);

@@ -35,7 +35,7 @@ public class PreMultiScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		if (header != null)
-			header.N();
+			header.updateValues();
 		refresh();
 		if (pendingBet != null)
 			pendingBet.loadPlayer(game);
@@ -159,7 +159,7 @@ public class PreMultiScreen extends BaseScreen {
 			betSelector.setDisabled(false);
 		else {
 			betSelector.setDisabled(true);
-			header.chipsCounter.X();
+			header.chipsCounter.blink();
 		}
 	}
 

@@ -107,7 +107,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
         // Guards against show() running before buildWidgets has assigned effects.
         if (effects != null) {
-            effects.N();
+            effects.updateValues();
         }
     }
 

@@ -58,7 +58,7 @@ public class SplashScreen extends BaseScreen
 
 		YahtzeeAssets.queueCommonAtlas(game);
 
-		SoundManager.unloadAssets(game);
+		SoundManager.loadAssets(game);
 
 		game.loadLastParams();
 	}

@@ -74,7 +74,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
   public void show() {
     super.show();
     if (titleBar != null) {
-      titleBar.N();
+      titleBar.updateValues();
     }
   }
 
@@ -92,7 +92,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     styleButton.up = game.screenManager.blueButtons[2][0];
     styleButton.down = game.screenManager.blueButtons[2][1];
     styleButton.disabled = game.screenManager.greyButtons[2][0];
-    styleButton.m = game.screenManager.greyButtons[2][1];
+    styleButton.disabledDown = game.screenManager.greyButtons[2][1];
     styleButton.font = game.screenManager.fontLarge;
     styleButton.fontColor = Color.WHITE;
     styleButton.disabledFontColor = new Color(styleButton.fontColor);

@@ -290,7 +290,7 @@ public class TournamentScreen extends BaseScreen {
 		buttonStyle.up = game.screenManager.blueButtons[2][0];
 		buttonStyle.down = game.screenManager.blueButtons[2][1];
 		buttonStyle.disabled = game.screenManager.greyButtons[2][0];
-		buttonStyle.m = game.screenManager.greyButtons[2][1];
+		buttonStyle.disabledDown = game.screenManager.greyButtons[2][1];
 		buttonStyle.font = game.screenManager.fontLarge;
 		buttonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		buttonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(buttonStyle.fontColor);

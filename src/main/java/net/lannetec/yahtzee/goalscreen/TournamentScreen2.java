@@ -86,7 +86,7 @@ public class TournamentScreen2 extends BaseScreen
 
 		if (celebration != null)
 		{
-			celebration.N();
+			celebration.updateValues();
 		}
 	}
 

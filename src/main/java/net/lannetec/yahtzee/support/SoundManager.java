@@ -71,7 +71,7 @@ public class SoundManager {
     private Sound[] effects;
     private Music[] music;
 
-    public static void unloadAssets(YahtzeeGame game) {
+    public static void loadAssets(YahtzeeGame game) {
         for (int i = 0; i < effectFiles.length; i++) {
             game.adManager.load(effectFiles[i], Sound.class);
         }
