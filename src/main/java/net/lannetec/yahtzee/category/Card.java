@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.support.GameUtils;
 
@@ -66,10 +68,10 @@ public class Card extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		if (prize != null) {
 			icon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(prize.getTexture()));
 			icon.pack();
-			icon.setPosition(size / 2, size / 2, 1);
+			icon.setPosition(size / 2, size / 2, Align.center);
 			amountLabel.setText("+" + GameUtils.formatNumber(prize.amount, 3));
 			amountLabel.pack();
-			amountLabel.setPosition(size / 2, size * 0.85f, 1);
+			amountLabel.setPosition(size / 2, size * 0.85f, Align.center);
 		}
 	}
 

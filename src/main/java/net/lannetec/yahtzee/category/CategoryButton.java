@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -49,7 +51,7 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		};
 		scoreLabel.setWrap(true);
 		// center alignment
-		scoreLabel.setAlignment(1);
+		scoreLabel.setAlignment(Align.center);
 		scoreLabel.setPosition(image.getX() + image.getWidth() * 1.05f, (getHeight() - scoreLabel.getHeight()) / 2);
 		addActor(scoreLabel);
 

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -36,7 +38,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		};
 		titleLabel.setWrap(false);
 		titleLabel.setEllipsis(true);
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 		titleLabel.setPosition(0, -titleLabel.getHeight() * 0.7f);
 
 		table = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
@@ -70,7 +72,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			}
 		};
 		valueLabel.setWrap(true);
-		valueLabel.setAlignment(8);
+		valueLabel.setAlignment(Align.left);
 		table.addActor(valueLabel);
 
 		table.pack();
@@ -102,22 +104,22 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		batch.draw(game.screenManager.storeBorderUp,
-				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
+				getX(Align.center) - game.screenManager.storeBorderUp.getWidth() / 2,
 				getY() - game.screenManager.storeBorderUp.getHeight() / 2);
 
 		// draw bars
 		int startY = (int) (getY() + game.screenManager.storeBorderUp.getHeight() / 2),
-				endY = (int) (getY(2) - game.screenManager.storeBorderMiddle.getHeight());
+				endY = (int) (getY(Align.top) - game.screenManager.storeBorderMiddle.getHeight());
 		// Tiles the divider from the background's top edge to one divider short of b(2), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
 			batch.draw(game.screenManager.storeBorderMiddle,
-					getX(1) - game.screenManager.storeBorderMiddle.getWidth() / 2, startY);
+					getX(Align.center) - game.screenManager.storeBorderMiddle.getWidth() / 2, startY);
 			startY += game.screenManager.storeBorderMiddle.getHeight();
 		}
 		batch.draw(game.screenManager.storeBorderDown,
-				getX(1) - game.screenManager.storeBorderUp.getWidth() / 2,
-				getY(2) - game.screenManager.storeBorderUp.getHeight() / 2);
+				getX(Align.center) - game.screenManager.storeBorderUp.getWidth() / 2,
+				getY(Align.top) - game.screenManager.storeBorderUp.getHeight() / 2);
 
 		// Children are drawn last so they appear over the background, bars and footer.
 		super.draw(batch, parentAlpha);

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.YahtzeeAssets;
 import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
@@ -126,8 +128,8 @@ public class CategoryCell extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 				}
 			};
 			label.setEllipsis(true);
-			label.setAlignment(8);
-			label.setPosition(getHeight(), getHeight() / 2, 8);
+			label.setAlignment(Align.left);
+			label.setPosition(getHeight(), getHeight() / 2, Align.left);
 			addActor(label);
 
 			clickListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {

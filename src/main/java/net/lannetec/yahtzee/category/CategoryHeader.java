@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
 
@@ -24,10 +26,10 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 				return CategoryHeader.this.getPrefWidth() * 0.8f;
 			}
 		};
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		label.setFontScaleY(0.95f);
-		label.setPosition(getPrefWidth() / 2, getPrefHeight() / 2 + halfHeight * 0.66f, 1);
+		label.setPosition(getPrefWidth() / 2, getPrefHeight() / 2 + halfHeight * 0.66f, Align.center);
 		addActor(label);
 
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {

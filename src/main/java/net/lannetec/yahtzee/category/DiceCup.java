@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -142,7 +144,7 @@ public class DiceCup extends Actor {
 				// The badge and number show only while not rolling.
 				if (!rolling) {
 					// draw dice number
-					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(Align.center));
 					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
 					font.draw(batch, alpha);
@@ -161,7 +163,7 @@ public class DiceCup extends Actor {
 
 				if (!rolling) {
 					// draw dice number
-					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(Align.center));
 					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
 					font.draw(batch, alpha);
@@ -226,8 +228,8 @@ public class DiceCup extends Actor {
 	}
 
 	public void drawValue(int value) {
-		font.setText(String.valueOf(value), getX() - badgeRegion.getWidth() / 2, getY(1) + badgeRegion.getHeight() * 0.3f,
-				badgeRegion.getWidth(), 1, false);
+		font.setText(String.valueOf(value), getX() - badgeRegion.getWidth() / 2, getY(Align.center) + badgeRegion.getHeight() * 0.3f,
+				badgeRegion.getWidth(), Align.center, false);
 	}
 
 	public enum CupState {CUP, SUPERCUP, DISABLE, NO_ADD_ROLL}
@@ -300,7 +302,7 @@ public class DiceCup extends Actor {
 				// All four copies share one position and differ only in angle.
 				batch.draw(sparkleRegion,
 						getX() + getWidth() / 3 - sparkleRegion.getWidth() / 2,
-						getY(1) - sparkleRegion.getHeight() / 2,
+						getY(Align.center) - sparkleRegion.getHeight() / 2,
 						sparkleRegion.getOriginX(), sparkleRegion.getOriginY(),
 						sparkleRegion.getWidth(), sparkleRegion.getHeight(),
 						getScaleX(), getScaleY(),

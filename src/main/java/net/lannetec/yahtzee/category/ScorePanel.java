@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.utils.Array;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -46,7 +48,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label("0",
 					new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE));
 			// Left of the avatar for the opponent, right of it for the local player
-			int align = i == 0 ? 8 : 16;
+			int align = i == 0 ? Align.left : Align.right;
 			nameLabels[i].setPosition(avatarX(i) + (i == 0 ? border.getWidth() * 1.1f : -border.getWidth() * 0.1f), getHeight() * 0.3f, align);
 			scoreLabels[i].setPosition(nameLabels[i].getX(align), getHeight() * 0.7f, align);
 			addActor(nameLabels[i]);
@@ -57,11 +59,11 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		float infoX = players.length > 1 ? getWidth() / 2 : getWidth() * 0.8f;
 		timeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium,
 				com.badlogic.gdx.graphics.Color.WHITE));
-		timeLabel.setPosition(infoX, getHeight() * 0.7f, 1);
+		timeLabel.setPosition(infoX, getHeight() * 0.7f, Align.center);
 		switch (config.mode) {
 			case SINGLE:
 				timeLabel.setText(LocalizedTexts.pick(LocalizedTexts.goalLabel) + ": " + GameUtils.formatNumber(config.getBonus(), 3));
-				timeLabel.setPosition(infoX, getHeight() / 2, 1);
+				timeLabel.setPosition(infoX, getHeight() / 2, Align.center);
 				break;
 			case MULTI:
 				clock = game.screenManager.multiplayerClock;
@@ -105,7 +107,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			batch.draw(border, x, y);
 		}
 		if (clock != null)
-			batch.draw(clock, getX() + timeLabel.getX(1) - clock.getWidth() / 2, getY() + timeLabel.getY() - clock.getHeight());
+			batch.draw(clock, getX() + timeLabel.getX(Align.center) - clock.getWidth() / 2, getY() + timeLabel.getY() - clock.getHeight());
 		super.draw(batch, parentAlpha);
 	}
 

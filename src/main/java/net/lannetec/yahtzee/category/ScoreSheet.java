@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import java.util.Arrays;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -123,7 +125,7 @@ public class ScoreSheet extends PurchaseItem {
 
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 		com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, style);
-		titleLabel.setPosition(getHeight() * 1.1f, getHeight() / 2, 8);
+		titleLabel.setPosition(getHeight() * 1.1f, getHeight() / 2, Align.left);
 		addActor(titleLabel);
 		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", style);
 		addActor(priceLabel);
@@ -175,7 +177,7 @@ public class ScoreSheet extends PurchaseItem {
 			priceLabel.setText(price.isEmpty() ? LocalizedTexts.pick(LocalizedTexts.buy) : price);
 		}
 		priceLabel.pack();
-		priceLabel.setPosition(getWidth() - getHeight() * 0.2f, getHeight() / 2, 16);
+		priceLabel.setPosition(getWidth() - getHeight() * 0.2f, getHeight() / 2, Align.right);
 	}
 
 	/** A row is as big as its plate. */

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Event;
 
 import net.lannetec.yahtzee.GameConstants;
@@ -128,7 +130,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		}
 
 		cellGroup.pack();
-		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.screenManager.gamePoints.getMinHeight() * 0.67f, 1);
+		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.screenManager.gamePoints.getMinHeight() * 0.67f, Align.center);
 		addActor(cellGroup);
 
 		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup grandTotalTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
@@ -155,13 +157,13 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			else
 				scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label(": 0", scoreStyle);
 
-			scoreLabels[i].setAlignment(1);
+			scoreLabels[i].setAlignment(Align.center);
 			grandTotalTable.addActor(scoreLabels[i]);
 		}
 
 		grandTotalTable.pack();
 		grandTotalTable.setPosition(getPrefWidth() / 2.0f, getPrefHeight() - grandTotalTable.getHeight() / 2.0f,
-				2);
+				Align.top);
 		addActor(grandTotalTable);
 		pack();
 	}
@@ -193,8 +195,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(scoreCell.getActiveLabel().getStyle().font, com.badlogic.gdx.graphics.Color.GOLD));
 		final com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> label = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(text);
 
-		label.setPosition(scoreCell.getActiveLabel().getX(1)
-				- text.getWidth() / 6.0f, scoreCell.getActiveLabel().getY(1), 1);
+		label.setPosition(scoreCell.getActiveLabel().getX(Align.center)
+				- text.getWidth() / 6.0f, scoreCell.getActiveLabel().getY(Align.center), Align.center);
 		label.setScale(0.7f);
 		label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.5f, 2.3f, 0.4f),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
@@ -236,7 +238,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 			this.upperSection = upperSection;
 			getLabel().setFontScaleX(0.9f);
-			getLabel().setAlignment(8);
+			getLabel().setAlignment(Align.left);
 			this.labelStyle = labelRegion;
 
 			scores = new int[2];
@@ -284,7 +286,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 				}
 			};
 
-			localLabel.setAlignment(1);
+			localLabel.setAlignment(Align.center);
 
 			// Remote player's score
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMap = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
@@ -316,11 +318,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 					}
 				}
 			};
-			remoteLabel.setAlignment(1);
+			remoteLabel.setAlignment(Align.center);
 			remoteLabel.setPosition(getPrefWidth() - getPadRight(), getPrefHeight()
-					/ 2.0f, 16);
+					/ 2.0f, Align.right);
 			localLabel.setPosition(remoteLabel.getX(), getPrefHeight() / 2.0f,
-					16);
+					Align.right);
 
 			// In single player only the remote label is added. localTurn stays false there, so
 			// every read and write uses slot 1.
@@ -563,8 +565,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 				// Position of the scored value
 				dropTarget = cells[i].localToStageCoordinates(new com.badlogic.gdx.math.Vector2(cells[i].getActiveLabel().getX(
-						1), cells[i].getActiveLabel().getY(
-						1)));
+						Align.center), cells[i].getActiveLabel().getY(
+						Align.center)));
 			}
 
 			cells[i].setChecked(false);

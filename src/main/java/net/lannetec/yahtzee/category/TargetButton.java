@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
@@ -36,18 +38,18 @@ public class TargetButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(style.font, com.badlogic.gdx.graphics.Color.WHITE);
 		goalLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.goalFormat)
 				.replace("%goal%", String.valueOf(bonus)), labelStyle);
-		goalLabel.setAlignment(1);
-		goalLabel.setPosition(getWidth() / 4, getHeight() / 2, 1);
+		goalLabel.setAlignment(Align.center);
+		goalLabel.setPosition(getWidth() / 4, getHeight() / 2, Align.center);
 		addActor(goalLabel);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Label prizeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.prize), labelStyle);
-		prizeLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.25f, 1);
+		prizeLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.25f, Align.center);
 		addActor(prizeLabel);
 
 		chipsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle);
 		addActor(chipsLabel);
 		rollsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+" + maxScore, labelStyle);
-		rollsLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.75f, 1);
+		rollsLabel.setPosition(getWidth() * 0.7f, getHeight() * 0.75f, Align.center);
 		addActor(rollsLabel);
 
 		setBet(bet);
@@ -58,7 +60,7 @@ public class TargetButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		minScore = (int) (bet * GameConstants.multipliers[index]);
 		chipsLabel.setText(GameUtils.formatNumber(minScore, 3));
 		chipsLabel.pack();
-		chipsLabel.setPosition(getWidth() * 0.7f, getHeight() / 2, 1);
+		chipsLabel.setPosition(getWidth() * 0.7f, getHeight() / 2, Align.center);
 	}
 
 	@Override
@@ -74,8 +76,8 @@ public class TargetButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
 		// The chip and add roll icons stand left of their amounts.
 		com.badlogic.gdx.graphics.g2d.Sprite chip = game.screenManager.betChipsRegion;
-		batch.draw(chip, getX() + chipsLabel.getX() - chip.getWidth() * 1.1f, getY() + chipsLabel.getY(1) - chip.getHeight() / 2);
+		batch.draw(chip, getX() + chipsLabel.getX() - chip.getWidth() * 1.1f, getY() + chipsLabel.getY(Align.center) - chip.getHeight() / 2);
 		com.badlogic.gdx.graphics.g2d.Sprite roll = game.screenManager.betDiceImage;
-		batch.draw(roll, getX() + rollsLabel.getX() - roll.getWidth() * 1.1f, getY() + rollsLabel.getY(1) - roll.getHeight() / 2);
+		batch.draw(roll, getX() + rollsLabel.getX() - roll.getWidth() * 1.1f, getY() + rollsLabel.getY(Align.center) - roll.getHeight() / 2);
 	}
 }

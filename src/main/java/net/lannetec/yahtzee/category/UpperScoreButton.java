@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
@@ -31,7 +33,7 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3), labelStyle);
 		// left alignment
-		label.setAlignment(8);
+		label.setAlignment(Align.left);
 		label.setPosition(getWidth() / 8, (getHeight() - label.getHeight()) / 2);
 		addActor(label);
 

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -62,7 +64,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
-				game.screenManager.fontSmall.draw(batch, valueText, getX(), getY() - game.screenManager.fontSmall.getLineHeight(), getWidth(), 1, false);
+				game.screenManager.fontSmall.draw(batch, valueText, getX(), getY() - game.screenManager.fontSmall.getLineHeight(), getWidth(), Align.center, false);
 
 				super.draw(batch, alpha);
 			}
@@ -107,9 +109,9 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		};
 		sliderArea.addActor(slider);
 
-		add(leftIndicator).width(leftIndicator.getWidth() * scale).height(leftIndicator.getHeight() * scale).align(1);
+		add(leftIndicator).width(leftIndicator.getWidth() * scale).height(leftIndicator.getHeight() * scale).align(Align.center);
 		add(sliderArea);
-		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(1);
+		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(Align.center);
 		row();
 
 		add().colspan(3).width(getWidth()).height(game.screenManager.fontSmall.getLineHeight());

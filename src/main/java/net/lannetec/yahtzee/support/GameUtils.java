@@ -1,6 +1,7 @@
 package net.lannetec.yahtzee.support;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.RandomXS128;
@@ -37,7 +38,7 @@ public class GameUtils {
         int oldDst = batch.getBlendSrcFunc();
         batch.end();
         Gdx.gl.glColorMask(false, false, false, true);   //- only alpha
-        batch.setBlendFunction(1, 0);
+        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ZERO);
         batch.begin();
         batch.draw(mask,
                 x + (widthParent - mask.getWidth()) *
@@ -49,7 +50,7 @@ public class GameUtils {
                 scaleY, rotation);
         batch.end();
         Gdx.gl.glColorMask(true, true, true, true);      //- all
-        batch.setBlendFunction(772, 773);
+        batch.setBlendFunction(GL20.GL_DST_ALPHA, GL20.GL_ONE_MINUS_DST_ALPHA);
         batch.begin();
         batch.draw(image,
                 x + (widthParent - image.getWidth()) *
