@@ -58,9 +58,9 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				boolean ff = super.touchDown(event, x, y, pointer, button);
+				boolean handled = super.touchDown(event, x, y, pointer, button);
 				scoreLabel.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
-				return ff;
+				return handled;
 			}
 
 			@Override
@@ -96,19 +96,19 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			float x = getX();
 			// Example: value 25, maxValue 50 puts the marker half of o() past x, capped. A
 			// maxValue of 0 gives infinity, or NaN when value is also 0.
-			float frameWidth = Math.min(value * getWidth() / maxValue + x, getWidth() - game.screenManager.betCursor.getWidth());
-			float frameHeight = getY() + getHeight() * 0.075f;
-			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2f);
+			float markerX = Math.min(value * getWidth() / maxValue + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float markerY = getY() + getHeight() * 0.075f;
+			batch.draw(game.screenManager.betCursor, markerX, markerY - game.screenManager.betCursor.getHeight() / 2f);
 		}
 	}
 
 	@Override
-	protected void setParent(com.badlogic.gdx.scenes.scene2d.Group stage) {
-		super.setParent(stage);
+	protected void setParent(com.badlogic.gdx.scenes.scene2d.Group parent) {
+		super.setParent(parent);
 
 		// d() runs when the stage becomes null. a() calls d() as well, so one button can run d()
 		// twice.
-		if (stage == null)
+		if (parent == null)
 			dispose();
 	}
 

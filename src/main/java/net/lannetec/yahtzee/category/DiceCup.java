@@ -115,7 +115,7 @@ public class DiceCup extends Actor {
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 		// DISABLE lowers the batch alpha, so the entry value is saved here and restored at the
 		// end.
-		float mainAlpha = batch.getPackedColor();
+		float oldColor = batch.getPackedColor();
 
 		com.badlogic.gdx.graphics.g2d.Sprite region;
 
@@ -187,7 +187,7 @@ public class DiceCup extends Actor {
 		}
 
 		// return the original transparency
-		batch.setPackedColor(mainAlpha);
+		batch.setPackedColor(oldColor);
 	}
 
 	public void setCupIndex(int index) {
@@ -271,7 +271,7 @@ public class DiceCup extends Actor {
 		}
 
 		public void drawSpinners(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-			float mainAlpha = batch.getPackedColor();
+			float oldColor = batch.getPackedColor();
 
 			// Spinners are drawn at 70% of parentAlpha, and the batch alpha is restored
 			// afterwards.
@@ -310,7 +310,7 @@ public class DiceCup extends Actor {
 			}
 
 			// return the original transparency
-			batch.setPackedColor(mainAlpha);
+			batch.setPackedColor(oldColor);
 		}
 	}
 }

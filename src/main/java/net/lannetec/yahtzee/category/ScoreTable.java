@@ -57,8 +57,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 		this.scoreClickListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				ScoreCell cell = (ScoreCell) actor.getListenerActor();
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				ScoreCell cell = (ScoreCell) event.getListenerActor();
 				if (!cell.isScored())
 					SoundManager.playClick();
 				cell.deselectOthers();
@@ -224,13 +224,13 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		int index, scores[];
 		boolean fixed, locked, upperSection, scored[];
 		com.badlogic.gdx.scenes.scene2d.ui.Label remoteLabel, localLabel;
-		private com.badlogic.gdx.scenes.scene2d.utils.Drawable labelStyle;
+		private com.badlogic.gdx.scenes.scene2d.utils.Drawable labelBackground;
 		/** Factor applied to the background's width for the labels' preferred width **/
 		float scaleFactor;
 
-		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable labelRegion, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle drawableMap,
+		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable labelRegion, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style,
 				int index, boolean upperSection) {
-			super(GameConstants.categoryNames[index], drawableMap);
+			super(GameConstants.categoryNames[index], style);
 			// Labels are narrower in multiplayer, where two labels share one cell.
 			scaleFactor = multiplayer ? 1.4f : 1.6f;
 			this.setProgrammaticChangeEvents(true);
@@ -239,7 +239,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			this.upperSection = upperSection;
 			getLabel().setFontScaleX(0.9f);
 			getLabel().setAlignment(Align.left);
-			this.labelStyle = labelRegion;
+			this.labelBackground = labelRegion;
 
 			scores = new int[2];
 			scored = new boolean[2];
@@ -253,12 +253,12 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			}
 
 			// Local player's score
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMapLocal = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMapLocal.font = yahtzee.screenManager.fontMedium;
-			labelMapLocal.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
-			labelMapLocal.background = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle localStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			localStyle.font = yahtzee.screenManager.fontMedium;
+			localStyle.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			localStyle.background = labelRegion;
 
-			localLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMapLocal) {
+			localLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", localStyle) {
 				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
@@ -289,12 +289,12 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			localLabel.setAlignment(Align.center);
 
 			// Remote player's score
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMap = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMap.font = yahtzee.screenManager.fontMedium;
-			labelMap.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
-			labelMap.background = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle remoteStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			remoteStyle.font = yahtzee.screenManager.fontMedium;
+			remoteStyle.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			remoteStyle.background = labelRegion;
 
-			remoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMap) {
+			remoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", remoteStyle) {
 				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
@@ -632,7 +632,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		bonusState = BonusState.NONE;
 		byte[] counts = new byte[6], possibilities;
 		Die die;
-		int yahtzeeMultiplier = 0;
+		int diceSum = 0;
 		hasRolled = true;
 
 		for (byte d = 0; d < dice.size; d++) {
@@ -645,7 +645,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			counts[die.getFaceIndex()]++;
 			// Sum of all face values, scored by chance and by 3 or 4 of a kind. For 3,3,3,5,6 this
 			// is 20.
-			yahtzeeMultiplier += die.getFaceIndex() + 1;
+			diceSum += die.getFaceIndex() + 1;
 		}
 
 		// possibilities[n] counts how many faces appear exactly n times. The size of 7 only holds
@@ -689,11 +689,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 		// 3 of the same kind
 		if (possibilities[3] > 0)
-			cells[8].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
 		// 4 of the same kind
 		if (possibilities[4] > 0) {
-			cells[8].setScore(yahtzeeMultiplier);
-			cells[9].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
+			cells[9].setScore(diceSum);
 		}
 
 		// A further five of a kind, once the Yahtzee cell holds a positive score, fills the full
@@ -718,11 +718,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		// either branch.
 		if (possibilities[5] > 0) {
 			// Five of a kind also counts for 3 and 4 of a kind
-			cells[8].setScore(yahtzeeMultiplier);
-			cells[9].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
+			cells[9].setScore(diceSum);
 		}
 
-		cells[14].setScore(yahtzeeMultiplier);
+		cells[14].setScore(diceSum);
 	}
 
 	@Override

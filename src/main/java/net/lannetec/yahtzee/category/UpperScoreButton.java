@@ -40,9 +40,9 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				boolean ff = super.touchDown(event, x, y, pointer, button);
+				boolean handled = super.touchDown(event, x, y, pointer, button);
 				label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
-				return ff;
+				return handled;
 			}
 
 			@Override
@@ -66,10 +66,10 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 	}
 
 	@Override
-	public void setChecked(boolean disabled) {
-		super.setChecked(disabled);
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
 
-		if (!disabled)
+		if (!checked)
 			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		else
 			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
@@ -89,9 +89,9 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
 			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
-			float frameWidth = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.screenManager.betCursor.getWidth());
-			float frameHeight = getY() + getHeight() * 0.075f;
-			batch.draw(game.screenManager.betCursor, frameWidth, frameHeight - game.screenManager.betCursor.getHeight() / 2);
+			float markerX = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.screenManager.betCursor.getWidth());
+			float markerY = getY() + getHeight() * 0.075f;
+			batch.draw(game.screenManager.betCursor, markerX, markerY - game.screenManager.betCursor.getHeight() / 2);
 		}
 
 		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable bigDigit = game.screenManager.chips[diceValue][isChecked() || isPressed() ? 1 : 0];

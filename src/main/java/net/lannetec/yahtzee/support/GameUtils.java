@@ -16,7 +16,7 @@ import net.lannetec.yahtzee.category.PurchaseItem;
 
 public class GameUtils {
 	private static StringBuilder strBuilder = new StringBuilder();
-	private static RandomXS128 secureRandom;
+	private static RandomXS128 random;
 
     public static void drawMasked(Batch batch, Sprite mask, Sprite image,
                                   float x, float y,
@@ -34,8 +34,8 @@ public class GameUtils {
                     scaleY, rotation);
             return;
         }
-        int oldSrc = batch.getBlendDstFunc();
-        int oldDst = batch.getBlendSrcFunc();
+        int oldDst = batch.getBlendDstFunc();
+        int oldSrc = batch.getBlendSrcFunc();
         batch.end();
         Gdx.gl.glColorMask(false, false, false, true);   //- only alpha
         batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ZERO);
@@ -63,7 +63,7 @@ public class GameUtils {
 
         //blend ending
         batch.end();
-        batch.setBlendFunction(oldDst, oldSrc);
+        batch.setBlendFunction(oldSrc, oldDst);
         batch.begin();
     }
 
@@ -123,17 +123,17 @@ public class GameUtils {
 	}
 	
 	public static float randomFloat(float min, float max){
-        if (secureRandom == null) {
-            secureRandom = new RandomXS128(System.currentTimeMillis());
+        if (random == null) {
+            random = new RandomXS128(System.currentTimeMillis());
         }
-		return min + (max - min) * secureRandom.nextFloat();
+		return min + (max - min) * random.nextFloat();
 	}
 	
 	public static com.badlogic.gdx.math.RandomXS128 getRandom(){
-		if (secureRandom == null){
-			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		if (random == null){
+			random = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
 		}
-		return secureRandom;
+		return random;
 	}
 	
 	public enum RandomChance{
@@ -143,10 +143,10 @@ public class GameUtils {
 	}
 	
 	public static boolean randomBoolean(){
-		if (secureRandom == null){
-			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		if (random == null){
+			random = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
 		}
-		return secureRandom.nextBoolean();
+		return random.nextBoolean();
 	}
 
     public static String buildPurchaseJson(ScoreSheet sheet, ScoreRecord scoreRecord) {
@@ -253,7 +253,6 @@ public class GameUtils {
             return false;
         }
 
-        boolean show = getRandom().nextDouble() < 0.10;
-        return show;
+        return getRandom().nextDouble() < 0.10;
     }
 }

@@ -40,7 +40,7 @@ public class SingleGameTest {
 
     private GameScreen toGame() throws Exception {
         start.toMainMenu();
-        Start.set(GameUtils.class, null, "secureRandom", new RandomXS128(1) {
+        Start.set(GameUtils.class, null, "random", new RandomXS128(1) {
             @Override
             public int nextInt(int bound) {
                 return bound == 6 && !faces.isEmpty() ? faces.poll() - 1 : super.nextInt(bound);
