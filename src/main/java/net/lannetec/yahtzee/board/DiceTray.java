@@ -47,7 +47,7 @@ public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
         batch.draw(backgroundTexture,
                 getX() + (getWidth() - backgroundTexture.getWidth() * scale) / 2, getY() - backgroundTexture.getHeight(),
                 0, 0, backgroundTexture.getWidth(), backgroundTexture.getHeight(), scale, 1, 0);
-        // Five places are drawn whatever the number of children, with N() between them.
+        // Five places are drawn whatever the number of children, with getSpace() between them.
         for (int i=0; i<5; i++) {
             batch.draw(dieTexture, farL, getY());
             farL += dieTexture.getWidth() + getSpace();

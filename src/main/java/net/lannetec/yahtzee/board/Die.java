@@ -105,7 +105,7 @@ public class Die extends DieActor {
             remove();
             face.remove();
         } else {
-            // The move subtracts half of o() and p() from the target, so the target is where the
+            // The move subtracts half of getWidth() and getHeight() from the target, so the target is where the
             // actor is centred. Each actor removes itself when its sequence ends.
             if (hasParent()) {
                 addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(

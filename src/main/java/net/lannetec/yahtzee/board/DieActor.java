@@ -15,7 +15,8 @@ public class DieActor extends Actor {
     protected Sprite image;
 
     /**
-     * Draws only while k() holds, and image must be set by then. (o() - image.d()) / 2 splits the
+     * Draws only while isVisible() holds, and image must be set by then. (getWidth() -
+     * image.getWidth()) / 2 splits the
      * gap evenly, e.g. 100 and 60 give 20.
      */
     @Override

@@ -48,7 +48,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
     }
 
     /**
-     * Cleared after each roll, and set again in a(float) once every die reports isLocked().
+     * Cleared after each roll, and set again in act(float) once every die reports isLocked().
      */
     private boolean active;
     private boolean finished;
@@ -124,8 +124,8 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         // turnStartTime is overwritten.
         this.game.elapsed = 0.0f;
         turnStartTime = this.game.elapsed;
-        // (o() - o() * 0.98f) / 2 is 0.01 of o(), e.g. 10 for 1000, which centres a board 0.98 of
-        // o() wide. The draw method uses the same offset.
+        // (getWidth() - getWidth() * 0.98f) / 2 is 0.01 of getWidth(), e.g. 10 for 1000, which
+        // centres a board 0.98 of getWidth() wide. The draw method uses the same offset.
         yahtzee.screenManager.gameBoards[handIndex].setPosition((getWidth() - getWidth() * 0.98f) / 2,
                 getHeight() - yahtzee.screenManager.gameBoards[1].getHeight());
         tray.setPosition(yahtzee.screenManager.gameBoards[handIndex].getX() + getWidth() * 0.07f,
@@ -141,13 +141,13 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Only the background draw is bracketed by batch.g()/h(), and only while the tray is not
+        // Only the background draw is bracketed by batch.disableBlending()/enableBlending(), and only while the tray is not
         // selectable.
         boolean selectable = tray.selectable;
         if (!selectable) {
             batch.disableBlending();
         }
-        // The value read here is handed back before super.a, so the tint set below does not carry
+        // The value read here is handed back before super.draw, so the tint set below does not carry
         // over.
         float oldColor = batch.getPackedColor();
         batch.setColor(1, 1, 1, parentAlpha);
@@ -194,7 +194,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
             categories.get(i).update(currentPlayer, delta);
         }
 
-        // A die is dropped only once both its own and its face's b().b read 0. Stepping i back
+        // A die is dropped only once both its own and its face's getActions().size read 0. Stepping i back
         // revisits the index after removal.
         if (cleanupPending) {
             for (int i = 0; i < dice.size; i++) {
@@ -244,7 +244,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
 
     /**
      * Starts a roll only when active, not rolling and not banking, and returns true only then.
-     * When tray.H().b is 5 or more, a DICE_HOLD notice is posted instead.
+     * When tray.getChildren().size is 5 or more, a DICE_HOLD notice is posted instead.
      */
     public boolean tryAddRoll() {
         boolean added = false;
@@ -254,7 +254,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                 switch (mode) {
                     case ADD_ROLL:
                     case SIMPLE:
-                        // Dice whose face.h() is false are removed. The rest stay but lose their
+                        // Dice whose face.hasParent() is false are removed. The rest stay but lose their
                         // slot reference; stepping i back revisits the index.
                         for (int i = 0; i < dice.size; i++) {
                             if (!dice.get(i)
@@ -272,7 +272,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
                             categories.get(i).refresh(currentPlayer);
                         }
                         rollInProgress = true;
-                        // tray.H().b of 0 or 1 gives index 2, 2 or 3 gives 1, 4 gives 0. The index
+                        // tray.getChildren().size of 0 or 1 gives index 2, 2 or 3 gives 1, 4 gives 0. The index
                         // is clamped to the table's last entry.
                         int adj = (5 - tray.getChildren().size) / 2;
                         adj = Math.min(adj, SoundManager.SHAKE_ROLL_INDICES.length - 1);
@@ -386,7 +386,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
         adj = Math.min(adj, SoundManager.DICE_ROLL_INDICES.length - 1);
         SoundManager.playMusic(SoundManager.DICE_ROLL_INDICES[adj]);
         rollInProgress = false;
-        // The table is left inactive; a(float) reactivates it once every die is locked.
+        // The table is left inactive; act(float) reactivates it once every die is locked.
         setActive(false);
 
         // Bots (botLevel above 0) get no panel updates.
@@ -409,7 +409,7 @@ public class GameTable extends Group implements Disposable, DiceCup.CupListener 
     }
 
     /**
-     * When bank is false the dice move to a drop target and cleanup starts, and a(float) passes
+     * When bank is false the dice move to a drop target and cleanup starts, and act(float) passes
      * the turn once all are removed. When true, only a notice is shown, and only when idle.
      */
     public void setSelecting(boolean bank) {

@@ -7,7 +7,7 @@ import net.lannetec.yahtzee.server.api.HttpClient;
 import net.lannetec.yahtzee.support.GameUtils;
 
 /**
- * Button with a remotely loaded image, a wrapping label and a marker at value/maxValue. d()
+ * Button with a remotely loaded image, a wrapping label and a marker at value/maxValue. dispose()
  * releases the loaded image's texture.
  */
 public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements com.badlogic.gdx.utils.Disposable {
@@ -41,7 +41,7 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
 		labelStyle.font = style.font;
 		labelStyle.fontColor = style.fontColor;
-		// Example: with o() 500 and image.o() 80, the label reports 500 - 120 = 380.
+		// Example: with getWidth() 500 and image.getWidth() 80, the label reports 500 - 120 = 380.
 		scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(categoryLabel, labelStyle) {
 			@Override
 			public float getPrefWidth() {
@@ -85,7 +85,7 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		// Unlike UpperScoreButton, only c_() selects the background, and the marker is skipped
+		// Unlike UpperScoreButton, only isPressed() selects the background, and the marker is skipped
 		// whenever it holds.
 		if (isPressed())
 			getStyle().up.draw(batch, getX(), getY(), getWidth(), getHeight());
@@ -94,7 +94,7 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 		if (!isPressed()) {
 			float x = getX();
-			// Example: value 25, maxValue 50 puts the marker half of o() past x, capped. A
+			// Example: value 25, maxValue 50 puts the marker half of getWidth() past x, capped. A
 			// maxValue of 0 gives infinity, or NaN when value is also 0.
 			float markerX = Math.min(value * getWidth() / maxValue + x, getWidth() - game.screenManager.betCursor.getWidth());
 			float markerY = getY() + getHeight() * 0.075f;
@@ -106,8 +106,8 @@ public class CategoryButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	protected void setParent(com.badlogic.gdx.scenes.scene2d.Group parent) {
 		super.setParent(parent);
 
-		// d() runs when the stage becomes null. a() calls d() as well, so one button can run d()
-		// twice.
+		// dispose() runs when the parent becomes null. remove() calls dispose() as well, so one button
+		// can run dispose() twice.
 		if (parent == null)
 			dispose();
 	}

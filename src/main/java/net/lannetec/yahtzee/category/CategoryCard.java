@@ -66,7 +66,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			@Override
 			public float getPrefWidth()
 			{
-				// This is the background's d() minus 1.1 times frame.o(). A background of 300 and
+				// This is the background's getWidth() minus 1.1 times frame.getWidth(). A background of 300 and
 				// a frame of 100 leave 190 for the value text.
 				return game.screenManager.storeBorderUp.getWidth() - frame.getWidth() * 1.1f;
 			}
@@ -76,8 +76,8 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		table.addActor(valueLabel);
 
 		table.pack();
-		// Q() is table.p() plus 0.4 of the title's p(), so this offset is 0.2 of the title's p().
-		// A title p() of 50 offsets the table by 10.
+		// getPrefHeight() is table.getHeight() plus 0.4 of the title's getHeight(), so this offset is
+		// 0.2 of the title's getHeight(). A title getHeight() of 50 offsets the table by 10.
 		table.setPosition(0, (getPrefHeight() - table.getHeight()) / 2);
 		addActor(titleLabel);
 		addActor(table);
@@ -110,7 +110,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		// draw bars
 		int startY = (int) (getY() + game.screenManager.storeBorderUp.getHeight() / 2),
 				endY = (int) (getY(Align.top) - game.screenManager.storeBorderMiddle.getHeight());
-		// Tiles the divider from the background's top edge to one divider short of b(2), with
+		// Tiles the divider from the background's top edge to one divider short of getY(Align.top), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
 			batch.draw(game.screenManager.storeBorderMiddle,

@@ -13,7 +13,8 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 
 	public CategoryHeader(final CategoryCell cell)
 	{
-		// Q() adds this to image.e(). A cell p() of 60 and an image e() of 80 give a Q() of 110.
+		// getPrefHeight() adds this to image.getHeight(). A cell getHeight() of 60 and an image
+		// getHeight() of 80 give a getPrefHeight() of 110.
 		halfHeight = cell.getHeight() * 0.5f;
 		image = cell.owner.game.screenManager.headerBar;
 		pack();
@@ -46,7 +47,8 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
-		// Centred on x and stretched to Q(), so the image starts halfHeight/2 above n().
+		// Centred on x and stretched to getPrefHeight(), so the image starts halfHeight/2 above
+		// getY().
 		batch.draw(image,
 				getX() + (getPrefWidth()     - image.getWidth()) / 2,
 				getY() + (getPrefHeight()   - image.getHeight()) / 2,

@@ -191,7 +191,7 @@ public class DiceCup extends Actor {
 	}
 
 	public void setCupIndex(int index) {
-		// An index not below frames.b is ignored, and the previous cupRegion and cupIndex stay.
+		// An index not below frames.size is ignored, and the previous cupRegion and cupIndex stay.
 		if (index < frames.size) {
 			cupRegion = frames.get(index);
 			cupRegion.setOrigin(cupRegion.getWidth() * 0.65f, cupRegion.getHeight() * 0.65f);

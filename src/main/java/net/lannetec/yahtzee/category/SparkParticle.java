@@ -16,12 +16,12 @@ public class SparkParticle extends Actor {
 	private boolean returning;
 
 	/**
-	 * Adds two particles through overlay.i(). A random choice places them either near two opposite
+	 * Adds two particles through overlay.getParent(). A random choice places them either near two opposite
 	 * corners with horizontal jitter or near the left and right edges with vertical jitter. The
 	 * second one starts 0.1 to 1.0 s later, so the pair does not pulse in step.
 	 */
 	public static void spawnBurst(com.badlogic.gdx.graphics.g2d.Sprite region, float delay, Actor overlay) {
-		// Positions lie in an inset area: 1.5% and 7% in from overlay.m()/n(), spanning 97% by 90%
+		// Positions lie in an inset area: 1.5% and 7% in from overlay.getX()/getY(), spanning 97% by 90%
 		// of the overlay.
 		float sparkWidth = overlay.getWidth() * 0.97f;
 		float sparkHeight = overlay.getHeight() * 0.9f;
@@ -65,7 +65,7 @@ public class SparkParticle extends Actor {
 	}
 
 	/**
-	 * Positions are relative to overlay.m()/n(). Each particle starts 0.4 s after the previous
+	 * Positions are relative to overlay.getX()/getY(). Each particle starts 0.4 s after the previous
 	 * one, so five positions get delays of delay+0 up to delay+1.6.
 	 */
 	public static void spawnTrail(com.badlogic.gdx.graphics.g2d.Sprite region, float delay, Actor overlay, com.badlogic.gdx.math.Vector2[] positions) {
@@ -84,7 +84,7 @@ public class SparkParticle extends Actor {
 
 	/**
 	 * Scale starts at 0, so nothing shows before delay passes. The position is offset by half of
-	 * region.d() and region.e() around the base point.
+	 * region.getWidth() and region.getHeight() around the base point.
 	 */
 	public SparkParticle(com.badlogic.gdx.graphics.g2d.Sprite region, float x, float y, float delay, float jitterX, float jitterY, float scale, boolean randomized) {
 		setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);

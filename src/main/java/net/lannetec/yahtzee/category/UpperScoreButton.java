@@ -48,8 +48,8 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 			@Override
 			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				// While b_() holds, the label keeps the colour set on press, the same colour
-				// d(true) applies.
+				// While isChecked() holds, the label keeps the colour set on press, the same colour
+				// setChecked(true) applies.
 				if (!UpperScoreButton.this.isChecked())
 					label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 			}
@@ -86,8 +86,8 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 
 		if (!isChecked() || isPressed()) {
 			float x = getX();
-			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
-			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
+			// Example: diceValue 3, diceCount 6 puts the marker half of getWidth() past x, capped at
+			// getWidth() minus the marker's getWidth(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
 			float markerX = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.screenManager.betCursor.getWidth());
 			float markerY = getY() + getHeight() * 0.075f;

@@ -135,7 +135,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 	}
 
 	/**
-	 * Example: betStrip.d() 400 minus betCursor.d() 100 gives 300.
+	 * Example: betStrip.getWidth() 400 minus betCursor.getWidth() 100 gives 300.
 	 */
 	public float range() {
 		return game.screenManager.betStrip.getWidth() - game.screenManager.betCursor.getWidth();
@@ -160,7 +160,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 			}
 		}
 
-		// Same mapping as slider.b, reversed. Example: active 2 of 4 faces with range 300 gives
+		// Same mapping as slider.setX, reversed. Example: active 2 of 4 faces with range 300 gives
 		// offset 150, and (150/300)*4 = 2.
 		float offset = (active / faces.length) * range();
 		slider.setX(offset);
