@@ -36,7 +36,7 @@ public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
                                             Actor actor2) {
                         // Orders children by ascending slot. Every child must be a DieFace, or the
                         // cast throws.
-                        return ((DieFace)actor1).die.getSlot() - ((DieFace)actor2).die.getSlot();
+                        return ((DieFace)actor1).die.getFaceIndex() - ((DieFace)actor2).die.getFaceIndex();
                     }
                 };
     }
@@ -47,7 +47,7 @@ public class DiceTray extends com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
         batch.draw(backgroundTexture,
                 getX() + (getWidth() - backgroundTexture.getWidth() * scale) / 2, getY() - backgroundTexture.getHeight(),
                 0, 0, backgroundTexture.getWidth(), backgroundTexture.getHeight(), scale, 1, 0);
-        // Five places are drawn whatever the number of children, with N() between them.
+        // Five places are drawn whatever the number of children, with getSpace() between them.
         for (int i=0; i<5; i++) {
             batch.draw(dieTexture, farL, getY());
             farL += dieTexture.getWidth() + getSpace();

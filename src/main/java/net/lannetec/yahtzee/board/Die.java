@@ -3,32 +3,32 @@ package net.lannetec.yahtzee.board;
 import net.lannetec.yahtzee.YahtzeeGame;
 
 /**
- * Die drawn on the board, paired with a DieFace created from the same value and slot index.
+ * Die drawn on the board, paired with a DieFace created from the same style and face index.
  */
-public class Die extends DieFace2 {
+public class Die extends DieActor {
     public static interface DieListener {
         public void onTapped(DieFace dieFace, boolean selected);
     }
 	private boolean highlighted;
 	private boolean locked;
 	private boolean selected;
-    public int slot;
+    public int faceIndex;
 	private com.badlogic.gdx.graphics.g2d.Sprite heldImage;
-	public Slot tooltip;
+	public Slot slot;
     public DieFace face;
     public DieListener listener;
 
-	public Die(YahtzeeGame game, int num, int index, DieListener dieListener) {
-		setValue(num);
+	public Die(YahtzeeGame game, int style, int faceIndex, DieListener dieListener) {
+		setStyle(style);
         listener = dieListener;
-		setSlot(index);
-		// Frames are indexed by value, then by slot; both must be in range for these arrays.
-		heldImage = game.assets.diceSelected[index];
-		setImage(game.assets.dice[getValue()][index]);
+		setFaceIndex(faceIndex);
+		// Frames are indexed by style, then by face; both must be in range for these arrays.
+		heldImage = game.assets.diceSelected[faceIndex];
+		setImage(game.assets.dice[getStyle()][faceIndex]);
 		// Uses 8/10 of the frame's dimensions, e.g. a 100 px frame gives 80.
 		setWidth(getImage().getWidth() * 8f / 10f);
 		setHeight(getImage().getHeight() * 8f / 10f);
-		face = new DieFace(this, game.assets.boardDice[getValue()][index],
+		face = new DieFace(this, game.assets.boardDice[getStyle()][faceIndex],
                 listener);
 		setOrigin(getWidth()/2f, getHeight()/2f);
 
@@ -68,12 +68,12 @@ public class Die extends DieFace2 {
         batch.setColor(c);
 	}
 
-	public int getSlot() {
-		return slot;
+	public int getFaceIndex() {
+		return faceIndex;
 	}
 
-	public void setSlot(int slot) {
-		this.slot = slot;
+	public void setFaceIndex(int faceIndex) {
+		this.faceIndex = faceIndex;
 	}
 
     public boolean isFaceUp() {
@@ -105,7 +105,7 @@ public class Die extends DieFace2 {
             remove();
             face.remove();
         } else {
-            // The move subtracts half of o() and p() from the target, so the target is where the
+            // The move subtracts half of getWidth() and getHeight() from the target, so the target is where the
             // actor is centred. Each actor removes itself when its sequence ends.
             if (hasParent()) {
                 addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -36,7 +38,7 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 		};
 		titleLabel.setWrap(false);
 		titleLabel.setEllipsis(true);
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 		titleLabel.setPosition(0, -titleLabel.getHeight() * 0.7f);
 
 		table = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
@@ -64,18 +66,18 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 			@Override
 			public float getPrefWidth()
 			{
-				// This is the background's d() minus 1.1 times frame.o(). A background of 300 and
+				// This is the background's getWidth() minus 1.1 times frame.getWidth(). A background of 300 and
 				// a frame of 100 leave 190 for the value text.
 				return game.assets.storeBorderUp.getWidth() - frame.getWidth() * 1.1f;
 			}
 		};
 		valueLabel.setWrap(true);
-		valueLabel.setAlignment(8);
+		valueLabel.setAlignment(Align.left);
 		table.addActor(valueLabel);
 
 		table.pack();
-		// Q() is table.p() plus 0.4 of the title's p(), so this offset is 0.2 of the title's p().
-		// A title p() of 50 offsets the table by 10.
+		// getPrefHeight() is table.getHeight() plus 0.4 of the title's getHeight(), so this offset is
+		// 0.2 of the title's getHeight(). A title getHeight() of 50 offsets the table by 10.
 		table.setPosition(0, (getPrefHeight() - table.getHeight()) / 2);
 		addActor(titleLabel);
 		addActor(table);
@@ -102,22 +104,22 @@ public class CategoryCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		batch.draw(game.assets.storeBorderUp,
-				getX(1) - game.assets.storeBorderUp.getWidth() / 2,
+				getX(Align.center) - game.assets.storeBorderUp.getWidth() / 2,
 				getY() - game.assets.storeBorderUp.getHeight() / 2);
 
 		// draw bars
 		int startY = (int) (getY() + game.assets.storeBorderUp.getHeight() / 2),
-				endY = (int) (getY(2) - game.assets.storeBorderMiddle.getHeight());
-		// Tiles the divider from the background's top edge to one divider short of b(2), with
+				endY = (int) (getY(Align.top) - game.assets.storeBorderMiddle.getHeight());
+		// Tiles the divider from the background's top edge to one divider short of getY(Align.top), with
 		// coordinates truncated to int. Nothing is drawn when endY is at or below startY.
 		while (startY < endY) {
 			batch.draw(game.assets.storeBorderMiddle,
-					getX(1) - game.assets.storeBorderMiddle.getWidth() / 2, startY);
+					getX(Align.center) - game.assets.storeBorderMiddle.getWidth() / 2, startY);
 			startY += game.assets.storeBorderMiddle.getHeight();
 		}
 		batch.draw(game.assets.storeBorderDown,
-				getX(1) - game.assets.storeBorderUp.getWidth() / 2,
-				getY(2) - game.assets.storeBorderUp.getHeight() / 2);
+				getX(Align.center) - game.assets.storeBorderUp.getWidth() / 2,
+				getY(Align.top) - game.assets.storeBorderUp.getHeight() / 2);
 
 		// Children are drawn last so they appear over the background, bars and footer.
 		super.draw(batch, parentAlpha);

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
 
@@ -11,7 +13,8 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 
 	public CategoryHeader(final CategoryCell cell)
 	{
-		// Q() adds this to image.e(). A cell p() of 60 and an image e() of 80 give a Q() of 110.
+		// getPrefHeight() adds this to image.getHeight(). A cell getHeight() of 60 and an image
+		// getHeight() of 80 give a getPrefHeight() of 110.
 		halfHeight = cell.getHeight() * 0.5f;
 		image = cell.owner.game.assets.headerBar;
 		pack();
@@ -24,10 +27,10 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 				return CategoryHeader.this.getPrefWidth() * 0.8f;
 			}
 		};
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		label.setFontScaleY(0.95f);
-		label.setPosition(getPrefWidth() / 2, getPrefHeight() / 2 + halfHeight * 0.66f, 1);
+		label.setPosition(getPrefWidth() / 2, getPrefHeight() / 2 + halfHeight * 0.66f, Align.center);
 		addActor(label);
 
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -36,7 +39,7 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 			{
 				CategoryHeader.this.remove();
 				// The event goes on to the user tab's click listener with the same coordinates.
-				cell.tabView.table.clicked(event, x, y);
+				cell.userTab.clickListener.clicked(event, x, y);
 			}
 		});
 	}
@@ -44,7 +47,8 @@ public class CategoryHeader extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGro
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
-		// Centred on x and stretched to Q(), so the image starts halfHeight/2 above n().
+		// Centred on x and stretched to getPrefHeight(), so the image starts halfHeight/2 above
+		// getY().
 		batch.draw(image,
 				getX() + (getPrefWidth()     - image.getWidth()) / 2,
 				getY() + (getPrefHeight()   - image.getHeight()) / 2,

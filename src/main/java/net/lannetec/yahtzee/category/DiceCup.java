@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -113,7 +115,7 @@ public class DiceCup extends Actor {
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 		// DISABLE lowers the batch alpha, so the entry value is saved here and restored at the
 		// end.
-		float mainAlpha = batch.getPackedColor();
+		float oldColor = batch.getPackedColor();
 
 		com.badlogic.gdx.graphics.g2d.Sprite region;
 
@@ -142,7 +144,7 @@ public class DiceCup extends Actor {
 				// The badge and number show only while not rolling.
 				if (!rolling) {
 					// draw dice number
-					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(Align.center));
 					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
 					font.draw(batch, alpha);
@@ -161,7 +163,7 @@ public class DiceCup extends Actor {
 
 				if (!rolling) {
 					// draw dice number
-					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(1));
+					batch.draw(badgeRegion, getX() - badgeRegion.getWidth() / 2, getY(Align.center));
 					batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
 					font.draw(batch, alpha);
@@ -185,11 +187,11 @@ public class DiceCup extends Actor {
 		}
 
 		// return the original transparency
-		batch.setPackedColor(mainAlpha);
+		batch.setPackedColor(oldColor);
 	}
 
 	public void setCupIndex(int index) {
-		// An index not below frames.b is ignored, and the previous cupRegion and cupIndex stay.
+		// An index not below frames.size is ignored, and the previous cupRegion and cupIndex stay.
 		if (index < frames.size) {
 			cupRegion = frames.get(index);
 			cupRegion.setOrigin(cupRegion.getWidth() * 0.65f, cupRegion.getHeight() * 0.65f);
@@ -226,8 +228,8 @@ public class DiceCup extends Actor {
 	}
 
 	public void drawValue(int value) {
-		font.setText(String.valueOf(value), getX() - badgeRegion.getWidth() / 2, getY(1) + badgeRegion.getHeight() * 0.3f,
-				badgeRegion.getWidth(), 1, false);
+		font.setText(String.valueOf(value), getX() - badgeRegion.getWidth() / 2, getY(Align.center) + badgeRegion.getHeight() * 0.3f,
+				badgeRegion.getWidth(), Align.center, false);
 	}
 
 	public enum CupState {CUP, SUPERCUP, DISABLE, NO_ADD_ROLL}
@@ -269,7 +271,7 @@ public class DiceCup extends Actor {
 		}
 
 		public void drawSpinners(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-			float mainAlpha = batch.getPackedColor();
+			float oldColor = batch.getPackedColor();
 
 			// Spinners are drawn at 70% of parentAlpha, and the batch alpha is restored
 			// afterwards.
@@ -300,7 +302,7 @@ public class DiceCup extends Actor {
 				// All four copies share one position and differ only in angle.
 				batch.draw(sparkleRegion,
 						getX() + getWidth() / 3 - sparkleRegion.getWidth() / 2,
-						getY(1) - sparkleRegion.getHeight() / 2,
+						getY(Align.center) - sparkleRegion.getHeight() / 2,
 						sparkleRegion.getOriginX(), sparkleRegion.getOriginY(),
 						sparkleRegion.getWidth(), sparkleRegion.getHeight(),
 						getScaleX(), getScaleY(),
@@ -308,7 +310,7 @@ public class DiceCup extends Actor {
 			}
 
 			// return the original transparency
-			batch.setPackedColor(mainAlpha);
+			batch.setPackedColor(oldColor);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import com.badlogic.gdx.scenes.scene2d.Event;
 
 import net.lannetec.yahtzee.GameConstants;
@@ -55,8 +57,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 		this.scoreClickListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				ScoreCell cell = (ScoreCell) actor.getListenerActor();
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				ScoreCell cell = (ScoreCell) event.getListenerActor();
 				if (!cell.isScored())
 					SoundManager.playClick();
 				cell.deselectOthers();
@@ -128,7 +130,7 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		}
 
 		cellGroup.pack();
-		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.assets.gamePoints.getMinHeight() * 0.67f, 1);
+		cellGroup.setPosition(getPrefWidth() / 2.0f, getPrefHeight() / 2.0f - yahtzee.assets.gamePoints.getMinHeight() * 0.67f, Align.center);
 		addActor(cellGroup);
 
 		com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup grandTotalTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
@@ -155,13 +157,13 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			else
 				scoreLabels[i] = new com.badlogic.gdx.scenes.scene2d.ui.Label(": 0", scoreStyle);
 
-			scoreLabels[i].setAlignment(1);
+			scoreLabels[i].setAlignment(Align.center);
 			grandTotalTable.addActor(scoreLabels[i]);
 		}
 
 		grandTotalTable.pack();
 		grandTotalTable.setPosition(getPrefWidth() / 2.0f, getPrefHeight() - grandTotalTable.getHeight() / 2.0f,
-				2);
+				Align.top);
 		addActor(grandTotalTable);
 		pack();
 	}
@@ -193,8 +195,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(scoreCell.getActiveLabel().getStyle().font, com.badlogic.gdx.graphics.Color.GOLD));
 		final com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> label = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(text);
 
-		label.setPosition(scoreCell.getActiveLabel().getX(1)
-				- text.getWidth() / 6.0f, scoreCell.getActiveLabel().getY(1), 1);
+		label.setPosition(scoreCell.getActiveLabel().getX(Align.center)
+				- text.getWidth() / 6.0f, scoreCell.getActiveLabel().getY(Align.center), Align.center);
 		label.setScale(0.7f);
 		label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.5f, 2.3f, 0.4f),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
@@ -222,13 +224,13 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		int index, scores[];
 		boolean fixed, locked, upperSection, scored[];
 		com.badlogic.gdx.scenes.scene2d.ui.Label remoteLabel, localLabel;
-		private com.badlogic.gdx.scenes.scene2d.utils.Drawable labelStyle;
+		private com.badlogic.gdx.scenes.scene2d.utils.Drawable labelBackground;
 		/** Factor applied to the background's width for the labels' preferred width **/
 		float scaleFactor;
 
-		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable labelRegion, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle drawableMap,
+		public ScoreCell(YahtzeeGame yahtzee, com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable labelRegion, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style,
 				int index, boolean upperSection) {
-			super(GameConstants.categoryNames[index], drawableMap);
+			super(GameConstants.categoryNames[index], style);
 			// Labels are narrower in multiplayer, where two labels share one cell.
 			scaleFactor = multiplayer ? 1.4f : 1.6f;
 			this.setProgrammaticChangeEvents(true);
@@ -236,8 +238,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 			this.upperSection = upperSection;
 			getLabel().setFontScaleX(0.9f);
-			getLabel().setAlignment(8);
-			this.labelStyle = labelRegion;
+			getLabel().setAlignment(Align.left);
+			this.labelBackground = labelRegion;
 
 			scores = new int[2];
 			scored = new boolean[2];
@@ -251,12 +253,12 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 			}
 
 			// Local player's score
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMapLocal = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMapLocal.font = yahtzee.assets.fontMedium;
-			labelMapLocal.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
-			labelMapLocal.background = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle localStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			localStyle.font = yahtzee.assets.fontMedium;
+			localStyle.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			localStyle.background = labelRegion;
 
-			localLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMapLocal) {
+			localLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", localStyle) {
 				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
@@ -284,15 +286,15 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 				}
 			};
 
-			localLabel.setAlignment(1);
+			localLabel.setAlignment(Align.center);
 
 			// Remote player's score
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelMap = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-			labelMap.font = yahtzee.assets.fontMedium;
-			labelMap.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
-			labelMap.background = labelRegion;
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle remoteStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+			remoteStyle.font = yahtzee.assets.fontMedium;
+			remoteStyle.fontColor = new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.7f);
+			remoteStyle.background = labelRegion;
 
-			remoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", labelMap) {
+			remoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("0", remoteStyle) {
 				private com.badlogic.gdx.scenes.scene2d.utils.Drawable savedDrawable;
 
 				@Override
@@ -316,11 +318,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 					}
 				}
 			};
-			remoteLabel.setAlignment(1);
+			remoteLabel.setAlignment(Align.center);
 			remoteLabel.setPosition(getPrefWidth() - getPadRight(), getPrefHeight()
-					/ 2.0f, 16);
+					/ 2.0f, Align.right);
 			localLabel.setPosition(remoteLabel.getX(), getPrefHeight() / 2.0f,
-					16);
+					Align.right);
 
 			// In single player only the remote label is added. localTurn stays false there, so
 			// every read and write uses slot 1.
@@ -563,8 +565,8 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 				// Position of the scored value
 				dropTarget = cells[i].localToStageCoordinates(new com.badlogic.gdx.math.Vector2(cells[i].getActiveLabel().getX(
-						1), cells[i].getActiveLabel().getY(
-						1)));
+						Align.center), cells[i].getActiveLabel().getY(
+						Align.center)));
 			}
 
 			cells[i].setChecked(false);
@@ -630,20 +632,20 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		bonusState = BonusState.NONE;
 		byte[] counts = new byte[6], possibilities;
 		Die die;
-		int yahtzeeMultiplier = 0;
+		int diceSum = 0;
 		hasRolled = true;
 
 		for (byte d = 0; d < dice.size; d++) {
 			die = dice.get(d);
 			if (die == null)
 				continue;
-			// The slot is used as an index into counts, so it must be 0 to 5; slot plus one is the
-			// face value. For example, dice 3,3,3,5,6 give counts[2] = 3, counts[4] = 1, counts[5]
+			// The face index is used as an index into counts, so it must be 0 to 5; face index plus
+			// one is the face value. For example, dice 3,3,3,5,6 give counts[2] = 3, counts[4] = 1, counts[5]
 			// = 1.
-			counts[die.getSlot()]++;
+			counts[die.getFaceIndex()]++;
 			// Sum of all face values, scored by chance and by 3 or 4 of a kind. For 3,3,3,5,6 this
 			// is 20.
-			yahtzeeMultiplier += die.getSlot() + 1;
+			diceSum += die.getFaceIndex() + 1;
 		}
 
 		// possibilities[n] counts how many faces appear exactly n times. The size of 7 only holds
@@ -687,11 +689,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 
 		// 3 of the same kind
 		if (possibilities[3] > 0)
-			cells[8].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
 		// 4 of the same kind
 		if (possibilities[4] > 0) {
-			cells[8].setScore(yahtzeeMultiplier);
-			cells[9].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
+			cells[9].setScore(diceSum);
 		}
 
 		// A further five of a kind, once the Yahtzee cell holds a positive score, fills the full
@@ -716,11 +718,11 @@ public class ScoreTable extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup i
 		// either branch.
 		if (possibilities[5] > 0) {
 			// Five of a kind also counts for 3 and 4 of a kind
-			cells[8].setScore(yahtzeeMultiplier);
-			cells[9].setScore(yahtzeeMultiplier);
+			cells[8].setScore(diceSum);
+			cells[9].setScore(diceSum);
 		}
 
-		cells[14].setScore(yahtzeeMultiplier);
+		cells[14].setScore(diceSum);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
@@ -31,23 +33,23 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": "
 				+ GameUtils.formatNumber(GameConstants.mediumRewards[diceValue], 3), labelStyle);
 		// left alignment
-		label.setAlignment(8);
+		label.setAlignment(Align.left);
 		label.setPosition(getWidth() / 8, (getHeight() - label.getHeight()) / 2);
 		addActor(label);
 
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				boolean ff = super.touchDown(event, x, y, pointer, button);
+				boolean handled = super.touchDown(event, x, y, pointer, button);
 				label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
-				return ff;
+				return handled;
 			}
 
 			@Override
 			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				// While b_() holds, the label keeps the colour set on press, the same colour
-				// d(true) applies.
+				// While isChecked() holds, the label keeps the colour set on press, the same colour
+				// setChecked(true) applies.
 				if (!UpperScoreButton.this.isChecked())
 					label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 			}
@@ -64,10 +66,10 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 	}
 
 	@Override
-	public void setChecked(boolean disabled) {
-		super.setChecked(disabled);
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
 
-		if (!disabled)
+		if (!checked)
 			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 		else
 			label.getStyle().fontColor = com.badlogic.gdx.graphics.Color.GOLD;
@@ -84,12 +86,12 @@ public class UpperScoreButton extends com.badlogic.gdx.scenes.scene2d.ui.Button 
 
 		if (!isChecked() || isPressed()) {
 			float x = getX();
-			// Example: diceValue 3, diceCount 6 puts the marker half of o() past x, capped at o()
-			// minus the marker's d(). A diceCount of 0 gives infinity, which the cap absorbs,
+			// Example: diceValue 3, diceCount 6 puts the marker half of getWidth() past x, capped at
+			// getWidth() minus the marker's getWidth(). A diceCount of 0 gives infinity, which the cap absorbs,
 			// unless diceValue is also 0, which gives NaN.
-			float frameWidth = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.assets.betCursor.getWidth());
-			float frameHeight = getY() + getHeight() * 0.075f;
-			batch.draw(game.assets.betCursor, frameWidth, frameHeight - game.assets.betCursor.getHeight() / 2);
+			float markerX = Math.min(diceValue * getWidth() / diceCount + x, getWidth() - game.assets.betCursor.getWidth());
+			float markerY = getY() + getHeight() * 0.075f;
+			batch.draw(game.assets.betCursor, markerX, markerY - game.assets.betCursor.getHeight() / 2);
 		}
 
 		com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable bigDigit = game.assets.chips[diceValue][isChecked() || isPressed() ? 1 : 0];

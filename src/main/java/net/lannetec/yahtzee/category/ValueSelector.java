@@ -1,5 +1,7 @@
 package net.lannetec.yahtzee.category;
 
+import com.badlogic.gdx.utils.Align;
+
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -62,7 +64,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
-				game.assets.fontSmall.draw(batch, valueText, getX(), getY() - game.assets.fontSmall.getLineHeight(), getWidth(), 1, false);
+				game.assets.fontSmall.draw(batch, valueText, getX(), getY() - game.assets.fontSmall.getLineHeight(), getWidth(), Align.center, false);
 
 				super.draw(batch, alpha);
 			}
@@ -107,9 +109,9 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		};
 		sliderArea.addActor(slider);
 
-		add(leftIndicator).width(leftIndicator.getWidth() * scale).height(leftIndicator.getHeight() * scale).align(1);
+		add(leftIndicator).width(leftIndicator.getWidth() * scale).height(leftIndicator.getHeight() * scale).align(Align.center);
 		add(sliderArea);
-		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(1);
+		add(rightIndicator).width(rightIndicator.getWidth() * scale).height(scale * rightIndicator.getHeight()).align(Align.center);
 		row();
 
 		add().colspan(3).width(getWidth()).height(game.assets.fontSmall.getLineHeight());
@@ -133,7 +135,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 	}
 
 	/**
-	 * Example: betStrip.d() 400 minus betCursor.d() 100 gives 300.
+	 * Example: betStrip.getWidth() 400 minus betCursor.getWidth() 100 gives 300.
 	 */
 	public float range() {
 		return game.assets.betStrip.getWidth() - game.assets.betCursor.getWidth();
@@ -158,7 +160,7 @@ public class ValueSelector extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 			}
 		}
 
-		// Same mapping as slider.b, reversed. Example: active 2 of 4 faces with range 300 gives
+		// Same mapping as slider.setX, reversed. Example: active 2 of 4 faces with range 300 gives
 		// offset 150, and (150/300)*4 = 2.
 		float offset = (active / faces.length) * range();
 		slider.setX(offset);

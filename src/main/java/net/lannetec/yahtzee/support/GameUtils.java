@@ -1,12 +1,13 @@
 package net.lannetec.yahtzee.support;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.RandomXS128;
 
 import net.lannetec.yahtzee.YahtzeeGame;
-import net.lannetec.yahtzee.board.Profile2;
+import net.lannetec.yahtzee.board.LocalProfile;
 import net.lannetec.yahtzee.board.ScoreRecord;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.localization.Texts;
@@ -15,7 +16,7 @@ import net.lannetec.yahtzee.category.PurchaseItem;
 
 public class GameUtils {
 	private static StringBuilder strBuilder = new StringBuilder();
-	private static RandomXS128 secureRandom;
+	private static RandomXS128 random;
 
     public static void drawMasked(Batch batch, Sprite mask, Sprite image,
                                   float x, float y,
@@ -33,11 +34,11 @@ public class GameUtils {
                     scaleY, rotation);
             return;
         }
-        int oldSrc = batch.getBlendDstFunc();
-        int oldDst = batch.getBlendSrcFunc();
+        int oldDst = batch.getBlendDstFunc();
+        int oldSrc = batch.getBlendSrcFunc();
         batch.end();
         Gdx.gl.glColorMask(false, false, false, true);   //- only alpha
-        batch.setBlendFunction(1, 0);
+        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ZERO);
         batch.begin();
         batch.draw(mask,
                 x + (widthParent - mask.getWidth()) *
@@ -49,7 +50,7 @@ public class GameUtils {
                 scaleY, rotation);
         batch.end();
         Gdx.gl.glColorMask(true, true, true, true);      //- all
-        batch.setBlendFunction(772, 773);
+        batch.setBlendFunction(GL20.GL_DST_ALPHA, GL20.GL_ONE_MINUS_DST_ALPHA);
         batch.begin();
         batch.draw(image,
                 x + (widthParent - image.getWidth()) *
@@ -62,7 +63,7 @@ public class GameUtils {
 
         //blend ending
         batch.end();
-        batch.setBlendFunction(oldDst, oldSrc);
+        batch.setBlendFunction(oldSrc, oldDst);
         batch.begin();
     }
 
@@ -122,17 +123,17 @@ public class GameUtils {
 	}
 	
 	public static float randomFloat(float min, float max){
-        if (secureRandom == null) {
-            secureRandom = new RandomXS128(System.currentTimeMillis());
+        if (random == null) {
+            random = new RandomXS128(System.currentTimeMillis());
         }
-		return min + (max - min) * secureRandom.nextFloat();
+		return min + (max - min) * random.nextFloat();
 	}
 	
 	public static com.badlogic.gdx.math.RandomXS128 getRandom(){
-		if (secureRandom == null){
-			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		if (random == null){
+			random = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
 		}
-		return secureRandom;
+		return random;
 	}
 	
 	public enum RandomChance{
@@ -142,10 +143,10 @@ public class GameUtils {
 	}
 	
 	public static boolean randomBoolean(){
-		if (secureRandom == null){
-			secureRandom = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
+		if (random == null){
+			random = new com.badlogic.gdx.math.RandomXS128(System.currentTimeMillis());
 		}
-		return secureRandom.nextBoolean();
+		return random.nextBoolean();
 	}
 
     public static String buildPurchaseJson(ScoreSheet sheet, ScoreRecord scoreRecord) {
@@ -207,11 +208,11 @@ public class GameUtils {
                         int count = offer.getInt("count");
 
 						if(type.equals("chips")){	
-                                Profile2.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
+                                LocalProfile.getInstance().grantChips(count, "iap_chips_WO_SCREEN");
 						}else if(type.equals("addrolls")){
-                                Profile2.getInstance().grantAddRolls(count, "iap_addrolls_WO_SCREEN");
+                                LocalProfile.getInstance().grantAddRolls(count, "iap_addrolls_WO_SCREEN");
 						}else{
-                                Profile2.getInstance().grantChips(count, type);
+                                LocalProfile.getInstance().grantChips(count, type);
 						}
                     }
                 } else {
@@ -219,11 +220,11 @@ public class GameUtils {
                     int count = doc.getInt("count");
 
 					if(type.equals("chips")){	
-                            Profile2.getInstance().grantChips(count, "iap_chips");
+                            LocalProfile.getInstance().grantChips(count, "iap_chips");
                     }else if(type.equals("addrolls")){
-                            Profile2.getInstance().grantAddRolls(count, "iap_addrolls");
+                            LocalProfile.getInstance().grantAddRolls(count, "iap_addrolls");
                     }else{
-                            Profile2.getInstance().grantChips(count, type);
+                            LocalProfile.getInstance().grantChips(count, type);
 					} 				
                 }
                 success = true;
@@ -252,7 +253,6 @@ public class GameUtils {
             return false;
         }
 
-        boolean show = getRandom().nextDouble() < 0.10;
-        return show;
+        return getRandom().nextDouble() < 0.10;
     }
 }

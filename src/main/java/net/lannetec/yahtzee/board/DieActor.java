@@ -5,17 +5,18 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
- * Actor that draws a sprite centred in its bounds and carries an integer value.
+ * Actor that draws a sprite centred in its bounds and carries the dice style.
  */
-public class DieFace2 extends Actor {
+public class DieActor extends Actor {
     /**
      * Stored as given, with no range enforced.
      */
-    protected int value;
+    protected int style;
     protected Sprite image;
 
     /**
-     * Draws only while k() holds, and image must be set by then. (o() - image.d()) / 2 splits the
+     * Draws only while isVisible() holds, and image must be set by then. (getWidth() -
+     * image.getWidth()) / 2 splits the
      * gap evenly, e.g. 100 and 60 give 20.
      */
     @Override
@@ -31,12 +32,12 @@ public class DieFace2 extends Actor {
         }
     }
 
-    public int getValue() {
-        return value;
+    public int getStyle() {
+        return style;
     }
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
     public Sprite getImage() {
