@@ -54,8 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Android entry activity. It hosts the game view and implements the game's platform interfaces on
- * top of Appodeal ads, in-app billing, the share helper and Flurry analytics. Several interface
- * methods are wired to behaviour unrelated to their names, so check the body before calling one.
+ * top of Appodeal ads, in-app billing, the share helper and Flurry analytics. Two Analytics
+ * methods start purchases despite their names: flush (remove ads) and setUserProperty.
  */
 public class AndroidLauncher extends AndroidApplication implements net.lannetec.yahtzee.platform.Analytics, PlatformServices, ScreenNavigator, AdListener {
     protected YahtzeeGame game;
