@@ -16,7 +16,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  *
  * A product is a JSON object: type ("chips", "addrolls", "cup_<colour>" or "dices_<colour>"), iap
  * (the sku), count, and optionally price and name. An offer, which bundles several resources for a
- * time, also carries resources [{type, count}] and, as OfferScreen2.parseOffer reads them, text,
+ * time, also carries resources [{type, count}] and, as SpecialOfferScreen.parseOffer reads them, text,
  * icon_id and timeleft (ms); its type is the offer's own key.
  */
 public class ScoreSheet extends PurchaseItem {

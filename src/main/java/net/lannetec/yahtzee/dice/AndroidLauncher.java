@@ -45,7 +45,7 @@ import net.lannetec.yahtzee.dice.push.BonusNotification;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.goalscreen.HallFameTabsScreen;
 import net.lannetec.yahtzee.goalscreen.OfferScreen;
-import net.lannetec.yahtzee.goalscreen.OfferScreen2;
+import net.lannetec.yahtzee.goalscreen.SpecialOfferScreen;
 import net.lannetec.yahtzee.goalscreen.SettingsScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
@@ -700,7 +700,7 @@ public class AndroidLauncher extends AndroidApplication implements net.lannetec.
             // On these four screens the screen's logCallback handles the result with a success
             // flag. On any other screen the payload is granted directly.
             if (game.getScreen() != null && (game.getScreen() instanceof HallFameTabsScreen ||
-                    game.getScreen() instanceof OfferScreen2 || game.getScreen() instanceof SettingsScreen ||
+                    game.getScreen() instanceof SpecialOfferScreen || game.getScreen() instanceof SettingsScreen ||
                     game.getScreen() instanceof OfferScreen)) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("sku", purchase.getSku());

@@ -306,7 +306,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                     @Override
                                     public void onSelected(ScoreSheet q1) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q1.offer));
+                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, q1.offer));
                                         } else {
                                             if (ShopPanel.this.game.game.analytics != null) {
                                                 ShopPanel.this.game.game.analytics.setUserProperty(q1.productId, GameUtils.buildPurchaseJson(q1, null));
@@ -417,7 +417,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                     @Override
                                     public void onSelected(ScoreSheet q) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q.offer));
+                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, q.offer));
                                         } else {
                                             if (ShopPanel.this.game.game.analytics != null) {
                                                 ShopPanel.this.game.game.analytics.setUserProperty(q.productId, GameUtils.buildPurchaseJson(q, null));

@@ -8,7 +8,7 @@ import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.goalscreen.BaseScreen.ScreenId;
 import net.lannetec.yahtzee.goalscreen.GameScreen;
 import net.lannetec.yahtzee.goalscreen.GiftScreen;
-import net.lannetec.yahtzee.goalscreen.TournamentScreen2;
+import net.lannetec.yahtzee.goalscreen.TournamentPrizeScreen;
 import net.lannetec.yahtzee.server.api.ServerApi;
 import net.lannetec.yahtzee.server.stub.GameServer;
 import net.lannetec.yahtzee.support.GamePrefs;
@@ -126,7 +126,7 @@ public class TournamentTest {
         // The next reply says a prize waits: the hourly one, second place.
         start.tap("Next >>");
         until("You took place 2 in the Hourly Tournament!");
-        assertTrue(start.screen() instanceof TournamentScreen2);
+        assertTrue(start.screen() instanceof TournamentPrizeScreen);
         assertNotNull(start.find("1,000"));
         start.tap("Claim");
         until(() -> start.screen() instanceof GiftScreen);

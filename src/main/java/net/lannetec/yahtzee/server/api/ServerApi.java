@@ -15,7 +15,7 @@ import net.lannetec.yahtzee.category.ScoreTable;
 import net.lannetec.yahtzee.goalscreen.BaseScreen;
 import net.lannetec.yahtzee.goalscreen.GiftScreen;
 import net.lannetec.yahtzee.goalscreen.PopupDialog;
-import net.lannetec.yahtzee.goalscreen.TournamentScreen2;
+import net.lannetec.yahtzee.goalscreen.TournamentPrizeScreen;
 import net.lannetec.yahtzee.support.GamePrefs;
 import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -336,7 +336,7 @@ public class ServerApi {
 
                         // The current screen must be a BaseScreen; the cast is not checked.
                         BaseScreen currentScreen = (BaseScreen) game.getScreen();
-                        currentScreen.switchTo(new TournamentScreen2(
+                        currentScreen.switchTo(new TournamentPrizeScreen(
                                 currentScreen,
                                 tournament_name,
                                 tournament_id,
@@ -392,7 +392,7 @@ public class ServerApi {
                         Profile2.getInstance().grantAddRolls(claimed_rolls, "tournament_prize_rolls");
 
                         BaseScreen currentScreen = (BaseScreen) game.getScreen();
-                        TournamentScreen2 tScreen = null;
+                        TournamentPrizeScreen tScreen = null;
 
                         if (!r.json.isNull("tournament_id")) {
                             String tournament_name = r.json.getString("tournament_name");
@@ -416,7 +416,7 @@ public class ServerApi {
                                 ));
                             }
 
-                            tScreen = new TournamentScreen2(
+                            tScreen = new TournamentPrizeScreen(
                                     currentScreen,
                                     tournament_name,
                                     tournament_id,

@@ -15,13 +15,13 @@ import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 
-public class OfferScreen2 extends BaseScreen {
+public class SpecialOfferScreen extends BaseScreen {
 	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable icon;
 	private com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;
 	private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	private ScoreRecord offer;
 
-	public OfferScreen2(BaseScreen _previousScreen, ScoreRecord _offer) {
+	public SpecialOfferScreen(BaseScreen _previousScreen, ScoreRecord _offer) {
 		super(_previousScreen.game);
 		game.cache.put(_offer.city, 1);
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
@@ -340,7 +340,7 @@ public class OfferScreen2 extends BaseScreen {
 				offer.entries.add((offerEntry));
 			}
 			if (!game.cache.containsKey(offer.city) && (offer.timestamp - System.currentTimeMillis() > 0)) {
-				game.setScreen(new OfferScreen2((BaseScreen)game.getScreen(), offer));
+				game.setScreen(new SpecialOfferScreen((BaseScreen)game.getScreen(), offer));
 			}
 		} catch (org.json.JSONException e) {
 		}

@@ -24,7 +24,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Tournament result overlay: top three winners, the player's prize and bonus, and claim and share
  * buttons. It is transparent and renders previousScreen underneath.
  */
-public class TournamentScreen2 extends BaseScreen
+public class TournamentPrizeScreen extends BaseScreen
 {
 	private Image prizeList;
 	private Image ribbonImage;
@@ -50,7 +50,7 @@ public class TournamentScreen2 extends BaseScreen
 	 * results must not be null; prizeList reads it on every draw. Entries past index 2 are never
 	 * drawn, and missing ones leave their column empty.
 	 */
-	public TournamentScreen2(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, Array<ServerApi.Winner> results)
+	public TournamentPrizeScreen(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, Array<ServerApi.Winner> results)
 	{
 		super(previousScreen.game);
 		transparent = true;
