@@ -56,7 +56,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
     private boolean drawPending = true;
     public static float designWidth = 1280;
     /**
-     * Computed once when the class loads, from the ratio of f_2.b.b() to f_2.b.a(). The float cast
+     * Computed once when the class loads, from the ratio of Gdx.graphics.getHeight() to Gdx.graphics.getWidth(). The float cast
      * keeps the ratio from being truncated by integer division. With 1920 and 1080 it gives 1280 /
      * 1.777… = 720.
      */
@@ -105,7 +105,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
                 if (keyCode == 4 || keyCode == 131) {
                     if (keyCode == pendingKey) {
                         pendingKey = -1;
-                        // f_2.a.e() runs only when handleBackKey returns true. Overrides that
+                        // Gdx.app.exit() runs only when handleBackKey returns true. Overrides that
                         // switch screens themselves return false to skip it.
                         if (handleBackKey()) {
                             Gdx.app.exit();
@@ -181,7 +181,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 
-        // drawContent runs between stage.a(delta) and stage.a(), so its output is drawn before the
+        // drawContent runs between stage.act(delta) and stage.draw(), so its output is drawn before the
         // stage's second pass.
         stage.act(delta);
         if (drawPending)
@@ -240,7 +240,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
     public void resume()
     {
         super.resume();
-        // Reruns a(): the stage is passed to f_2.d.a again and the listener is notified again.
+        // Reruns show(): the stage is passed to Gdx.input.setInputProcessor again and the listener is notified again.
         // onFirstShow is not repeated because its flag is already cleared.
         show();
     }

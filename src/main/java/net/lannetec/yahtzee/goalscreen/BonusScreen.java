@@ -120,7 +120,7 @@ public class BonusScreen extends WidgetGroup {
 	 */
 	private void revealNextCard() {
 
-		// This check must come before cards.a(cardIndex) so the index stays in range.
+		// This check must come before cards.get(cardIndex) so the index stays in range.
 		if (cardIndex >= cards.size) {
 			cardIndex = 0;
 			state = State.NONE;

@@ -115,8 +115,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     rollButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
     rollButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(Texts.confirm), rollButtonStyle) {
         @Override protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, float sourceX, float sourceY) {
-          // While N() holds at full parent alpha, the button is drawn at 0.5. The batch value read
-          // first is written back afterwards.
+          // While isDisabled() holds at full parent alpha, the button is drawn at 0.5. The batch
+          // value read first is written back afterwards.
           if (isDisabled() && parentAlpha == 1f) {
             float c = batch.getPackedColor();
             super.drawBackground(batch, 0.5f, sourceX, sourceY);
@@ -425,8 +425,8 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   }
 
   /**
-   * popup holds only the latest banner. Both overrides clear it from a(), so later checks see no
-   * banner. The YAHTZEE override also re-enables rollButton, which is disabled below while that
+   * popup holds only the latest banner. Both overrides clear it from remove(), so later checks see
+   * no banner. The YAHTZEE override also re-enables rollButton, which is disabled below while that
    * banner shows.
    */
   @Override
@@ -469,7 +469,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   @Override public boolean isInputBlocked() {
     boolean blocked = super.isInputBlocked();
     if (blocked) {
-      // While input is blocked, a() is called on any banner other than OPPONENT_MOVE, and in
+      // While input is blocked, remove() is called on any banner other than OPPONENT_MOVE, and in
       // multiplayer an OPPONENT_MOVE banner is shown. Once that banner is up, repeated calls leave
       // it alone.
       if ( (popup != null && popup.config.type != TurnBanner.BannerType.OPPONENT_MOVE) ||

@@ -313,7 +313,7 @@ public class HallFameTabsScreen extends BaseScreen {
 	}
 
 	/**
-	 * Each tab is created on first request and reused afterwards. c() is called on every request,
+	 * Each tab is created on first request and reused afterwards. hasActions() is called on every request,
 	 * including when the tab is returned from the cache.
 	 */
 	public com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup getUserTab() {

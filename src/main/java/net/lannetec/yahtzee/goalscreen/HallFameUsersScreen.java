@@ -173,7 +173,7 @@ public class HallFameUsersScreen extends BaseScreen implements HttpClient.Billin
 
 				}
 				scrollPane.layout();	
-				// table.H() index userPos matches the list index only while each list entry adds
+				// table.getChildren() index userPos matches the list index only while each list entry adds
 				// exactly one card, in list order.
 				if (userPos >= 0) {
 					// Scroll so that the current player's row is visible

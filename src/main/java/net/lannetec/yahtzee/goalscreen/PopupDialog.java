@@ -113,8 +113,9 @@ public class PopupDialog extends BaseScreen {
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
 
-                // The background is drawn 20 beyond n() and 40 longer than p(), so it overhangs
-                // both ends by 20. For p() of 80 it spans from n()-20 to n()+100.
+                // The background is drawn 20 beyond getY() and 40 longer than getHeight(), so it
+                // overhangs both ends by 20. For getHeight() of 80 it spans from getY()-20 to
+                // getY()+100.
                 batch.draw(game.screenManager.betStrip,
                         getX(), getY() - 20,
                         getOriginX(), getOriginY(),
@@ -135,7 +136,7 @@ public class PopupDialog extends BaseScreen {
         };
         chipView.setWidth(table.getWidth());
         chipView.setHeight(chipView.getHeight());
-        // This placement reads contentLabel.b(2), so the label must be positioned before this
+        // This placement reads contentLabel.getY(2), so the label must be positioned before this
         // line.
         chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(2) + 15);
         table.addActor(chipView);
@@ -198,8 +199,9 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        // The two buttons meet at table.o()/2. One is shifted back by its own o(), the other
-        // starts there, and both sit at 0.98 of table.p() minus their own p().
+        // The two buttons meet at table.getWidth()/2. One is shifted back by its own getWidth(), the
+        // other starts there, and both sit at 0.98 of table.getHeight() minus their own
+        // getHeight().
         laterButton.setPosition(table.getWidth()/2 - laterButton.getWidth(), table.getHeight() * 0.98f - laterButton.getHeight());
         okButton.setPosition(table.getWidth()/2, table.getHeight() * 0.98f - okButton.getHeight());
 
@@ -275,8 +277,8 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        // Here the accepting button sits on the lower side of table.o()/2. In the other two-button
-        // dialogs the accepting button starts at table.o()/2.
+        // Here the accepting button sits on the lower side of table.getWidth()/2. In the other
+        // two-button dialogs the accepting button starts at table.getWidth()/2.
         yesButton.setPosition(table.getWidth()/2 - yesButton.getWidth(), table.getHeight() * 0.78f - yesButton.getHeight()/2);
         noButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - noButton.getHeight()/2);
 
@@ -402,8 +404,8 @@ public class PopupDialog extends BaseScreen {
         yesButton.setPosition((table.getWidth() - yesButton.getWidth()) / 2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
 
         if (_extraActor != null) {
-            // The extra actor sits below the button with a gap of 10% of its own p(). For p() of
-            // 50 that is 55 below yesButton.n().
+            // The extra actor sits below the button with a gap of 10% of its own getHeight(). For
+            // getHeight() of 50 that is 55 below yesButton.getY().
             _extraActor.setPosition((table.getWidth() - _extraActor.getWidth()) / 2, yesButton.getY() - _extraActor.getHeight() * 1.1f);
             table.addActor(_extraActor);
         }
@@ -417,7 +419,7 @@ public class PopupDialog extends BaseScreen {
             };
             contentLabel.setAlignment(1);
             contentLabel.setWrap(true);
-            // Without an extra actor the content falls back to 0.41 of table.p(), the same as the
+            // Without an extra actor the content falls back to 0.41 of table.getHeight(), the same as the
             // plain dialog.
             float y = _extraActor != null ? _extraActor.getY() - contentLabel.getHeight() * 1.2f : table.getHeight() * 0.41f;
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
@@ -890,7 +892,7 @@ public class PopupDialog extends BaseScreen {
                         getRotation());
 
                 // The avatar is drawn through game.avatar. Logout replaces it with
-                // gameAvatars.a(1).
+                // gameAvatars.get(1).
                 GameUtils.drawMasked(batch, game.screenManager.gameAvatars.get(2), game.avatar,
                         getX() - getWidth() * 0.25f, getY() - getHeight() * 0.25f,
                         getOriginX(), getOriginY(),
@@ -1013,7 +1015,7 @@ public class PopupDialog extends BaseScreen {
             // line up.
             case RATE_NO_MONEY:
                 // Centering uses designHeight for the first coordinate and designWidth for the
-                // second, the same as table.a(designHeight / 2, designWidth / 2, 1) in the
+                // second, the same as table.setPosition(designHeight / 2, designWidth / 2, 1) in the
                 // builders.
                 batch.draw(game.screenManager.popups.get(0),
                         (designHeight - game.screenManager.popups.get(0).getWidth()) / 2,

@@ -107,7 +107,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     {
         SoundManager.playClick();
         switchTo(previousScreen);
-        // Returning false skips the base class's f_2.a.e() call after back.
+        // Returning false skips the base class's Gdx.app.exit() call after back.
         return false;
     }
 
@@ -306,7 +306,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 message.setAlignment(1);
                 message.setPosition(designHeight / 2, designWidth / 2, 1);
 
-                // y is designWidth minus 0.7 of the button's p(), e.g. 1280 − 70 = 1210 when p()
+                // y is designWidth minus 0.7 of the button's getHeight(), e.g. 1280 − 70 = 1210 when getHeight()
                 // is 100.
                 cancelButton.setPosition(designHeight / 2, designWidth - cancelButton.getHeight() * 0.7f, 1);
 

@@ -245,16 +245,16 @@ public class SettingsScreen extends BaseScreen
     @Override
     public void layoutWidgets()
     {
-        // menuTable.ae() runs before the table's o() and p() are read for placement.
+        // menuTable.pack() runs before the table's getWidth() and getHeight() are read for placement.
         menuTable.pack();
 
         // x splits the rest of designHeight evenly on both sides, e.g. (720 − 200) / 2 = 260 when
-        // o() is 200.
+        // getWidth() is 200.
         titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(2) + titleLabel.getHeight() * (1f));
         float sectionHeight = titleLabel.getY(2);
         // The table sits midway in the space left after the title section. With designWidth 1280,
-        // sectionHeight 300, title p() 60 and table p() 600: y = 300 + (1280 − 300 − 60 − 600) / 2
-        // = 460.
+        // sectionHeight 300, title getHeight() 60 and table getHeight() 600:
+        // y = 300 + (1280 − 300 − 60 − 600) / 2 = 460.
         menuTable.setPosition((designHeight - menuTable.getWidth()) / 2, sectionHeight + (designWidth - sectionHeight - titleLabel.getHeight() - menuTable.getHeight()) / 2);
 
         stage.addActor(header);
@@ -278,7 +278,7 @@ public class SettingsScreen extends BaseScreen
         SoundManager.playClick();
         switchTo(previousScreen);
 
-        // Returning false skips the base class's f_2.a.e() call.
+        // Returning false skips the base class's Gdx.app.exit() call.
         return false;
     }
 

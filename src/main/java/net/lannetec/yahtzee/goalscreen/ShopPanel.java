@@ -210,7 +210,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
                             getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
-                    // The loop bound is a float, so a partial tile rounds up. For example, Q() =
+                    // The loop bound is a float, so a partial tile rounds up. For example, getPrefHeight() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
@@ -250,7 +250,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             (com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) chipsPage.getChildren().first()).getActor();
                     productList.clearChildren();
                     // On a failed status the server's message is shown in place of products and
-                    // wrapped to 0.9 of the page's o().
+                    // wrapped to 0.9 of the page's getWidth().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
                                 new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
@@ -381,7 +381,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 }
             };
             itemsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
-            // Matches the Q() override, 4.7 product rows.
+            // Matches the getPrefHeight() override, 4.7 product rows.
             itemsPage.setHeight(4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
             itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
 
@@ -649,7 +649,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 }
                             }
                         }
-                        // Only offer products have a() called after granting. Chips and add-roll
+                        // Only offer products have remove() called after granting. Chips and add-roll
                         // products stay.
                         shopProduct.remove();
                     }

@@ -47,7 +47,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // header
         com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(game);
-        // The first argument is half of designHeight minus the header's o(); for example, 1280 and
+        // The first argument is half of designHeight minus the header's getWidth(); for example, 1280 and
         // 800 give 240.
         headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (game.tabBar.getHeight() + 60));
         addActor(headerTable);
@@ -57,7 +57,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         contentTable.reverse().bottom();
         contentTable.space(30);
         contentTable.padBottom(50);
-        // Q() on the header returns the panel background height, so the content starts 20 below
+        // getPrefHeight() on the header returns the panel background height, so the content starts 20 below
         // that image, not below the header's children. The header must therefore be built first.
         contentTable.setPosition(0, headerTable.getY() + headerTable.getPrefHeight() + 20); // under the header
         contentTable.setWidth(BaseScreen.designHeight);
@@ -148,8 +148,8 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         };
         playerWidget.setSize(game.game.avatar.getWidth(), game.game.avatar.getHeight());
         playerWidget.setScale(1.3f);
-        // Centres the widget's o() times v() on a sixth of the header's o(). For example, 600/6 =
-        // 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
+        // Centres the widget's getWidth() times getScaleX() on a sixth of the header's getWidth().
+        // For example, 600/6 = 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
         playerWidget.setPosition(
                 headerTable.getWidth() / 6 - (playerWidget.getWidth() * playerWidget.getScaleX()) / 2,
                 headerTable.getHeight() / 2 - (playerWidget.getHeight() * playerWidget.getScaleY()) / 2);
@@ -266,7 +266,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                             contentTable.addActor(errLabel);
 
                             // The fields still point at the removed placeholders. The next reload
-                            // or showStats passes them to a() again.
+                            // or showStats passes them to remove() again.
                             return;
                         }
 
@@ -299,7 +299,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                             // show stats data
                             showStats(singleStats, multiStats, tournamentStats);
                         }catch (org.json.JSONException e){
-                            // By this point G() has already run and showStats is skipped, so the
+                            // By this point clearChildren() has already run and showStats is skipped, so the
                             // content area stays empty.
                             GameUtils.logDebug("get acc info parsig error: " + e.getMessage());
                         }
@@ -411,7 +411,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The star is drawn after the text, so it sits on top of it, at the label's
-                    // a(16) edge.
+                    // getX(16) edge.
                     super.draw(batch, parentAlpha);
 
                     if (starred)
@@ -440,8 +440,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         table.addActor(titleValuePairs);
         table.pack();
 
-        // Applied after ae(). The header and the row pair both shift by half the header's p(), so
-        // their spacing stays the same. For example, n() = 300 and p() = 60 give 270.
+        // Applied after pack(). The header and the row pair both shift by half the header's
+        // getHeight(), so their spacing stays the same. For example, getY() = 300 and getHeight() =
+        // 60 give 270.
         header.setY(header.getY() - header.getHeight()/2);
         titleValuePairs.setY(titleValuePairs.getY() - header.getHeight()/2);
 

@@ -181,16 +181,16 @@ public class TournamentPrizeScreen extends BaseScreen
 				float x = getX();
 				float y = getY() + 20;
 
-				// Entry 1 uses x = m(), entry 0 uses m() + o() / 3, entry 2 uses m() + o() * 2 /
-				// 3. Their base heights are staggered: n() + 20 / +260, n() - 20 / +270, n() + 45
-				// / +240.
+				// Entry 1 uses x = getX(), entry 0 uses getX() + getWidth() / 3, entry 2 uses
+				// getX() + getWidth() * 2 / 3. Their base heights are staggered: getY() + 20 / +260,
+				// getY() - 20 / +270, getY() + 45 / +240.
 				if (results.size > 1)
 				{
 					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
 					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
-					// (fontLarge.g() - icon e() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
+					// (fontLarge.getLineHeight() - icon getHeight() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
 					// 15.
 					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
 

@@ -94,7 +94,7 @@ public class TournamentScreen extends BaseScreen {
 											com.badlogic.gdx.graphics.Color.WHITE)) {
 								@Override
 								public float getPrefWidth() {
-									// The error text's P() follows 90% of recordTable o(); the
+									// The error text's getPrefWidth() follows 90% of recordTable getWidth(); the
 									// error in the catch below uses 80%.
 									return recordTable.getWidth() * 0.9f;
 								}
@@ -363,8 +363,8 @@ public class TournamentScreen extends BaseScreen {
 				// The font colour is saved here and restored at the end because bigFont is shared
 				// with other widgets.
 				com.badlogic.gdx.graphics.Color previousColor = game.screenManager.fontLarge.getColor();
-				// Three columns, each a third of o() wide, at offsets 0, o()/3 and 2*o()/3 with
-				// base heights 270, 250 and 265. Left to right they show prize index 1, 0 and 2.
+				// Three columns, each a third of getWidth() wide, at offsets 0, getWidth()/3 and
+				// 2*getWidth()/3 with base heights 270, 250 and 265. Left to right they show prize index 1, 0 and 2.
 				float x = getX(), y = getY() + 270;
 				game.screenManager.fontLarge.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout1 = game.screenManager.fontLarge.draw(batch,
@@ -373,7 +373,7 @@ public class TournamentScreen extends BaseScreen {
 						1, false);
 
 				// The icon goes right of the centred number: column start plus half a column plus
-				// half the text width. With o() 600 and text 80 wide that is x + 100 + 40.
+				// half the text width. With getWidth() 600 and text 80 wide that is x + 100 + 40.
 				batch.draw(game.screenManager.betChipsRegion,
 						x + getWidth() / 6 + layout1.width / 2,
 						y + (game.screenManager.fontLarge.getLineHeight() -
@@ -383,7 +383,7 @@ public class TournamentScreen extends BaseScreen {
 						game.screenManager.betChipsRegion.getHeight(),
 						0.75f, 0.75f, 0);
 
-				// The max line sits 1.25 times the first layout's c_3 above the min line.
+				// The max line sits 1.25 times the first layout's height above the min line.
 				y = y + layout1.height * 1.25f;
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout2 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[1], 3),
@@ -472,7 +472,7 @@ public class TournamentScreen extends BaseScreen {
 
 		betLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
 							new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
-					// Computed once, when the label is created; later changes to p() do not alter
+					// Computed once, when the label is created; later changes to getHeight() do not alter
 					// it.
 					float iconScale = getHeight() / game.screenManager.betChipsRegion.getHeight();
 					@Override
