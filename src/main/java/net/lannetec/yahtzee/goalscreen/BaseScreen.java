@@ -1,6 +1,8 @@
 package net.lannetec.yahtzee.goalscreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Input;
 
 import java.util.HashMap;
 
@@ -86,7 +88,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
             @Override
             public boolean keyDown(int keyCode) {
                 // 4 = back, 131 = escape
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     pendingKey = keyCode;
                 } else {
                     // Any other key clears it, so back-down, then another key, then back-up does
@@ -102,7 +104,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
                 // Back and escape key-ups never reach super and always return false. handleBackKey
                 // fires only when the matching key-down came to this stage, so a release carried
                 // over from a previous screen is ignored.
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     if (keyCode == pendingKey) {
                         pendingKey = -1;
                         // Gdx.app.exit() runs only when handleBackKey returns true. Overrides that
@@ -176,7 +178,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
         if (!transparent)
         {
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
         camera.update();
         batch.setProjectionMatrix(camera.combined);

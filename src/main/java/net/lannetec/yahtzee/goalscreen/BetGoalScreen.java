@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Profile2;
@@ -255,7 +256,7 @@ public class BetGoalScreen extends BaseScreen {
 	@Override
 	public void layoutWidgets() {
 		contentTable.pack();
-		contentTable.setPosition(designHeight / 2f, designWidth * 0.48f, 1);
+		contentTable.setPosition(designHeight / 2f, designWidth * 0.48f, Align.center);
 
 		stage.addActor(scoreBoard);
 		stage.addActor(contentTable);

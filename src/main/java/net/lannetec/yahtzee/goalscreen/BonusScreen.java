@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -194,7 +195,7 @@ public class BonusScreen extends WidgetGroup {
 	public void buildUi() {
 
 		titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.giftField), titleStyle);
-		titleLabel.setAlignment(1); // center
+		titleLabel.setAlignment(Align.center); // center
 
 		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
@@ -202,7 +203,7 @@ public class BonusScreen extends WidgetGroup {
 		} else {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.selectCellHint), subtitleStyle);
 		}
-		infoLabel.setAlignment(1); // center
+		infoLabel.setAlignment(Align.center); // center
 
 		cards = new Array<Card>();
 

@@ -1,6 +1,8 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.util.HashMap;
 
@@ -203,19 +205,19 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
     //Handle widget layout; alignment 1 = center, 2 = top, 16 = right
     scorePanel.setPosition((designHeight - scorePanel.getWidth())/2, 0);
     // Positioned from scorePanel's top edge, so scorePanel must be placed first.
-    diceTray.setPosition((designHeight - diceTray.getWidth())/2, scorePanel.getY(2));
+    diceTray.setPosition((designHeight - diceTray.getWidth())/2, scorePanel.getY(Align.top));
 
     stage.addActor(scorePanel);
     stage.addActor(diceTray);
 
-    rollButton.setPosition(designHeight / 2f, diceTray.getY(2) + actionPanel.getHeight() / 8, 1);
-    backButton.setPosition(diceTray.getX() + backButton.getWidth() * 0.75f, diceTray.getY(2) + actionPanel.getHeight() / 8, 1);
-    addRollsButton.setPosition(diceTray.getX(16) - backButton.getX(), diceTray.getY(2) + actionPanel.getHeight() / 8, 16);
+    rollButton.setPosition(designHeight / 2f, diceTray.getY(Align.top) + actionPanel.getHeight() / 8, Align.center);
+    backButton.setPosition(diceTray.getX() + backButton.getWidth() * 0.75f, diceTray.getY(Align.top) + actionPanel.getHeight() / 8, Align.center);
+    addRollsButton.setPosition(diceTray.getX(Align.right) - backButton.getX(), diceTray.getY(Align.top) + actionPanel.getHeight() / 8, Align.right);
 
     if (game.testMode) {
-      actionPanel.setPosition(diceTray.getX(16) - actionPanel.getWidth() * 0.9f, designWidth - actionPanel.getHeight());
+      actionPanel.setPosition(diceTray.getX(Align.right) - actionPanel.getWidth() * 0.9f, designWidth - actionPanel.getHeight());
     } else {
-      actionPanel.setPosition(diceTray.getX(16) - actionPanel.getWidth() * 0.9f, designWidth * 0.9f - actionPanel.getHeight());
+      actionPanel.setPosition(diceTray.getX(Align.right) - actionPanel.getWidth() * 0.9f, designWidth * 0.9f - actionPanel.getHeight());
     }
     // Reads actionPanel's position, so it must follow the placement above.
     engine.origin.set(actionPanel.getX(), actionPanel.getY());
@@ -234,7 +236,7 @@ public class GameScreen extends BaseScreen implements GameTable.Listener {
   @Override public void render(float delta) {
     Gdx.gl.glClearColor(0, 0, 0, 1);
     // clear the color buffer
-    Gdx.gl.glClear(16384);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     stage.act(delta);
     stage.draw();
 

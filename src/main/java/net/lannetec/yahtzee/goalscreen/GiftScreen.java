@@ -1,7 +1,9 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import net.lannetec.yahtzee.board.Profile2;
 import net.lannetec.yahtzee.server.api.ServerApi;
@@ -51,7 +53,7 @@ public class GiftScreen extends BaseScreen
 		com.badlogic.gdx.scenes.scene2d.ui.Image icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(prize.getTexture()));
 		com.badlogic.gdx.scenes.scene2d.ui.Label info = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(prize.amount, 3), 
 						new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
-		info.setAlignment(1);
+		info.setAlignment(Align.center);
 		info.setFontScale(0.6f, 1.4f);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup container = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
@@ -71,7 +73,7 @@ public class GiftScreen extends BaseScreen
 		icon.setPosition(container.getPrefWidth() * 0.24f - icon.getWidth()/2.0f, container.getPrefHeight() * 0.59f - icon.getHeight());
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Container dialog = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(container);
-		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, Align.center);
 		dialog.setScale(0.1f);
 		dialog.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f));
 		dialog.setTransform(true);
@@ -131,11 +133,11 @@ public class GiftScreen extends BaseScreen
 					super.draw(batch, alpha);
 					// chip icon to the right of the amount
 					if (addRolls > 0) {
-						batch.draw(game.screenManager.betChipsRegion, getX(16), getY(1) - game.screenManager.betChipsRegion.getHeight()/2.0f, 0, 0, game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(), 1.0f, 1.0f, 0);
+						batch.draw(game.screenManager.betChipsRegion, getX(Align.right), getY(Align.center) - game.screenManager.betChipsRegion.getHeight()/2.0f, 0, 0, game.screenManager.betChipsRegion.getWidth(), game.screenManager.betChipsRegion.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
-			info.setAlignment(1);
+			info.setAlignment(Align.center);
 			info.setFontScaleY(1.4f);
 			if (addRolls == 0) 
 				info.setFontScaleX(0.5f);
@@ -149,11 +151,11 @@ public class GiftScreen extends BaseScreen
 					super.draw(batch, alpha);
 					// add roll icon to the right of the amount
 					if (chips > 0) {
-						batch.draw(game.screenManager.betDiceImage, getX(16), getY(1) - game.screenManager.betDiceImage.getHeight()/2.0f, 0, 0, game.screenManager.betDiceImage.getWidth(), game.screenManager.betDiceImage.getHeight(), 1.0f, 1.0f, 0);
+						batch.draw(game.screenManager.betDiceImage, getX(Align.right), getY(Align.center) - game.screenManager.betDiceImage.getHeight()/2.0f, 0, 0, game.screenManager.betDiceImage.getWidth(), game.screenManager.betDiceImage.getHeight(), 1.0f, 1.0f, 0);
 					}
 				}
 			};
-			info.setAlignment(1);
+			info.setAlignment(Align.center);
 			info.setFontScaleY(1.4f);
 			// The shift differs depending on whether one label or two are stacked.
 			if (chips == 0) 
@@ -178,14 +180,14 @@ public class GiftScreen extends BaseScreen
 		container.setPosition(
 				cont.getPrefWidth() * (addRolls > 0 && chips > 0 ? 0.65f : 0.69f), 
 				cont.getPrefHeight() * (addRolls > 0 && chips > 0 ? 0.14f : 0.12f), 
-				1);
+				Align.center);
 		cont.addActor(rays);
 		cont.addActor(container);
 		cont.addActor(icon);
 		icon.setPosition(cont.getPrefWidth() * 0.24f - icon.getWidth()/2.0f, cont.getPrefHeight() * 0.59f - icon.getHeight());
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Container dialog = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(cont);
-		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		dialog.setPosition(designHeight / 2.0f, designWidth / 2.0f, Align.center);
 		dialog.setScale(0.1f);
 		dialog.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f));
 		dialog.setTransform(true);
@@ -214,15 +216,15 @@ public class GiftScreen extends BaseScreen
 	{
 		previousScreen.render(delta);
 		
-		// 3042 = GL_BLEND, dims the screen below
-		Gdx.gl.glEnable(3042);
+		// Dims the screen below
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 		// Black at 40% alpha. Without blending enabled around it, this rectangle would be opaque.
 		shapeRenderer.setColor(0, 0, 0, 0.4f);
 		shapeRenderer.rect(0, 0, designHeight, designWidth);
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		
 		super.render(delta);
 	}
@@ -287,14 +289,14 @@ public class GiftScreen extends BaseScreen
 			// The batch colour is saved here because the rays are drawn at 0.7 alpha.
 			float packedColor = batch.getPackedColor();
 			batch.setColor(getColor().r, getColor().g, getColor().b, 0.7f);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle1);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle2);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle3);
-			batch.draw(game.screenManager.giftBonusStar, getX(1) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(1) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle4);
+			batch.draw(game.screenManager.giftBonusStar, getX(Align.center) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(Align.center) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle1);
+			batch.draw(game.screenManager.giftBonusStar, getX(Align.center) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(Align.center) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle2);
+			batch.draw(game.screenManager.giftBonusStar, getX(Align.center) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(Align.center) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle3);
+			batch.draw(game.screenManager.giftBonusStar, getX(Align.center) - game.screenManager.giftBonusStar.getWidth()  / 2.0f, 	getY(Align.center) - game.screenManager.giftBonusStar.getHeight()  / 2.0f, getOriginX(), getOriginY(), game.screenManager.giftBonusStar.getWidth(), game.screenManager.giftBonusStar.getHeight(), getScaleX(), getScaleY(), angle4);
 			// The colour is restored before the gift is drawn so the gift is not translucent. The
 			// gift is drawn last so it stays above all four ray layers.
 			batch.setPackedColor(packedColor);
-			batch.draw(game.screenManager.girlImages[1], getX(1) - game.screenManager.girlImages[1].getWidth() / 2.0f, 	getY(1) - game.screenManager.girlImages[1].getHeight() / 2.0f);
+			batch.draw(game.screenManager.girlImages[1], getX(Align.center) - game.screenManager.girlImages[1].getWidth() / 2.0f, 	getY(Align.center) - game.screenManager.girlImages[1].getHeight() / 2.0f);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -89,7 +90,7 @@ public class MultiplayerResultScreen extends BaseScreen {
             GamePrefs.setBoolean("was_popup", true);
             if (Profile2.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader categoryHeader = new CategoryHeader(header);
-                categoryHeader.setPosition(BaseScreen.designHeight/2.0f, 0, 4);
+                categoryHeader.setPosition(BaseScreen.designHeight/2.0f, 0, Align.bottom);
                 stage.addActor(categoryHeader);
             }
         }
@@ -293,7 +294,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         container.center().addActor(panel);
 
         container.pack();
-        container.setPosition(designHeight/2.0f, designWidth/2.0f, 4);
+        container.setPosition(designHeight/2.0f, designWidth/2.0f, Align.bottom);
 
         return container;
     }
@@ -382,7 +383,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         container.addActor(panel);
 
         container.pack();
-        container.setPosition(designHeight/2.0f, designWidth/2.0f, 4);
+        container.setPosition(designHeight/2.0f, designWidth/2.0f, Align.bottom);
         return container;
     }
 
@@ -416,9 +417,9 @@ public class MultiplayerResultScreen extends BaseScreen {
 
         banner.setWidth(BaseScreen.designHeight);
         // The banner's position depends on group, so group must be laid out before it.
-        banner.setPosition((designHeight - banner.getWidth())/2, group.getY(2) + banner.getHeight());
+        banner.setPosition((designHeight - banner.getWidth())/2, group.getY(Align.top) + banner.getHeight());
 
-        outcomeLabel.setPosition(banner.getX(1) - outcomeLabel.getWidth() * 0.7f, banner.getY(1), 1);
+        outcomeLabel.setPosition(banner.getX(Align.center) - outcomeLabel.getWidth() * 0.7f, banner.getY(Align.center), Align.center);
 
         WidgetGroup revealPanel = null;
         switch (outcome) {
@@ -451,7 +452,7 @@ public class MultiplayerResultScreen extends BaseScreen {
                     }
                 };
         nameLabel.setEllipsis(true);
-        nameLabel.setAlignment(1);
+        nameLabel.setAlignment(Align.center);
         nameLabel.setFontScale(0.6f, 1.1f);
 
         com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegionDrawable(game.screenManager.gameAvatarBorders.get(won ? 1:0))) {
@@ -465,7 +466,7 @@ public class MultiplayerResultScreen extends BaseScreen {
         Label scoreValue = new Label(GameUtils.formatNumber(player.getScore(), 3), score) {
                     @Override
                     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                        batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth()/2.f, getY(1) - game.screenManager.resultScoreBg.getHeight()/2.f);
+                        batch.draw(game.screenManager.resultScoreBg, getX(Align.center) - game.screenManager.resultScoreBg.getWidth()/2.f, getY(Align.center) - game.screenManager.resultScoreBg.getHeight()/2.f);
                         super.draw(batch, parentAlpha);
                     }
                 };

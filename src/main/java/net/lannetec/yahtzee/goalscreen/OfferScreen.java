@@ -1,6 +1,8 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import java.util.HashMap;
@@ -33,7 +35,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		this.transparent = true;
 		spinner = new LoadingIndicator(game);
 		spinner.setScale(2f);
-		spinner.setPosition(designHeight / 2f, designWidth / 2f, 1);
+		spinner.setPosition(designHeight / 2f, designWidth / 2f, Align.center);
 		stage.addActor(spinner);
 		ServerApi.fetchShopResources(this);
 	}
@@ -69,7 +71,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 		dialog.reverse().bottom();
 		dialog.setWidth(game.screenManager.popups.get(2).getWidth());
 		dialog.setHeight(game.screenManager.popups.get(2).getHeight());
-		dialog.setPosition(designHeight / 2f, designWidth / 2f, 1);
+		dialog.setPosition(designHeight / 2f, designWidth / 2f, Align.center);
 		dialog.padBottom(20);
 		dialog.padTop(10);
 		dialog.space(15);
@@ -81,7 +83,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 				return game.screenManager.popups.get(2).getWidth() * 0.8f;
 			}
 		};
-		titleLbl.setAlignment(1);
+		titleLbl.setAlignment(Align.center);
 		titleLbl.setEllipsis(true);
 		titleLbl.setWrap(false);
 		titleLbl.setFontScaleX(0.6f);
@@ -93,8 +95,8 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 
 		scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(productList);
 		scrollPane.setSize(game.screenManager.popups.get(2).getWidth() * 0.9f, game.screenManager.betPlatesBig[0].getMinHeight() * ProductItem.ROW_SCALE * 4);
-		scrollPane.setPosition(designHeight / 2f,designWidth / 2f + 5,1);
-		closeButton.setPosition(dialog.getX(16) - closeButton.getWidth() * 0.9f, dialog.getY() + closeButton.getHeight() * 0.4f);
+		scrollPane.setPosition(designHeight / 2f,designWidth / 2f + 5,Align.center);
+		closeButton.setPosition(dialog.getX(Align.right) - closeButton.getWidth() * 0.9f, dialog.getY() + closeButton.getHeight() * 0.4f);
 
 		stage.addActor(dialog);
 		stage.addActor(scrollPane);
@@ -105,14 +107,13 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		// 3042 = GL_BLEND
-		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shapeRenderer.setColor(0, 0, 0, 0.8f);
 		shapeRenderer.rect(0, 0, designHeight, designWidth);
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		super.render(delta);
 	}
 
@@ -184,7 +185,7 @@ public class OfferScreen extends BaseScreen implements HttpClient.BillingListene
 				}
 			};
 			info.setWrap(true);
-			info.setAlignment(1);
+			info.setAlignment(Align.center);
 			productList.center().addActor(info);
 		}
 		else  {

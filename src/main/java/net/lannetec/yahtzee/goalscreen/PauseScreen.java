@@ -1,6 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.server.api.HttpClient;
@@ -142,14 +143,14 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 		shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.6f);
 		shapeRenderer.rect(0.0f, 0.0f, designHeight,
 				designWidth);
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		super.render(delta);
 	}
 

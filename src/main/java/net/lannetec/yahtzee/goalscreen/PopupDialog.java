@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.HashMap;
@@ -101,7 +103,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.02f);
         table.addActor(contentLabel);
@@ -124,8 +126,8 @@ public class PopupDialog extends BaseScreen {
                         getRotation());
 
                 batch.draw(icon,
-                        getX(1) - icon.getWidth() / 2,
-                        getY(1) - icon.getHeight() / 2,
+                        getX(Align.center) - icon.getWidth() / 2,
+                        getY(Align.center) - icon.getHeight() / 2,
                         icon.getWidth(), icon.getHeight());
             }
 
@@ -136,9 +138,9 @@ public class PopupDialog extends BaseScreen {
         };
         chipView.setWidth(table.getWidth());
         chipView.setHeight(chipView.getHeight());
-        // This placement reads contentLabel.getY(2), so the label must be positioned before this
-        // line.
-        chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(2) + 15);
+        // This placement reads contentLabel.getY(Align.top), so the label must be positioned before
+        // this line.
+        chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(Align.top) + 15);
         table.addActor(chipView);
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
@@ -207,7 +209,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(okButton);
         table.addActor(laterButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -227,7 +229,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -238,7 +240,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -284,7 +286,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -303,7 +305,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
             table.addActor(titleLabel);
@@ -315,7 +317,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
             table.addActor(contentLabel);
@@ -359,7 +361,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -374,7 +376,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
             table.addActor(titleLabel);
@@ -417,7 +419,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             // Without an extra actor the content falls back to 0.41 of table.getHeight(), the same as the
             // plain dialog.
@@ -427,7 +429,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         table.addActor(yesButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -442,7 +444,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
             table.addActor(titleLabel);
@@ -476,7 +478,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             float y =  table.getHeight() * 0.41f;
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
@@ -484,7 +486,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         table.addActor(yesButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -499,7 +501,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -510,7 +512,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -552,7 +554,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -572,7 +574,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -583,7 +585,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -624,7 +626,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -645,7 +647,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
             table.addActor(titleLabel);
@@ -657,7 +659,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
             table.addActor(contentLabel);
@@ -700,7 +702,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -717,7 +719,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         table.addActor(titleLabel);
 
@@ -835,13 +837,13 @@ public class PopupDialog extends BaseScreen {
         table.addActor(nameField);
         table.addActor(yesButton);
         table.addActor(facebookButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
                 new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+        closeButton.setPosition(table.getX(Align.right) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
         closeButton.addListener(new ClickListener() {
             @Override
@@ -875,7 +877,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         table.addActor(titleLabel);
 
@@ -938,13 +940,13 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(imageActor);
         table.addActor(logoutButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 new TextureRegionDrawable(game.screenManager.popupClose.get(0)),
                 new TextureRegionDrawable(game.screenManager.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+        closeButton.setPosition(table.getX(Align.right) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
         closeButton.addListener(new ClickListener() {
             @Override
@@ -1015,8 +1017,8 @@ public class PopupDialog extends BaseScreen {
             // line up.
             case RATE_NO_MONEY:
                 // Centering uses designHeight for the first coordinate and designWidth for the
-                // second, the same as table.setPosition(designHeight / 2, designWidth / 2, 1) in the
-                // builders.
+                // second, the same as table.setPosition(designHeight / 2, designWidth / 2,
+                // Align.center) in the builders.
                 batch.draw(game.screenManager.popups.get(0),
                         (designHeight - game.screenManager.popups.get(0).getWidth()) / 2,
                         (designWidth - game.screenManager.popups.get(0).getHeight()) / 2);
@@ -1035,8 +1037,8 @@ public class PopupDialog extends BaseScreen {
         // it every frame.
         previousScreen.render(dt);
 
-        // 3042 is GL_BLEND; dims the screen underneath the popup
-        Gdx.gl.glEnable(3042);
+        // Dims the screen underneath the popup
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(camera.combined);
 
         shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
@@ -1045,7 +1047,7 @@ public class PopupDialog extends BaseScreen {
         shapeRenderer.setColor(0, 0, 0, 0.6f);
         shapeRenderer.rect(0, 0, designHeight, designWidth);
         shapeRenderer.end();
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         super.render(dt);
     }

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.MultiGame;
@@ -168,7 +169,7 @@ public class PreMultiScreen extends BaseScreen {
 
 		table.pack();
 		table.setPosition(designHeight / 2.0f, designWidth * 0.48f,
-				1);
+				Align.center);
 		stage.addActor((header));
 		stage.addActor((table));
 

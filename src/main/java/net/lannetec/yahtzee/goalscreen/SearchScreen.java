@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.board.MultiGame;
 import net.lannetec.yahtzee.board.Player;
 import net.lannetec.yahtzee.board.Profile2;
@@ -51,7 +52,7 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     public void buildWidgets()
     {
         titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.searchingOpponent),new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge,com.badlogic.gdx.graphics.Color.WHITE));
-        titleLabel.setAlignment(1); // 1 = center
+        titleLabel.setAlignment(Align.center); // 1 = center
 
         searchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerClock));
 
@@ -78,11 +79,11 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
     @Override
     public void layoutWidgets()
     {
-        titleLabel.setPosition(designHeight / 2, designWidth / 10, 1);
+        titleLabel.setPosition(designHeight / 2, designWidth / 10, Align.center);
         stage.addActor(titleLabel);
         loadingIndicator = new LoadingIndicator(game);
         loadingIndicator.setScale(2);
-        loadingIndicator.setPosition(designHeight / 2, designWidth / 2, 1);
+        loadingIndicator.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(loadingIndicator);
     }
 
@@ -125,14 +126,14 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                 if (opponentCard.getAvatar() == null)
                 {
                     titleLabel.setText(LocalizedTexts.pick(LocalizedTexts.waitingOpponent));
-                    titleLabel.setAlignment(1);
+                    titleLabel.setAlignment(Align.center);
                     searchIcon.remove();
 
                     com.badlogic.gdx.scenes.scene2d.ui.Image resultImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.multiplayerVs));
-                    resultImage.setPosition(designHeight / 2, designWidth / 2, 1);
+                    resultImage.setPosition(designHeight / 2, designWidth / 2, Align.center);
                     stage.addActor(resultImage);
 
-                    opponentCard.setPosition(designHeight * 0.75f, designWidth / 2, 1);
+                    opponentCard.setPosition(designHeight * 0.75f, designWidth / 2, Align.center);
                     stage.addActor(opponentCard);
 
                     playerCard.active = true;
@@ -264,10 +265,10 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     // The player card is on the stage before the opponent is parsed, so it stays
                     // shown even if opponentCard ends up null.
                     playerCard = new PlayerCard(game, match.player, "", res.json.getInt("user_total_games"), res.json.getInt("user_total_wins"));
-                    playerCard.setPosition(designHeight / 4, designWidth / 2, 1);
+                    playerCard.setPosition(designHeight / 4, designWidth / 2, Align.center);
                     stage.addActor(playerCard);
 
-                    searchIcon.setPosition(designHeight * 3 / 4, designWidth * 0.47f, 1);
+                    searchIcon.setPosition(designHeight * 3 / 4, designWidth * 0.47f, Align.center);
                     stage.addActor(searchIcon);
 
                     searchTimer = GameUtils.randomFloat(2.0f, 5.0f); // minimum and maximum search time
@@ -303,12 +304,12 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                     }
                 };
                 message.setWrap(true);
-                message.setAlignment(1);
-                message.setPosition(designHeight / 2, designWidth / 2, 1);
+                message.setAlignment(Align.center);
+                message.setPosition(designHeight / 2, designWidth / 2, Align.center);
 
                 // y is designWidth minus 0.7 of the button's getHeight(), e.g. 1280 − 70 = 1210 when getHeight()
                 // is 100.
-                cancelButton.setPosition(designHeight / 2, designWidth - cancelButton.getHeight() * 0.7f, 1);
+                cancelButton.setPosition(designHeight / 2, designWidth - cancelButton.getHeight() * 0.7f, Align.center);
 
                 stage.addActor(message);
                 stage.addActor(cancelButton);

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
@@ -250,8 +251,8 @@ public class SettingsScreen extends BaseScreen
 
         // x splits the rest of designHeight evenly on both sides, e.g. (720 − 200) / 2 = 260 when
         // getWidth() is 200.
-        titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(2) + titleLabel.getHeight() * (1f));
-        float sectionHeight = titleLabel.getY(2);
+        titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(Align.top) + titleLabel.getHeight() * (1f));
+        float sectionHeight = titleLabel.getY(Align.top);
         // The table sits midway in the space left after the title section. With designWidth 1280,
         // sectionHeight 300, title getHeight() 60 and table getHeight() 600:
         // y = 300 + (1280 − 300 − 60 − 600) / 2 = 460.

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
 
@@ -56,15 +57,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 addActor(getChipsPage());
                 // Same offset formula as onTabClicked, so the first placement matches where a
                 // click on this tab would move the pointer.
-                pointer.setPosition(chipsTab.getX(1) - pointer.getWidth() / 2f, chipsTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(chipsTab.getX(Align.center) - pointer.getWidth() / 2f, chipsTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             case ITEMS:
                 addActor(getItemsPage());
-                pointer.setPosition(itemsTab.getX(1) - pointer.getWidth() / 2f, itemsTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(itemsTab.getX(Align.center) - pointer.getWidth() / 2f, itemsTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             case PROMO:
                 addActor(getPromoPage());
-                pointer.setPosition(promoTab.getX(1) - pointer.getWidth() / 2f, promoTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(promoTab.getX(Align.center) - pointer.getWidth() / 2f, promoTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             default:
                 break;
@@ -76,7 +77,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
      * differs.
      */
     public void onTabClicked(Actor clickEvent) {
-        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(clickEvent.getX(1) - pointer.getWidth() / 2f, clickEvent.getY(1) - pointer.getHeight() * 0.42f, 0.1f,
+        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(clickEvent.getX(Align.center) - pointer.getWidth() / 2f, clickEvent.getY(Align.center) - pointer.getHeight() * 0.42f, 0.1f,
                 com.badlogic.gdx.math.Interpolation.sine));
 
         // The cast needs the clicked actor to carry a ShopTab, as given to each tab button in
@@ -175,9 +176,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         };
         tabs.setSize(game.game.screenManager.storeCategoryBg.getWidth(), game.game.screenManager.storeCategoryBg.getHeight());
 
-        itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, 1);
+        itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, Align.center);
         chipsTab.setPosition(itemsTab.getX(), tabs.getHeight() / 2, 17);
-        promoTab.setPosition(itemsTab.getX(16), tabs.getHeight() / 2, 9);
+        promoTab.setPosition(itemsTab.getX(Align.right), tabs.getHeight() / 2, 9);
 
         // The pointer is added before the tab buttons.
         tabs.addActor(pointer);
@@ -208,17 +209,17 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(game.game.screenManager.storeBorderDown, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
                             getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
                     // The loop bound is a float, so a partial tile rounds up. For example, getPrefHeight() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(Align.center) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
                                 getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY(2));
+                    batch.draw(game.game.screenManager.storeBorderUp, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY(Align.top));
 
                     // tempColor is read before the children draw and handed back afterwards, so
                     // their changes do not carry over to later drawing.
@@ -239,7 +240,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
             chipsPage.addActor(coinsList);
             chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
-            chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
+            chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
             // The indicator is shown until the response arrives.
             chipsList.addActor(new LoadingIndicator(game.game));
@@ -261,7 +262,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 };
 
                         errorMessage.setWrap(true);
-                        errorMessage.setAlignment(1);
+                        errorMessage.setAlignment(Align.center);
 
                         productList.center().addActor(errorMessage);
                     } else {
@@ -359,14 +360,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(game.game.screenManager.storeBorderDown, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
                             getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(1) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(Align.center) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
                                 getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(1) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY(2));
+                    batch.draw(game.game.screenManager.storeBorderUp, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY(Align.top));
 
                     float tempColor = batch.getPackedColor();
 
@@ -383,7 +384,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             itemsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
             // Matches the getPrefHeight() override, 4.7 product rows.
             itemsPage.setHeight(4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
-            itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
+            itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
             itemsList.addActor(new LoadingIndicator(game.game));
 
@@ -403,7 +404,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 };
 
                         errorMessage.setWrap(true);
-                        errorMessage.setAlignment(1);
+                        errorMessage.setAlignment(Align.center);
 
                         productList.center().addActor(errorMessage);
                     } else {
@@ -504,7 +505,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     // checkPromoCode.
                     LoadingIndicator indicator = new LoadingIndicator(game.game);
                     indicator.setScale(2f);
-                    indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, 1);
+                    indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, Align.center);
                     ShopPanel.this.addActor(indicator);
                     // The field text is read before it is cleared on the next line. Swapping these
                     // two would send an empty code.
@@ -549,7 +550,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 }
             };
             promoLabel.setWrap(true);
-            promoLabel.setAlignment(1);
+            promoLabel.setAlignment(Align.center);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle fbButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
             fbButtonStyle.up = game.game.screenManager.blueButtons[0][0];

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         loadingIndicator.setScale(1.75f);
         // rankTable is only created in layoutWidgets, so this must stay after layoutWidgets().
         rankTable.addActor(loadingIndicator);
-        loadingIndicator.setPosition(rankTable.getParent().getWidth() / 2, rankTable.getParent().getHeight() / 2, 1);
+        loadingIndicator.setPosition(rankTable.getParent().getWidth() / 2, rankTable.getParent().getHeight() / 2, Align.center);
 
         // This screen is the listener for both the result submission and later leaderboard
         // fetches, so onResponse handles replies from either request.
@@ -95,7 +96,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             // Any name beginning with "Player" counts as a default name here.
             if (Profile2.getInstance().getUserName().startsWith("Player")) {
                 CategoryHeader swipeUp = new CategoryHeader(effects);
-                swipeUp.setPosition(designHeight / 2, 0, 4);
+                swipeUp.setPosition(designHeight / 2, 0, Align.bottom);
                 stage.addActor(swipeUp);
             }
         }
@@ -156,8 +157,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
                 // The 0.42f vertical offset matches the initial placement in layoutWidgets; change
                 // both together or the pointer shifts after the first tab tap.
-                pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(btn.getParent().getX() + btn.getX(1) - pointer.getWidth() / 2,
-                        btn.getParent().getY() + btn.getY(1) - pointer.getHeight() * 0.42f,
+                pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(btn.getParent().getX() + btn.getX(Align.center) - pointer.getWidth() / 2,
+                        btn.getParent().getY() + btn.getY(Align.center) - pointer.getHeight() * 0.42f,
                         0.1f, com.badlogic.gdx.math.Interpolation.sine));
 
                 if (game.analytics != null) {
@@ -217,7 +218,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         scrollPane.setHeight(game.screenManager.resultTable.getHeight() * 0.85f);
         scrollPane.setX((designHeight - scrollPane.getWidth()) / 2);
         scrollPane.setY(continueButton.getY() - scrollPane.getHeight() * 1.13f);
-        game.screenManager.resultTable.setCenter(scrollPane.getX(1), scrollPane.getY(1));
+        game.screenManager.resultTable.setCenter(scrollPane.getX(Align.center), scrollPane.getY(Align.center));
 
         com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup periodTable = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup();
 
@@ -229,22 +230,22 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         periodTable.setPosition((designHeight - periodTable.getWidth()) / 2, scrollPane.getY() - game.screenManager.storeCursor.getHeight() * 1.3f);
 
         // The pointer starts under the TODAY tab
-        pointer.setPosition(periodTable.getX() + todayButton.getX(1) - pointer.getWidth() / 2,
-                periodTable.getY() + todayButton.getY(1) - pointer.getHeight() * 0.42f);
+        pointer.setPosition(periodTable.getX() + todayButton.getX(Align.center) - pointer.getWidth() / 2,
+                periodTable.getY() + todayButton.getY(Align.center) - pointer.getHeight() * 0.42f);
 
         headerImage.setPosition((designHeight - headerImage.getWidth()) / 2, periodTable.getY() - headerImage.getHeight() * 1.7f);
-        prizeLabel.setPosition(headerImage.getX(1) - prizeLabel.getWidth() * 0.7f, headerImage.getY(1), 1);
+        prizeLabel.setPosition(headerImage.getX(Align.center) - prizeLabel.getWidth() * 0.7f, headerImage.getY(Align.center), Align.center);
 
         if (isPrizeWinner) {
-            leftIcon.setPosition(prizeLabel.getX() - leftIcon.getWidth() * 1.5f, prizeLabel.getY(1) - leftIcon.getHeight() * 0.6f);
-            rightIcon.setPosition(prizeLabel.getX(16) + rightIcon.getWidth() * 1.5f, prizeLabel.getY(1) - rightIcon.getHeight() * 0.6f);
+            leftIcon.setPosition(prizeLabel.getX() - leftIcon.getWidth() * 1.5f, prizeLabel.getY(Align.center) - leftIcon.getHeight() * 0.6f);
+            rightIcon.setPosition(prizeLabel.getX(Align.right) + rightIcon.getWidth() * 1.5f, prizeLabel.getY(Align.center) - rightIcon.getHeight() * 0.6f);
         }
 
         com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup rankRow = new com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.screenManager.resultScoreBg, getX(1) - game.screenManager.resultScoreBg.getWidth() / 2,
-                        getY(1) - game.screenManager.resultScoreBg.getHeight() * 0.4f);
+                batch.draw(game.screenManager.resultScoreBg, getX(Align.center) - game.screenManager.resultScoreBg.getWidth() / 2,
+                        getY(Align.center) - game.screenManager.resultScoreBg.getHeight() * 0.4f);
                 super.draw(batch, parentAlpha);
             }
         };
@@ -263,7 +264,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             }
         };
 
-        maxLabel.setAlignment(2);
+        maxLabel.setAlignment(Align.top);
 
         rankRow.addActor(rankLabel);
         rankRow.rowTop().addActor(maxLabel);
@@ -287,8 +288,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             com.badlogic.gdx.scenes.scene2d.ui.Image leftOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[0]);
             com.badlogic.gdx.scenes.scene2d.ui.Image rightOrn = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screenManager.resultPrizes[1]);
 
-            leftOrn.setPosition(0, rankRow.getY(1) - leftOrn.getHeight() / 2);
-            rightOrn.setPosition(designHeight - rightOrn.getWidth(), rankRow.getY(1) - rightOrn.getHeight() / 2);
+            leftOrn.setPosition(0, rankRow.getY(Align.center) - leftOrn.getHeight() / 2);
+            rightOrn.setPosition(designHeight - rightOrn.getWidth(), rankRow.getY(Align.center) - rightOrn.getHeight() / 2);
             stage.addActor(leftOrn);
             stage.addActor(rightOrn);
             leftOrn.toFront();
@@ -296,13 +297,13 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
 
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle perfStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
             com.badlogic.gdx.scenes.scene2d.ui.Label leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(stats.getMinScore(), 3), perfStyle);
-            leftLabel.setAlignment(16);
-            leftLabel.setPosition(leftOrn.getX(1), leftOrn.getY(1), 16);
+            leftLabel.setAlignment(Align.right);
+            leftLabel.setPosition(leftOrn.getX(Align.center), leftOrn.getY(Align.center), Align.right);
             com.badlogic.gdx.scenes.scene2d.ui.Label rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(stats.getMaxScore(), 3), perfStyle);
-            rightLabel.setAlignment(16);
+            rightLabel.setAlignment(Align.right);
             // The y comes from leftOrn on purpose; both ornaments sit at the same height taken
             // from rankRow, so the two labels line up.
-            rightLabel.setPosition(rightOrn.getX(1) - rightOrn.getWidth() * 0.13f, leftOrn.getY(1), 16);
+            rightLabel.setPosition(rightOrn.getX(Align.center) - rightOrn.getWidth() * 0.13f, leftOrn.getY(Align.center), Align.right);
             stage.addActor(leftLabel);
             stage.addActor(rightLabel);
         }
@@ -358,7 +359,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
             };
 
             nameLabel.setEllipsis(true);
-            nameLabel.setAlignment(8);
+            nameLabel.setAlignment(Align.left);
 
             addActor(nameLabel);
             addActor(scoreLabel);
@@ -393,7 +394,7 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
                 }
             };
             errorLabel.setWrap(true);
-            errorLabel.setAlignment(1);
+            errorLabel.setAlignment(Align.center);
             rankTable.addActor(errorLabel);
         } else {
             try {

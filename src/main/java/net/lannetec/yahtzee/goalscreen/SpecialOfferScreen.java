@@ -1,7 +1,9 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.util.HashMap;
 
@@ -58,7 +60,7 @@ public class SpecialOfferScreen extends BaseScreen {
 				.getWidth());
 		pContent.setHeight(game.screenManager.popups.get(2)
 				.getHeight());
-		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, Align.center);
 		pContent.padBottom(20f);
 		pContent.padTop(10f);
 		pContent.space(15f);
@@ -72,7 +74,7 @@ public class SpecialOfferScreen extends BaseScreen {
 				return game.screenManager.popups.get(2).getWidth()* 0.8f;
 			}
 		};
-		pTitle.setAlignment(1);
+		pTitle.setAlignment(Align.center);
 		pTitle.setEllipsis(true);
 		pTitle.setWrap(false);
 		pTitle.setFontScaleX(0.6f);
@@ -117,8 +119,8 @@ public class SpecialOfferScreen extends BaseScreen {
 						getX(), getY() - 20,
 						getOriginX(), getOriginY(), getWidth(), 40 + getHeight(),
 						getScaleX(), getScaleY(), getRotation());
-				icon.draw(batch, getX(1)
-						- icon.getMinWidth() / 2, getY(1)
+				icon.draw(batch, getX(Align.center)
+						- icon.getMinWidth() / 2, getY(Align.center)
 						- icon.getMinHeight() / 2, icon.getMinWidth(),
 						icon.getMinHeight());
 			}
@@ -142,7 +144,7 @@ public class SpecialOfferScreen extends BaseScreen {
 				return getStyle().font.getLineHeight() * 4;
 			}
 		};
-		pTeam.setAlignment(1);
+		pTeam.setAlignment(Align.center);
 		pTeam.setWrap(true);
 		pContent.addActor((pTeam));
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnBuy = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.purchase), btnStyle);
@@ -166,7 +168,7 @@ public class SpecialOfferScreen extends BaseScreen {
 						.get(0)),
 				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
 						.get(1)));
-		closeButton.setPosition((pContent.getX(16) - closeButton
+		closeButton.setPosition((pContent.getX(Align.right) - closeButton
 				.getWidth() * 0.9f), pContent
 				.getY() + closeButton.getHeight() * 0.4f);
 		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -187,7 +189,7 @@ public class SpecialOfferScreen extends BaseScreen {
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 
@@ -196,7 +198,7 @@ public class SpecialOfferScreen extends BaseScreen {
 				designWidth);
 
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		super.render(delta);
 	}
 

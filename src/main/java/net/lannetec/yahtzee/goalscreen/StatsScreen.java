@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 // table background & content
                 batch.draw(game.game.screenManager.statsBorders.get(1),
-                        getX(1) - game.game.screenManager.statsBorders.get(1).getWidth()/2,
-                        getY(2) - game.game.screenManager.statsBorders.get(1).getHeight());
+                        getX(Align.center) - game.game.screenManager.statsBorders.get(1).getWidth()/2,
+                        getY(Align.top) - game.game.screenManager.statsBorders.get(1).getHeight());
 
                 super.draw(batch, parentAlpha);
             }
@@ -119,7 +120,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
                 new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
         headerTable.addActor(playerInfoLabel);
-        playerInfoLabel.setPosition(headerTable.getX(1), headerTable.getY(4), 1);
+        playerInfoLabel.setPosition(headerTable.getX(Align.center), headerTable.getY(Align.bottom), Align.center);
 
         // player pic
         Actor playerWidget = new Actor(){
@@ -166,10 +167,10 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 return headerTable.getPrefWidth() * 0.65f;
             }
         };
-        nameLabel.setAlignment(16);
+        nameLabel.setAlignment(Align.right);
         nameLabel.setEllipsis(true);
-        nameLabel.setPosition(headerTable.getX(16) - 30,
-                headerTable.getY(1) - 40, 16);
+        nameLabel.setPosition(headerTable.getX(Align.right) - 30,
+                headerTable.getY(Align.center) - 40, Align.right);
         headerTable.addActor(nameLabel);
 
         // change name button
@@ -199,7 +200,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         });
 
         // align with right edge with margin
-        changeButton.setPosition(headerTable.getX(16) - 20, headerTable.getY(1), 20);
+        changeButton.setPosition(headerTable.getX(Align.right) - 20, headerTable.getY(Align.center), Align.bottomRight);
         headerTable.addActor(changeButton);
 
         return headerTable;
@@ -261,7 +262,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                                     return (BaseScreen.designHeight * 0.7f);
                                 }
                             };
-                            errLabel.setAlignment(1);
+                            errLabel.setAlignment(Align.center);
                             errLabel.setWrap(true);
                             contentTable.addActor(errLabel);
 
@@ -351,10 +352,10 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             // width & height as background
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(background,  getX(1) - background.getWidth()/2, getY(2) - background.getHeight());
+                batch.draw(background,  getX(Align.center) - background.getWidth()/2, getY(Align.top) - background.getHeight());
                 // The offset is the mean of the two heights, for example (400 + 420) / 2 = 410.
                 // This lines the frame's middle up with the background's middle.
-                batch.draw(frame,  getX(1) - frame.getWidth()/2, getY(2) - (background.getHeight() + frame.getHeight())/2);
+                batch.draw(frame,  getX(Align.center) - frame.getWidth()/2, getY(Align.top) - (background.getHeight() + frame.getHeight())/2);
                 super.draw(batch, parentAlpha);
             }
 
@@ -411,14 +412,14 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The star is drawn after the text, so it sits on top of it, at the label's
-                    // getX(16) edge.
+                    // getX(Align.right) edge.
                     super.draw(batch, parentAlpha);
 
                     if (starred)
                         // star image
                             batch.draw(game.game.screenManager.statsSigns.get(0),
-                                    getX(16) - game.game.screenManager.statsSigns.get(0).getWidth(),
-                                    getY(1) - game.game.screenManager.statsSigns.get(0).getHeight()/2);
+                                    getX(Align.right) - game.game.screenManager.statsSigns.get(0).getWidth(),
+                                    getY(Align.center) - game.game.screenManager.statsSigns.get(0).getHeight()/2);
                 }
             };
             // value
@@ -428,8 +429,8 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             titleCol.columnRight().addActor(title2);
             valueCol.columnLeft().addActor(value);
 
-            title2.setAlignment(16);
-            value.setAlignment(8);
+            title2.setAlignment(Align.right);
+            value.setAlignment(Align.left);
         }
 
         // label inside table
@@ -469,10 +470,10 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             // width & height as background
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(background,  getX(1) - background.getWidth()/2,
-                        getY(2) - background.getHeight());
-                batch.draw(frame,  getX(1) - frame.getWidth()/2,
-                        getY(2) - (background.getHeight() + frame.getHeight())/2);
+                batch.draw(background,  getX(Align.center) - background.getWidth()/2,
+                        getY(Align.top) - background.getHeight());
+                batch.draw(frame,  getX(Align.center) - frame.getWidth()/2,
+                        getY(Align.top) - (background.getHeight() + frame.getHeight())/2);
                 super.draw(batch, parentAlpha);
             }
 

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.HashMap;
 
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -186,13 +187,13 @@ public class TournamentPrizeScreen extends BaseScreen
 				// getY() - 20 / +270, getY() + 45 / +240.
 				if (results.size > 1)
 				{
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
 					// (fontLarge.getLineHeight() - icon getHeight() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
 					// 15.
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, Align.center, false);
 
 					// Draw chips
 					batch.draw(game.screenManager.betChipsRegion,
@@ -207,7 +208,7 @@ public class TournamentPrizeScreen extends BaseScreen
 						// icon index differs per entry: [1] for entry 1, [2] for entry 0, [0] for
 						// entry 2.
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, Align.center, false);
 						batch.draw(game.screenManager.betBonus[1],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
 								(y + 260) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betBonus[1].getHeight() * 0.75f) / 2.0f,
@@ -220,10 +221,10 @@ public class TournamentPrizeScreen extends BaseScreen
 					x = getX() + getWidth() / 3;
 					y = getY() - 20;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
 
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, 1, false);
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, Align.center, false);
 
 					batch.draw(game.screenManager.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
@@ -234,7 +235,7 @@ public class TournamentPrizeScreen extends BaseScreen
 					if (results.get(0).bonus > 0)
 					{
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, Align.center, false);
 
 						batch.draw(game.screenManager.betBonus[2],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
@@ -248,10 +249,10 @@ public class TournamentPrizeScreen extends BaseScreen
 					x = getX() + getWidth() * 2 / 3;
 					y = getY() + 45;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, 1, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
 
-					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, 1, false);
+					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, Align.center, false);
 					batch.draw(game.screenManager.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
 							(y + 240) + (game.screenManager.fontLarge.getLineHeight() - game.screenManager.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
@@ -261,7 +262,7 @@ public class TournamentPrizeScreen extends BaseScreen
 					if (results.get(2).bonus > 0)
 					{
 						y += score.height * 1.25f;
-						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, Align.center, false);
 
 						batch.draw(game.screenManager.betBonus[0],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
@@ -274,7 +275,7 @@ public class TournamentPrizeScreen extends BaseScreen
 
 		titleLabel = new Label(titleKey,
 				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 
 		subtitleLabel = new Label(subtitleKey,
 				new Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
@@ -306,11 +307,11 @@ public class TournamentPrizeScreen extends BaseScreen
 			}
 		};
 		subtitleLabel.setFontScale(1, 1.3f);
-		subtitleLabel.setAlignment(1);
+		subtitleLabel.setAlignment(Align.center);
 
 		resultLabel = new Label(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
 				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
-		resultLabel.setAlignment(1);
+		resultLabel.setAlignment(Align.center);
 
 
 		scoreTable = new HorizontalGroup();
@@ -327,15 +328,15 @@ public class TournamentPrizeScreen extends BaseScreen
 				{
 					super.draw(batch, parentAlpha);
 					batch.draw(game.screenManager.betChipsRegion,
-							getX(16),
-							getY(1) - game.screenManager.betChipsRegion.getHeight() * 0.75f / 2,
+							getX(Align.right),
+							getY(Align.center) - game.screenManager.betChipsRegion.getHeight() * 0.75f / 2,
 							0, 0,
 							game.screenManager.betChipsRegion.getWidth(),
 							game.screenManager.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			prize.setAlignment(1);
+			prize.setAlignment(Align.center);
 			scoreTable.addActor(prize);
 		}
 
@@ -349,15 +350,15 @@ public class TournamentPrizeScreen extends BaseScreen
 				{
 					super.draw(batch, parentAlpha);
 					batch.draw(game.screenManager.betBonus[2],
-							getX(16),
-							getY(1) - game.screenManager.betBonus[2].getHeight() * 0.75f / 2,
+							getX(Align.right),
+							getY(Align.center) - game.screenManager.betBonus[2].getHeight() * 0.75f / 2,
 							0, 0,
 							game.screenManager.betBonus[2].getWidth(),
 							game.screenManager.betBonus[2].getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			bonus.setAlignment(1);
+			bonus.setAlignment(Align.center);
 			scoreTable.addActor(bonus);
 		}
 
@@ -403,14 +404,14 @@ public class TournamentPrizeScreen extends BaseScreen
 	{
 		// Each widget is placed from the one above it, so resizing any of them shifts every widget
 		// that follows.
-		titleLabel.setPosition(designHeight / 2, celebration.getHeight() + titleLabel.getHeight() / 2, 1);
+		titleLabel.setPosition(designHeight / 2, celebration.getHeight() + titleLabel.getHeight() / 2, Align.center);
 		prizeList.setPosition((designHeight - prizeList.getWidth()) / 2, titleLabel.getY() + titleLabel.getHeight() * 1.5f);
-		subtitleLabel.setPosition((designHeight - subtitleLabel.getWidth()) / 2, prizeList.getY(2) + subtitleLabel.getHeight() * 2.5f);
-		ribbonImage.setPosition((designHeight - ribbonImage.getWidth()) / 2, subtitleLabel.getY(2) + subtitleLabel.getHeight() );
-		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(2));
+		subtitleLabel.setPosition((designHeight - subtitleLabel.getWidth()) / 2, prizeList.getY(Align.top) + subtitleLabel.getHeight() * 2.5f);
+		ribbonImage.setPosition((designHeight - ribbonImage.getWidth()) / 2, subtitleLabel.getY(Align.top) + subtitleLabel.getHeight() );
+		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(Align.top));
 		// Half of the 0.75-scaled betBonuses[1] size is subtracted so the table and the icon drawn
 		// beside its amounts stay centered together.
-		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.screenManager.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(2));
+		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.screenManager.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(Align.top));
 
 		shareButton.setPosition(shareButton.getWidth() * 0.1f, designWidth - shareButton.getHeight() - 25);
 		claimButton.setPosition(designHeight - claimButton.getWidth() * 1.1f, designWidth - claimButton.getHeight() - 25);

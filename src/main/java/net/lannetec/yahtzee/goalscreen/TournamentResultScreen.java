@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -64,7 +65,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       if (Profile2.getInstance().getUserName().startsWith("Player")) {
         // Shown to players who still have a default name
         CategoryHeader hello = new CategoryHeader(titleBar);
-        hello.setPosition(designHeight / 2.0f, 0, 4);
+        hello.setPosition(designHeight / 2.0f, 0, Align.bottom);
         stage.addActor(hello);
       }
     }
@@ -171,22 +172,22 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     potLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(tournament.getScores(), 3),
         new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
-    potLabel.setAlignment(1);
+    potLabel.setAlignment(Align.center);
 
     rankLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.currentPosition) + ": ---",
         new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
-    rankLabel.setAlignment(1);
+    rankLabel.setAlignment(Align.center);
 
     statusLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.rankingNote),
         new Label.LabelStyle(game.screenManager.fontMedium, Color.WHITE));
-    statusLabel.setAlignment(1);
+    statusLabel.setAlignment(Align.center);
 
     timeLabel = new Label(
         LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
         new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
-    timeLabel.setAlignment(1);
+    timeLabel.setAlignment(Align.center);
 
     // Place for results table
     recordsTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
@@ -199,8 +200,8 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Panel background centered on the scroll pane at its natural size
         batch.draw(game.screenManager.resultTable,
-            getX(1) - game.screenManager.resultTable.getWidth() / 2.0f,
-            getY(1) - game.screenManager.resultTable.getHeight() / 2.0f);
+            getX(Align.center) - game.screenManager.resultTable.getWidth() / 2.0f,
+            getY(Align.center) - game.screenManager.resultTable.getHeight() / 2.0f);
         // The background is drawn first so the records are drawn on top of it.
         super.draw(batch, parentAlpha);
       }
@@ -316,7 +317,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
           }
         };
         messageText.setWrap(true);
-        messageText.setAlignment(1);
+        messageText.setAlignment(Align.center);
         recordsTable.addActor(messageText);
       } else {
 
@@ -416,7 +417,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
       positionLabel = new Label(
           "" + GameUtils.formatNumber(scores, 3),
           styleText);
-      positionLabel.setAlignment(16);
+      positionLabel.setAlignment(Align.right);
 
       nameLabel = new Label(
           position + ". " + playerName,
@@ -429,7 +430,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
               ResultRow.this.positionLabel.getWidth() * 1.1f;
         }
       };
-      nameLabel.setAlignment(8);
+      nameLabel.setAlignment(Align.left);
       nameLabel.setEllipsis(true);
       addActor(nameLabel);
       addActor(positionLabel);

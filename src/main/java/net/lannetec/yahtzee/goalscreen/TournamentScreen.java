@@ -1,6 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
 
+import com.badlogic.gdx.utils.Align;
 import java.util.HashMap;
 
 import net.lannetec.yahtzee.YahtzeeGame;
@@ -99,7 +100,7 @@ public class TournamentScreen extends BaseScreen {
 									return recordTable.getWidth() * 0.9f;
 								}
 							};
-							errorMessage.setAlignment(1);
+							errorMessage.setAlignment(Align.center);
 							errorMessage.setWrap(true);
 							recordTable.addActor(errorMessage);
 							return;
@@ -224,7 +225,7 @@ public class TournamentScreen extends BaseScreen {
 									return recordTable.getWidth() * 0.8f;
 								}
 							};
-							errorMessage.setAlignment(1);
+							errorMessage.setAlignment(Align.center);
 							errorMessage.setWrap(true);
 							recordTable.addActor(errorMessage);
 							GameUtils.logDebug(e.getMessage());
@@ -370,7 +371,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout1 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[1], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 
 				// The icon goes right of the centred number: column start plus half a column plus
 				// half the text width. With getWidth() 600 and text 80 wide that is x + 100 + 40.
@@ -388,7 +389,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout2 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[1], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 
 				batch.draw(game.screenManager.betBonus[1],
 						x + getWidth() / 6 + layout2.width / 2,
@@ -404,7 +405,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout3 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[0], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 				batch.draw(game.screenManager.betChipsRegion,
 						x + getWidth() / 6 + layout3.width / 2,
 						y + (game.screenManager.fontLarge.getLineHeight() -
@@ -418,7 +419,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout4 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[0], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 
 				batch.draw(game.screenManager.betBonus[2],
 						x + getWidth() / 6 + layout4.width / 2,
@@ -434,7 +435,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout5 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.minScores[2], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 				batch.draw(game.screenManager.betChipsRegion,
 						x + getWidth() / 6 + layout5.width / 2,
 						y + (game.screenManager.fontLarge.getLineHeight() -
@@ -448,7 +449,7 @@ public class TournamentScreen extends BaseScreen {
 				com.badlogic.gdx.graphics.g2d.GlyphLayout layout6 = game.screenManager.fontLarge.draw(batch,
 						GameUtils.formatNumber(tournament.maxScores[2], 3),
 						x, y, getWidth() / 3,
-						1, false);
+						Align.center, false);
 
 				batch.draw(game.screenManager.betBonus[0],
 						x + getWidth() / 6 + layout6.width / 2,
@@ -464,11 +465,11 @@ public class TournamentScreen extends BaseScreen {
 
 		titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.loading),
 				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 
 		timeLeftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": ---",
 				new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE));
-		timeLeftLabel.setAlignment(1);
+		timeLeftLabel.setAlignment(Align.center);
 
 		betLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.bet) + ": ---",
 							new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontSmall, com.badlogic.gdx.graphics.Color.WHITE)) {
@@ -481,8 +482,8 @@ public class TournamentScreen extends BaseScreen {
 						if(tournament == null)
 							return;
 						batch.draw(game.screenManager.betChipsRegion,
-								getX(16),
-								getY(1) - game.screenManager.betChipsRegion.getHeight()*iconScale / 2,
+								getX(Align.right),
+								getY(Align.center) - game.screenManager.betChipsRegion.getHeight()*iconScale / 2,
 								0, 0,
 								game.screenManager.betChipsRegion.getWidth(),
 								game.screenManager.betChipsRegion.getHeight(),
@@ -491,7 +492,7 @@ public class TournamentScreen extends BaseScreen {
 								0);
 					}
 				};
-		betLabel.setAlignment(1);
+		betLabel.setAlignment(Align.center);
 
 		//Tables
 		recordTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
@@ -503,7 +504,7 @@ public class TournamentScreen extends BaseScreen {
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 				// Drawn before super so the records appear on top of the panel.
 				batch.draw(game.screenManager.tourneyTable,
-						getX(1) - game.screenManager.tourneyTable.getWidth() / 2,
+						getX(Align.center) - game.screenManager.tourneyTable.getWidth() / 2,
 						getY() - 30,
 						game.screenManager.tourneyTable.getWidth(),
 						60 + getHeight());
@@ -537,7 +538,7 @@ public class TournamentScreen extends BaseScreen {
 		navigation.space(navigation.getWidth() - prevButton.getWidth() - nextButton.getWidth());
 		navigation.addActor(prevButton);
 		navigation.addActor(nextButton);
-		navigation.setPosition((designHeight - navigation.getWidth()) / 2, joinButton.getY(4) - navigation.getHeight() - 5);
+		navigation.setPosition((designHeight - navigation.getWidth()) / 2, joinButton.getY(Align.bottom) - navigation.getHeight() - 5);
 
 		// Placement order matters: navigation is positioned from joinButton, scrollPane from
 		// navigation, and prizeDisplay from title. Each must be placed after the widget it depends
@@ -606,7 +607,7 @@ public class TournamentScreen extends BaseScreen {
 					game.screenManager.fontSmall,
 					isOwnEntry ? com.badlogic.gdx.graphics.Color.GREEN : color);
 			chipsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(GameUtils.formatNumber(scores, 3), labelStyle);
-			chipsLabel.setAlignment(16);
+			chipsLabel.setAlignment(Align.right);
 			nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(i + ". " + name, labelStyle) {
 				@Override
 				public float getPrefWidth() {
@@ -615,7 +616,7 @@ public class TournamentScreen extends BaseScreen {
 					return ScoreRow.this.getPrefWidth() - chipsLabel.getWidth() * 1.1f;
 				}
 			};
-			nameLabel.setAlignment(8);
+			nameLabel.setAlignment(Align.left);
 			nameLabel.setEllipsis(true);
 			addActor(nameLabel);
 			addActor(chipsLabel);

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 import net.lannetec.yahtzee.support.SoundManager;
@@ -187,14 +188,14 @@ public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
           float prevColor = batch.getPackedColor();
           batch.setColor(getColor());
           batch.draw(cardTextures.get(0),
-              getX(1) - cardTextures.get(0).getWidth()/2f, getY(1) - cardTextures.get(0).getHeight()/2f,
+              getX(Align.center) - cardTextures.get(0).getWidth()/2f, getY(Align.center) - cardTextures.get(0).getHeight()/2f,
               getWidth()/2f, getHeight()/2,
               getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
           // The second frame is drawn with its fourth colour component scaled by alpha, so it
           // fades over the first frame as alpha falls.
           batch.setColor(1.f, 1.f, 1.f, alpha * getColor().a);
           batch.draw(cardTextures.get(1),
-              getX(1) - cardTextures.get(1).getWidth()/2f, getY(1) - cardTextures.get(1).getHeight()/2f,
+              getX(Align.center) - cardTextures.get(1).getWidth()/2f, getY(Align.center) - cardTextures.get(1).getHeight()/2f,
               getWidth()/2f, getHeight()/2,
               getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
           // Writes back the value read from the batch before drawing, so actors drawn later are
@@ -210,11 +211,11 @@ public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     // alignment 1 = center
     switch (config.type) {
       case YAHTZEE:
-        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, 1);
+        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, Align.center);
         addActor(icon);
         break;
       case JOKER:
-        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, 1);
+        icon.setPosition(getWidth() / 2f, getHeight() * 0.3f, Align.center);
         addActor(icon);
         break;
       // Every type except YAHTZEE and JOKER lands here. For those types icon is null, and this
@@ -223,7 +224,7 @@ public class TurnBanner extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         bubble = new com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(label);
         bubble.pack();
         bubble.setOrigin(bubble.getWidth()/2f, bubble.getHeight()/2f);
-        bubble.setPosition(getWidth() / 2f, getHeight() * 0.66f, 1);
+        bubble.setPosition(getWidth() / 2f, getHeight() * 0.66f, Align.center);
         bubble.setScale(0.01f);
         bubble.setTransform(true);
         bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.f, 1.f, 0.25f, com.badlogic.gdx.math.Interpolation.sineOut));

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen.widgets;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.Player;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
@@ -50,12 +51,12 @@ public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         float lineHeight = labels[0].getHeight();
         setSize(border.getWidth() * 2, border.getHeight() + lineHeight * labels.length + game.screenManager.dice[0][0].getHeight() * 1.5f);
         for (int i = 0; i < labels.length; i++) {
-            labels[i].setPosition(getWidth() / 2, border.getHeight() + lineHeight * (i + 0.5f), 1);
+            labels[i].setPosition(getWidth() / 2, border.getHeight() + lineHeight * (i + 0.5f), Align.center);
             addActor(labels[i]);
         }
 
         badge = new Badge(game.screenManager.multiplayerReady[1]);
-        badge.setPosition(getWidth() / 2, border.getHeight(), 1);
+        badge.setPosition(getWidth() / 2, border.getHeight(), Align.center);
         badge.setVisible(false);
         addActor(badge);
     }
