@@ -209,12 +209,12 @@ public class BonusScreen extends WidgetGroup {
 
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				Card co = new Card(game.game, "", cardStyle);
-				co.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
-				co.setPosition(j * co.getWidth() + (float) (BaseScreen.designHeight - co.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
-						* co.getHeight() + (float) (BaseScreen.designWidth - co.getHeight() * 4f) / 2f);
+				Card card = new Card(game.game, "", cardStyle);
+				card.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
+				card.setPosition(j * card.getWidth() + (float) (BaseScreen.designHeight - card.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
+						* card.getHeight() + (float) (BaseScreen.designWidth - card.getHeight() * 4f) / 2f);
 
-				co.addListener(new ClickListener() {
+				card.addListener(new ClickListener() {
 
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -265,9 +265,9 @@ public class BonusScreen extends WidgetGroup {
 					}
 				});
 
-				cards.add(co);
+				cards.add(card);
 
-				addActor(co);
+				addActor(card);
 			}
 		}
 

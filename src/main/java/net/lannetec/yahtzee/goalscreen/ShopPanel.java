@@ -76,13 +76,13 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
      * The pointer moves on every click, even on the current tab. Pages change only when the tab
      * differs.
      */
-    public void onTabClicked(Actor clickEvent) {
-        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(clickEvent.getX(Align.center) - pointer.getWidth() / 2f, clickEvent.getY(Align.center) - pointer.getHeight() * 0.42f, 0.1f,
+    public void onTabClicked(Actor tab) {
+        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(tab.getX(Align.center) - pointer.getWidth() / 2f, tab.getY(Align.center) - pointer.getHeight() * 0.42f, 0.1f,
                 com.badlogic.gdx.math.Interpolation.sine));
 
         // The cast needs the clicked actor to carry a ShopTab, as given to each tab button in
         // buildTabButtons.
-        ShopTab selectedTab = (ShopTab) clickEvent.getUserObject();
+        ShopTab selectedTab = (ShopTab) tab.getUserObject();
         if (selectedTab != currentTab) {
             currentTab = selectedTab;
             switch (currentTab) {
@@ -130,8 +130,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
 
-                Actor clickEvent = event.getListenerActor();
-                onTabClicked(clickEvent);
+                Actor tab = event.getListenerActor();
+                onTabClicked(tab);
             }
         };
 
@@ -276,7 +276,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 // it is 0 of 5, and the products become 1..4 of 5.
                                 productList.addActor(new ScoreSheet(game.game, 0, products.length() + 1) {
                                     @Override
-                                    public void onSelected(ScoreSheet q) {
+                                    public void onSelected(ScoreSheet selected) {
                                         // The pref is set before granting. isRateNew is checked
                                         // when the list is built, so the item is not offered
                                         // again.
@@ -289,7 +289,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                         ServerApi.syncPoints();
                                         Gdx.net.openURI(YahtzeeGame.lastError);
 
-                                        q.remove();
+                                        selected.remove();
                                     }
                                 });
                                 delta = 1;
@@ -305,12 +305,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 // aligned with the rating item when it is present.
                                 ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
                                     @Override
-                                    public void onSelected(ScoreSheet q1) {
+                                    public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, q1.offer));
+                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, selected.offer));
                                         } else {
                                             if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(q1.productId, GameUtils.buildPurchaseJson(q1, null));
+                                                ShopPanel.this.game.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }
@@ -416,12 +416,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             for (int i = 0; i < products.length(); i++) {
                                 ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
                                     @Override
-                                    public void onSelected(ScoreSheet q) {
+                                    public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, q.offer));
+                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, selected.offer));
                                         } else {
                                             if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(q.productId, GameUtils.buildPurchaseJson(q, null));
+                                                ShopPanel.this.game.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }

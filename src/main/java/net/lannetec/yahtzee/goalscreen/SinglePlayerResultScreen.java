@@ -45,14 +45,14 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
     private com.badlogic.gdx.scenes.scene2d.ui.Image pointer;
     private com.badlogic.gdx.scenes.scene2d.utils.ClickListener periodListener;
     /**
-     * Field initializers run after super(possibleGame) returns, so game and its screenManager must
+     * Field initializers run after super(game) returns, so game and its screenManager must
      * already be set by the BaseScreen constructor.
      */
     com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle normalStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
     com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.GOLD);
 
-    public SinglePlayerResultScreen(YahtzeeGame possibleGame, Game stats) {
-        super(possibleGame);
+    public SinglePlayerResultScreen(YahtzeeGame game, Game stats) {
+        super(game);
 
         this.stats = stats;
         // rank holds the player's final score, not a leaderboard position; a score equal to
@@ -76,8 +76,8 @@ public class SinglePlayerResultScreen extends BaseScreen implements HttpClient.B
         buildWidgets();
         layoutWidgets();
 
-        LoadingIndicator loadingIndicator = new LoadingIndicator(possibleGame);
-        loadingIndicator.setSize(possibleGame.screenManager.resultTable.getWidth(), possibleGame.screenManager.resultTable.getHeight() * 0.8f);
+        LoadingIndicator loadingIndicator = new LoadingIndicator(game);
+        loadingIndicator.setSize(game.screenManager.resultTable.getWidth(), game.screenManager.resultTable.getHeight() * 0.8f);
         loadingIndicator.setScale(1.75f);
         // rankTable is only created in layoutWidgets, so this must stay after layoutWidgets().
         rankTable.addActor(loadingIndicator);

@@ -38,12 +38,12 @@ public class TournamentPrizeScreen extends BaseScreen
 	private CategoryCell celebration;
 	private Image backdrop;
 	private WidgetGroup rootGroup;
-	private String titleKey;
-	private String nextLocation;
-	private String subtitleKey;
+	private String tournamentName;
+	private String tournamentId;
+	private String congratulation;
 	private int prizeAmount;
 	private int bonusAmount;
-	private int playerCount; 
+	private int place; 
 	private int totalScore;
 	private Array<ServerApi.Winner> results;
 
@@ -51,18 +51,18 @@ public class TournamentPrizeScreen extends BaseScreen
 	 * results must not be null; prizeList reads it on every draw. Entries past index 2 are never
 	 * drawn, and missing ones leave their column empty.
 	 */
-	public TournamentPrizeScreen(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, Array<ServerApi.Winner> results)
+	public TournamentPrizeScreen(BaseScreen previousScreen, String tournamentName, String tournamentId, String congratulation, int prizeAmount, int bonusAmount, int totalScore, int place, Array<ServerApi.Winner> results)
 	{
 		super(previousScreen.game);
 		transparent = true;
 		this.previousScreen = previousScreen;
-		this.titleKey = titleKey;
-		this.nextLocation = nextLocation;
-		this.subtitleKey = subtitleKey;
+		this.tournamentName = tournamentName;
+		this.tournamentId = tournamentId;
+		this.congratulation = congratulation;
 		this.prizeAmount = prizeAmount;
 		this.bonusAmount = bonusAmount;
 		this.totalScore = totalScore;
-		this.playerCount = playerCount;
+		this.place = place;
 		this.results = results;
 
 		// Order matters: layoutWidgets and fadeIn both use widgets and rootGroup created in
@@ -129,7 +129,7 @@ public class TournamentPrizeScreen extends BaseScreen
 					public void run()
 					{
 						switchTo(previousScreen);
-						ServerApi.claimTournamentPrize(nextLocation);
+						ServerApi.claimTournamentPrize(tournamentId);
 					}
 				});
 
@@ -155,8 +155,8 @@ public class TournamentPrizeScreen extends BaseScreen
 
 					String text = LocalizedTexts.pick(Texts.wonPlaceShare);
 					// Placeholders get plain decimal values, not formatNumber output, e.g.
-					// playerCount 120 gives "120".
-					text = text.replace("%count%", "" + playerCount);
+					// place 2 gives "2".
+					text = text.replace("%count%", "" + place);
 					text = text.replace("%prize%", "" + prizeAmount);
 					text = text.replace("%scores%", "" + totalScore);
 
@@ -187,8 +187,8 @@ public class TournamentPrizeScreen extends BaseScreen
 				// getY() - 20 / +270, getY() + 45 / +240.
 				if (results.size > 1)
 				{
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, Align.center, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
+					GlyphLayout nameLayout = game.screenManager.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
 					// (fontLarge.getLineHeight() - icon getHeight() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
@@ -221,8 +221,8 @@ public class TournamentPrizeScreen extends BaseScreen
 					x = getX() + getWidth() / 3;
 					y = getY() - 20;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, Align.center, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
+					GlyphLayout nameLayout = game.screenManager.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
 					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, Align.center, false);
 
@@ -249,8 +249,8 @@ public class TournamentPrizeScreen extends BaseScreen
 					x = getX() + getWidth() * 2 / 3;
 					y = getY() + 45;
 
-					GlyphLayout results1 = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, Align.center, false);
-					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, Align.center, false);
+					GlyphLayout nameLayout = game.screenManager.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.screenManager.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
 					GlyphLayout score = game.screenManager.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, Align.center, false);
 					batch.draw(game.screenManager.betChipsRegion,
@@ -273,11 +273,11 @@ public class TournamentPrizeScreen extends BaseScreen
 			}
 		};
 
-		titleLabel = new Label(titleKey,
+		titleLabel = new Label(tournamentName,
 				new Label.LabelStyle(game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
 		titleLabel.setAlignment(Align.center);
 
-		subtitleLabel = new Label(subtitleKey,
+		subtitleLabel = new Label(congratulation,
 				new Label.LabelStyle(game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
 		{
 			@Override

@@ -34,7 +34,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
   private Label rankLabel;
   private Label statusLabel;
   private Label timeLabel;
-  private Player tournament;
+  private Player player;
   private TournamentGame entryInfo;
   private LoadingIndicator spinner;
   private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup recordsTable;
@@ -44,7 +44,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
 
   public TournamentResultScreen(YahtzeeGame game, Game gameInfo) {
     super(game);
-    tournament = gameInfo.player;
+    player = gameInfo.player;
     // The cast assumes gameInfo is a TournamentGame; any other Game subtype throws
     // ClassCastException here.
     entryInfo = (TournamentGame) gameInfo;
@@ -54,8 +54,8 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     layoutWidgets();
 
     // Send the result and fetch the standings
-    ServerApi.submitTournamentResult(gameInfo.player, tournament.getScores(),
-        tournament.addRolls, (long) gameInfo.elapsed, entryInfo.title, this);
+    ServerApi.submitTournamentResult(gameInfo.player, player.getScores(),
+        player.addRolls, (long) gameInfo.elapsed, entryInfo.title, this);
 
     // One time popup
     if (!GamePrefs.getBoolean("was_popup")) {
@@ -170,7 +170,7 @@ public class TournamentResultScreen extends BaseScreen  implements BillingListen
     });
 
     potLabel = new Label(
-        LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(tournament.getScores(), 3),
+        LocalizedTexts.pick(LocalizedTexts.yourScores) + ": " + GameUtils.formatNumber(player.getScores(), 3),
         new Label.LabelStyle(game.screenManager.fontLarge, Color.WHITE));
     potLabel.setAlignment(Align.center);
 
