@@ -42,7 +42,7 @@ public class BonusScreen extends WidgetGroup {
 
 	private float refreshTimer = 1;
 
-	private HallFameTabsScreen game;
+	private HallFameTabsScreen screen;
 	private State state;
 	private float flipTimer;
 	private int resetCost;
@@ -52,8 +52,8 @@ public class BonusScreen extends WidgetGroup {
 		OPEN, NONE
 	};
 
-	public BonusScreen(HallFameTabsScreen game) {
-		this.game = game;
+	public BonusScreen(HallFameTabsScreen screen) {
+		this.screen = screen;
 		this.state = State.NONE;
 		initStyles();
 		buildUi();
@@ -67,21 +67,21 @@ public class BonusScreen extends WidgetGroup {
 	private void initStyles() {
 
 		cardStyle = new TextButton.TextButtonStyle();
-		cardStyle.down = game.game.screenManager.giftPlate;
-		cardStyle.up = game.game.screenManager.giftPlate;
-		cardStyle.font = game.game.screenManager.fontLarge;
+		cardStyle.down = screen.game.screenManager.giftPlate;
+		cardStyle.up = screen.game.screenManager.giftPlate;
+		cardStyle.font = screen.game.screenManager.fontLarge;
 
 		timerButtonStyle = new ButtonStyle();
-		timerButtonStyle.down = game.game.screenManager.blueButtons[4][1];
-		timerButtonStyle.disabled = game.game.screenManager.greyButtons[3][0];
-		timerButtonStyle.m = game.game.screenManager.greyButtons[3][1];
-		timerButtonStyle.up = game.game.screenManager.blueButtons[4][0];
-		timerButtonStyle.font = game.game.screenManager.fontMedium;
+		timerButtonStyle.down = screen.game.screenManager.blueButtons[4][1];
+		timerButtonStyle.disabled = screen.game.screenManager.greyButtons[3][0];
+		timerButtonStyle.m = screen.game.screenManager.greyButtons[3][1];
+		timerButtonStyle.up = screen.game.screenManager.blueButtons[4][0];
+		timerButtonStyle.font = screen.game.screenManager.fontMedium;
 		timerButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(timerButtonStyle.font.getColor());
 		timerButtonStyle.disabledFontColor.a = 0.7f;
 
-		titleStyle = new Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
-		subtitleStyle = new Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+		titleStyle = new Label.LabelStyle(screen.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
+		subtitleStyle = new Label.LabelStyle(screen.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class BonusScreen extends WidgetGroup {
 			refreshTimer = 0;
 			if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
 				infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
+						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText());
 			} else if (claimed) {
 				resetBoard(false);
 				claimed = false;
@@ -104,8 +104,8 @@ public class BonusScreen extends WidgetGroup {
 		}
 
 		// Control activity of "Play Now" button
-		if (timerButton.hasParent() && timerButton.isDisabled() && game.game.freeResets > 0) {
-			timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
+		if (timerButton.hasParent() && timerButton.isDisabled() && screen.game.freeResets > 0) {
+			timerButton.setDisabled(!screen.game.platformServices.isLoggedIn());
 		}
 
 		flipTimer += delta;
@@ -150,10 +150,10 @@ public class BonusScreen extends WidgetGroup {
 
 		rewards = new Array<CardPrize>();
 		for (int i = 0; i < GameConstants.bonusAmounts.length; i++) {
-			rewards.add(new CardPrize(game.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
+			rewards.add(new CardPrize(screen.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
 		}
 		for (int i = 0; i < GameConstants.rollCounts.length; i++) {
-			rewards.add(new CardPrize(game.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
+			rewards.add(new CardPrize(screen.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
 		}
 		rewards.shuffle();
 
@@ -175,7 +175,7 @@ public class BonusScreen extends WidgetGroup {
 
 		if (enabled) {
 			infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
+					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText());
 		} else {
 			// A zeroed timer is what lets the click listener accept the next pick.
 			Profile2.getInstance().startTimeBonus(0);
@@ -199,7 +199,7 @@ public class BonusScreen extends WidgetGroup {
 
 		if (Profile2.getInstance().getTimeBonusRemaining() > 0) {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText(), subtitleStyle);
+					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText(), subtitleStyle);
 		} else {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.selectCellHint), subtitleStyle);
 		}
@@ -209,7 +209,7 @@ public class BonusScreen extends WidgetGroup {
 
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				Card card = new Card(game.game, "", cardStyle);
+				Card card = new Card(screen.game, "", cardStyle);
 				card.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
 				card.setPosition(j * card.getWidth() + (float) (BaseScreen.designHeight - card.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
 						* card.getHeight() + (float) (BaseScreen.designWidth - card.getHeight() * 4f) / 2f);
@@ -234,7 +234,7 @@ public class BonusScreen extends WidgetGroup {
 							((Card) event.getListenerActor()).revealed = true;
 							CardPrize prize = ((Card) event.getListenerActor()).getPrize();
 							if (prize != null) {
-								game.switchTo(new GiftScreen(game, prize) {
+								screen.switchTo(new GiftScreen(screen, prize) {
 									@Override
 									public boolean handleBackKey() {
 
@@ -279,7 +279,7 @@ public class BonusScreen extends WidgetGroup {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-				if (blinkOn && !isDisabled() && game.game.freeResets > 0 && game.game.videoResetEnabled) {
+				if (blinkOn && !isDisabled() && screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 					getStyle().down.draw(batch, getX(), getY(), getWidth(), getHeight());
 					float alpha = batch.getPackedColor();
 					super.draw(batch, 0.8f);
@@ -313,10 +313,10 @@ public class BonusScreen extends WidgetGroup {
 					resetCost = Math.min(resetCost, 600);
 					resetCost = Math.max(resetCost, 150);
 
-					if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
+					if (screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
-								+ game.game.freeResets + "/" + 3 + ")");
-						timerButton.setDisabled(!game.game.platformServices.isLoggedIn());
+								+ screen.game.freeResets + "/" + 3 + ")");
+						timerButton.setDisabled(!screen.game.platformServices.isLoggedIn());
 					} else {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
 						timerButton.setDisabled(false);
@@ -333,14 +333,14 @@ public class BonusScreen extends WidgetGroup {
 
 				SoundManager.playClick();
 
-				if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
+				if (screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 					if (timerButton.isDisabled()) {
-						game.game.platformServices.playSound(LocalizedTexts.pick(Texts.noVideoError));
+						screen.game.platformServices.playSound(LocalizedTexts.pick(Texts.noVideoError));
 						return;
 					}
-					if (game.game.platformServices.isLoggedIn()) {
-						game.game.platformServices.login();
-						game.game.freeResets--;
+					if (screen.game.platformServices.isLoggedIn()) {
+						screen.game.platformServices.login();
+						screen.game.freeResets--;
 						timerButton.remove();
 					}
 				} else {
@@ -354,23 +354,23 @@ public class BonusScreen extends WidgetGroup {
 						// the board a second time.
 						claimed = false;
 						resetBoard(false);
-						game.tabBar.refresh();
+						screen.tabBar.refresh();
 					} else {
 						if (GamePrefs.isRateNew()) {
-							PopupDialog.show(game, true,
+							PopupDialog.show(screen, true,
 									LocalizedTexts.pick(LocalizedTexts.warningTitle),
 									LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage), null,
 									PopupDialog.DialogType.NO_CHIPS, null, null);
 						} else {
-							PopupDialog.show(game, true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY,
+							PopupDialog.show(screen, true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY,
 									null, null);
 						}
 						return;
 					}
 				}
 
-				if (game.game.platformServices != null) {
-					game.game.platformServices.showToast("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
+				if (screen.game.platformServices != null) {
+					screen.game.platformServices.showToast("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
 							+ "_btn_reset_timer");
 				}
 			}
@@ -379,7 +379,7 @@ public class BonusScreen extends WidgetGroup {
 
 	public void layoutActors() {
 
-		titleLabel.setPosition((float) (BaseScreen.designHeight - titleLabel.getWidth()) / 2f, game.tabBar.getHeight() * 1.2f);
+		titleLabel.setPosition((float) (BaseScreen.designHeight - titleLabel.getWidth()) / 2f, screen.tabBar.getHeight() * 1.2f);
 		addActor(titleLabel);
 
 		infoLabel.setPosition((float) (BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()

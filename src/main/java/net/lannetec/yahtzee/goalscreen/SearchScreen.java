@@ -161,12 +161,12 @@ public class SearchScreen extends BaseScreen implements HttpClient.BillingListen
                             if (opponentCard.score > playerCard.score)
                             {
                                 opponentCard.celebrate();
-                                opponentCard.badge.b(true);
+                                opponentCard.badge.setShown(true);
                             }
                             else
                             {
                                 playerCard.celebrate();
-                                playerCard.badge.b(true);
+                                playerCard.badge.setShown(true);
                             }
                         }
                         betTimer -= delta;

@@ -36,11 +36,11 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     private com.badlogic.gdx.utils.Array<ScoreSheet> cupProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
     private com.badlogic.gdx.utils.Array<ScoreSheet> otherProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
 
-    private HallFameTabsScreen game;
+    private HallFameTabsScreen screen;
     private ShopTab currentTab;
 
-    public ShopPanel(HallFameTabsScreen game, ShopTab obtainedTab) {
-        this.game = game;
+    public ShopPanel(HallFameTabsScreen screen, ShopTab obtainedTab) {
+        this.screen = screen;
 
         // Must run before buildHeader, which places and adds chipsTab, itemsTab, promoTab and
         // pointer, and before the page getters, which read promoTab.
@@ -136,9 +136,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         };
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        tabStyle.up = game.game.screenManager.smallBlueButtons[0][0];
-        tabStyle.down = game.game.screenManager.smallBlueButtons[0][1];
-        tabStyle.font = game.game.screenManager.fontMedium;
+        tabStyle.up = screen.game.screenManager.smallBlueButtons[0][0];
+        tabStyle.down = screen.game.screenManager.smallBlueButtons[0][1];
+        tabStyle.font = screen.game.screenManager.fontMedium;
         tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         chipsTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
@@ -154,12 +154,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         promoTab.addListener(tabListener);
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle pointerStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        pointerStyle.up = game.game.screenManager.blueButtons[3][0];
-        pointerStyle.down = game.game.screenManager.blueButtons[3][1];
-        pointerStyle.font = game.game.screenManager.fontMedium;
+        pointerStyle.up = screen.game.screenManager.blueButtons[3][0];
+        pointerStyle.down = screen.game.screenManager.blueButtons[3][1];
+        pointerStyle.font = screen.game.screenManager.fontMedium;
         pointerStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.storeCursor));
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(screen.game.screenManager.storeCursor));
     }
 
     /**
@@ -170,11 +170,11 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup tabs = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.game.screenManager.storeCategoryBg, getX(), getY());
+                batch.draw(screen.game.screenManager.storeCategoryBg, getX(), getY());
                 super.draw(batch, parentAlpha);
             }
         };
-        tabs.setSize(game.game.screenManager.storeCategoryBg.getWidth(), game.game.screenManager.storeCategoryBg.getHeight());
+        tabs.setSize(screen.game.screenManager.storeCategoryBg.getWidth(), screen.game.screenManager.storeCategoryBg.getHeight());
 
         itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, Align.center);
         chipsTab.setPosition(itemsTab.getX(), tabs.getHeight() / 2, 17);
@@ -186,7 +186,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         tabs.addActor(itemsTab);
         tabs.addActor(promoTab);
         tabs.layout();
-        tabs.setPosition((BaseScreen.designHeight - tabs.getWidth()) / 2, game.tabBar.getHeight() * 1.2f);
+        tabs.setPosition((BaseScreen.designHeight - tabs.getWidth()) / 2, screen.tabBar.getHeight() * 1.2f);
         addActor(tabs);
     }
 
@@ -205,20 +205,20 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             com.badlogic.gdx.scenes.scene2d.ui.ScrollPane coinsList = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(chipsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / screen.game.screenManager.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
+                    batch.draw(screen.game.screenManager.storeBorderDown, getX(Align.center) - screen.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY() - screen.game.screenManager.storeBorderDown.getHeight() / 2);
                     // The loop bound is a float, so a partial tile rounds up. For example, getPrefHeight() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(Align.center) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
+                        batch.draw(screen.game.screenManager.storeBorderMiddle, getX(Align.center) - screen.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * screen.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(screen.game.screenManager.storeBorderUp, getX(Align.center) - screen.game.screenManager.storeBorderDown.getWidth() / 2,
                             getY(Align.top));
 
                     // tempColor is read before the children draw and handed back afterwards, so
@@ -234,16 +234,16 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 // Changing it later does not change the tile count.
                 @Override
                 public float getPrefHeight() {
-                    return 4.7f * game.game.screenManager.storeCategories[0].getMinHeight();
+                    return 4.7f * screen.game.screenManager.storeCategories[0].getMinHeight();
                 }
             };
-            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.setWidth(screen.game.screenManager.storeCategories[0].getMinWidth());
             chipsPage.addActor(coinsList);
-            chipsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            chipsPage.setWidth(screen.game.screenManager.storeCategories[0].getMinWidth());
             chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
             // The indicator is shown until the response arrives.
-            chipsList.addActor(new LoadingIndicator(game.game));
+            chipsList.addActor(new LoadingIndicator(screen.game));
             ServerApi.fetchShopResourcesByType("chips", new BillingListener() {
                 @Override
                 public void onResponse(Response response) {
@@ -254,7 +254,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     // wrapped to 0.9 of the page's getWidth().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return chipsPage.getWidth() * .9f;
@@ -274,7 +274,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             if (!GamePrefs.isRateNew()) {
                                 // The rating item is index 0 of products.length() + 1. With 4 products
                                 // it is 0 of 5, and the products become 1..4 of 5.
-                                productList.addActor(new ScoreSheet(game.game, 0, products.length() + 1) {
+                                productList.addActor(new ScoreSheet(screen.game, 0, products.length() + 1) {
                                     @Override
                                     public void onSelected(ScoreSheet selected) {
                                         // The pref is set before granting. isRateNew is checked
@@ -303,14 +303,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             for (int i = 0; i < products.length(); i++) {
                                 // Index i + delta over products.length() + delta keeps the numbering
                                 // aligned with the rating item when it is present.
-                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
+                                ScoreSheet item = new ScoreSheet(screen.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
                                     @Override
                                     public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, selected.offer));
+                                            ShopPanel.this.screen.switchTo(new SpecialOfferScreen(ShopPanel.this.screen, selected.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
+                                            if (ShopPanel.this.screen.game.analytics != null) {
+                                                ShopPanel.this.screen.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }
@@ -327,8 +327,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                             // Without billing the product list is still shown, but no product data
                             // is requested.
-                            if (game.game.analytics != null) {
-                                game.game.analytics.trackEvents(productNames);
+                            if (screen.game.analytics != null) {
+                                screen.game.analytics.trackEvents(productNames);
                             }
 
                             chipsPage.pack();
@@ -356,17 +356,17 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             itemsPage = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(itemsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.screenManager.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / screen.game.screenManager.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.screenManager.storeBorderDown, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.screenManager.storeBorderDown.getHeight() / 2);
+                    batch.draw(screen.game.screenManager.storeBorderDown, getX(Align.center) - screen.game.screenManager.storeBorderDown.getWidth() / 2,
+                            getY() - screen.game.screenManager.storeBorderDown.getHeight() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.screenManager.storeBorderMiddle, getX(Align.center) - game.game.screenManager.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.screenManager.storeBorderMiddle.getHeight());
+                        batch.draw(screen.game.screenManager.storeBorderMiddle, getX(Align.center) - screen.game.screenManager.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * screen.game.screenManager.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.screenManager.storeBorderUp, getX(Align.center) - game.game.screenManager.storeBorderDown.getWidth() / 2,
+                    batch.draw(screen.game.screenManager.storeBorderUp, getX(Align.center) - screen.game.screenManager.storeBorderDown.getWidth() / 2,
                             getY(Align.top));
 
                     float tempColor = batch.getPackedColor();
@@ -378,15 +378,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                 @Override
                 public float getPrefHeight() {
-                    return (4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
+                    return (4.7f * screen.game.screenManager.storeCategories[0].getMinHeight());
                 }
             };
-            itemsPage.setWidth(game.game.screenManager.storeCategories[0].getMinWidth());
+            itemsPage.setWidth(screen.game.screenManager.storeCategories[0].getMinWidth());
             // Matches the getPrefHeight() override, 4.7 product rows.
-            itemsPage.setHeight(4.7f * game.game.screenManager.storeCategories[0].getMinHeight());
+            itemsPage.setHeight(4.7f * screen.game.screenManager.storeCategories[0].getMinHeight());
             itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
-            itemsList.addActor(new LoadingIndicator(game.game));
+            itemsList.addActor(new LoadingIndicator(screen.game));
 
             ServerApi.fetchShopResourcesByType("addrolls", new BillingListener() {
                 @Override
@@ -396,7 +396,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     productList.clearChildren();
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return itemsPage.getWidth() * .9f;
@@ -414,14 +414,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             String[] productNames = new String[products.length()];
 
                             for (int i = 0; i < products.length(); i++) {
-                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
+                                ScoreSheet item = new ScoreSheet(screen.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
                                     @Override
                                     public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new SpecialOfferScreen(ShopPanel.this.game, selected.offer));
+                                            ShopPanel.this.screen.switchTo(new SpecialOfferScreen(ShopPanel.this.screen, selected.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
+                                            if (ShopPanel.this.screen.game.analytics != null) {
+                                                ShopPanel.this.screen.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }
@@ -433,8 +433,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 productNames[i] = item.productId;
                             }
 
-                            if (game.game.analytics != null) {
-                                game.game.analytics.trackEvents(productNames);
+                            if (screen.game.analytics != null) {
+                                screen.game.analytics.trackEvents(productNames);
                             }
 
                             itemsPage.pack();
@@ -460,15 +460,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).space(50f);
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).padBottom(50f);
             promoPage.setWidth(BaseScreen.designHeight * .9f);
-            promoPage.setHeight(5 * game.game.screenManager.storeCategories[0].getRegion().getRegionHeight());
+            promoPage.setHeight(5 * screen.game.screenManager.storeCategories[0].getRegion().getRegionHeight());
             promoPage.setPosition((BaseScreen.designHeight - promoPage.getWidth()) / 2, BaseScreen.designWidth - promoPage.getHeight() * 1.05f);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle promoFieldStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle();
-            promoFieldStyle.background = game.game.screenManager.storePromoText;
-            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.game.screenManager.fontLarge.getData(), game.game.screenManager.fontLarge.getRegions(),
-                    game.game.screenManager.fontLarge.usesIntegerPositions());
+            promoFieldStyle.background = screen.game.screenManager.storePromoText;
+            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(screen.game.screenManager.fontLarge.getData(), screen.game.screenManager.fontLarge.getRegions(),
+                    screen.game.screenManager.fontLarge.usesIntegerPositions());
             promoFieldStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
-            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.screenManager.betCursor) {
+            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(screen.game.screenManager.betCursor) {
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
                     // The cursor is drawn shifted left by half its width and down by a third of
@@ -482,19 +482,19 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             com.badlogic.gdx.scenes.scene2d.ui.TextField promoField = new com.badlogic.gdx.scenes.scene2d.ui.TextField("", promoFieldStyle) {
                 @Override
                 public float getPrefWidth() {
-                    return game.game.screenManager.storePromoText.getRegion().getRegionWidth();
+                    return screen.game.screenManager.storePromoText.getRegion().getRegionWidth();
                 }
 
                 @Override
                 public float getPrefHeight() {
-                    return game.game.screenManager.storePromoText.getRegion().getRegionHeight();
+                    return screen.game.screenManager.storePromoText.getRegion().getRegionHeight();
                 }
             };
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle promoButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            promoButtonStyle.up = game.game.screenManager.blueButtons[2][0];
-            promoButtonStyle.down = game.game.screenManager.blueButtons[2][1];
-            promoButtonStyle.font = game.game.screenManager.fontLarge;
+            promoButtonStyle.up = screen.game.screenManager.blueButtons[2][0];
+            promoButtonStyle.down = screen.game.screenManager.blueButtons[2][1];
+            promoButtonStyle.font = screen.game.screenManager.fontLarge;
             promoButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton promoButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
             promoButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -503,16 +503,16 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     SoundManager.playClick();
                     // The indicator is added to this panel, not the page, and is passed along to
                     // checkPromoCode.
-                    LoadingIndicator indicator = new LoadingIndicator(game.game);
+                    LoadingIndicator indicator = new LoadingIndicator(screen.game);
                     indicator.setScale(2f);
                     indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, Align.center);
                     ShopPanel.this.addActor(indicator);
                     // The field text is read before it is cleared on the next line. Swapping these
                     // two would send an empty code.
-                    ServerApi.checkPromoCode(promoField.getText(), game, indicator);
+                    ServerApi.checkPromoCode(promoField.getText(), screen, indicator);
                     promoField.setText("");
-                    if (game.game.analytics != null) {
-                        game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_submit_promo");
+                    if (screen.game.analytics != null) {
+                        screen.game.platformServices.showToast(screen.getScreenId().toString() + "_btn_submit_promo");
                     }
                 }
             });
@@ -542,7 +542,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             });
 
             // Shared by promoLabel and promoTitleLabel.
-            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
             com.badlogic.gdx.scenes.scene2d.ui.Label promoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
                 @Override
                 public float getPrefWidth() {
@@ -553,9 +553,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             promoLabel.setAlignment(Align.center);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle fbButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            fbButtonStyle.up = game.game.screenManager.blueButtons[0][0];
-            fbButtonStyle.down = game.game.screenManager.blueButtons[0][1];
-            fbButtonStyle.font = game.game.screenManager.fontLarge;
+            fbButtonStyle.up = screen.game.screenManager.blueButtons[0][0];
+            fbButtonStyle.down = screen.game.screenManager.blueButtons[0][1];
+            fbButtonStyle.font = screen.game.screenManager.fontLarge;
             fbButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton fbButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("F", fbButtonStyle);
             fbButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -658,10 +658,10 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     // Runs for any matched product type, after its grants.
                     ServerApi.syncPoints();
 
-                    if (game.game.analytics != null) {
+                    if (screen.game.analytics != null) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("resources", shopProduct.getResourcesJson());
-                        game.game.platformServices.logEventOptional("inapp", map, false);
+                        screen.game.platformServices.logEventOptional("inapp", map, false);
                     }
 
                     return true;

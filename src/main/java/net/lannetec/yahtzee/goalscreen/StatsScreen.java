@@ -25,7 +25,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
     private com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
 
     // tab screen
-    private HallFameTabsScreen game;
+    private HallFameTabsScreen screen;
 
     // style for stats tables
     private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle;
@@ -34,23 +34,23 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
     // body
     private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup contentTable;
 
-    public StatsScreen(HallFameTabsScreen game){
+    public StatsScreen(HallFameTabsScreen screen){
 
         // Set before anything else: the panel builders and the response callback read this field,
         // and loadAccountInfo at the end of the constructor needs it.
-        this.game = game;
+        this.screen = screen;
 
         // init labels style
-        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
+        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
         // Both styles must exist before loadAccountInfo runs, because buildTitleRow and
         // buildStatTable take them as arguments.
-        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 
         // header
-        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(game);
+        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(screen);
         // The first argument is half of designHeight minus the header's getWidth(); for example, 1280 and
         // 800 give 240.
-        headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (game.tabBar.getHeight() + 60));
+        headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (screen.tabBar.getHeight() + 60));
         addActor(headerTable);
 
         // acc data table
@@ -88,16 +88,16 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
      * Fills the headerTable and nameLabel fields as a side effect. refresh relies on nameLabel to
      * show a new user name.
      */
-    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup buildHeader(final HallFameTabsScreen game){
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup buildHeader(final HallFameTabsScreen screen){
 
         // main container
         headerTable = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup(){
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 // table background & content
-                batch.draw(game.game.screenManager.statsBorders.get(1),
-                        getX(Align.center) - game.game.screenManager.statsBorders.get(1).getWidth()/2,
-                        getY(Align.top) - game.game.screenManager.statsBorders.get(1).getHeight());
+                batch.draw(screen.game.screenManager.statsBorders.get(1),
+                        getX(Align.center) - screen.game.screenManager.statsBorders.get(1).getWidth()/2,
+                        getY(Align.top) - screen.game.screenManager.statsBorders.get(1).getHeight());
 
                 super.draw(batch, parentAlpha);
             }
@@ -105,20 +105,20 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             @Override
             public float getPrefWidth() {
                 // Matches the size set just below, so both report the index-1 panel background.
-                return (game.game.screenManager.statsBorders.get(1).getWidth());
+                return (screen.game.screenManager.statsBorders.get(1).getWidth());
             }
 
             @Override
             public float getPrefHeight() {
-                return (game.game.screenManager.statsBorders.get(1).getHeight());
+                return (screen.game.screenManager.statsBorders.get(1).getHeight());
             }
         };
-        headerTable.setSize(game.game.screenManager.statsBorders.get(1).getWidth(), game.game.screenManager.statsBorders.get(1).getHeight());
+        headerTable.setSize(screen.game.screenManager.statsBorders.get(1).getWidth(), screen.game.screenManager.statsBorders.get(1).getHeight());
 
         // label
         com.badlogic.gdx.scenes.scene2d.ui.Label playerInfoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( screen.game.screenManager.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
         headerTable.addActor(playerInfoLabel);
         playerInfoLabel.setPosition(headerTable.getX(Align.center), headerTable.getY(Align.bottom), Align.center);
 
@@ -129,25 +129,25 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
                 // draw profile bubble
-                batch.draw(game.game.screenManager.gameAvatarBorders.get(0),
-                        getX() + (getWidth() - game.game.screenManager.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
-                        getY() + (getHeight() - game.game.screenManager.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
+                batch.draw(screen.game.screenManager.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - screen.game.screenManager.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
+                        getY() + (getHeight() - screen.game.screenManager.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
                         getOriginX(), getOriginY(),
-                        game.game.screenManager.gameAvatarBorders.get(0).getWidth(),
-                        game.game.screenManager.gameAvatarBorders.get(0).getHeight(),
+                        screen.game.screenManager.gameAvatarBorders.get(0).getWidth(),
+                        screen.game.screenManager.gameAvatarBorders.get(0).getHeight(),
                         getScaleX(), getScaleY(), getRotation());
 
                 // draw profile pic
                 GameUtils.drawMasked(
-                        batch, game.game.screenManager.gameAvatars.get(2),
-                        game.game.avatar , (getX()), (getY()),
+                        batch, screen.game.screenManager.gameAvatars.get(2),
+                        screen.game.avatar , (getX()), (getY()),
                         getOriginX(), getOriginY(), getWidth(), getHeight(),
                         getScaleX(), getScaleY(), getRotation());
 
                 super.draw(batch, parentAlpha);
             }
         };
-        playerWidget.setSize(game.game.avatar.getWidth(), game.game.avatar.getHeight());
+        playerWidget.setSize(screen.game.avatar.getWidth(), screen.game.avatar.getHeight());
         playerWidget.setScale(1.3f);
         // Centres the widget's getWidth() times getScaleX() on a sixth of the header's getWidth().
         // For example, 600/6 = 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
@@ -158,7 +158,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // account display name
         nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Profile2.getInstance().getUserName(),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
         ){
             @Override
             public float getPrefWidth() {
@@ -175,9 +175,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // change name button
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle changeStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        changeStyle.down = game.game.screenManager.blueButtons[0][1];
-        changeStyle.up = game.game.screenManager.blueButtons[0][0];
-        changeStyle.font = game.game.screenManager.fontMedium;
+        changeStyle.down = screen.game.screenManager.blueButtons[0][1];
+        changeStyle.up = screen.game.screenManager.blueButtons[0][0];
+        changeStyle.font = screen.game.screenManager.fontMedium;
         changeStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
         com.badlogic.gdx.scenes.scene2d.ui.TextButton changeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
                 LocalizedTexts.pick(LocalizedTexts.change),
@@ -188,13 +188,13 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 SoundManager.playClick();
 
                 // show dialog to enter name
-                PopupDialog.show(game,
+                PopupDialog.show(screen,
                         true, null, null, null,
                         PopupDialog.DialogType.ENTER_NAME, null, null);
 
                 // log
-                if (game.game.analytics != null)
-                    game.game.platformServices.showToast(game.getScreenId().toString() + "_btn_rename_dialog_open");
+                if (screen.game.analytics != null)
+                    screen.game.platformServices.showToast(screen.getScreenId().toString() + "_btn_rename_dialog_open");
 
             }
         });
@@ -254,7 +254,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                             // show error
                             com.badlogic.gdx.scenes.scene2d.ui.Label errLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
-                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
+                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.screenManager.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
                                 @Override
                                 public float getPrefWidth() {
                                     // The error text width is 70% of designHeight, for example 896
@@ -342,11 +342,11 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
+                    screen.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
+                    screen.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
@@ -417,9 +417,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                     if (starred)
                         // star image
-                            batch.draw(game.game.screenManager.statsSigns.get(0),
-                                    getX(Align.right) - game.game.screenManager.statsSigns.get(0).getWidth(),
-                                    getY(Align.center) - game.game.screenManager.statsSigns.get(0).getHeight()/2);
+                            batch.draw(screen.game.screenManager.statsSigns.get(0),
+                                    getX(Align.right) - screen.game.screenManager.statsSigns.get(0).getWidth(),
+                                    getY(Align.center) - screen.game.screenManager.statsSigns.get(0).getHeight()/2);
                 }
             };
             // value
@@ -460,11 +460,11 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
+                    screen.game.screenManager.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
+                    screen.game.screenManager.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
@@ -494,7 +494,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         com.badlogic.gdx.scenes.scene2d.ui.Label header = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle);
 
         // add indicator actor to rows table
-        LoadingIndicator si = new LoadingIndicator(game.game);
+        LoadingIndicator si = new LoadingIndicator(screen.game);
 
         table.addActor(header);
         table.addActor(si);

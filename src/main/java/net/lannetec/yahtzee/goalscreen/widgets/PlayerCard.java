@@ -143,14 +143,14 @@ public class PlayerCard extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         super.draw(batch, parentAlpha);
     }
 
-    /** The first move mark; b(true) shows it. */
+    /** The first move mark; setShown(true) shows it. */
     public static class Badge extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 
         Badge(com.badlogic.gdx.graphics.g2d.Sprite region) {
             super(region);
         }
 
-        public void b(boolean shown) {
+        public void setShown(boolean shown) {
             setVisible(shown);
         }
     }
