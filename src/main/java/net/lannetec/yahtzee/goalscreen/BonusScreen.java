@@ -211,8 +211,8 @@ public class BonusScreen extends WidgetGroup {
 			for (int j = 0; j < 4; j++) {
 				Card card = new Card(screen.game, "", cardStyle);
 				card.enabled = Profile2.getInstance().getTimeBonusRemaining() > 0;
-				card.setPosition(j * card.getWidth() + (float) (BaseScreen.designHeight - card.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
-						* card.getHeight() + (float) (BaseScreen.designWidth - card.getHeight() * 4f) / 2f);
+				card.setPosition(j * card.getWidth() + (BaseScreen.designHeight - card.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
+						* card.getHeight() + (BaseScreen.designWidth - card.getHeight() * 4f) / 2f);
 
 				card.addListener(new ClickListener() {
 
@@ -324,7 +324,7 @@ public class BonusScreen extends WidgetGroup {
 				}
 			}
 		};
-		timerButton.setPosition((float) (BaseScreen.designHeight - timerButton.getWidth()) / 2f,
+		timerButton.setPosition((BaseScreen.designHeight - timerButton.getWidth()) / 2f,
 				BaseScreen.designWidth - timerButton.getHeight() * 1.2f);
 		timerButton.addListener(new ClickListener() {
 
@@ -379,10 +379,10 @@ public class BonusScreen extends WidgetGroup {
 
 	public void layoutActors() {
 
-		titleLabel.setPosition((float) (BaseScreen.designHeight - titleLabel.getWidth()) / 2f, screen.tabBar.getHeight() * 1.2f);
+		titleLabel.setPosition((BaseScreen.designHeight - titleLabel.getWidth()) / 2f, screen.tabBar.getHeight() * 1.2f);
 		addActor(titleLabel);
 
-		infoLabel.setPosition((float) (BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()
+		infoLabel.setPosition((BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()
 				* 1.2f);
 		addActor(infoLabel);
 
