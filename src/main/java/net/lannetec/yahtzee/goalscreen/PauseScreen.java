@@ -58,10 +58,10 @@ public class PauseScreen extends BaseScreen {
 		resumeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
 				LocalizedTexts.pick(LocalizedTexts.resume), style);
 
-		table.addActor((resumeButton));
-		table.addActor((soundToggle));
-		table.addActor((helpButton));
-		table.addActor((endGameButton));
+		table.addActor(resumeButton);
+		table.addActor(soundToggle);
+		table.addActor(helpButton);
+		table.addActor(endGameButton);
 
 		resumeButton
 				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -137,7 +137,7 @@ public class PauseScreen extends BaseScreen {
 		table.pack();
 		table.setPosition((designHeight - table.getWidth()) / 2,
 				(designWidth - table.getHeight()) / 2);
-		stage.addActor((table));
+		stage.addActor(table);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public boolean handleBackKey() {
 		SoundManager.playClick();
-		switchTo((previousScreen));
+		switchTo(previousScreen);
 
 		return false;
 	}

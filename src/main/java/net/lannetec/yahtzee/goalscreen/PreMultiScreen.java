@@ -170,15 +170,15 @@ public class PreMultiScreen extends BaseScreen {
 		table.pack();
 		table.setPosition(designHeight / 2.0f, designWidth * 0.48f,
 				Align.center);
-		stage.addActor((header));
-		stage.addActor((table));
+		stage.addActor(header);
+		stage.addActor(table);
 
 		betSelector
 				.setPosition((designHeight * 0.5f - betSelector
 						.getWidth() / 2), designWidth
 						- betSelector.getHeight()
 						* 1.2f);
-		stage.addActor((betSelector));
+		stage.addActor(betSelector);
 
 	}
 

@@ -251,7 +251,7 @@ public class SettingsScreen extends BaseScreen
 
         // x splits the rest of designHeight evenly on both sides, e.g. (720 − 200) / 2 = 260 when
         // getWidth() is 200.
-        titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(Align.top) + titleLabel.getHeight() * (1f));
+        titleLabel.setPosition((designHeight - titleLabel.getWidth()) / 2, header.getY(Align.top) + titleLabel.getHeight());
         float sectionHeight = titleLabel.getY(Align.top);
         // The table sits midway in the space left after the title section. With designWidth 1280,
         // sectionHeight 300, title getHeight() 60 and table getHeight() 600:

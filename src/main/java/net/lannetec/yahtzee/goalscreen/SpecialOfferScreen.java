@@ -79,7 +79,7 @@ public class SpecialOfferScreen extends BaseScreen {
 		pTitle.setWrap(false);
 		pTitle.setFontScaleX(0.6f);
 		pTitle.setFontScaleY(0.7f);
-		pContent.addActor((pTitle));
+		pContent.addActor(pTitle);
 		long timeLeft = offer.timestamp - System.currentTimeMillis();
 		if (timeLeft < 0) {
 			timeLeft = 0;
@@ -110,7 +110,7 @@ public class SpecialOfferScreen extends BaseScreen {
 				}
 			}
 		};
-		pContent.addActor((pTimer));
+		pContent.addActor(pTimer);
 		Actor pImage = new Actor() {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
@@ -127,7 +127,7 @@ public class SpecialOfferScreen extends BaseScreen {
 		};
 		pImage.setWidth(pContent.getWidth());
 		pImage.setHeight(icon.getMinHeight()* 0.8f);
-		pContent.addActor((pImage));
+		pContent.addActor(pImage);
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle btnStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
 		btnStyle.down = game.screenManager.blueButtons[2][1];
 		btnStyle.up = game.screenManager.blueButtons[2][0];
@@ -146,7 +146,7 @@ public class SpecialOfferScreen extends BaseScreen {
 		};
 		pTeam.setAlignment(Align.center);
 		pTeam.setWrap(true);
-		pContent.addActor((pTeam));
+		pContent.addActor(pTeam);
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnBuy = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.purchase), btnStyle);
 
 		btnBuy.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -162,7 +162,7 @@ public class SpecialOfferScreen extends BaseScreen {
 			}
 		});
 
-		pContent.addActor((btnBuy));
+		pContent.addActor(btnBuy);
 		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.screenManager.popupClose
 						.get(0)),
@@ -182,8 +182,8 @@ public class SpecialOfferScreen extends BaseScreen {
 			}
 		});
 
-		stage.addActor((pContent));
-		stage.addActor((closeButton));
+		stage.addActor(pContent);
+		stage.addActor(closeButton);
 	}
 
 	@Override
