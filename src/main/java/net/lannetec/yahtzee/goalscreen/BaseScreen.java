@@ -1,6 +1,8 @@
 package net.lannetec.yahtzee.goalscreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Input;
 
 import java.util.HashMap;
 
@@ -56,7 +58,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
     private boolean drawPending = true;
     public static float designWidth = 1280;
     /**
-     * Computed once when the class loads, from the ratio of f_2.b.b() to f_2.b.a(). The float cast
+     * Computed once when the class loads, from the ratio of Gdx.graphics.getHeight() to Gdx.graphics.getWidth(). The float cast
      * keeps the ratio from being truncated by integer division. With 1920 and 1080 it gives 1280 /
      * 1.777… = 720.
      */
@@ -86,7 +88,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
             @Override
             public boolean keyDown(int keyCode) {
                 // 4 = back, 131 = escape
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     pendingKey = keyCode;
                 } else {
                     // Any other key clears it, so back-down, then another key, then back-up does
@@ -102,10 +104,10 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
                 // Back and escape key-ups never reach super and always return false. handleBackKey
                 // fires only when the matching key-down came to this stage, so a release carried
                 // over from a previous screen is ignored.
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     if (keyCode == pendingKey) {
                         pendingKey = -1;
-                        // f_2.a.e() runs only when handleBackKey returns true. Overrides that
+                        // Gdx.app.exit() runs only when handleBackKey returns true. Overrides that
                         // switch screens themselves return false to skip it.
                         if (handleBackKey()) {
                             Gdx.app.exit();
@@ -176,12 +178,12 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
         if (!transparent)
         {
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 
-        // drawContent runs between stage.a(delta) and stage.a(), so its output is drawn before the
+        // drawContent runs between stage.act(delta) and stage.draw(), so its output is drawn before the
         // stage's second pass.
         stage.act(delta);
         if (drawPending)
@@ -240,7 +242,7 @@ public abstract class BaseScreen extends com.badlogic.gdx.ScreenAdapter
     public void resume()
     {
         super.resume();
-        // Reruns a(): the stage is passed to f_2.d.a again and the listener is notified again.
+        // Reruns show(): the stage is passed to Gdx.input.setInputProcessor again and the listener is notified again.
         // onFirstShow is not repeated because its flag is already cleared.
         show();
     }

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -41,7 +42,7 @@ public class BonusScreen extends WidgetGroup {
 
 	private float refreshTimer = 1;
 
-	private HallFameTabsScreen game;
+	private HallFameTabsScreen screen;
 	private State state;
 	private float flipTimer;
 	private int resetCost;
@@ -51,8 +52,8 @@ public class BonusScreen extends WidgetGroup {
 		OPEN, NONE
 	};
 
-	public BonusScreen(HallFameTabsScreen game) {
-		this.game = game;
+	public BonusScreen(HallFameTabsScreen screen) {
+		this.screen = screen;
 		this.state = State.NONE;
 		initStyles();
 		buildUi();
@@ -66,21 +67,21 @@ public class BonusScreen extends WidgetGroup {
 	private void initStyles() {
 
 		cardStyle = new TextButton.TextButtonStyle();
-		cardStyle.down = game.game.assets.giftPlate;
-		cardStyle.up = game.game.assets.giftPlate;
-		cardStyle.font = game.game.assets.fontLarge;
+		cardStyle.down = screen.game.assets.giftPlate;
+		cardStyle.up = screen.game.assets.giftPlate;
+		cardStyle.font = screen.game.assets.fontLarge;
 
 		timerButtonStyle = new ButtonStyle();
-		timerButtonStyle.down = game.game.assets.blueButtons[4][1];
-		timerButtonStyle.disabled = game.game.assets.greyButtons[3][0];
-		timerButtonStyle.disabledDown = game.game.assets.greyButtons[3][1];
-		timerButtonStyle.up = game.game.assets.blueButtons[4][0];
-		timerButtonStyle.font = game.game.assets.fontMedium;
+		timerButtonStyle.down = screen.game.assets.blueButtons[4][1];
+		timerButtonStyle.disabled = screen.game.assets.greyButtons[3][0];
+		timerButtonStyle.disabledDown = screen.game.assets.greyButtons[3][1];
+		timerButtonStyle.up = screen.game.assets.blueButtons[4][0];
+		timerButtonStyle.font = screen.game.assets.fontMedium;
 		timerButtonStyle.disabledFontColor = new com.badlogic.gdx.graphics.Color(timerButtonStyle.font.getColor());
 		timerButtonStyle.disabledFontColor.a = 0.7f;
 
-		titleStyle = new Label.LabelStyle(game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
-		subtitleStyle = new Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+		titleStyle = new Label.LabelStyle(screen.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.WHITE);
+		subtitleStyle = new Label.LabelStyle(screen.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class BonusScreen extends WidgetGroup {
 			refreshTimer = 0;
 			if (LocalProfile.getInstance().getTimeBonusRemaining() > 0) {
 				infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
+						+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText());
 			} else if (claimed) {
 				resetBoard(false);
 				claimed = false;
@@ -103,8 +104,8 @@ public class BonusScreen extends WidgetGroup {
 		}
 
 		// Control activity of "Play Now" button
-		if (timerButton.hasParent() && timerButton.isDisabled() && game.game.freeResets > 0) {
-			timerButton.setDisabled(!game.game.platformServices.isRewardedVideoLoaded());
+		if (timerButton.hasParent() && timerButton.isDisabled() && screen.game.freeResets > 0) {
+			timerButton.setDisabled(!screen.game.platformServices.isRewardedVideoLoaded());
 		}
 
 		flipTimer += delta;
@@ -120,7 +121,7 @@ public class BonusScreen extends WidgetGroup {
 	 */
 	private void revealNextCard() {
 
-		// This check must come before cards.a(cardIndex) so the index stays in range.
+		// This check must come before cards.get(cardIndex) so the index stays in range.
 		if (cardIndex >= cards.size) {
 			cardIndex = 0;
 			state = State.NONE;
@@ -149,10 +150,10 @@ public class BonusScreen extends WidgetGroup {
 
 		rewards = new Array<CardPrize>();
 		for (int i = 0; i < GameConstants.bonusAmounts.length; i++) {
-			rewards.add(new CardPrize(game.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
+			rewards.add(new CardPrize(screen.game, CardPrizeType.CHIPS, GameConstants.bonusAmounts[i]));
 		}
 		for (int i = 0; i < GameConstants.rollCounts.length; i++) {
-			rewards.add(new CardPrize(game.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
+			rewards.add(new CardPrize(screen.game, CardPrizeType.DICES, GameConstants.rollCounts[i]));
 		}
 		rewards.shuffle();
 
@@ -174,7 +175,7 @@ public class BonusScreen extends WidgetGroup {
 
 		if (enabled) {
 			infoLabel.setText(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText());
+					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText());
 		} else {
 			// A zeroed timer is what lets the click listener accept the next pick.
 			LocalProfile.getInstance().startTimeBonus(0);
@@ -194,26 +195,26 @@ public class BonusScreen extends WidgetGroup {
 	public void buildUi() {
 
 		titleLabel = new Label(LocalizedTexts.pick(LocalizedTexts.giftField), titleStyle);
-		titleLabel.setAlignment(1); // center
+		titleLabel.setAlignment(Align.center); // center
 
 		if (LocalProfile.getInstance().getTimeBonusRemaining() > 0) {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.bonusNotReady) + "\n"
-					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + game.tabBar.getTimeLeftText(), subtitleStyle);
+					+ LocalizedTexts.pick(LocalizedTexts.timeLeft) + ": " + screen.tabBar.getTimeLeftText(), subtitleStyle);
 		} else {
 			infoLabel = new Label(LocalizedTexts.pick(LocalizedTexts.selectCellHint), subtitleStyle);
 		}
-		infoLabel.setAlignment(1); // center
+		infoLabel.setAlignment(Align.center); // center
 
 		cards = new Array<Card>();
 
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				Card co = new Card(game.game, "", cardStyle);
-				co.enabled = LocalProfile.getInstance().getTimeBonusRemaining() > 0;
-				co.setPosition(j * co.getWidth() + (float) (BaseScreen.designHeight - co.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
-						* co.getHeight() + (float) (BaseScreen.designWidth - co.getHeight() * 4f) / 2f);
+				Card card = new Card(screen.game, "", cardStyle);
+				card.enabled = LocalProfile.getInstance().getTimeBonusRemaining() > 0;
+				card.setPosition(j * card.getWidth() + (BaseScreen.designHeight - card.getWidth() * 4f) / 2f, titleLabel.getHeight() + i
+						* card.getHeight() + (BaseScreen.designWidth - card.getHeight() * 4f) / 2f);
 
-				co.addListener(new ClickListener() {
+				card.addListener(new ClickListener() {
 
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -233,7 +234,7 @@ public class BonusScreen extends WidgetGroup {
 							((Card) event.getListenerActor()).revealed = true;
 							CardPrize prize = ((Card) event.getListenerActor()).getPrize();
 							if (prize != null) {
-								game.switchTo(new GiftScreen(game, prize) {
+								screen.switchTo(new GiftScreen(screen, prize) {
 									@Override
 									public boolean handleBackKey() {
 
@@ -264,9 +265,9 @@ public class BonusScreen extends WidgetGroup {
 					}
 				});
 
-				cards.add(co);
+				cards.add(card);
 
-				addActor(co);
+				addActor(card);
 			}
 		}
 
@@ -278,7 +279,7 @@ public class BonusScreen extends WidgetGroup {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-				if (blinkOn && !isDisabled() && game.game.freeResets > 0 && game.game.videoResetEnabled) {
+				if (blinkOn && !isDisabled() && screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 					getStyle().down.draw(batch, getX(), getY(), getWidth(), getHeight());
 					float alpha = batch.getPackedColor();
 					super.draw(batch, 0.8f);
@@ -312,10 +313,10 @@ public class BonusScreen extends WidgetGroup {
 					resetCost = Math.min(resetCost, 600);
 					resetCost = Math.max(resetCost, 150);
 
-					if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
+					if (screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.resetTimerFree) + " ("
-								+ game.game.freeResets + "/" + 3 + ")");
-						timerButton.setDisabled(!game.game.platformServices.isRewardedVideoLoaded());
+								+ screen.game.freeResets + "/" + 3 + ")");
+						timerButton.setDisabled(!screen.game.platformServices.isRewardedVideoLoaded());
 					} else {
 						timerButton.setText(LocalizedTexts.pick(LocalizedTexts.playNowFor) + " " + resetCost);
 						timerButton.setDisabled(false);
@@ -323,7 +324,7 @@ public class BonusScreen extends WidgetGroup {
 				}
 			}
 		};
-		timerButton.setPosition((float) (BaseScreen.designHeight - timerButton.getWidth()) / 2f,
+		timerButton.setPosition((BaseScreen.designHeight - timerButton.getWidth()) / 2f,
 				BaseScreen.designWidth - timerButton.getHeight() * 1.2f);
 		timerButton.addListener(new ClickListener() {
 
@@ -332,14 +333,14 @@ public class BonusScreen extends WidgetGroup {
 
 				SoundManager.playClick();
 
-				if (game.game.freeResets > 0 && game.game.videoResetEnabled) {
+				if (screen.game.freeResets > 0 && screen.game.videoResetEnabled) {
 					if (timerButton.isDisabled()) {
-						game.game.platformServices.showToast(LocalizedTexts.pick(Texts.noVideoError));
+						screen.game.platformServices.showToast(LocalizedTexts.pick(Texts.noVideoError));
 						return;
 					}
-					if (game.game.platformServices.isRewardedVideoLoaded()) {
-						game.game.platformServices.showRewardedVideo();
-						game.game.freeResets--;
+					if (screen.game.platformServices.isRewardedVideoLoaded()) {
+						screen.game.platformServices.showRewardedVideo();
+						screen.game.freeResets--;
 						timerButton.remove();
 					}
 				} else {
@@ -353,23 +354,23 @@ public class BonusScreen extends WidgetGroup {
 						// the board a second time.
 						claimed = false;
 						resetBoard(false);
-						game.tabBar.refresh();
+						screen.tabBar.refresh();
 					} else {
 						if (GamePrefs.isRateNew()) {
-							PopupDialog.show(game, true,
+							PopupDialog.show(screen, true,
 									LocalizedTexts.pick(LocalizedTexts.warningTitle),
 									LocalizedTexts.pick(LocalizedTexts.outOfChipsMessage), null,
 									PopupDialog.DialogType.NO_CHIPS, null, null);
 						} else {
-							PopupDialog.show(game, true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY,
+							PopupDialog.show(screen, true, "", "", null, PopupDialog.DialogType.RATE_NO_MONEY,
 									null, null);
 						}
 						return;
 					}
 				}
 
-				if (game.game.platformServices != null) {
-					game.game.platformServices.logEvent("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
+				if (screen.game.platformServices != null) {
+					screen.game.platformServices.logEvent("REAL_" + BaseScreen.ScreenId.HEADER_BONUS_SCREEN
 							+ "_btn_reset_timer");
 				}
 			}
@@ -378,10 +379,10 @@ public class BonusScreen extends WidgetGroup {
 
 	public void layoutActors() {
 
-		titleLabel.setPosition((float) (BaseScreen.designHeight - titleLabel.getWidth()) / 2f, game.tabBar.getHeight() * 1.2f);
+		titleLabel.setPosition((BaseScreen.designHeight - titleLabel.getWidth()) / 2f, screen.tabBar.getHeight() * 1.2f);
 		addActor(titleLabel);
 
-		infoLabel.setPosition((float) (BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()
+		infoLabel.setPosition((BaseScreen.designHeight - infoLabel.getWidth()) / 2f, titleLabel.getY() + titleLabel.getHeight()
 				* 1.2f);
 		addActor(infoLabel);
 

@@ -1,6 +1,7 @@
 package net.lannetec.yahtzee.goalscreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import net.lannetec.yahtzee.board.Game;
 import net.lannetec.yahtzee.server.api.HttpClient;
@@ -57,10 +58,10 @@ public class PauseScreen extends BaseScreen {
 		resumeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
 				LocalizedTexts.pick(LocalizedTexts.resume), style);
 
-		table.addActor((resumeButton));
-		table.addActor((soundToggle));
-		table.addActor((helpButton));
-		table.addActor((endGameButton));
+		table.addActor(resumeButton);
+		table.addActor(soundToggle);
+		table.addActor(helpButton);
+		table.addActor(endGameButton);
 
 		resumeButton
 				.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -136,20 +137,20 @@ public class PauseScreen extends BaseScreen {
 		table.pack();
 		table.setPosition((designHeight - table.getWidth()) / 2,
 				(designWidth - table.getHeight()) / 2);
-		stage.addActor((table));
+		stage.addActor(table);
 	}
 
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 		shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.6f);
 		shapeRenderer.rect(0.0f, 0.0f, designHeight,
 				designWidth);
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		super.render(delta);
 	}
 
@@ -166,7 +167,7 @@ public class PauseScreen extends BaseScreen {
 	@Override
 	public boolean handleBackKey() {
 		SoundManager.playClick();
-		switchTo((previousScreen));
+		switchTo(previousScreen);
 
 		return false;
 	}

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.HashMap;
@@ -101,7 +103,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.02f);
         table.addActor(contentLabel);
@@ -113,8 +115,9 @@ public class PopupDialog extends BaseScreen {
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
 
-                // The background is drawn 20 beyond n() and 40 longer than p(), so it overhangs
-                // both ends by 20. For p() of 80 it spans from n()-20 to n()+100.
+                // The background is drawn 20 beyond getY() and 40 longer than getHeight(), so it
+                // overhangs both ends by 20. For getHeight() of 80 it spans from getY()-20 to
+                // getY()+100.
                 batch.draw(game.assets.betStrip,
                         getX(), getY() - 20,
                         getOriginX(), getOriginY(),
@@ -123,8 +126,8 @@ public class PopupDialog extends BaseScreen {
                         getRotation());
 
                 batch.draw(icon,
-                        getX(1) - icon.getWidth() / 2,
-                        getY(1) - icon.getHeight() / 2,
+                        getX(Align.center) - icon.getWidth() / 2,
+                        getY(Align.center) - icon.getHeight() / 2,
                         icon.getWidth(), icon.getHeight());
             }
 
@@ -135,9 +138,9 @@ public class PopupDialog extends BaseScreen {
         };
         chipView.setWidth(table.getWidth());
         chipView.setHeight(chipView.getHeight());
-        // This placement reads contentLabel.b(2), so the label must be positioned before this
-        // line.
-        chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(2) + 15);
+        // This placement reads contentLabel.getY(Align.top), so the label must be positioned before
+        // this line.
+        chipView.setPosition((table.getWidth() - chipView.getWidth()) / 2, contentLabel.getY(Align.top) + 15);
         table.addActor(chipView);
 
         TextButton.TextButtonStyle buttonsStyle = new TextButton.TextButtonStyle();
@@ -198,14 +201,15 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        // The two buttons meet at table.o()/2. One is shifted back by its own o(), the other
-        // starts there, and both sit at 0.98 of table.p() minus their own p().
+        // The two buttons meet at table.getWidth()/2. One is shifted back by its own getWidth(), the
+        // other starts there, and both sit at 0.98 of table.getHeight() minus their own
+        // getHeight().
         laterButton.setPosition(table.getWidth()/2 - laterButton.getWidth(), table.getHeight() * 0.98f - laterButton.getHeight());
         okButton.setPosition(table.getWidth()/2, table.getHeight() * 0.98f - okButton.getHeight());
 
         table.addActor(okButton);
         table.addActor(laterButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -225,7 +229,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -236,7 +240,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -275,14 +279,14 @@ public class PopupDialog extends BaseScreen {
             }
         });
 
-        // Here the accepting button sits on the lower side of table.o()/2. In the other two-button
-        // dialogs the accepting button starts at table.o()/2.
+        // Here the accepting button sits on the lower side of table.getWidth()/2. In the other
+        // two-button dialogs the accepting button starts at table.getWidth()/2.
         yesButton.setPosition(table.getWidth()/2 - yesButton.getWidth(), table.getHeight() * 0.78f - yesButton.getHeight()/2);
         noButton.setPosition(table.getWidth()/2, table.getHeight() * 0.78f - noButton.getHeight()/2);
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -301,7 +305,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
             table.addActor(titleLabel);
@@ -313,7 +317,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
             table.addActor(contentLabel);
@@ -357,7 +361,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -372,7 +376,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
             table.addActor(titleLabel);
@@ -402,8 +406,8 @@ public class PopupDialog extends BaseScreen {
         yesButton.setPosition((table.getWidth() - yesButton.getWidth()) / 2, table.getHeight() * 0.78f - yesButton.getHeight()/2);
 
         if (_extraActor != null) {
-            // The extra actor sits below the button with a gap of 10% of its own p(). For p() of
-            // 50 that is 55 below yesButton.n().
+            // The extra actor sits below the button with a gap of 10% of its own getHeight(). For
+            // getHeight() of 50 that is 55 below yesButton.getY().
             _extraActor.setPosition((table.getWidth() - _extraActor.getWidth()) / 2, yesButton.getY() - _extraActor.getHeight() * 1.1f);
             table.addActor(_extraActor);
         }
@@ -415,9 +419,9 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
-            // Without an extra actor the content falls back to 0.41 of table.p(), the same as the
+            // Without an extra actor the content falls back to 0.41 of table.getHeight(), the same as the
             // plain dialog.
             float y = _extraActor != null ? _extraActor.getY() - contentLabel.getHeight() * 1.2f : table.getHeight() * 0.41f;
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
@@ -425,7 +429,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         table.addActor(yesButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -440,7 +444,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.10f);
             table.addActor(titleLabel);
@@ -474,7 +478,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             float y =  table.getHeight() * 0.41f;
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, y);
@@ -482,7 +486,7 @@ public class PopupDialog extends BaseScreen {
         }
 
         table.addActor(yesButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -497,7 +501,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -508,7 +512,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -550,7 +554,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -570,7 +574,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
         table.addActor(titleLabel);
@@ -581,7 +585,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        contentLabel.setAlignment(1);
+        contentLabel.setAlignment(Align.center);
         contentLabel.setWrap(true);
         contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
         table.addActor(contentLabel);
@@ -622,7 +626,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
 
         if (game.analytics != null) {
@@ -643,7 +647,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWrap(true);
             titleLabel.setPosition((table.getWidth() - titleLabel.getWidth()) / 2, table.getHeight() * 0.15f);
             table.addActor(titleLabel);
@@ -655,7 +659,7 @@ public class PopupDialog extends BaseScreen {
                     return table.getWidth() * 0.8f;
                 }
             };
-            contentLabel.setAlignment(1);
+            contentLabel.setAlignment(Align.center);
             contentLabel.setWrap(true);
             contentLabel.setPosition((table.getWidth() - contentLabel.getWidth()) / 2, table.getHeight() * 0.41f);
             table.addActor(contentLabel);
@@ -698,7 +702,7 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(yesButton);
         table.addActor(noButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
         stage.addActor(table);
     }
 
@@ -715,7 +719,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         table.addActor(titleLabel);
 
@@ -833,13 +837,13 @@ public class PopupDialog extends BaseScreen {
         table.addActor(nameField);
         table.addActor(yesButton);
         table.addActor(facebookButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 new TextureRegionDrawable(game.assets.popupClose.get(0)),
                 new TextureRegionDrawable(game.assets.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+        closeButton.setPosition(table.getX(Align.right) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
         closeButton.addListener(new ClickListener() {
             @Override
@@ -873,7 +877,7 @@ public class PopupDialog extends BaseScreen {
                 return table.getWidth() * 0.8f;
             }
         };
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setWrap(true);
         table.addActor(titleLabel);
 
@@ -890,7 +894,7 @@ public class PopupDialog extends BaseScreen {
                         getRotation());
 
                 // The avatar is drawn through game.avatar. Logout replaces it with
-                // gameAvatars.a(1).
+                // gameAvatars.get(1).
                 GameUtils.drawMasked(batch, game.assets.gameAvatars.get(2), game.avatar,
                         getX() - getWidth() * 0.25f, getY() - getHeight() * 0.25f,
                         getOriginX(), getOriginY(),
@@ -936,13 +940,13 @@ public class PopupDialog extends BaseScreen {
 
         table.addActor(imageActor);
         table.addActor(logoutButton);
-        table.setPosition(designHeight / 2, designWidth / 2, 1);
+        table.setPosition(designHeight / 2, designWidth / 2, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 new TextureRegionDrawable(game.assets.popupClose.get(0)),
                 new TextureRegionDrawable(game.assets.popupClose.get(1)));
         // Close button sits on the table's top-right corner
-        closeButton.setPosition(table.getX(16) - closeButton.getWidth() * 0.9f,
+        closeButton.setPosition(table.getX(Align.right) - closeButton.getWidth() * 0.9f,
                 table.getY() - closeButton.getHeight() * 0.1f);
         closeButton.addListener(new ClickListener() {
             @Override
@@ -1013,8 +1017,8 @@ public class PopupDialog extends BaseScreen {
             // line up.
             case RATE_NO_MONEY:
                 // Centering uses designHeight for the first coordinate and designWidth for the
-                // second, the same as table.a(designHeight / 2, designWidth / 2, 1) in the
-                // builders.
+                // second, the same as table.setPosition(designHeight / 2, designWidth / 2,
+                // Align.center) in the builders.
                 batch.draw(game.assets.popups.get(0),
                         (designHeight - game.assets.popups.get(0).getWidth()) / 2,
                         (designWidth - game.assets.popups.get(0).getHeight()) / 2);
@@ -1033,8 +1037,8 @@ public class PopupDialog extends BaseScreen {
         // it every frame.
         previousScreen.render(dt);
 
-        // 3042 is GL_BLEND; dims the screen underneath the popup
-        Gdx.gl.glEnable(3042);
+        // Dims the screen underneath the popup
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(camera.combined);
 
         shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
@@ -1043,7 +1047,7 @@ public class PopupDialog extends BaseScreen {
         shapeRenderer.setColor(0, 0, 0, 0.6f);
         shapeRenderer.rect(0, 0, designHeight, designWidth);
         shapeRenderer.end();
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         super.render(dt);
     }

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import net.lannetec.yahtzee.GameConstants;
 import net.lannetec.yahtzee.YahtzeeGame;
 import net.lannetec.yahtzee.board.MultiGame;
@@ -168,16 +169,16 @@ public class PreMultiScreen extends BaseScreen {
 
 		table.pack();
 		table.setPosition(designHeight / 2.0f, designWidth * 0.48f,
-				1);
-		stage.addActor((header));
-		stage.addActor((table));
+				Align.center);
+		stage.addActor(header);
+		stage.addActor(table);
 
 		betSelector
 				.setPosition((designHeight * 0.5f - betSelector
 						.getWidth() / 2), designWidth
 						- betSelector.getHeight()
 						* 1.2f);
-		stage.addActor((betSelector));
+		stage.addActor(betSelector);
 
 	}
 

@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
 
@@ -35,11 +36,11 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     private com.badlogic.gdx.utils.Array<ScoreSheet> cupProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
     private com.badlogic.gdx.utils.Array<ScoreSheet> otherProducts = new com.badlogic.gdx.utils.Array<ScoreSheet>();
 
-    private HallFameTabsScreen game;
+    private HallFameTabsScreen screen;
     private ShopTab currentTab;
 
-    public ShopPanel(HallFameTabsScreen game, ShopTab obtainedTab) {
-        this.game = game;
+    public ShopPanel(HallFameTabsScreen screen, ShopTab obtainedTab) {
+        this.screen = screen;
 
         // Must run before buildHeader, which places and adds chipsTab, itemsTab, promoTab and
         // pointer, and before the page getters, which read promoTab.
@@ -56,15 +57,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 addActor(getChipsPage());
                 // Same offset formula as onTabClicked, so the first placement matches where a
                 // click on this tab would move the pointer.
-                pointer.setPosition(chipsTab.getX(1) - pointer.getWidth() / 2f, chipsTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(chipsTab.getX(Align.center) - pointer.getWidth() / 2f, chipsTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             case ITEMS:
                 addActor(getItemsPage());
-                pointer.setPosition(itemsTab.getX(1) - pointer.getWidth() / 2f, itemsTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(itemsTab.getX(Align.center) - pointer.getWidth() / 2f, itemsTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             case PROMO:
                 addActor(getPromoPage());
-                pointer.setPosition(promoTab.getX(1) - pointer.getWidth() / 2f, promoTab.getY(1) - pointer.getHeight() * 0.42f);
+                pointer.setPosition(promoTab.getX(Align.center) - pointer.getWidth() / 2f, promoTab.getY(Align.center) - pointer.getHeight() * 0.42f);
                 break;
             default:
                 break;
@@ -75,13 +76,13 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
      * The pointer moves on every click, even on the current tab. Pages change only when the tab
      * differs.
      */
-    public void onTabClicked(Actor clickEvent) {
-        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(clickEvent.getX(1) - pointer.getWidth() / 2f, clickEvent.getY(1) - pointer.getHeight() * 0.42f, 0.1f,
+    public void onTabClicked(Actor tab) {
+        pointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(tab.getX(Align.center) - pointer.getWidth() / 2f, tab.getY(Align.center) - pointer.getHeight() * 0.42f, 0.1f,
                 com.badlogic.gdx.math.Interpolation.sine));
 
         // The cast needs the clicked actor to carry a ShopTab, as given to each tab button in
         // buildTabButtons.
-        ShopTab selectedTab = (ShopTab) clickEvent.getUserObject();
+        ShopTab selectedTab = (ShopTab) tab.getUserObject();
         if (selectedTab != currentTab) {
             currentTab = selectedTab;
             switch (currentTab) {
@@ -129,15 +130,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
 
-                Actor clickEvent = event.getListenerActor();
-                onTabClicked(clickEvent);
+                Actor tab = event.getListenerActor();
+                onTabClicked(tab);
             }
         };
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle tabStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        tabStyle.up = game.game.assets.smallBlueButtons[0][0];
-        tabStyle.down = game.game.assets.smallBlueButtons[0][1];
-        tabStyle.font = game.game.assets.fontMedium;
+        tabStyle.up = screen.game.assets.smallBlueButtons[0][0];
+        tabStyle.down = screen.game.assets.smallBlueButtons[0][1];
+        tabStyle.font = screen.game.assets.fontMedium;
         tabStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         chipsTab = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pickAt(LocalizedTexts.chipsStats, 0), tabStyle);
@@ -153,12 +154,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         promoTab.addListener(tabListener);
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle pointerStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        pointerStyle.up = game.game.assets.blueButtons[3][0];
-        pointerStyle.down = game.game.assets.blueButtons[3][1];
-        pointerStyle.font = game.game.assets.fontMedium;
+        pointerStyle.up = screen.game.assets.blueButtons[3][0];
+        pointerStyle.down = screen.game.assets.blueButtons[3][1];
+        pointerStyle.font = screen.game.assets.fontMedium;
         pointerStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
 
-        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.assets.storeCursor));
+        pointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(screen.game.assets.storeCursor));
     }
 
     /**
@@ -169,15 +170,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup tabs = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup() {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(game.game.assets.storeCategoryBg, getX(), getY());
+                batch.draw(screen.game.assets.storeCategoryBg, getX(), getY());
                 super.draw(batch, parentAlpha);
             }
         };
-        tabs.setSize(game.game.assets.storeCategoryBg.getWidth(), game.game.assets.storeCategoryBg.getHeight());
+        tabs.setSize(screen.game.assets.storeCategoryBg.getWidth(), screen.game.assets.storeCategoryBg.getHeight());
 
-        itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, 1);
+        itemsTab.setPosition(tabs.getWidth() / 2, tabs.getHeight() / 2, Align.center);
         chipsTab.setPosition(itemsTab.getX(), tabs.getHeight() / 2, 17);
-        promoTab.setPosition(itemsTab.getX(16), tabs.getHeight() / 2, 9);
+        promoTab.setPosition(itemsTab.getX(Align.right), tabs.getHeight() / 2, 9);
 
         // The pointer is added before the tab buttons.
         tabs.addActor(pointer);
@@ -185,7 +186,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         tabs.addActor(itemsTab);
         tabs.addActor(promoTab);
         tabs.layout();
-        tabs.setPosition((BaseScreen.designHeight - tabs.getWidth()) / 2, game.tabBar.getHeight() * 1.2f);
+        tabs.setPosition((BaseScreen.designHeight - tabs.getWidth()) / 2, screen.tabBar.getHeight() * 1.2f);
         addActor(tabs);
     }
 
@@ -204,21 +205,21 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             com.badlogic.gdx.scenes.scene2d.ui.ScrollPane coinsList = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(chipsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.assets.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / screen.game.assets.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.assets.storeBorderDown, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.assets.storeBorderDown.getHeight() / 2);
-                    // The loop bound is a float, so a partial tile rounds up. For example, Q() =
+                    batch.draw(screen.game.assets.storeBorderDown, getX(Align.center) - screen.game.assets.storeBorderDown.getWidth() / 2,
+                            getY() - screen.game.assets.storeBorderDown.getHeight() / 2);
+                    // The loop bound is a float, so a partial tile rounds up. For example, getPrefHeight() =
                     // 4.7 × 100 = 470 with a middle tile of 100 gives tileCount 4.7 and draws 5
                     // tiles (i = 0..4).
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.assets.storeBorderMiddle, getX(1) - game.game.assets.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.assets.storeBorderMiddle.getHeight());
+                        batch.draw(screen.game.assets.storeBorderMiddle, getX(Align.center) - screen.game.assets.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * screen.game.assets.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.assets.storeBorderUp, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
-                            getY(2));
+                    batch.draw(screen.game.assets.storeBorderUp, getX(Align.center) - screen.game.assets.storeBorderDown.getWidth() / 2,
+                            getY(Align.top));
 
                     // tempColor is read before the children draw and handed back afterwards, so
                     // their changes do not carry over to later drawing.
@@ -233,16 +234,16 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 // Changing it later does not change the tile count.
                 @Override
                 public float getPrefHeight() {
-                    return 4.7f * game.game.assets.storeCategories[0].getMinHeight();
+                    return 4.7f * screen.game.assets.storeCategories[0].getMinHeight();
                 }
             };
-            chipsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
+            chipsPage.setWidth(screen.game.assets.storeCategories[0].getMinWidth());
             chipsPage.addActor(coinsList);
-            chipsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
-            chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
+            chipsPage.setWidth(screen.game.assets.storeCategories[0].getMinWidth());
+            chipsPage.setPosition((BaseScreen.designHeight - chipsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
             // The indicator is shown until the response arrives.
-            chipsList.addActor(new LoadingIndicator(game.game));
+            chipsList.addActor(new LoadingIndicator(screen.game));
             ServerApi.fetchShopResourcesByType("chips", new ResponseListener() {
                 @Override
                 public void onResponse(Response response) {
@@ -250,10 +251,10 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             (com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) chipsPage.getChildren().first()).getActor();
                     productList.clearChildren();
                     // On a failed status the server's message is shown in place of products and
-                    // wrapped to 0.9 of the page's o().
+                    // wrapped to 0.9 of the page's getWidth().
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return chipsPage.getWidth() * .9f;
@@ -261,7 +262,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 };
 
                         errorMessage.setWrap(true);
-                        errorMessage.setAlignment(1);
+                        errorMessage.setAlignment(Align.center);
 
                         productList.center().addActor(errorMessage);
                     } else {
@@ -273,9 +274,9 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             if (!GamePrefs.isRateNew()) {
                                 // The rating item is index 0 of products.length() + 1. With 4 products
                                 // it is 0 of 5, and the products become 1..4 of 5.
-                                productList.addActor(new ScoreSheet(game.game, 0, products.length() + 1) {
+                                productList.addActor(new ScoreSheet(screen.game, 0, products.length() + 1) {
                                     @Override
-                                    public void onSelected(ScoreSheet q) {
+                                    public void onSelected(ScoreSheet selected) {
                                         // The pref is set before granting. isRateNew is checked
                                         // when the list is built, so the item is not offered
                                         // again.
@@ -288,7 +289,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                         ServerApi.syncPoints();
                                         Gdx.net.openURI(YahtzeeGame.marketUrl);
 
-                                        q.remove();
+                                        selected.remove();
                                     }
                                 });
                                 delta = 1;
@@ -302,14 +303,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             for (int i = 0; i < products.length(); i++) {
                                 // Index i + delta over products.length() + delta keeps the numbering
                                 // aligned with the rating item when it is present.
-                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
+                                ScoreSheet item = new ScoreSheet(screen.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i + delta, products.length() + delta) {
                                     @Override
-                                    public void onSelected(ScoreSheet q1) {
+                                    public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q1.offer));
+                                            ShopPanel.this.screen.switchTo(new SpecialOfferScreen(ShopPanel.this.screen, selected.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(q1.productId, GameUtils.buildPurchaseJson(q1, null));
+                                            if (ShopPanel.this.screen.game.analytics != null) {
+                                                ShopPanel.this.screen.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }
@@ -326,8 +327,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                             // Without billing the product list is still shown, but no product data
                             // is requested.
-                            if (game.game.analytics != null) {
-                                game.game.analytics.trackEvents(productNames);
+                            if (screen.game.analytics != null) {
+                                screen.game.analytics.trackEvents(productNames);
                             }
 
                             chipsPage.pack();
@@ -355,18 +356,18 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
             itemsPage = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(itemsList) {
                 // number of middle tiles needed to fill the panel height
-                float tileCount = getPrefHeight() / game.game.assets.storeBorderMiddle.getHeight();
+                float tileCount = getPrefHeight() / screen.game.assets.storeBorderMiddle.getHeight();
 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                    batch.draw(game.game.assets.storeBorderDown, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
-                            getY() - game.game.assets.storeBorderDown.getHeight() / 2);
+                    batch.draw(screen.game.assets.storeBorderDown, getX(Align.center) - screen.game.assets.storeBorderDown.getWidth() / 2,
+                            getY() - screen.game.assets.storeBorderDown.getHeight() / 2);
                     for (int i = 0; i < tileCount; i++) {
-                        batch.draw(game.game.assets.storeBorderMiddle, getX(1) - game.game.assets.storeBorderMiddle.getWidth() / 2,
-                                getY() + i * game.game.assets.storeBorderMiddle.getHeight());
+                        batch.draw(screen.game.assets.storeBorderMiddle, getX(Align.center) - screen.game.assets.storeBorderMiddle.getWidth() / 2,
+                                getY() + i * screen.game.assets.storeBorderMiddle.getHeight());
                     }
-                    batch.draw(game.game.assets.storeBorderUp, getX(1) - game.game.assets.storeBorderDown.getWidth() / 2,
-                            getY(2));
+                    batch.draw(screen.game.assets.storeBorderUp, getX(Align.center) - screen.game.assets.storeBorderDown.getWidth() / 2,
+                            getY(Align.top));
 
                     float tempColor = batch.getPackedColor();
 
@@ -377,15 +378,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
                 @Override
                 public float getPrefHeight() {
-                    return (4.7f * game.game.assets.storeCategories[0].getMinHeight());
+                    return (4.7f * screen.game.assets.storeCategories[0].getMinHeight());
                 }
             };
-            itemsPage.setWidth(game.game.assets.storeCategories[0].getMinWidth());
-            // Matches the Q() override, 4.7 product rows.
-            itemsPage.setHeight(4.7f * game.game.assets.storeCategories[0].getMinHeight());
-            itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(2) + 25f);
+            itemsPage.setWidth(screen.game.assets.storeCategories[0].getMinWidth());
+            // Matches the getPrefHeight() override, 4.7 product rows.
+            itemsPage.setHeight(4.7f * screen.game.assets.storeCategories[0].getMinHeight());
+            itemsPage.setPosition((BaseScreen.designHeight - itemsPage.getWidth()) / 2, promoTab.getParent().getY(Align.top) + 25f);
 
-            itemsList.addActor(new LoadingIndicator(game.game));
+            itemsList.addActor(new LoadingIndicator(screen.game));
 
             ServerApi.fetchShopResourcesByType("addrolls", new ResponseListener() {
                 @Override
@@ -395,7 +396,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     productList.clearChildren();
                     if (response.status != ResponseStatus.VALID_SUCCESS) {
                         com.badlogic.gdx.scenes.scene2d.ui.Label errorMessage =
-                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
+                                new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE)) {
                                     @Override
                                     public float getPrefWidth() {
                                         return itemsPage.getWidth() * .9f;
@@ -403,7 +404,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 };
 
                         errorMessage.setWrap(true);
-                        errorMessage.setAlignment(1);
+                        errorMessage.setAlignment(Align.center);
 
                         productList.center().addActor(errorMessage);
                     } else {
@@ -413,14 +414,14 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                             String[] productNames = new String[products.length()];
 
                             for (int i = 0; i < products.length(); i++) {
-                                ScoreSheet item = new ScoreSheet(game.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
+                                ScoreSheet item = new ScoreSheet(screen.game, products.getJSONObject(i), ScoreSheet.ProductSource.IAP, i, products.length()) {
                                     @Override
-                                    public void onSelected(ScoreSheet q) {
+                                    public void onSelected(ScoreSheet selected) {
                                         if (type == ScoreSheet.ScoreCategory.OFFER) {
-                                            ShopPanel.this.game.switchTo(new OfferScreen2(ShopPanel.this.game, q.offer));
+                                            ShopPanel.this.screen.switchTo(new SpecialOfferScreen(ShopPanel.this.screen, selected.offer));
                                         } else {
-                                            if (ShopPanel.this.game.game.analytics != null) {
-                                                ShopPanel.this.game.game.analytics.setUserProperty(q.productId, GameUtils.buildPurchaseJson(q, null));
+                                            if (ShopPanel.this.screen.game.analytics != null) {
+                                                ShopPanel.this.screen.game.analytics.setUserProperty(selected.productId, GameUtils.buildPurchaseJson(selected, null));
                                             }
                                         }
                                     }
@@ -432,8 +433,8 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 productNames[i] = item.productId;
                             }
 
-                            if (game.game.analytics != null) {
-                                game.game.analytics.trackEvents(productNames);
+                            if (screen.game.analytics != null) {
+                                screen.game.analytics.trackEvents(productNames);
                             }
 
                             itemsPage.pack();
@@ -459,15 +460,15 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).space(50f);
             ((com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup) promoPage).padBottom(50f);
             promoPage.setWidth(BaseScreen.designHeight * .9f);
-            promoPage.setHeight(5 * game.game.assets.storeCategories[0].getRegion().getRegionHeight());
+            promoPage.setHeight(5 * screen.game.assets.storeCategories[0].getRegion().getRegionHeight());
             promoPage.setPosition((BaseScreen.designHeight - promoPage.getWidth()) / 2, BaseScreen.designWidth - promoPage.getHeight() * 1.05f);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle promoFieldStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle();
-            promoFieldStyle.background = game.game.assets.storePromoText;
-            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(game.game.assets.fontLarge.getData(), game.game.assets.fontLarge.getRegions(),
-                    game.game.assets.fontLarge.usesIntegerPositions());
+            promoFieldStyle.background = screen.game.assets.storePromoText;
+            promoFieldStyle.font = new com.badlogic.gdx.graphics.g2d.BitmapFont(screen.game.assets.fontLarge.getData(), screen.game.assets.fontLarge.getRegions(),
+                    screen.game.assets.fontLarge.usesIntegerPositions());
             promoFieldStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
-            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.game.assets.betCursor) {
+            promoFieldStyle.cursor = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(screen.game.assets.betCursor) {
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
                     // The cursor is drawn shifted left by half its width and down by a third of
@@ -481,19 +482,19 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             com.badlogic.gdx.scenes.scene2d.ui.TextField promoField = new com.badlogic.gdx.scenes.scene2d.ui.TextField("", promoFieldStyle) {
                 @Override
                 public float getPrefWidth() {
-                    return game.game.assets.storePromoText.getRegion().getRegionWidth();
+                    return screen.game.assets.storePromoText.getRegion().getRegionWidth();
                 }
 
                 @Override
                 public float getPrefHeight() {
-                    return game.game.assets.storePromoText.getRegion().getRegionHeight();
+                    return screen.game.assets.storePromoText.getRegion().getRegionHeight();
                 }
             };
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle promoButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            promoButtonStyle.up = game.game.assets.blueButtons[2][0];
-            promoButtonStyle.down = game.game.assets.blueButtons[2][1];
-            promoButtonStyle.font = game.game.assets.fontLarge;
+            promoButtonStyle.up = screen.game.assets.blueButtons[2][0];
+            promoButtonStyle.down = screen.game.assets.blueButtons[2][1];
+            promoButtonStyle.font = screen.game.assets.fontLarge;
             promoButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton promoButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.submit), promoButtonStyle);
             promoButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -502,16 +503,16 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     SoundManager.playClick();
                     // The indicator is added to this panel, not the page, and is passed along to
                     // checkPromoCode.
-                    LoadingIndicator indicator = new LoadingIndicator(game.game);
+                    LoadingIndicator indicator = new LoadingIndicator(screen.game);
                     indicator.setScale(2f);
-                    indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, 1);
+                    indicator.setPosition(BaseScreen.designHeight / 2, BaseScreen.designWidth / 2, Align.center);
                     ShopPanel.this.addActor(indicator);
                     // The field text is read before it is cleared on the next line. Swapping these
                     // two would send an empty code.
-                    ServerApi.checkPromoCode(promoField.getText(), game, indicator);
+                    ServerApi.checkPromoCode(promoField.getText(), screen, indicator);
                     promoField.setText("");
-                    if (game.game.analytics != null) {
-                        game.game.platformServices.logEvent(game.getScreenId().toString() + "_btn_submit_promo");
+                    if (screen.game.analytics != null) {
+                        screen.game.platformServices.logEvent(screen.getScreenId().toString() + "_btn_submit_promo");
                     }
                 }
             });
@@ -541,7 +542,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             });
 
             // Shared by promoLabel and promoTitleLabel.
-            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle promoLabelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE);
             com.badlogic.gdx.scenes.scene2d.ui.Label promoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalizedTexts.pick(LocalizedTexts.promoHint), promoLabelStyle) {
                 @Override
                 public float getPrefWidth() {
@@ -549,12 +550,12 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                 }
             };
             promoLabel.setWrap(true);
-            promoLabel.setAlignment(1);
+            promoLabel.setAlignment(Align.center);
 
             com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle fbButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-            fbButtonStyle.up = game.game.assets.blueButtons[0][0];
-            fbButtonStyle.down = game.game.assets.blueButtons[0][1];
-            fbButtonStyle.font = game.game.assets.fontLarge;
+            fbButtonStyle.up = screen.game.assets.blueButtons[0][0];
+            fbButtonStyle.down = screen.game.assets.blueButtons[0][1];
+            fbButtonStyle.font = screen.game.assets.fontLarge;
             fbButtonStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
             com.badlogic.gdx.scenes.scene2d.ui.TextButton fbButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("F", fbButtonStyle);
             fbButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -649,7 +650,7 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                                 }
                             }
                         }
-                        // Only offer products have a() called after granting. Chips and add-roll
+                        // Only offer products have remove() called after granting. Chips and add-roll
                         // products stay.
                         shopProduct.remove();
                     }
@@ -657,10 +658,10 @@ public class ShopPanel extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
                     // Runs for any matched product type, after its grants.
                     ServerApi.syncPoints();
 
-                    if (game.game.analytics != null) {
+                    if (screen.game.analytics != null) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("resources", shopProduct.getResourcesJson());
-                        game.game.platformServices.logEventOptional("inapp", map, false);
+                        screen.game.platformServices.logEventOptional("inapp", map, false);
                     }
 
                     return true;

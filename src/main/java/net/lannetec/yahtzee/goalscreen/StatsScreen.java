@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
     private com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
 
     // tab screen
-    private HallFameTabsScreen game;
+    private HallFameTabsScreen screen;
 
     // style for stats tables
     private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle titleStyle;
@@ -33,23 +34,23 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
     // body
     private com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup contentTable;
 
-    public StatsScreen(HallFameTabsScreen game){
+    public StatsScreen(HallFameTabsScreen screen){
 
         // Set before anything else: the panel builders and the response callback read this field,
         // and loadAccountInfo at the end of the constructor needs it.
-        this.game = game;
+        this.screen = screen;
 
         // init labels style
-        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
+        titleStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD);
         // Both styles must exist before loadAccountInfo runs, because buildTitleRow and
         // buildStatTable take them as arguments.
-        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
+        valueStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE);
 
         // header
-        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(game);
-        // The first argument is half of designHeight minus the header's o(); for example, 1280 and
+        com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup headerTable = buildHeader(screen);
+        // The first argument is half of designHeight minus the header's getWidth(); for example, 1280 and
         // 800 give 240.
-        headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (game.tabBar.getHeight() + 60));
+        headerTable.setPosition((BaseScreen.designHeight - headerTable.getWidth())/2, (screen.tabBar.getHeight() + 60));
         addActor(headerTable);
 
         // acc data table
@@ -57,7 +58,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         contentTable.reverse().bottom();
         contentTable.space(30);
         contentTable.padBottom(50);
-        // Q() on the header returns the panel background height, so the content starts 20 below
+        // getPrefHeight() on the header returns the panel background height, so the content starts 20 below
         // that image, not below the header's children. The header must therefore be built first.
         contentTable.setPosition(0, headerTable.getY() + headerTable.getPrefHeight() + 20); // under the header
         contentTable.setWidth(BaseScreen.designHeight);
@@ -87,16 +88,16 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
      * Fills the headerTable and nameLabel fields as a side effect. refresh relies on nameLabel to
      * show a new user name.
      */
-    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup buildHeader(final HallFameTabsScreen game){
+    private com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup buildHeader(final HallFameTabsScreen screen){
 
         // main container
         headerTable = new com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup(){
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                 // table background & content
-                batch.draw(game.game.assets.statsBorders.get(1),
-                        getX(1) - game.game.assets.statsBorders.get(1).getWidth()/2,
-                        getY(2) - game.game.assets.statsBorders.get(1).getHeight());
+                batch.draw(screen.game.assets.statsBorders.get(1),
+                        getX(Align.center) - screen.game.assets.statsBorders.get(1).getWidth()/2,
+                        getY(Align.top) - screen.game.assets.statsBorders.get(1).getHeight());
 
                 super.draw(batch, parentAlpha);
             }
@@ -104,22 +105,22 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             @Override
             public float getPrefWidth() {
                 // Matches the size set just below, so both report the index-1 panel background.
-                return (game.game.assets.statsBorders.get(1).getWidth());
+                return (screen.game.assets.statsBorders.get(1).getWidth());
             }
 
             @Override
             public float getPrefHeight() {
-                return (game.game.assets.statsBorders.get(1).getHeight());
+                return (screen.game.assets.statsBorders.get(1).getHeight());
             }
         };
-        headerTable.setSize(game.game.assets.statsBorders.get(1).getWidth(), game.game.assets.statsBorders.get(1).getHeight());
+        headerTable.setSize(screen.game.assets.statsBorders.get(1).getWidth(), screen.game.assets.statsBorders.get(1).getHeight());
 
         // label
         com.badlogic.gdx.scenes.scene2d.ui.Label playerInfoLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 LocalizedTexts.pick(LocalizedTexts.playerInfo),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( game.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle( screen.game.assets.fontTitle, com.badlogic.gdx.graphics.Color.GOLD));
         headerTable.addActor(playerInfoLabel);
-        playerInfoLabel.setPosition(headerTable.getX(1), headerTable.getY(4), 1);
+        playerInfoLabel.setPosition(headerTable.getX(Align.center), headerTable.getY(Align.bottom), Align.center);
 
         // player pic
         Actor playerWidget = new Actor(){
@@ -128,28 +129,28 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
                 // draw profile bubble
-                batch.draw(game.game.assets.gameAvatarBorders.get(0),
-                        getX() + (getWidth() - game.game.assets.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
-                        getY() + (getHeight() - game.game.assets.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
+                batch.draw(screen.game.assets.gameAvatarBorders.get(0),
+                        getX() + (getWidth() - screen.game.assets.gameAvatarBorders.get(0).getWidth())/2 * getScaleX(),
+                        getY() + (getHeight() - screen.game.assets.gameAvatarBorders.get(0).getHeight())/2 * getScaleY(),
                         getOriginX(), getOriginY(),
-                        game.game.assets.gameAvatarBorders.get(0).getWidth(),
-                        game.game.assets.gameAvatarBorders.get(0).getHeight(),
+                        screen.game.assets.gameAvatarBorders.get(0).getWidth(),
+                        screen.game.assets.gameAvatarBorders.get(0).getHeight(),
                         getScaleX(), getScaleY(), getRotation());
 
                 // draw profile pic
                 GameUtils.drawMasked(
-                        batch, game.game.assets.gameAvatars.get(2),
-                        game.game.avatar , (getX()), (getY()),
+                        batch, screen.game.assets.gameAvatars.get(2),
+                        screen.game.avatar , (getX()), (getY()),
                         getOriginX(), getOriginY(), getWidth(), getHeight(),
                         getScaleX(), getScaleY(), getRotation());
 
                 super.draw(batch, parentAlpha);
             }
         };
-        playerWidget.setSize(game.game.avatar.getWidth(), game.game.avatar.getHeight());
+        playerWidget.setSize(screen.game.avatar.getWidth(), screen.game.avatar.getHeight());
         playerWidget.setScale(1.3f);
-        // Centres the widget's o() times v() on a sixth of the header's o(). For example, 600/6 =
-        // 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
+        // Centres the widget's getWidth() times getScaleX() on a sixth of the header's getWidth().
+        // For example, 600/6 = 100, and 120 × 1.3 = 156, so x is 100 - 78 = 22.
         playerWidget.setPosition(
                 headerTable.getWidth() / 6 - (playerWidget.getWidth() * playerWidget.getScaleX()) / 2,
                 headerTable.getHeight() / 2 - (playerWidget.getHeight() * playerWidget.getScaleY()) / 2);
@@ -157,7 +158,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
         // account display name
         nameLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(LocalProfile.getInstance().getUserName(),
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)
         ){
             @Override
             public float getPrefWidth() {
@@ -166,17 +167,17 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 return headerTable.getPrefWidth() * 0.65f;
             }
         };
-        nameLabel.setAlignment(16);
+        nameLabel.setAlignment(Align.right);
         nameLabel.setEllipsis(true);
-        nameLabel.setPosition(headerTable.getX(16) - 30,
-                headerTable.getY(1) - 40, 16);
+        nameLabel.setPosition(headerTable.getX(Align.right) - 30,
+                headerTable.getY(Align.center) - 40, Align.right);
         headerTable.addActor(nameLabel);
 
         // change name button
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle changeStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        changeStyle.down = game.game.assets.blueButtons[0][1];
-        changeStyle.up = game.game.assets.blueButtons[0][0];
-        changeStyle.font = game.game.assets.fontMedium;
+        changeStyle.down = screen.game.assets.blueButtons[0][1];
+        changeStyle.up = screen.game.assets.blueButtons[0][0];
+        changeStyle.font = screen.game.assets.fontMedium;
         changeStyle.fontColor = com.badlogic.gdx.graphics.Color.WHITE;
         com.badlogic.gdx.scenes.scene2d.ui.TextButton changeButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(
                 LocalizedTexts.pick(LocalizedTexts.change),
@@ -187,19 +188,19 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 SoundManager.playClick();
 
                 // show dialog to enter name
-                PopupDialog.show(game,
+                PopupDialog.show(screen,
                         true, null, null, null,
                         PopupDialog.DialogType.ENTER_NAME, null, null);
 
                 // log
-                if (game.game.analytics != null)
-                    game.game.platformServices.logEvent(game.getScreenId().toString() + "_btn_rename_dialog_open");
+                if (screen.game.analytics != null)
+                    screen.game.platformServices.logEvent(screen.getScreenId().toString() + "_btn_rename_dialog_open");
 
             }
         });
 
         // align with right edge with margin
-        changeButton.setPosition(headerTable.getX(16) - 20, headerTable.getY(1), 20);
+        changeButton.setPosition(headerTable.getX(Align.right) - 20, headerTable.getY(Align.center), Align.bottomRight);
         headerTable.addActor(changeButton);
 
         return headerTable;
@@ -253,7 +254,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
                             // show error
                             com.badlogic.gdx.scenes.scene2d.ui.Label errLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(response.message,
-                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(game.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
+                                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(screen.game.assets.fontMedium, com.badlogic.gdx.graphics.Color.WHITE)){
                                 @Override
                                 public float getPrefWidth() {
                                     // The error text width is 70% of designHeight, for example 896
@@ -261,12 +262,12 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                                     return (BaseScreen.designHeight * 0.7f);
                                 }
                             };
-                            errLabel.setAlignment(1);
+                            errLabel.setAlignment(Align.center);
                             errLabel.setWrap(true);
                             contentTable.addActor(errLabel);
 
                             // The fields still point at the removed placeholders. The next reload
-                            // or showStats passes them to a() again.
+                            // or showStats passes them to remove() again.
                             return;
                         }
 
@@ -299,7 +300,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                             // show stats data
                             showStats(singleStats, multiStats, tournamentStats);
                         }catch (org.json.JSONException e){
-                            // By this point G() has already run and showStats is skipped, so the
+                            // By this point clearChildren() has already run and showStats is skipped, so the
                             // content area stays empty.
                             GameUtils.logDebug("get acc info parsig error: " + e.getMessage());
                         }
@@ -341,20 +342,20 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.assets.statsBorders.get(count > 4 ? 0 : 1);
+                    screen.game.assets.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
+                    screen.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(background,  getX(1) - background.getWidth()/2, getY(2) - background.getHeight());
+                batch.draw(background,  getX(Align.center) - background.getWidth()/2, getY(Align.top) - background.getHeight());
                 // The offset is the mean of the two heights, for example (400 + 420) / 2 = 410.
                 // This lines the frame's middle up with the background's middle.
-                batch.draw(frame,  getX(1) - frame.getWidth()/2, getY(2) - (background.getHeight() + frame.getHeight())/2);
+                batch.draw(frame,  getX(Align.center) - frame.getWidth()/2, getY(Align.top) - (background.getHeight() + frame.getHeight())/2);
                 super.draw(batch, parentAlpha);
             }
 
@@ -411,14 +412,14 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
                 @Override
                 public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The star is drawn after the text, so it sits on top of it, at the label's
-                    // a(16) edge.
+                    // getX(Align.right) edge.
                     super.draw(batch, parentAlpha);
 
                     if (starred)
                         // star image
-                            batch.draw(game.game.assets.statsSigns.get(0),
-                                    getX(16) - game.game.assets.statsSigns.get(0).getWidth(),
-                                    getY(1) - game.game.assets.statsSigns.get(0).getHeight()/2);
+                            batch.draw(screen.game.assets.statsSigns.get(0),
+                                    getX(Align.right) - screen.game.assets.statsSigns.get(0).getWidth(),
+                                    getY(Align.center) - screen.game.assets.statsSigns.get(0).getHeight()/2);
                 }
             };
             // value
@@ -428,8 +429,8 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
             titleCol.columnRight().addActor(title2);
             valueCol.columnLeft().addActor(value);
 
-            title2.setAlignment(16);
-            value.setAlignment(8);
+            title2.setAlignment(Align.right);
+            value.setAlignment(Align.left);
         }
 
         // label inside table
@@ -440,8 +441,9 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         table.addActor(titleValuePairs);
         table.pack();
 
-        // Applied after ae(). The header and the row pair both shift by half the header's p(), so
-        // their spacing stays the same. For example, n() = 300 and p() = 60 give 270.
+        // Applied after pack(). The header and the row pair both shift by half the header's
+        // getHeight(), so their spacing stays the same. For example, getY() = 300 and getHeight() =
+        // 60 give 270.
         header.setY(header.getY() - header.getHeight()/2);
         titleValuePairs.setY(titleValuePairs.getY() - header.getHeight()/2);
 
@@ -458,20 +460,20 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
 
             // table background
             public com.badlogic.gdx.graphics.g2d.Sprite background =
-                    game.game.assets.statsBorders.get(count > 4 ? 0 : 1);
+                    screen.game.assets.statsBorders.get(count > 4 ? 0 : 1);
 
             // border frame
             private com.badlogic.gdx.graphics.g2d.Sprite frame =
-                    game.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
+                    screen.game.assets.statsStrips.get(count <= 4 ? 1 : 0);
 
             // override background P & Q methods to make table prefer-to-draw
             // width & height as background
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-                batch.draw(background,  getX(1) - background.getWidth()/2,
-                        getY(2) - background.getHeight());
-                batch.draw(frame,  getX(1) - frame.getWidth()/2,
-                        getY(2) - (background.getHeight() + frame.getHeight())/2);
+                batch.draw(background,  getX(Align.center) - background.getWidth()/2,
+                        getY(Align.top) - background.getHeight());
+                batch.draw(frame,  getX(Align.center) - frame.getWidth()/2,
+                        getY(Align.top) - (background.getHeight() + frame.getHeight())/2);
                 super.draw(batch, parentAlpha);
             }
 
@@ -492,7 +494,7 @@ public class StatsScreen extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup 
         com.badlogic.gdx.scenes.scene2d.ui.Label header = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, titleStyle);
 
         // add indicator actor to rows table
-        LoadingIndicator si = new LoadingIndicator(game.game);
+        LoadingIndicator si = new LoadingIndicator(screen.game);
 
         table.addActor(header);
         table.addActor(si);

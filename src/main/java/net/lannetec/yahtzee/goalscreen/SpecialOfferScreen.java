@@ -1,7 +1,9 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.util.HashMap;
 
@@ -15,13 +17,13 @@ import net.lannetec.yahtzee.support.GameUtils;
 import net.lannetec.yahtzee.support.SoundManager;
 import net.lannetec.yahtzee.localization.LocalizedTexts;
 
-public class OfferScreen2 extends BaseScreen {
+public class SpecialOfferScreen extends BaseScreen {
 	private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable icon;
 	private com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;
 	private com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	private ScoreRecord offer;
 
-	public OfferScreen2(BaseScreen _previousScreen, ScoreRecord _offer) {
+	public SpecialOfferScreen(BaseScreen _previousScreen, ScoreRecord _offer) {
 		super(_previousScreen.game);
 		game.cache.put(_offer.city, 1);
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
@@ -58,7 +60,7 @@ public class OfferScreen2 extends BaseScreen {
 				.getWidth());
 		pContent.setHeight(game.assets.popups.get(2)
 				.getHeight());
-		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, 1);
+		pContent.setPosition(designHeight / 2.0f, designWidth / 2.0f, Align.center);
 		pContent.padBottom(20f);
 		pContent.padTop(10f);
 		pContent.space(15f);
@@ -72,12 +74,12 @@ public class OfferScreen2 extends BaseScreen {
 				return game.assets.popups.get(2).getWidth()* 0.8f;
 			}
 		};
-		pTitle.setAlignment(1);
+		pTitle.setAlignment(Align.center);
 		pTitle.setEllipsis(true);
 		pTitle.setWrap(false);
 		pTitle.setFontScaleX(0.6f);
 		pTitle.setFontScaleY(0.7f);
-		pContent.addActor((pTitle));
+		pContent.addActor(pTitle);
 		long timeLeft = offer.timestamp - System.currentTimeMillis();
 		if (timeLeft < 0) {
 			timeLeft = 0;
@@ -108,7 +110,7 @@ public class OfferScreen2 extends BaseScreen {
 				}
 			}
 		};
-		pContent.addActor((pTimer));
+		pContent.addActor(pTimer);
 		Actor pImage = new Actor() {
 			@Override
 			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
@@ -117,15 +119,15 @@ public class OfferScreen2 extends BaseScreen {
 						getX(), getY() - 20,
 						getOriginX(), getOriginY(), getWidth(), 40 + getHeight(),
 						getScaleX(), getScaleY(), getRotation());
-				icon.draw(batch, getX(1)
-						- icon.getMinWidth() / 2, getY(1)
+				icon.draw(batch, getX(Align.center)
+						- icon.getMinWidth() / 2, getY(Align.center)
 						- icon.getMinHeight() / 2, icon.getMinWidth(),
 						icon.getMinHeight());
 			}
 		};
 		pImage.setWidth(pContent.getWidth());
 		pImage.setHeight(icon.getMinHeight()* 0.8f);
-		pContent.addActor((pImage));
+		pContent.addActor(pImage);
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle btnStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
 		btnStyle.down = game.assets.blueButtons[2][1];
 		btnStyle.up = game.assets.blueButtons[2][0];
@@ -142,9 +144,9 @@ public class OfferScreen2 extends BaseScreen {
 				return getStyle().font.getLineHeight() * 4;
 			}
 		};
-		pTeam.setAlignment(1);
+		pTeam.setAlignment(Align.center);
 		pTeam.setWrap(true);
-		pContent.addActor((pTeam));
+		pContent.addActor(pTeam);
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnBuy = new com.badlogic.gdx.scenes.scene2d.ui.TextButton(LocalizedTexts.pick(LocalizedTexts.purchase), btnStyle);
 
 		btnBuy.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -160,13 +162,13 @@ public class OfferScreen2 extends BaseScreen {
 			}
 		});
 
-		pContent.addActor((btnBuy));
+		pContent.addActor(btnBuy);
 		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose
 						.get(0)),
 				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(game.assets.popupClose
 						.get(1)));
-		closeButton.setPosition((pContent.getX(16) - closeButton
+		closeButton.setPosition((pContent.getX(Align.right) - closeButton
 				.getWidth() * 0.9f), pContent
 				.getY() + closeButton.getHeight() * 0.4f);
 		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -180,14 +182,14 @@ public class OfferScreen2 extends BaseScreen {
 			}
 		});
 
-		stage.addActor((pContent));
-		stage.addActor((closeButton));
+		stage.addActor(pContent);
+		stage.addActor(closeButton);
 	}
 
 	@Override
 	public void render(float delta) {
 		previousScreen.render(delta);
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
 
@@ -196,7 +198,7 @@ public class OfferScreen2 extends BaseScreen {
 				designWidth);
 
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		super.render(delta);
 	}
 
@@ -340,7 +342,7 @@ public class OfferScreen2 extends BaseScreen {
 				offer.entries.add((offerEntry));
 			}
 			if (!game.cache.containsKey(offer.city) && (offer.timestamp - System.currentTimeMillis() > 0)) {
-				game.setScreen(new OfferScreen2((BaseScreen)game.getScreen(), offer));
+				game.setScreen(new SpecialOfferScreen((BaseScreen)game.getScreen(), offer));
 			}
 		} catch (org.json.JSONException e) {
 		}

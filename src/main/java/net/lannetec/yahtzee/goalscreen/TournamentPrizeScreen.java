@@ -1,5 +1,6 @@
 package net.lannetec.yahtzee.goalscreen;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.HashMap;
 
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -24,7 +25,7 @@ import net.lannetec.yahtzee.support.SoundManager;
  * Tournament result overlay: top three winners, the player's prize and bonus, and claim and share
  * buttons. It is transparent and renders previousScreen underneath.
  */
-public class TournamentScreen2 extends BaseScreen
+public class TournamentPrizeScreen extends BaseScreen
 {
 	private Image prizeList;
 	private Image ribbonImage;
@@ -37,12 +38,12 @@ public class TournamentScreen2 extends BaseScreen
 	private CategoryCell celebration;
 	private Image backdrop;
 	private WidgetGroup rootGroup;
-	private String titleKey;
-	private String nextLocation;
-	private String subtitleKey;
+	private String tournamentName;
+	private String tournamentId;
+	private String congratulation;
 	private int prizeAmount;
 	private int bonusAmount;
-	private int playerCount; 
+	private int place; 
 	private int totalScore;
 	private Array<ServerApi.Winner> results;
 
@@ -50,18 +51,18 @@ public class TournamentScreen2 extends BaseScreen
 	 * results must not be null; prizeList reads it on every draw. Entries past index 2 are never
 	 * drawn, and missing ones leave their column empty.
 	 */
-	public TournamentScreen2(BaseScreen previousScreen, String titleKey, String nextLocation, String subtitleKey, int prizeAmount, int bonusAmount, int totalScore, int playerCount, Array<ServerApi.Winner> results)
+	public TournamentPrizeScreen(BaseScreen previousScreen, String tournamentName, String tournamentId, String congratulation, int prizeAmount, int bonusAmount, int totalScore, int place, Array<ServerApi.Winner> results)
 	{
 		super(previousScreen.game);
 		transparent = true;
 		this.previousScreen = previousScreen;
-		this.titleKey = titleKey;
-		this.nextLocation = nextLocation;
-		this.subtitleKey = subtitleKey;
+		this.tournamentName = tournamentName;
+		this.tournamentId = tournamentId;
+		this.congratulation = congratulation;
 		this.prizeAmount = prizeAmount;
 		this.bonusAmount = bonusAmount;
 		this.totalScore = totalScore;
-		this.playerCount = playerCount;
+		this.place = place;
 		this.results = results;
 
 		// Order matters: layoutWidgets and fadeIn both use widgets and rootGroup created in
@@ -128,7 +129,7 @@ public class TournamentScreen2 extends BaseScreen
 					public void run()
 					{
 						switchTo(previousScreen);
-						ServerApi.claimTournamentPrize(nextLocation);
+						ServerApi.claimTournamentPrize(tournamentId);
 					}
 				});
 
@@ -154,8 +155,8 @@ public class TournamentScreen2 extends BaseScreen
 
 					String text = LocalizedTexts.pick(Texts.wonPlaceShare);
 					// Placeholders get plain decimal values, not formatNumber output, e.g.
-					// playerCount 120 gives "120".
-					text = text.replace("%count%", "" + playerCount);
+					// place 2 gives "2".
+					text = text.replace("%count%", "" + place);
 					text = text.replace("%prize%", "" + prizeAmount);
 					text = text.replace("%scores%", "" + totalScore);
 
@@ -181,18 +182,18 @@ public class TournamentScreen2 extends BaseScreen
 				float x = getX();
 				float y = getY() + 20;
 
-				// Entry 1 uses x = m(), entry 0 uses m() + o() / 3, entry 2 uses m() + o() * 2 /
-				// 3. Their base heights are staggered: n() + 20 / +260, n() - 20 / +270, n() + 45
-				// / +240.
+				// Entry 1 uses x = getX(), entry 0 uses getX() + getWidth() / 3, entry 2 uses
+				// getX() + getWidth() * 2 / 3. Their base heights are staggered: getY() + 20 / +260,
+				// getY() - 20 / +270, getY() + 45 / +240.
 				if (results.size > 1)
 				{
-					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, 1, false);
-					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout nameLayout = game.assets.fontSmall.draw(batch, results.get(1).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(1).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
 					// The chip icon is centered against the line at 0.75 scale: the offset is
-					// (fontLarge.g() - icon e() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
+					// (fontLarge.getLineHeight() - icon getHeight() * 0.75) / 2, e.g. 60 and 40 give (60 - 30) / 2 =
 					// 15.
-					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, 1, false);
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).prize, 3), x, y + 260, getWidth() / 3, Align.center, false);
 
 					// Draw chips
 					batch.draw(game.assets.betChipsRegion,
@@ -207,7 +208,7 @@ public class TournamentScreen2 extends BaseScreen
 						// icon index differs per entry: [1] for entry 1, [2] for entry 0, [0] for
 						// entry 2.
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(1).bonus, 3), x, y + 260, getWidth() / 3, Align.center, false);
 						batch.draw(game.assets.betBonus[1],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
 								(y + 260) + (game.assets.fontLarge.getLineHeight() - game.assets.betBonus[1].getHeight() * 0.75f) / 2.0f,
@@ -220,10 +221,10 @@ public class TournamentScreen2 extends BaseScreen
 					x = getX() + getWidth() / 3;
 					y = getY() - 20;
 
-					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, 1, false);
-					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout nameLayout = game.assets.fontSmall.draw(batch, results.get(0).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(0).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
-					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, 1, false);
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).prize, 3), x, y + 270, getWidth() / 3, Align.center, false);
 
 					batch.draw(game.assets.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
@@ -234,7 +235,7 @@ public class TournamentScreen2 extends BaseScreen
 					if (results.get(0).bonus > 0)
 					{
 						y += score.height * 1.35f;
-						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(0).bonus, 3), x, y + 270, getWidth() / 3, Align.center, false);
 
 						batch.draw(game.assets.betBonus[2],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
@@ -248,10 +249,10 @@ public class TournamentScreen2 extends BaseScreen
 					x = getX() + getWidth() * 2 / 3;
 					y = getY() + 45;
 
-					GlyphLayout results1 = game.assets.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, 1, false);
-					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + results1.height * 1.5f, getWidth() / 3, 1, false);
+					GlyphLayout nameLayout = game.assets.fontSmall.draw(batch, results.get(2).name, x + 15, y, getWidth() / 3, Align.center, false);
+					game.assets.fontSmall.draw(batch, GameUtils.formatNumber(results.get(2).score, 3), x + 15, y + nameLayout.height * 1.5f, getWidth() / 3, Align.center, false);
 
-					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, 1, false);
+					GlyphLayout score = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).prize, 3), x, y + 240, getWidth() / 3, Align.center, false);
 					batch.draw(game.assets.betChipsRegion,
 							x + getWidth() / 3 / 2 + score.width / 2,
 							(y + 240) + (game.assets.fontLarge.getLineHeight() - game.assets.betChipsRegion.getHeight() * 0.75f) / 2, 0, 0,
@@ -261,7 +262,7 @@ public class TournamentScreen2 extends BaseScreen
 					if (results.get(2).bonus > 0)
 					{
 						y += score.height * 1.25f;
-						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, 1, false);
+						GlyphLayout bonus = game.assets.fontLarge.draw(batch, GameUtils.formatNumber(results.get(2).bonus, 3), x, y + 240, getWidth() / 3, Align.center, false);
 
 						batch.draw(game.assets.betBonus[0],
 								x + getWidth() / 3 / 2 + bonus.width / 2,
@@ -272,11 +273,11 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		};
 
-		titleLabel = new Label(titleKey,
+		titleLabel = new Label(tournamentName,
 				new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 
-		subtitleLabel = new Label(subtitleKey,
+		subtitleLabel = new Label(congratulation,
 				new Label.LabelStyle(game.assets.fontMedium, com.badlogic.gdx.graphics.Color.BLACK))
 		{
 			@Override
@@ -306,11 +307,11 @@ public class TournamentScreen2 extends BaseScreen
 			}
 		};
 		subtitleLabel.setFontScale(1, 1.3f);
-		subtitleLabel.setAlignment(1);
+		subtitleLabel.setAlignment(Align.center);
 
 		resultLabel = new Label(LocalizedTexts.pick(LocalizedTexts.rewardLabel),
 				new Label.LabelStyle(game.assets.fontLarge, com.badlogic.gdx.graphics.Color.WHITE));
-		resultLabel.setAlignment(1);
+		resultLabel.setAlignment(Align.center);
 
 
 		scoreTable = new HorizontalGroup();
@@ -327,15 +328,15 @@ public class TournamentScreen2 extends BaseScreen
 				{
 					super.draw(batch, parentAlpha);
 					batch.draw(game.assets.betChipsRegion,
-							getX(16),
-							getY(1) - game.assets.betChipsRegion.getHeight() * 0.75f / 2,
+							getX(Align.right),
+							getY(Align.center) - game.assets.betChipsRegion.getHeight() * 0.75f / 2,
 							0, 0,
 							game.assets.betChipsRegion.getWidth(),
 							game.assets.betChipsRegion.getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			prize.setAlignment(1);
+			prize.setAlignment(Align.center);
 			scoreTable.addActor(prize);
 		}
 
@@ -349,15 +350,15 @@ public class TournamentScreen2 extends BaseScreen
 				{
 					super.draw(batch, parentAlpha);
 					batch.draw(game.assets.betBonus[2],
-							getX(16),
-							getY(1) - game.assets.betBonus[2].getHeight() * 0.75f / 2,
+							getX(Align.right),
+							getY(Align.center) - game.assets.betBonus[2].getHeight() * 0.75f / 2,
 							0, 0,
 							game.assets.betBonus[2].getWidth(),
 							game.assets.betBonus[2].getHeight(),
 							0.75f, 0.75f, 0);
 				}
 			};
-			bonus.setAlignment(1);
+			bonus.setAlignment(Align.center);
 			scoreTable.addActor(bonus);
 		}
 
@@ -403,14 +404,14 @@ public class TournamentScreen2 extends BaseScreen
 	{
 		// Each widget is placed from the one above it, so resizing any of them shifts every widget
 		// that follows.
-		titleLabel.setPosition(designHeight / 2, celebration.getHeight() + titleLabel.getHeight() / 2, 1);
+		titleLabel.setPosition(designHeight / 2, celebration.getHeight() + titleLabel.getHeight() / 2, Align.center);
 		prizeList.setPosition((designHeight - prizeList.getWidth()) / 2, titleLabel.getY() + titleLabel.getHeight() * 1.5f);
-		subtitleLabel.setPosition((designHeight - subtitleLabel.getWidth()) / 2, prizeList.getY(2) + subtitleLabel.getHeight() * 2.5f);
-		ribbonImage.setPosition((designHeight - ribbonImage.getWidth()) / 2, subtitleLabel.getY(2) + subtitleLabel.getHeight() );
-		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(2));
+		subtitleLabel.setPosition((designHeight - subtitleLabel.getWidth()) / 2, prizeList.getY(Align.top) + subtitleLabel.getHeight() * 2.5f);
+		ribbonImage.setPosition((designHeight - ribbonImage.getWidth()) / 2, subtitleLabel.getY(Align.top) + subtitleLabel.getHeight() );
+		resultLabel.setPosition((designHeight - resultLabel.getWidth()) / 2, ribbonImage.getY(Align.top));
 		// Half of the 0.75-scaled betBonuses[1] size is subtracted so the table and the icon drawn
 		// beside its amounts stay centered together.
-		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.assets.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(2));
+		scoreTable.setPosition((designHeight - scoreTable.getWidth() - game.assets.betBonus[1].getHeight() * 0.75f / 2) / 2, resultLabel.getY(Align.top));
 
 		shareButton.setPosition(shareButton.getWidth() * 0.1f, designWidth - shareButton.getHeight() - 25);
 		claimButton.setPosition(designHeight - claimButton.getWidth() * 1.1f, designWidth - claimButton.getHeight() - 25);
