@@ -15,9 +15,9 @@ public interface PlatformServices
 	void sendMail(String recipient, String subject, String message);
 	void endTimedEvent(String action, HashMap<String, String> params);
 	/**
-	 * Differs from endTimedEvent only by the analyticsOnly flag.
+	 * Logs the event with its params; a timed event lasts until endTimedEvent.
 	 */
-	void logEventOptional(String action, HashMap<String, String> params, boolean analyticsOnly);
+	void logEventOptional(String action, HashMap<String, String> params, boolean timed);
 	
 	void shareLink(String destination, byte[] data, Callback callback);
 	void postToUiThread(Runnable runnable);
